@@ -1,0 +1,345 @@
+package com.sellevik.commercialtravellerhelp.activity.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.internet.AjaxCallBack;
+import com.common.internet.FastHttp;
+import com.common.internet.ResponseEntity;
+import com.sellevik.commercialtravellerhelp.BaseActivity;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.adapter.OtherScreenAdapter;
+import com.sellevik.commercialtravellerhelp.utils.JsonUtil;
+import com.sellevik.commercialtravellerhelp.utils.P2PSURL;
+import com.sellevik.commercialtravellerhelp.utils.TalkInputDialogManager;
+import com.sellevik.commercialtravellerhelp.utils.Tools;
+import com.sellevik.commercialtravellerhelp.view.ClearEditText;
+import com.sellevik.commercialtravellerhelp.view.ScrollGridView;
+import com.sellevik.commercialtravellerhelp.view.ToastHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 资讯搜索  多选
+ */
+
+public class NewsScreenActivity extends BaseActivity {
+
+    /**
+     * Container for the filter rows; addView() empties and refills it on every load.
+     */
+    private LinearLayout ll_addview;
+    /**
+     * Filter groups currently shown. Each group map also holds its "saveMap" selection, so this
+     * list goes back to the caller with the choices inside it.
+     */
+    private ArrayList<HashMap<String, Object>> screenAllLists = new ArrayList<>();//所有筛选项
+    /**
+     * Filter groups to rebuild from on the next load. When it is non-empty, initData() keeps these
+     * groups (and their selections) instead of the server's full list.
+     */
+    private ArrayList<HashMap<String, Object>> tempScreenAllLists = new ArrayList<>();//上一次筛选项
+    /**
+     * Sent as the "category" request parameter. An empty string means no category has been chosen.
+     */
+    private String category = "";
+    private ClearEditText ed_content;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_news_screen);
+        setTitle("知识分享");
+        // Groups passed in from a previous search. They are copied into tempScreenAllLists so the
+        // first load restores the earlier selections.
+        ArrayList<HashMap<String, Object>> screenAllLists = (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("screenAllLists");
+        String category1 = getIntent().getStringExtra("category");
+        hideRight();
+        // Must run before initData(), because addView() in the callback writes into ll_addview.
+        initView();
+        if (screenAllLists != null)
+            tempScreenAllLists.addAll(screenAllLists);
+        if (!Tools.isNull(category1))
+            category = category1;
+        showDialog(true, "");
+        initData();
+    }
+
+    /**
+     * 初始化数据
+     */
+    private void initData() {
+        // The request carries only the category, so the server's filter groups depend on it.
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("category", category);
+        FastHttp.ajax(P2PSURL.ARTICLE_SCREEN_LIST, map, new AjaxCallBack() {
+            @Override
+            public void callBack(ResponseEntity responseEntity) {
+                // Both dialog kinds are closed, since a load may start from showDialog(true) or
+                // showDialog(false).
+                endDialog(false);
+                endDialog(true);
+                if (responseEntity.getStatus() == 0) {
+                    String content = responseEntity.getContentAsString();
+                    HashMap<String, Object> map = JsonUtil.parseJsonFinal(content, mContext);
+                    String status = "" + map.get("status");
+                    if ("0".equals(status)) {
+                        HashMap<String, Object> data1 = (HashMap<String, Object>) map.get("data");
+                        //筛选项
+                        ArrayList<HashMap<String, Object>> screenAllList = (ArrayList<HashMap<String, Object>>) data1.get("screenAllList");
+                        screenAllLists.clear();
+                        // Merge step. The previous groups are kept, and only the "indication_id"
+                        // group is replaced with the fresh one, inserted right after the
+                        // "category" group. Example: [category, indication_id, year] loses the
+                        // entry at index 1, position is 0, and the new indication_id goes back in
+                        // at index 1.
+                        if (tempScreenAllLists.size() > 0) {
+                            screenAllLists.addAll(tempScreenAllLists);
+                            int position = 0;
+                            for (int i = 0; i < screenAllLists.size(); i++) {
+                                HashMap<String, Object> itemScreen = screenAllLists.get(i);
+                                // Only a category seen before indication_id counts, because the
+                                // loop stops at indication_id. If no category group exists,
+                                // position stays 0 and the insert goes at index 1.
+                                if ("category".equals("" + itemScreen.get("select_field"))) {
+                                    position = i;
+                                }
+                                if ("indication_id".equals("" + itemScreen.get("select_field"))) {
+                                    screenAllLists.remove(itemScreen);
+                                    break;
+                                }
+                            }
+                            for (int i = 0; i < screenAllList.size(); i++) {
+                                HashMap<String, Object> itemScreen1 = screenAllList.get(i);
+                                if ("indication_id".equals("" + itemScreen1.get("select_field"))) {
+                                    // If the server list has no indication_id group, nothing is
+                                    // inserted and the old one stays removed.
+                                    screenAllLists.add(position + 1, itemScreen1);
+                                    break;
+                                }
+                            }
+                        } else {
+                            screenAllLists.addAll(screenAllList);
+                        }
+                        addView();
+                    } else {
+                        ToastHelper.show(mContext, "" + map.get("msg"));
+                    }
+                } else {
+                    NetErrorEndDialog(true);
+                }
+            }
+
+            @Override
+            public boolean stop(int what) {
+                // Hands the stop code to the base handler; the return value is always false here.
+                baseHandler.sendEmptyMessage(what);
+                return false;
+            }
+        });
+    }
+
+    /**
+     * 动态添加筛选view
+     */
+    private void addView() {
+        if (screenAllLists == null)
+            return;
+        // Clearing first keeps repeated loads from stacking duplicate rows.
+        ll_addview.removeAllViews();
+        for (int i = 0; i < screenAllLists.size(); i++) {
+            final HashMap<String, Object> map = screenAllLists.get(i);
+            View itemview = View.inflate(mContext, R.layout.item_screen_other, null);
+            TextView tv_name = (TextView) itemview.findViewById(R.id.tv_name);
+            final TextView tv_select = (TextView) itemview.findViewById(R.id.tv_select);
+            final ImageView img_up = (ImageView) itemview.findViewById(R.id.img_up);
+            final ImageView img_down = (ImageView) itemview.findViewById(R.id.img_down);
+            final ScrollGridView gv_screen = (ScrollGridView) itemview.findViewById(R.id.gv_screen);
+            String title = String.valueOf(map.get("title"));//title
+            tv_name.setText(title + "");
+            // These two groups start collapsed; all others start expanded.
+            if ("文献年份".equals("" + map.get("title")) || "单位地区".equals("" + map.get("title"))) {
+                img_down.setVisibility(View.VISIBLE);
+                img_up.setVisibility(View.GONE);
+                gv_screen.setVisibility(View.GONE);
+            } else {
+                img_down.setVisibility(View.GONE);
+                img_up.setVisibility(View.VISIBLE);
+                gv_screen.setVisibility(View.VISIBLE);
+            }
+            itemview.findViewById(R.id.ll_screen).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    shrink(img_up, img_down, gv_screen);
+                }
+            });
+
+            final String is_single = "" + map.get("is_single");//是否只能单选  1：是  0：否
+            final String select_field = "" + map.get("select_field");//筛选类型
+            ArrayList<HashMap<String, String>> screenList = (ArrayList<HashMap<String, String>>) map.get("screenList");
+            if (screenList == null) {
+                screenList = new ArrayList<>();
+            }
+            final ArrayList<HashMap<String, String>> finalScreenList = screenList;
+            OtherScreenAdapter adapter = new OtherScreenAdapter(finalScreenList, mContext);
+            gv_screen.setAdapter(adapter);
+            // The selection map is shared by reference with the group map. Clicks therefore update
+            // the group directly, and a rebuilt row shows the earlier choices again.
+            if (map.containsKey("saveMap")) {
+                adapter.clickMap = (HashMap<String, String>) map.get("saveMap");
+                adapter.notifyDataSetChanged();
+            } else {
+                map.put("saveMap", adapter.clickMap);
+            }
+            // No selection yet. The category group preselects the current category with empty
+            // text, so its summary is blank. Every other group defaults to the "" key meaning all.
+            if (adapter.clickMap.size() == 0) {
+                if (!Tools.isNull(category) && "category".equals(select_field)) {
+                    adapter.clickMap.put(category, "");
+                } else {
+                    adapter.clickMap.put("", "全部");//所有
+                }
+            }
+
+            String titles = "";
+            // HashMap iteration order is not fixed, so the summary order can differ from the click
+            // order.
+            for (String key : adapter.clickMap.keySet()) {
+                titles += adapter.clickMap.get(key) + ",";
+            }
+            if (titles.endsWith(",")) {
+                titles = titles.substring(0, titles.length() - 1);
+            }
+            tv_select.setText(titles);
+
+            gv_screen.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    HashMap<String, String> itemMap = finalScreenList.get(position);
+                    // Single choice: the selection is replaced. Picking a different category
+                    // snapshots the current groups and reloads, which refreshes the indication
+                    // group for that category. Picking the same category does not reload.
+                    if ("1".equals(is_single)) {//单选
+                        adapter.clickMap.clear();
+                        adapter.clickMap.put("" + itemMap.get("screen_id"), "" + itemMap.get("screen_text"));
+                        if ("category".equals(select_field) && !("" + itemMap.get("screen_id")).equals(category)) {//切换类别
+                            tempScreenAllLists.clear();
+                            tempScreenAllLists.addAll(screenAllLists);
+                            category = "" + itemMap.get("screen_id");
+                            showDialog(false, "");
+                            initData();
+                        }
+                    } else {//多选
+                        // Multi choice with an empty screen_id: this option means all, so it
+                        // clears every other pick.
+                        if (Tools.isNull("" + itemMap.get("screen_id"))) {
+                            adapter.clickMap.clear();
+                            adapter.clickMap.put("" + itemMap.get("screen_id"), "" + itemMap.get("screen_text"));
+                        } else if (adapter.clickMap.containsKey("")) {
+                            adapter.clickMap.remove("");
+                            adapter.clickMap.put("" + itemMap.get("screen_id"), "" + itemMap.get("screen_text"));
+                        } else if (adapter.clickMap.containsKey("" + itemMap.get("screen_id"))) {
+                            adapter.clickMap.remove("" + itemMap.get("screen_id"));
+                            if (adapter.clickMap.size() == 0)
+                                adapter.clickMap.put("", "全部");
+                        } else {
+                            adapter.clickMap.put("" + itemMap.get("screen_id"), "" + itemMap.get("screen_text"));
+                        }
+                    }
+                    String titles = "";
+                    for (String key : adapter.clickMap.keySet()) {
+                        titles += adapter.clickMap.get(key) + ",";
+                    }
+                    if (titles.endsWith(",")) {
+                        titles = titles.substring(0, titles.length() - 1);
+                    }
+                    tv_select.setText(titles);
+
+                    adapter.notifyDataSetChanged();
+                }
+            });
+
+            ll_addview.addView(itemview);
+        }
+
+    }
+
+    /**
+     * 收缩  展开
+     */
+    private void shrink(ImageView img_up, ImageView img_down, ScrollGridView gv_screen) {
+        if (img_up.getVisibility() == View.VISIBLE) {
+            img_down.setVisibility(View.VISIBLE);
+            img_up.setVisibility(View.GONE);
+            gv_screen.setVisibility(View.GONE);
+        } else if (img_down.getVisibility() == View.VISIBLE) {
+            img_down.setVisibility(View.GONE);
+            img_up.setVisibility(View.VISIBLE);
+            gv_screen.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void initView() {
+        String text = getIntent().getStringExtra("text");
+        ed_content = (ClearEditText) findViewById(R.id.ed_content);
+        ed_content.setText(text);
+        ((TextView) findViewById(R.id.tv_screen_status)).setText("搜索");
+        findViewById(R.id.img_sound).setVisibility(View.VISIBLE);
+        findViewById(R.id.img_sound).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TalkInputDialogManager.getInsatance().showTalkInputDialog(NewsScreenActivity.this, new TalkInputDialogManager.TalkInputListener() {
+                    @Override
+                    public void onResult(String result) {
+                        // The full-width period is removed so recognised speech does not add
+                        // sentence punctuation to the query. The text is appended and the cursor
+                        // moved to the end.
+                        result = result.replaceAll("。", "");
+                        ed_content.append(result);
+                        ed_content.setSelection(ed_content.length());
+                    }
+                });
+            }
+        });
+        ll_addview = (LinearLayout) findViewById(R.id.ll_addview);
+        findViewById(R.id.tv_clear).setOnClickListener(this);//清空
+        findViewById(R.id.tv_go).setOnClickListener(this);//搜索
+        findViewById(R.id.tv_screen_status).setOnClickListener(this);//搜索
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.tv_clear:
+                // With temp cleared, initData() takes the server list as it is, which drops every
+                // selection. The current category is still sent.
+                tempScreenAllLists.clear();
+                showDialog(false, "清除中...");
+                initData();
+                break;
+            case R.id.tv_screen_status:
+            case R.id.tv_go://搜索
+                // The groups with their selections, the category and the query text go back to the
+                // caller. The caller can pass them back in to restore this screen.
+                Intent intent = new Intent();
+                intent.putExtra("screenAllLists", screenAllLists);
+                intent.putExtra("category", category);
+                intent.putExtra("text", ed_content.getText() + "");
+                setResult(RESULT_OK, intent);
+                finish();
+                break;
+
+        }
+    }
+
+}

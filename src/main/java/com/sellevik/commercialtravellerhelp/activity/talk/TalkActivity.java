@@ -1,0 +1,6 @@
+package com.sellevik.commercialtravellerhelp.activity.talk;
+
+import com.sellevik.commercialtravellerhelp.BaseActivity;
+
+public class TalkActivity extends BaseActivity {
+}
