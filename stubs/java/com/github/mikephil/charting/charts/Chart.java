@@ -140,7 +140,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mTouchEnabled || mData == null) {
+        if (!mTouchEnabled || !isEnabled() || mData == null) {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_UP && mSelectionListener != null) {
