@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the user's position is shown —
+// mode, whether with direction, and the icon (null: a blue dot).
+package com.baidu.mapapi.map;
+
+public final class MyLocationConfiguration {
+    public enum LocationMode { NORMAL, FOLLOWING, COMPASS }
+
+    final LocationMode locationMode;
+    final boolean enableDirection;
+    final BitmapDescriptor customMarker;
+
+    public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+        this.locationMode = mode;
+        this.enableDirection = enableDirection;
+        this.customMarker = customMarker;
+    }
+}
