@@ -1,5 +1,5 @@
-// Stand-in for afinal's FinalHttp: GET and form POST requests through HttpURLConnection, run off
-// the main thread, each reply's body (text, UTF-8) handed to the callback on the main thread.
+// Stand-in for afinal's FinalHttp: GET and form POST requests through HttpURLConnection, each on
+// a thread of its own; the reply's body (text, UTF-8) goes to the callback on the main thread.
 package net.tsz.afinal;
 
 import android.os.Handler;
@@ -14,13 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class FinalHttp {
 
     private static final int TIMEOUT = 10 * 1000;
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     public <T> void get(String url, AjaxCallBack<T> callBack) {
         send(url, null, callBack);
@@ -33,7 +30,7 @@ public class FinalHttp {
     /** A null form means GET. */
     private <T> void send(final String url, final String form, final AjaxCallBack<T> callBack) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        executor.execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
@@ -81,7 +78,7 @@ public class FinalHttp {
                     }
                 }
             }
-        });
+        }, "FinalHttp").start();
     }
 
     private static String read(InputStream in) throws IOException {
