@@ -1162,7 +1162,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		// at_menu anchors the popup to the bottom of R.id.main; otherwise it drops down under the
 		// header.
 		if (at_menu) {
-			popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			popWindow.showAsDropDown(re_head);
 		}
@@ -1195,7 +1195,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		popWindow.setOutsideTouchable(true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		if (at_menu) {
-			popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			popWindow.showAsDropDown(re_head);
 		}
@@ -1234,7 +1234,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 
 		if (at_menu) {
 
-			popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			popWindow.showAsDropDown(re_head);
 		}

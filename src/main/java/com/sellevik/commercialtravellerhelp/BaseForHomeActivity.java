@@ -835,7 +835,7 @@ public class BaseForHomeActivity extends Activity implements View.OnClickListene
 		// A background is needed for outside touches to dismiss the popup.
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		if (isbottom) {
-			popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			popWindow.showAsDropDown(home_head);
 		}
@@ -874,7 +874,7 @@ public class BaseForHomeActivity extends Activity implements View.OnClickListene
 		popWindow.setOutsideTouchable(true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		if (isbottom) {
-			popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			popWindow.showAsDropDown(re_head);
 		}
@@ -912,7 +912,7 @@ public class BaseForHomeActivity extends Activity implements View.OnClickListene
 		popWindow.setOutsideTouchable(true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
 		if (isbottom) {
-			popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
 			popWindow.showAsDropDown(re_head);
 		}

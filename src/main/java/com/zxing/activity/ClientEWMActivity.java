@@ -150,7 +150,7 @@ public class ClientEWMActivity extends BaseActivity {
 				// A non-zero ResponseEntity status is treated as a network failure. A zero status
 				// still needs a JSON status of "0" to count as success.
 				if (res.getStatus() == 0) {
-					HashMap<String, String> hs = JsonUtil.parseJsonFinal(res.getContentAsString(), mContext);
+					HashMap<String, Object> hs = JsonUtil.parseJsonFinal(res.getContentAsString(), mContext);
 					if (("" + hs.get("status")).equals("0")) {
 						// 登陆成功
 						if (!isFirst) {

@@ -366,7 +366,7 @@ public class LoginHttpHandler extends BaseHttpHandler {
 						}
 						ArrayList<HashMap<String, Object>> iconData = (ArrayList<HashMap<String, Object>>) data
 								.get("homeIconList");
-						ArrayList<HomeFun> nav = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> nav = (ArrayList<HashMap<String, Object>>) data
 								.get("navIconList");
 						ArrayList<HashMap<String, Object>> authorityList = (ArrayList<HashMap<String, Object>>) data
 								.get("authorityList");
@@ -422,141 +422,141 @@ public class LoginHttpHandler extends BaseHttpHandler {
 						CtHelpApplication.getInstance()
 								.setClientScreenStatusOption(screen);
 
-						ArrayList<HomeFun> clientGenreOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> clientGenreOption = (ArrayList<HashMap<String, Object>>) data
 								.get("clientGenreOption");
 						CtHelpApplication.getInstance().setClientGenreOption(
 								clientGenreOption);
-						ArrayList<HomeFun> clientNatureDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> clientNatureDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("clientNatureDropdown");
 						CtHelpApplication.getInstance().setClientNatureDropdown(
 								clientNatureDropdown);
 
-						HashMap<String, ArrayList<HomeFun>> clientClassLabelList = (HashMap<String, ArrayList<HomeFun>>) data
+						HashMap<String, Object> clientClassLabelList = (HashMap<String, Object>) data
 								.get("clientClassLabelList");
 						CtHelpApplication.getInstance().setClientClassLabelList(
 								clientClassLabelList);
 
-						ArrayList<HomeFun> doctorLevelOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> doctorLevelOption = (ArrayList<HashMap<String, Object>>) data
 								.get("doctorLevelOption");
 						CtHelpApplication.getInstance().setDoctorLevelOption(
 								doctorLevelOption);
 
-						ArrayList<HomeFun> taskVisitFormDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> taskVisitFormDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("taskVisitFormDropdown");
 						CtHelpApplication.getInstance().setTaskVisitFormDropdown(
 								taskVisitFormDropdown);
 
-						ArrayList<HomeFun> yearMonthInPeriod = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> yearMonthInPeriod = (ArrayList<HashMap<String, Object>>) data
 								.get("yearMonthInPeriod");
 						CtHelpApplication.getInstance().setYearMonthInPeriod(
 								yearMonthInPeriod);
 
-						ArrayList<HomeFun> taskPurposeDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> taskPurposeDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("taskPurposeDropdown");
 						CtHelpApplication.getInstance().setTaskPurposeDropdown(
 								taskPurposeDropdown);
-						ArrayList<HomeFun> devloperClientStage = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> devloperClientStage = (ArrayList<HashMap<String, Object>>) data
 								.get("devloperClientStage");
 						CtHelpApplication.getInstance().setDevloperClientStage(
 								devloperClientStage);
 
-						ArrayList<HomeFun> questionCategoryDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> questionCategoryDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("questionCategoryDropdown");
 						CtHelpApplication.getInstance().setQuestionCategoryDropdown(
 								questionCategoryDropdown);
 
-						ArrayList<HomeFun> doctorLevelAll = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> doctorLevelAll = (ArrayList<HashMap<String, Object>>) data
 								.get("doctorLevelAll");
 						CtHelpApplication.getInstance().setDoctorLevelAll(
 								doctorLevelAll);
 
-						ArrayList<HomeFun> taskTagOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> taskTagOption = (ArrayList<HashMap<String, Object>>) data
 								.get("taskTagOption");
 						CtHelpApplication.getInstance().setTaskFlowDropdown(
 								taskTagOption);
 
-						ArrayList<HomeFun> doctorCustomLabelList = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> doctorCustomLabelList = (ArrayList<HashMap<String, Object>>) data
 								.get("doctorCustomLabelList");
 						CtHelpApplication.getInstance().setDoctorCustomDropdown(
 								doctorCustomLabelList);
 
-						ArrayList<HomeFun> timeOffTerritoryTypeDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> timeOffTerritoryTypeDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("timeOffTerritoryTypeDropdown");
 						CtHelpApplication.getInstance()
 								.setTimeOffTerritoryTypeDropdown(
 										timeOffTerritoryTypeDropdown);
 
-						ArrayList<HomeFun> clientPayTypeDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> clientPayTypeDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("clientPayTypeDropdown");
 						CtHelpApplication.getInstance().setClientPayTypeDropdown(
 								clientPayTypeDropdown);
 
-						ArrayList<HomeFun> clientTrenchDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> clientTrenchDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("clientTrenchDropdown");
 						CtHelpApplication.getInstance().setClientTrenchDropdown(
 								clientTrenchDropdown);
 
-						ArrayList<HomeFun> hotVisitIconList = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> hotVisitIconList = (ArrayList<HashMap<String, Object>>) data
 								.get("hotVisitIconList");
 						CtHelpApplication.getInstance().setHotVisitIconList(
 								hotVisitIconList);
 
-						ArrayList<HomeFun> taskMatterOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> taskMatterOption = (ArrayList<HashMap<String, Object>>) data
 								.get("taskMatterOption");
 						CtHelpApplication.getInstance().setTaskMatterOption(
 								taskMatterOption);
 
-						ArrayList<HomeFun> clientShelfDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> clientShelfDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("clientShelfDropdown");
 						CtHelpApplication.getInstance().setClientShelfDropdown(
 								clientShelfDropdown);
 
-						ArrayList<HomeFun> scheduleScreenStatusOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> scheduleScreenStatusOption = (ArrayList<HashMap<String, Object>>) data
 								.get("scheduleScreenStatusOption");
 						CtHelpApplication.getInstance()
 								.setScheduleScreenStatusOption(
 										scheduleScreenStatusOption);
 
-						ArrayList<HomeFun> activityScreenStatusOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> activityScreenStatusOption = (ArrayList<HashMap<String, Object>>) data
 								.get("activityScreenStatusOption");
 						CtHelpApplication.getInstance()
 								.setActivityScreenStatusOption(
 										activityScreenStatusOption);
 
-						ArrayList<HomeFun> taskScreenStatusOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> taskScreenStatusOption = (ArrayList<HashMap<String, Object>>) data
 								.get("taskScreenStatusOption");
 						CtHelpApplication.getInstance()
 								.setTaskScreenStatusOption(
 										taskScreenStatusOption);
 
-						ArrayList<HomeFun> taskOptionList = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> taskOptionList = (ArrayList<HashMap<String, Object>>) data
 								.get("taskOptionList");
 						CtHelpApplication.getInstance()
 								.setTaskOptionList(
 										taskOptionList);
 
-						ArrayList<HomeFun> doctorRankOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> doctorRankOption = (ArrayList<HashMap<String, Object>>) data
 								.get("doctorRankOption");
 						CtHelpApplication.getInstance()
 								.setDoctorRankOption(
 										doctorRankOption);
 
-						ArrayList<HomeFun> clientLevelOption = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> clientLevelOption = (ArrayList<HashMap<String, Object>>) data
 								.get("clientLevelOption");
 
-						ArrayList<HomeFun> approvalDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> approvalDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("approvalDropdown");
 
-						HashMap<String, ArrayList<HomeFun>> clientCustomFiledDropdown = (HashMap<String, ArrayList<HomeFun>>) data
+						HashMap<String, Object> clientCustomFiledDropdown = (HashMap<String, Object>) data
 								.get("clientCustomFiledDropdown");
 
-						HashMap<String, ArrayList<HomeFun>> taskCustomFiledDropdown = (HashMap<String, ArrayList<HomeFun>>) data
+						HashMap<String, Object> taskCustomFiledDropdown = (HashMap<String, Object>) data
 								.get("taskCustomFiledDropdown");
 
-						ArrayList<HomeFun> doctorCustomFiledDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> doctorCustomFiledDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("doctorCustomFiledDropdown");
 
-						ArrayList<HomeFun> scheduleTypeList = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> scheduleTypeList = (ArrayList<HashMap<String, Object>>) data
 								.get("scheduleTypeList");
 
 						ArrayList<HashMap<String, Object>> iconList = (ArrayList<HashMap<String, Object>>) data
@@ -567,21 +567,21 @@ public class LoginHttpHandler extends BaseHttpHandler {
 										+ CtHelpApplication.getInstance()
 												.getUserInfo().getRole_id());
 
-						ArrayList<HomeFun> activityClientList = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> activityClientList = (ArrayList<HashMap<String, Object>>) data
 								.get("activityOptionList");
 
 						CtHelpApplication.getInstance().setActivityClientList(
 								activityClientList);
 
-						ArrayList<HomeFun> doctorDutyDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> doctorDutyDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("doctorDutyDropdown");
 
 						CtHelpApplication.getInstance().setDoctorDutyDropdown(
 								doctorDutyDropdown);
 
-						ArrayList<HomeFun> globalSettingList = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> globalSettingList = (ArrayList<HashMap<String, Object>>) data
 								.get("globalSettingList");
-						ArrayList<HomeFun> authRoleList = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> authRoleList = (ArrayList<HashMap<String, Object>>) data
 								.get("authRoleList");
 						CtHelpApplication.getInstance().setAuthRoleList(
 								authRoleList);
@@ -648,7 +648,7 @@ public class LoginHttpHandler extends BaseHttpHandler {
 
 						CtHelpApplication.getInstance().setApproveClassData(
 								approvalDropdown);
-						ArrayList<HomeFun> scheduleDropdown = (ArrayList<HomeFun>) data
+						ArrayList<HashMap<String, Object>> scheduleDropdown = (ArrayList<HashMap<String, Object>>) data
 								.get("scheduleDropdown");
 
 						CtHelpApplication.getInstance().setScheduleDropdown(

@@ -68,8 +68,8 @@ public class MyTimePicker extends BaseLayout {
 
 	private void buildAdapters() {
 
-		// The year range is centred on the current year, five years either side; for 2024 that is
-		// 2019 to 2029.
+		// The year range starts five years before the current year and ends four after it (the
+		// upper bound is exclusive); for 2024 that is 2019 to 2028. Months run 1 to 12.
 		mAdapterHour = new NumberWheelAdapter(Calendar.getInstance().get(Calendar.YEAR) - 5, Calendar.getInstance()
 				.get(Calendar.YEAR) + 5, 1, "年");
 		mAdapterMinute = new NumberWheelAdapter(1, 13, 1, "月");

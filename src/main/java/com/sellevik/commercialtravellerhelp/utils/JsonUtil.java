@@ -471,7 +471,7 @@ public class JsonUtil {
 					}
 
 					// 同诊医生
-					ArrayList<String> sameDoctorArray = doctorMap
+					ArrayList<?> sameDoctorArray = doctorMap
 							.getSameDoctorArray();
 					JSONArray sameDoctorIdArray = new JSONArray();
 					// A null list omits sameDoctorIdArray, while an empty list sends [].

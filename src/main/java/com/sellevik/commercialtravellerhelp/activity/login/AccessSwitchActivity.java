@@ -243,8 +243,8 @@ public class AccessSwitchActivity extends BaseActivity implements AdapterView.On
                     if (statement != null)
                         CtHelpApplication.getInstance().setStatement(statement.get("is_show_hospitail_stat_change_scene") + "");
                     CtHelpApplication.getInstance().setGuidePic(data.get("guide_path") + "");
-                    ArrayList<HashMap<String, String>> nav_fun = (ArrayList<HashMap<String, String>>) data.get("navIconList");
-                    ArrayList<HashMap<String, String>> authorityList = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> nav_fun = (ArrayList<HashMap<String, Object>>) data.get("navIconList");
+                    ArrayList<HashMap<String, Object>> authorityList = (ArrayList<HashMap<String, Object>>) data
                             .get("authorityList");
 
                     ArrayList<HashMap<String, Object>> taskTagOption = (ArrayList<HashMap<String, Object>>) data
@@ -275,42 +275,42 @@ public class AccessSwitchActivity extends BaseActivity implements AdapterView.On
                             }
                         }
                     }
-                    ArrayList<HashMap<String, String>> doctorCustomLabelList = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> doctorCustomLabelList = (ArrayList<HashMap<String, Object>>) data
                             .get("doctorCustomLabelList");
                     CtHelpApplication.getInstance().setDoctorCustomDropdown(doctorCustomLabelList);
-                    ArrayList<HashMap<String, String>> clientScreenStatusOption = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> clientScreenStatusOption = (ArrayList<HashMap<String, Object>>) data
                             .get("clientScreenStatusOption");
                     CtHelpApplication.getInstance().setClientScreenStatusOption(clientScreenStatusOption);
-                    HashMap<String, String> clientClassLabelList = (HashMap<String, String>) data.get("clientClassLabelList");
+                    HashMap<String, Object> clientClassLabelList = (HashMap<String, Object>) data.get("clientClassLabelList");
                     CtHelpApplication.getInstance().setClientClassLabelList(clientClassLabelList);
-                    ArrayList<HashMap<String, String>> taskScreenStatusOption = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> taskScreenStatusOption = (ArrayList<HashMap<String, Object>>) data
                             .get("taskScreenStatusOption");
                     CtHelpApplication.getInstance().setTaskScreenStatusOption(taskScreenStatusOption);
-                    ArrayList<HashMap<String, String>> devloperClientStage = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> devloperClientStage = (ArrayList<HashMap<String, Object>>) data
                             .get("devloperClientStage");
                     CtHelpApplication.getInstance().setDevloperClientStage(devloperClientStage);
-                    ArrayList<HashMap<String, String>> doctorLevelOption = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> doctorLevelOption = (ArrayList<HashMap<String, Object>>) data
                             .get("doctorLevelOption");
                     CtHelpApplication.getInstance().setDoctorLevelOption(doctorLevelOption);
-                    ArrayList<HashMap<String, String>> taskVisitFormDropdown = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> taskVisitFormDropdown = (ArrayList<HashMap<String, Object>>) data
                             .get("taskVisitFormDropdown");
                     CtHelpApplication.getInstance().setTaskVisitFormDropdown(taskVisitFormDropdown);
-                    ArrayList<HashMap<String, String>> yearMonthInPeriod = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> yearMonthInPeriod = (ArrayList<HashMap<String, Object>>) data
                             .get("yearMonthInPeriod");
                     CtHelpApplication.getInstance().setYearMonthInPeriod(yearMonthInPeriod);
-                    ArrayList<HashMap<String, String>> taskPurposeDropdown = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> taskPurposeDropdown = (ArrayList<HashMap<String, Object>>) data
                             .get("taskPurposeDropdown");
                     CtHelpApplication.getInstance().setTaskPurposeDropdown(taskPurposeDropdown);
-                    ArrayList<HashMap<String, String>> activityScreenStatusOption = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> activityScreenStatusOption = (ArrayList<HashMap<String, Object>>) data
                             .get("activityScreenStatusOption");
                     CtHelpApplication.getInstance().setActivityScreenStatusOption(activityScreenStatusOption);
-                    ArrayList<HashMap<String, String>> timeOffTerritoryTypeDropdown = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> timeOffTerritoryTypeDropdown = (ArrayList<HashMap<String, Object>>) data
                             .get("timeOffTerritoryTypeDropdown");
                     CtHelpApplication.getInstance().setTimeOffTerritoryTypeDropdown(timeOffTerritoryTypeDropdown);
                     ArrayList<HashMap<String, Object>> taskMatterOption = (ArrayList<HashMap<String, Object>>) data
                             .get("taskMatterOption");
                     CtHelpApplication.getInstance().setTaskMatterOption(taskMatterOption);
-                    ArrayList<HashMap<String, String>> doctorLevelAll = (ArrayList<HashMap<String, String>>) data.get("doctorLevelAll");
+                    ArrayList<HashMap<String, Object>> doctorLevelAll = (ArrayList<HashMap<String, Object>>) data.get("doctorLevelAll");
                     CtHelpApplication.getInstance().setDoctorLevelAll(doctorLevelAll);
                     ArrayList<HashMap<String, Object>> scheduleScreenStatusOption = (ArrayList<HashMap<String, Object>>) data
                             .get("scheduleScreenStatusOption");
@@ -318,16 +318,16 @@ public class AccessSwitchActivity extends BaseActivity implements AdapterView.On
                     ArrayList<HashMap<String, Object>> clientGenreOption = (ArrayList<HashMap<String, Object>>) data.get("clientGenreOption");
                     CtHelpApplication.getInstance().setClientGenreOption(clientGenreOption);
                     CtHelpApplication.getInstance().setAccountAssignment(authorityList);
-                    ArrayList<HashMap<String, String>> clientLevelOption = (ArrayList<HashMap<String, String>>) data.get("clientLevelOption");
-                    ArrayList<HashMap<String, String>> approvalDropdown = (ArrayList<HashMap<String, String>>) data.get("approvalDropdown");
-                    HashMap<String, String> clientCustomFiledDropdown = (HashMap<String, String>) data.get("clientCustomFiledDropdown");
-                    HashMap<String, String> taskCustomFiledDropdown = (HashMap<String, String>) data.get("taskCustomFiledDropdown");
-                    ArrayList<HashMap<String, String>> doctorCustomFiledDropdown = (ArrayList<HashMap<String, String>>) data
+                    ArrayList<HashMap<String, Object>> clientLevelOption = (ArrayList<HashMap<String, Object>>) data.get("clientLevelOption");
+                    ArrayList<HashMap<String, Object>> approvalDropdown = (ArrayList<HashMap<String, Object>>) data.get("approvalDropdown");
+                    HashMap<String, Object> clientCustomFiledDropdown = (HashMap<String, Object>) data.get("clientCustomFiledDropdown");
+                    HashMap<String, Object> taskCustomFiledDropdown = (HashMap<String, Object>) data.get("taskCustomFiledDropdown");
+                    ArrayList<HashMap<String, Object>> doctorCustomFiledDropdown = (ArrayList<HashMap<String, Object>>) data
                             .get("doctorCustomFiledDropdown");
-                    ArrayList<HashMap<String, String>> scheduleTypeList = (ArrayList<HashMap<String, String>>) data.get("scheduleTypeList");
+                    ArrayList<HashMap<String, Object>> scheduleTypeList = (ArrayList<HashMap<String, Object>>) data.get("scheduleTypeList");
                     ArrayList<HashMap<String, Object>> scheduleDropdown = (ArrayList<HashMap<String, Object>>) data.get("scheduleDropdown");
                     CtHelpApplication.getInstance().setScheduleDropdown(scheduleDropdown);
-                    ArrayList<HashMap<String, String>> authRoleList = (ArrayList<HashMap<String, String>>) data.get("authRoleList");
+                    ArrayList<HashMap<String, Object>> authRoleList = (ArrayList<HashMap<String, Object>>) data.get("authRoleList");
                     CtHelpApplication.getInstance().setAuthRoleList(authRoleList);
 
                     ArrayList<HashMap<String, Object>> doctorDutyDropdown = (ArrayList<HashMap<String, Object>>) data
@@ -336,28 +336,28 @@ public class AccessSwitchActivity extends BaseActivity implements AdapterView.On
 
                     ArrayList<HashMap<String, Object>> taskOptionList = (ArrayList<HashMap<String, Object>>) data.get("taskOptionList");
                     CtHelpApplication.getInstance().setTaskOptionList(taskOptionList);
-                    ArrayList<HashMap<String, String>> doctorRankOption = (ArrayList<HashMap<String, String>>) data.get("doctorRankOption");
+                    ArrayList<HashMap<String, Object>> doctorRankOption = (ArrayList<HashMap<String, Object>>) data.get("doctorRankOption");
                     CtHelpApplication.getInstance().setDoctorRankOption(doctorRankOption);
 
-                    ArrayList<HashMap<String, String>> hotVisitIconList = (ArrayList<HashMap<String, String>>) data.get("hotVisitIconList");
+                    ArrayList<HashMap<String, Object>> hotVisitIconList = (ArrayList<HashMap<String, Object>>) data.get("hotVisitIconList");
                     CtHelpApplication.getInstance().setHotVisitIconList(hotVisitIconList);
 
-                    ArrayList<HashMap<String, String>> globalSettingList = (ArrayList<HashMap<String, String>>) data.get("globalSettingList");
+                    ArrayList<HashMap<String, Object>> globalSettingList = (ArrayList<HashMap<String, Object>>) data.get("globalSettingList");
                     CtHelpApplication.getInstance().setGlobalSettingList(globalSettingList);
 
                     ArrayList<HashMap<String, Object>> clientNatureDropdown = (ArrayList<HashMap<String, Object>>) data.get("clientNatureDropdown");
                     CtHelpApplication.getInstance().setClientNatureDropdown(clientNatureDropdown);
 
-                    ArrayList<HashMap<String, String>> clientPayTypeDropdown = (ArrayList<HashMap<String, String>>) data.get("clientPayTypeDropdown");
+                    ArrayList<HashMap<String, Object>> clientPayTypeDropdown = (ArrayList<HashMap<String, Object>>) data.get("clientPayTypeDropdown");
                     CtHelpApplication.getInstance().setClientPayTypeDropdown(clientPayTypeDropdown);
 
-                    ArrayList<HashMap<String, String>> clientTrenchDropdown = (ArrayList<HashMap<String, String>>) data.get("clientTrenchDropdown");
+                    ArrayList<HashMap<String, Object>> clientTrenchDropdown = (ArrayList<HashMap<String, Object>>) data.get("clientTrenchDropdown");
                     CtHelpApplication.getInstance().setClientTrenchDropdown(clientTrenchDropdown);
 
-                    ArrayList<HashMap<String, String>> clientShelfDropdown = (ArrayList<HashMap<String, String>>) data.get("clientShelfDropdown");
+                    ArrayList<HashMap<String, Object>> clientShelfDropdown = (ArrayList<HashMap<String, Object>>) data.get("clientShelfDropdown");
                     CtHelpApplication.getInstance().setClientShelfDropdown(clientShelfDropdown);
 
-                    ArrayList<HashMap<String, String>> activityOptionList = (ArrayList<HashMap<String, String>>) data.get("activityOptionList");
+                    ArrayList<HashMap<String, Object>> activityOptionList = (ArrayList<HashMap<String, Object>>) data.get("activityOptionList");
                     // 活动的类型
                     CtHelpApplication.getInstance().setActivityClientList(activityOptionList);
 

@@ -182,17 +182,17 @@ public class NewsScreenActivity extends BaseActivity {
 
             final String is_single = "" + map.get("is_single");//是否只能单选  1：是  0：否
             final String select_field = "" + map.get("select_field");//筛选类型
-            ArrayList<HashMap<String, String>> screenList = (ArrayList<HashMap<String, String>>) map.get("screenList");
+            ArrayList<HashMap<String, Object>> screenList = (ArrayList<HashMap<String, Object>>) map.get("screenList");
             if (screenList == null) {
                 screenList = new ArrayList<>();
             }
-            final ArrayList<HashMap<String, String>> finalScreenList = screenList;
+            final ArrayList<HashMap<String, Object>> finalScreenList = screenList;
             OtherScreenAdapter adapter = new OtherScreenAdapter(finalScreenList, mContext);
             gv_screen.setAdapter(adapter);
             // The selection map is shared by reference with the group map. Clicks therefore update
             // the group directly, and a rebuilt row shows the earlier choices again.
             if (map.containsKey("saveMap")) {
-                adapter.clickMap = (HashMap<String, String>) map.get("saveMap");
+                adapter.clickMap = (HashMap<String, Object>) map.get("saveMap");
                 adapter.notifyDataSetChanged();
             } else {
                 map.put("saveMap", adapter.clickMap);
@@ -221,7 +221,7 @@ public class NewsScreenActivity extends BaseActivity {
             gv_screen.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    HashMap<String, String> itemMap = finalScreenList.get(position);
+                    HashMap<String, Object> itemMap = finalScreenList.get(position);
                     // Single choice: the selection is replaced. Picking a different category
                     // snapshots the current groups and reloads, which refreshes the indication
                     // group for that category. Picking the same category does not reload.

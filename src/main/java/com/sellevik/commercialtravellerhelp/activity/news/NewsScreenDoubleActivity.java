@@ -185,17 +185,17 @@ public class NewsScreenDoubleActivity extends BaseActivity {
 
             final String is_single = "" + map.get("is_single");//是否只能单选  1：是  0：否
             final String select_field = "" + map.get("select_field");//筛选类型
-            ArrayList<HashMap<String, String>> screenList = (ArrayList<HashMap<String, String>>) map.get("screenList");
+            ArrayList<HashMap<String, Object>> screenList = (ArrayList<HashMap<String, Object>>) map.get("screenList");
             if (screenList == null) {
                 screenList = new ArrayList<>();
             }
-            final ArrayList<HashMap<String, String>> finalScreenList = screenList;
+            final ArrayList<HashMap<String, Object>> finalScreenList = screenList;
             OtherScreenAdapter adapter = new OtherScreenAdapter(finalScreenList, mContext);
             gv_screen.setAdapter(adapter);
             // The selection map is shared by reference with the group map. Clicks persist in the
             // group and survive a reload through tempScreenAllLists.
             if (map.containsKey("saveMap")) {
-                adapter.clickMap = (HashMap<String, String>) map.get("saveMap");
+                adapter.clickMap = (HashMap<String, Object>) map.get("saveMap");
                 adapter.notifyDataSetChanged();
             } else {
                 map.put("saveMap", adapter.clickMap);
@@ -223,7 +223,7 @@ public class NewsScreenDoubleActivity extends BaseActivity {
             gv_screen.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    HashMap<String, String> itemMap = finalScreenList.get(position);
+                    HashMap<String, Object> itemMap = finalScreenList.get(position);
                     // Single choice replaces the selection. A different category snapshots the
                     // groups and reloads so the indication group matches; the same category does
                     // not reload.

@@ -95,7 +95,7 @@ public class AccountsecurityActivity  extends BaseActivity implements OnCheckedC
 				if(rs.getStatus()!=0){
 					NetErrorEndDialog(true);
 				}else{
-					Map<String,String> map=JsonUtil.parseJsonFinal(rs.getContentAsString(), mContext);
+					Map<String, Object> map = JsonUtil.parseJsonFinal(rs.getContentAsString(), mContext);
 					String status=map.get("status")+"";
 					if("1".equals(status)){
 						ToastHelper.show(AccountsecurityActivity.this, "密码错误");

@@ -123,7 +123,7 @@ public class Accountsecurity_2Activity  extends BaseActivity implements OnChecke
 				if(rs.getStatus()!=0){
 					NetErrorEndDialog(true);
 				}else{
-					Map<String,String> map=JsonUtil.parseJsonFinal(rs.getContentAsString(), mContext);
+					Map<String, Object> map = JsonUtil.parseJsonFinal(rs.getContentAsString(), mContext);
 					String status=map.get("status")+"";
 					if("1".equals(status)){
 						ToastHelper.show(Accountsecurity_2Activity.this, "密码错误");
@@ -299,7 +299,7 @@ public class Accountsecurity_2Activity  extends BaseActivity implements OnChecke
 				if(rs.getStatus()!=0){
 					NetErrorEndDialog(true);
 				}else{
-					Map<String,String> map=JsonUtil.parseJsonFinal(rs.getContentAsString(), mContext);
+					Map<String, Object> map = JsonUtil.parseJsonFinal(rs.getContentAsString(), mContext);
 					String status=map.get("status")+"";
 					if("1".equals(status)){
 						ToastHelper.show(Accountsecurity_2Activity.this, "密码错误");

@@ -176,7 +176,7 @@ public class ResetPwdActivity extends BaseActivity {
                 // A non-zero transport status is ignored here, so the progress dialog closes with
                 // no message to the user.
                 if (re.getStatus() == 0) {
-                    HashMap<String, String> jsonmap = JsonUtil.parseJsonFinal(re.getContentAsString(), mContext);
+                    HashMap<String, Object> jsonmap = JsonUtil.parseJsonFinal(re.getContentAsString(), mContext);
                     String status = jsonmap.get("status") + "";
                     if ("1".equals(status)) {
                         ToastHelper.show(ResetPwdActivity.this, "" + jsonmap.get("msg"));

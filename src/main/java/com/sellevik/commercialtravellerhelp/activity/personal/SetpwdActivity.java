@@ -129,7 +129,7 @@ public class SetpwdActivity extends BaseActivity {
             public void callBack(ResponseEntity re) {
                 endDialog(false);
                 if (re.getStatus() == 0) {
-                    HashMap<String, String> jsonmap = JsonUtil.parseJsonFinal(re.getContentAsString(), mContext);
+                    HashMap<String, Object> jsonmap = JsonUtil.parseJsonFinal(re.getContentAsString(), mContext);
                     String status = jsonmap.get("status") + "";
                     if ("1".equals(status)) {
                         ToastHelper.show(SetpwdActivity.this, "密码错误");
