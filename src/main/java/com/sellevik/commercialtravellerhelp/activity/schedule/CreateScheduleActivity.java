@@ -186,11 +186,6 @@ public class CreateScheduleActivity extends BaseActivity {
 			ToastHelper.show(mContext, "请选择开始和结束时间！");
 			return;
 		}
-		// The fixed-width "yyyy-MM-dd HH:mm" texts compare in time order.
-		if (start.compareTo(end) > 0) {
-			ToastHelper.show(mContext, "结束时间不能早于开始时间！");
-			return;
-		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.putAll(clientMap);
 		params.put("type", type);
