@@ -170,11 +170,22 @@ public class ProductsActivity extends BaseActivity implements AdapterView.OnItem
 		p.setDisplay_mode(Tools.getValue1(row.get("display_mode")));
 		p.setDiaplay_position(Tools.getValue1(row.get("display_position")));
 		p.setTime(Tools.getValue1(row.get("shoot_date")));
-		p.setTask_photo_id(Tools.getValue1(row.get(isActivity ? "activity_photo_id" : "task_photo_id")));
+		setPhotoId(p, row);
 		p.setTask_id(task_id);
 		p.setStatus("1");
 		products.add(products.size() - 1, p);
 		return p;
+	}
+
+	/**
+	 * The server's photo id, kept only when the row has one: the adapter deletes a photo with an
+	 * id on the server, and one without only from the local table.
+	 */
+	private void setPhotoId(Product p, HashMap<String, Object> row) {
+		Object photoId = row.get(isActivity ? "activity_photo_id" : "task_photo_id");
+		if (photoId != null) {
+			p.setTask_photo_id("" + photoId);
+		}
 	}
 
 	private void getPhotoList() {
@@ -380,7 +391,7 @@ public class ProductsActivity extends BaseActivity implements AdapterView.OnItem
 					product.setStatus("1");
 					product.setFile_name(Tools.getValue1(data.get("file_name")));
 					product.setThumbnail_name(Tools.getValue1(data.get("thumbnail_name")));
-					product.setTask_photo_id(Tools.getValue1(data.get(isActivity ? "activity_photo_id" : "task_photo_id")));
+					setPhotoId(product, data);
 					dao.deleteGuid(product.getGuid());
 					adapter.notifyDataSetChanged();
 					uploadNext();
