@@ -416,7 +416,7 @@ public class MapJlActivity extends MyMapActivity {
 		case R.id.btn_use:// 定位的选中
 		case R.id.ll_show_dialog:// 执行签到
 			// 创建快拜访，点击执行签到弹窗弹窗提示
-			new CustomTsDialog(MapJlActivity.this, "请确认当前位置正确", inNeedApr ? "（确认后需通过上级审核才可生效！）" : "", "取消", "确认", 2, null, new ButtonClick() {
+			new CustomTsDialog(MapJlActivity.this, "请确认当前位置正确", inNeedApr ? "（确认后需通过上级审核才可生效！）" : "", "取消", "确认", 2, null, new CustomTsDialog.ButtonClick() {
 				@Override
 				public void setonButtonClick(int type, String msg) {
 					switch (type) {
