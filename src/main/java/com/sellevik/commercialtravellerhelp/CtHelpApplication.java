@@ -141,6 +141,7 @@ public class CtHelpApplication extends MultiDexApplication {
 
     public BaseFragment CtFragment;
     public BaseFragment CtSalesFragment;
+    public Activity page2Activity;
 
     public HashMap<String, Integer> moduleMap = new HashMap<String, Integer>();
 

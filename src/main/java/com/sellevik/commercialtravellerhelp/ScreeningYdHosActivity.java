@@ -397,7 +397,7 @@ public class ScreeningYdHosActivity extends BaseActivity {
                 ll_lsbf.setVisibility(View.VISIBLE);
                 // The task custom selector gets a copy of the current filters. Its choices come
                 // back through onViewClickValue and are merged into search_map.
-                final HashMap<String, String> map = new HashMap<>();
+                final HashMap<String, Object> map = new HashMap<>();
                 for (String mKey : search_map.keySet()) {
                     map.put(mKey, search_map.get(mKey));
                 }

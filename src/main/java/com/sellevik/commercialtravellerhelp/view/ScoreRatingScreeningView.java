@@ -49,6 +49,7 @@ public class ScoreRatingScreeningView implements AdapterView.OnItemClickListener
 	private SubAddressAdapter adapter1,adapter;
 	private FristClientAdapter adapter_list_top;
 	private Sub2Adapter adapter_list_top2,adapter_list_top3;
+	private SelectTimeAdapter adapter_list_day;
 	private ArrayList<HashMap<String, Object>> ph_hos_data = new ArrayList<HashMap<String,Object>>();
 	private ArrayList<HashMap<String, Object>> permissionClientData = CtHelpApplication.getInstance().getScreen_fun();//服务类型权限
 
