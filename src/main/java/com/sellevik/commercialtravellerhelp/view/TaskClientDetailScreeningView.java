@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * 客户拜访记录筛选通用类
@@ -554,12 +555,12 @@ public class TaskClientDetailScreeningView implements OnItemClickListener,OnClic
         list_zd=(ListView)popview.findViewById(R.id.listview_zd);
         list_type.setOnItemClickListener(this);
         list_zd.setOnItemClickListener(this);
-        ArrayList<HashMap<String, Object>> arrayList=new ArrayList<HashMap<String,Object>>();
-		HashMap<String, Object> hashMap1=new HashMap<String, Object>();
+        ArrayList<Map<String, String>> arrayList=new ArrayList<Map<String,String>>();
+		HashMap<String, String> hashMap1=new HashMap<String, String>();
 		hashMap1.put("name", "全部");
-		HashMap<String, Object> hashMap2=new HashMap<String, Object>();
+		HashMap<String, String> hashMap2=new HashMap<String, String>();
 		hashMap2.put("name", "药店");
-		HashMap<String, Object> hashMap3=new HashMap<String, Object>();
+		HashMap<String, String> hashMap3=new HashMap<String, String>();
 		hashMap3.put("name", "医院");
 		arrayList.add(hashMap1);
 		arrayList.add(hashMap2);
