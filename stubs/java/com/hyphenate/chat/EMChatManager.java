@@ -1,27 +1,40 @@
-// Stand-in for Easemob's EMChatManager (com.hyphenate.chat): the conversations come from the chat
-// server, which cannot be reached here, so there are none.
+// Stand-in for Easemob's EMChatManager (com.hyphenate.chat): the conversations of this device,
+// kept in memory. Sending a message adds it to the conversation with its receiver (made when
+// there is none yet); no server carries it further and nothing arrives from others.
 package com.hyphenate.chat;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class EMChatManager {
 
+    private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
+
     EMChatManager() {
     }
 
-    /** The conversation with that user or group, or null when there is none. */
-    public EMConversation getConversation(String username) {
-        return null;
+    /** Keeps the message in its conversation, newest last. */
+    public synchronized void sendMessage(EMMessage message) {
+        EMConversation conversation = conversations.get(message.getUserName());
+        if (conversation == null) {
+            conversation = new EMConversation(message.getUserName(), message.getChatType() == EMMessage.ChatType.GroupChat);
+            conversations.put(message.getUserName(), conversation);
+        }
+        conversation.getAllMessages().add(message);
     }
 
-    /** All conversations, by user or group id. */
-    public Map<String, EMConversation> getAllConversations() {
-        return new HashMap<String, EMConversation>();
+    /** The conversation with that user or group, or null when there is none. */
+    public synchronized EMConversation getConversation(String username) {
+        return conversations.get(username);
+    }
+
+    /** All conversations, by user or group id, in the order they began. */
+    public synchronized Map<String, EMConversation> getAllConversations() {
+        return new LinkedHashMap<String, EMConversation>(conversations);
     }
 
     /** @return whether there was such a conversation to delete */
-    public boolean deleteConversation(String username, boolean deleteMessages) {
-        return false;
+    public synchronized boolean deleteConversation(String username, boolean deleteMessages) {
+        return conversations.remove(username) != null;
     }
 }

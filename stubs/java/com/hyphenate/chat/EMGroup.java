@@ -2,12 +2,13 @@
 // user names.
 package com.hyphenate.chat;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class EMGroup {
 
     private final String groupId;
-    private final String groupName;
+    private String groupName;
     private final String owner;
     private final List<String> members;
 
@@ -15,7 +16,7 @@ public class EMGroup {
         this.groupId = groupId;
         this.groupName = groupName;
         this.owner = owner;
-        this.members = members;
+        this.members = new ArrayList<String>(members);
     }
 
     public String getGroupId() {
@@ -26,10 +27,15 @@ public class EMGroup {
         return groupName;
     }
 
+    void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
     public String getOwner() {
         return owner;
     }
 
+    /** The members, the owner first; EMGroupManager changes this list. */
     public List<String> getMembers() {
         return members;
     }

@@ -1,6 +1,7 @@
 // Stand-in for EaseUI's conversation list adapter (com.hyphenate.easeui.adapter), with the app's
-// addition setTicp: one row per conversation, showing its user name or group id; setTicp takes
-// the accounts (maps from the app's server) that the rows are about.
+// addition setTicp: one row per conversation, showing its user name (or its group's name) over the
+// digest of its newest message; setTicp takes the accounts (maps from the app's server) that the
+// rows are about.
 package com.hyphenate.easeui.adapter;
 
 import android.view.View;
@@ -8,7 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMGroup;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.utils.EaseCommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +51,11 @@ public class EaseConversationAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(parent.getContext());
-        row.setText(getItem(position).getUserName());
+        EMConversation conversation = getItem(position);
+        EMGroup group = conversation.isGroup() ? EMClient.getInstance().groupManager().getGroup(conversation.getUserName()) : null;
+        String name = group != null ? group.getGroupName() : conversation.getUserName();
+        EMMessage last = conversation.getLastMessage();
+        row.setText(last == null ? name : name + "\n" + EaseCommonUtils.getMessageDigest(last, parent.getContext()));
         return row;
     }
 }

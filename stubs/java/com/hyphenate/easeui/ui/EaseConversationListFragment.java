@@ -1,6 +1,7 @@
 // Stand-in for EaseUI's EaseConversationListFragment (com.hyphenate.easeui.ui), with the app's
 // additions (the dimming layer ll_bg): a title bar over the list of the chat SDK's conversations.
-// The chat server is not here, so the list is empty (see com.hyphenate.chat.EMChatManager).
+// The chat server is not here, so the list holds the conversations of the messages sent from this
+// device (see com.hyphenate.chat.EMChatManager).
 package com.hyphenate.easeui.ui;
 
 import android.graphics.Color;

@@ -32,6 +32,11 @@ public class SocializeConfig {
         platforms.addAll(Arrays.asList(media));
     }
 
+    /** The platforms the panel offers. */
+    public List<SHARE_MEDIA> getPlatforms() {
+        return platforms;
+    }
+
     /** The panel lists the platforms in this order. */
     public void setPlatformOrder(SHARE_MEDIA... media) {
         platformOrder.clear();

@@ -1,6 +1,8 @@
 // Stand-in for Umeng share's UMSocialService, the share and sign-in service of one descriptor: the
 // platforms' apps and Umeng's service are not here, so the panel offers nothing to share to, a
 // sign-in never succeeds, and calls that need the service report failure through their listener.
+// Opening the share panel records the service with what it holds to share (the text, link, the
+// platforms' contents and the panel's settings), which getShared() lists for a test to read.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -14,12 +16,15 @@ import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.media.BaseShareContent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class UMSocialService {
 
     /** The status a listener gets when the service could not be reached (200 is success). */
     public static final int STATUS_NOT_REACHED = -1;
+
+    private static final List<UMSocialService> shared = Collections.synchronizedList(new ArrayList<UMSocialService>());
 
     private final SocializeEntity entity;
     private final SocializeConfig config = new SocializeConfig();
@@ -34,6 +39,27 @@ public class UMSocialService {
 
     public SocializeConfig getConfig() {
         return config;
+    }
+
+    /**
+     * The services whose share panel was opened, oldest first; each still holds what was set on it
+     * (some screens set the content just after opening the panel). A test may clear the list.
+     */
+    public static List<UMSocialService> getShared() {
+        return shared;
+    }
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public String getAppWebSite() {
+        return appWebSite;
+    }
+
+    /** The contents set for the platforms, in the order they were set. */
+    public List<BaseShareContent> getShareMedia() {
+        return shareMedia;
     }
 
     public void setShareContent(String shareContent) {
@@ -52,8 +78,12 @@ public class UMSocialService {
         postListeners.add(listener);
     }
 
-    /** The panel's platforms are other apps, none of them here: nothing to pick, nothing is sent. */
+    /**
+     * Records the share. The panel's platforms are other apps, none of them here: nothing can be
+     * picked, so nothing is sent and, as when the panel is closed unused, no post listener is told.
+     */
     public void openShare(Activity activity, boolean forceShowPanel) {
+        shared.add(this);
     }
 
     public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {

@@ -16,6 +16,22 @@ public abstract class BaseShareContent {
         this.shareImage = image;
     }
 
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public UMImage getShareImage() {
+        return shareImage;
+    }
+
     public void setShareContent(String shareContent) {
         this.shareContent = shareContent;
     }
