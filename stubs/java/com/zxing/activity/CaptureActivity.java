@@ -21,6 +21,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.File;
 import java.io.InputStream;
 
 public class CaptureActivity extends Activity {
@@ -58,16 +59,12 @@ public class CaptureActivity extends Activity {
     /** The text of the code in the picture, or null when it cannot be read or holds none. */
     private String decode(Uri picture) {
         try {
-            Bitmap bitmap;
             if (picture.getScheme() == null) {
-                bitmap = BitmapFactory.decodeFile(picture.getPath());
-            } else {
-                InputStream in = getContentResolver().openInputStream(picture);
-                try {
-                    bitmap = BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
-                }
+                picture = Uri.fromFile(new File(picture.getPath()));
+            }
+            Bitmap bitmap;
+            try (InputStream in = getContentResolver().openInputStream(picture)) {
+                bitmap = BitmapFactory.decodeStream(in);
             }
             if (bitmap == null) {
                 return null;
