@@ -89,18 +89,18 @@ public class FilterActivity extends FragmentActivity implements View.OnClickList
 			rdGoods.setVisibility(View.VISIBLE);
 			goodsFragment = new ProductFragment();
 			if(allData.containsKey("GoodsList"))
-				goodsFragment.initFragmentData((HashMap<String, String>) allData.get("GoodsList"));
+				goodsFragment.initFragmentData((HashMap<String, Object>) allData.get("GoodsList"));
 			if(allData.containsKey("isNeedGoods"))
-				goodsFragment.putData((HashMap<String, ? extends Object>) allData.get("isNeedGoods"));
+				goodsFragment.putData((HashMap<String, Object>) allData.get("isNeedGoods"));
 			fragmentMaps.put("isNeedGoods",goodsFragment);
 		}
 		if(functionMap!=null&&functionMap.containsKey("isNeedTime")) {
 			rdTime.setVisibility(View.VISIBLE);
 			timefragment = new TimeFragment();
 			if(allData.containsKey("TimeList"))
-				timefragment.initFragmentData((HashMap<String, String>) allData.get("TimeList"));
+				timefragment.initFragmentData((HashMap<String, Object>) allData.get("TimeList"));
 			if(allData.containsKey("isNeedTime"))
-				timefragment.putData((HashMap<String, ? extends Object>) allData.get("isNeedTime"));
+				timefragment.putData((HashMap<String, Object>) allData.get("isNeedTime"));
 			fragmentMaps.put("isNeedTime",timefragment);
 		}
 		if(functionMap!=null&&functionMap.containsKey("isNeedMonthTime")) {
@@ -108,18 +108,18 @@ public class FilterActivity extends FragmentActivity implements View.OnClickList
 			timeMonthfragment = new TimeMonthFragment();
 			// Month and day tabs both take their options from "TimeList".
 			if(allData.containsKey("TimeList"))
-				timeMonthfragment.initFragmentData((HashMap<String, String>) allData.get("TimeList"));
+				timeMonthfragment.initFragmentData((HashMap<String, Object>) allData.get("TimeList"));
 			if(allData.containsKey("isNeedMonthTime"))
-				timeMonthfragment.putData((HashMap<String, ? extends Object>) allData.get("isNeedMonthTime"));
+				timeMonthfragment.putData((HashMap<String, Object>) allData.get("isNeedMonthTime"));
 			fragmentMaps.put("isNeedMonthTime",timeMonthfragment);
 		}
 		if(functionMap!=null&&functionMap.containsKey("isNeedArea")) {
 			rdArea.setVisibility(View.VISIBLE);
 			areaFragment = new AreaFragment();
 			if(allData.containsKey("AreaList"))
-				areaFragment.initFragmentData((HashMap<String, String>) allData.get("AreaList"));
+				areaFragment.initFragmentData((HashMap<String, Object>) allData.get("AreaList"));
 			if(allData.containsKey("isNeedArea"))
-				areaFragment.putData((HashMap<String, ? extends Object>) allData.get("isNeedArea"));
+				areaFragment.putData((HashMap<String, Object>) allData.get("isNeedArea"));
 			fragmentMaps.put("isNeedArea",areaFragment);
 		}
 		// The role tab also needs the account's "screen" assignment; without it roleFragment stays
@@ -129,18 +129,18 @@ public class FilterActivity extends FragmentActivity implements View.OnClickList
 			rdRole.setVisibility(View.VISIBLE);
 			roleFragment = new RoleScreenFragment();
 			if(allData.containsKey("RoleList"))
-				roleFragment.initFragmentData((HashMap<String, String>) allData.get("RoleList"));
+				roleFragment.initFragmentData((HashMap<String, Object>) allData.get("RoleList"));
 			if(allData.containsKey("isNeedRole"))
-				roleFragment.putData((HashMap<String, ? extends Object>) allData.get("isNeedRole"));
+				roleFragment.putData((HashMap<String, Object>) allData.get("isNeedRole"));
 			fragmentMaps.put("isNeedRole",roleFragment);
 		}
 		if(functionMap!=null&&functionMap.containsKey("isNeedDict")) {
 			rdDick.setVisibility(View.VISIBLE);
 			dictFragment = new DictSelectFragment();
 			if(allData.containsKey("DictList"))
-				dictFragment.initFragmentData((HashMap<String, String>) allData.get("DictList"));
+				dictFragment.initFragmentData((HashMap<String, Object>) allData.get("DictList"));
 			if(allData.containsKey("isNeedDict"))
-				dictFragment.putData((HashMap<String, ? extends Object>) allData.get("isNeedDict"));
+				dictFragment.putData((HashMap<String, Object>) allData.get("isNeedDict"));
 			fragmentMaps.put("isNeedDict",dictFragment);
 		}
 		if(functionMap!=null&&functionMap.containsKey("isNeedUpStream")) {
@@ -149,16 +149,16 @@ public class FilterActivity extends FragmentActivity implements View.OnClickList
 			if(allData.containsKey("UpStreamList"))
 				upStreamFragment.initFragmentData((HashMap<String, Object>) allData.get("UpStreamList"));
 			if(allData.containsKey("isNeedUpStream"))
-				upStreamFragment.putData((HashMap<String, ? extends Object>) allData.get("isNeedUpStream"));
+				upStreamFragment.putData((HashMap<String, Object>) allData.get("isNeedUpStream"));
 			fragmentMaps.put("isNeedUpStream",upStreamFragment);
 		}
 		if(functionMap!=null&&functionMap.containsKey("isNeedBrand")) {
 			rdBrand.setVisibility(View.VISIBLE);
 			hdBrandFragment = new HdBrandFragment();
 			if(allData.containsKey("BrandList"))
-				hdBrandFragment.initFragmentData((HashMap<String, String[]>) allData.get("BrandList"));
+				hdBrandFragment.initFragmentData((HashMap<String, Object>) allData.get("BrandList"));
 			if(allData.containsKey("isNeedBrand"))
-				hdBrandFragment.putData((HashMap<String, ? extends Object>) allData.get("isNeedBrand"));
+				hdBrandFragment.putData((HashMap<String, Object>) allData.get("isNeedBrand"));
 			fragmentMaps.put("isNeedBrand",hdBrandFragment);
 		}
 		if(functionMap!=null&&functionMap.containsKey("isNeedOther")) {
@@ -168,165 +168,165 @@ public class FilterActivity extends FragmentActivity implements View.OnClickList
 			// can read any entry without going through putData.
 			otherFragment = new OtherFragment(allData,functionMap,rd_other);
 			if(allData.containsKey("OtherList"))
-				otherFragment.initFragmentData((HashMap<String, String>) allData.get("OtherList"));
+				otherFragment.initFragmentData((HashMap<String, Object>) allData.get("OtherList"));
 			if(allData.containsKey("isNeedOther"))
-				otherFragment.putData((HashMap<String, ? extends Object>)allData.get("isNeedOther"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isNeedOther"));
 			// Each present sub-filter entry is merged into the "other" tab with putData; an absent
 			// key is just skipped, so the order only matters if two entries share inner keys.
 			if(allData.containsKey("workStatus")) {
-				otherFragment.putData((HashMap<String, ? extends Object>)allData.get("workStatus"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("workStatus"));
 			}
 			if(allData.containsKey("isClientType")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isClientType"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isClientType"));
 			}
 			if(allData.containsKey("isRangeAmount")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isRangeAmount"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isRangeAmount"));
 			}
 			if(allData.containsKey("isLevel")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isLevel"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isLevel"));
 			}
 			if(allData.containsKey("isHhLevel")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isHhLevel"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isHhLevel"));
 			}
 			if(allData.containsKey("isOutSide")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isOutSide"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isOutSide"));
 			}
 			if(allData.containsKey("isDoctorLevel")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isDoctorLevel"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isDoctorLevel"));
 			}
 			if(allData.containsKey("plan_dateTime")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("plan_dateTime"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("plan_dateTime"));
 			}
 			if(allData.containsKey("isClientTypeSix")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isClientTypeSix"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isClientTypeSix"));
 			}
 			if(allData.containsKey("isAmountConversion")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isAmountConversion"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isAmountConversion"));
 			}
 			if(allData.containsKey("isPharmacyXz")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isPharmacyXz"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isPharmacyXz"));
 			}
 			if(allData.containsKey("isTerminalState")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isTerminalState"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isTerminalState"));
 			}
 			if(allData.containsKey("isDevloperClient")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isDevloperClient"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isDevloperClient"));
 			}
 			if(allData.containsKey("isStatusDevelop")) { // 拓展状态
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isStatusDevelop"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isStatusDevelop"));
 			}
 			if(allData.containsKey("Module")) { // 模块
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("Module"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("Module"));
 			}
 			if(allData.containsKey("isFillDoctor")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isFillDoctor"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isFillDoctor"));
 			}
 
 			if(allData.containsKey("isHeader")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isHeader"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isHeader"));
 			}
 			if(allData.containsKey("isScene")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isScene"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isScene"));
 			}
 			if(allData.containsKey("isPriority")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isPriority"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isPriority"));
 			}
 			if(allData.containsKey("isRecipeDoctor")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isRecipeDoctor"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isRecipeDoctor"));
 			}
 			if(allData.containsKey("isHospRecipe")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isHospRecipe"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isHospRecipe"));
 			}
 			if(allData.containsKey("isReimburse")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isReimburse"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isReimburse"));
 			}
 
 			if(allData.containsKey("isLinkType")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isLinkType"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isLinkType"));
 			}
 			if(allData.containsKey("isBrand")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isBrand"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isBrand"));
 			}
 			if(allData.containsKey("isThreeStatus")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isThreeStatus"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isThreeStatus"));
 			}
 			if(allData.containsKey("isClientGenre")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isClientGenre"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isClientGenre"));
 			}
 
 			if(allData.containsKey("isSource")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isSource"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isSource"));
 			}
 			if(allData.containsKey("isLinkStatus")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isLinkStatus"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isLinkStatus"));
 			}
 
 			if(allData.containsKey("scene")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("scene"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("scene"));
 			}
 			if(allData.containsKey("isSuggest")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isSuggest"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isSuggest"));
 			}
 			if(allData.containsKey("Type")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("Type"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("Type"));
 			}
 			if(allData.containsKey("isRange")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isRange"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isRange"));
 			}
 			if(allData.containsKey("isFlower")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isFlower"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isFlower"));
 			}
 
 			if(allData.containsKey("isHealthcare")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isHealthcare"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isHealthcare"));
 			}
 			if(allData.containsKey("isStatus")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isStatus"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isStatus"));
 			}
 			if(allData.containsKey("Standard")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("Standard"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("Standard"));
 			}
 			if(allData.containsKey("isType")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isType"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isType"));
 			}
 			if(allData.containsKey("isBusiness")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isBusiness"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isBusiness"));
 			}
 			if(allData.containsKey("isPeopleStyle")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isPeopleStyle"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isPeopleStyle"));
 			}
 			if(allData.containsKey("isTaskScreenStatus")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isTaskScreenStatus"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isTaskScreenStatus"));
 			}
 			if(allData.containsKey("isScheduleScreenStatus")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isScheduleScreenStatus"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isScheduleScreenStatus"));
 			}
 			if(allData.containsKey("isActivityScreenStatus")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isActivityScreenStatus"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isActivityScreenStatus"));
 			}
 			if(allData.containsKey("isFill")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isFill"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isFill"));
 			}
 			if(allData.containsKey("isRole")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isRole"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isRole"));
 			}
 			if(allData.containsKey("isLookType")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isLookType"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isLookType"));
 			}
 			if(allData.containsKey("isReach")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isReach"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isReach"));
 			}
 			if(allData.containsKey("isZsManyLevel")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isZsManyLevel"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isZsManyLevel"));
 			}
 			if(allData.containsKey("isWarning")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isWarning"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isWarning"));
 			}
 			if(allData.containsKey("ShLevel")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("ShLevel"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("ShLevel"));
 			}
 			if(allData.containsKey("isFinishRate")) {
-				otherFragment.putData((HashMap<String, ? extends Object>) allData.get("isFinishRate"));
+				otherFragment.putData((HashMap<String, Object>) allData.get("isFinishRate"));
 			}
 			// Register after all putData calls so submit reads back the fully restored fragment.
 			fragmentMaps.put("isNeedOther",otherFragment);
