@@ -789,7 +789,7 @@ public class WeeklyMainActivity extends BaseActivity implements
                                                 / (pendingCount + doneCount + timeoutCount),
                                         timeoutCount * 100f
                                                 / (pendingCount + doneCount + timeoutCount),
-                                        0, 0, 0, 0, 0);
+                                        0, 0, 0, 0);
                             }
                         }
                     } else if ("3".equals(status)) {
