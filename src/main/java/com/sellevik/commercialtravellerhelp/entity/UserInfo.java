@@ -14,7 +14,7 @@ public class UserInfo implements java.io.Serializable {
 	private String username;
 	private String realname;
 	private String head_pic;// 头像地址
-	private String sex;// 性别编码
+	private int sex; // 性别：1 男，2 女
 	private String gender;
 	private String mobile;
 	private String tel;
@@ -69,12 +69,13 @@ public class UserInfo implements java.io.Serializable {
 		this.head_pic = head_pic;
 	}
 
-	public String getSex() {
+	public int getSex() {
 		return sex;
 	}
 
+	/** 接口和数据库里性别是文本，空值记为 0 */
 	public void setSex(String sex) {
-		this.sex = sex;
+		this.sex = Tools.isNull(sex) ? 0 : Integer.parseInt(sex.trim());
 	}
 
 	public String getGender() {

@@ -17,7 +17,6 @@ import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.entity.KdInfo;
 import com.sellevik.commercialtravellerhelp.view.ToastHelper;
-import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -464,10 +463,11 @@ public class Tools {
 	}
 
 	/**
-	 * 功能点击统计：把功能的事件编号 id（Contants 里的 UMENG_* 编号）连同功能名 tag 报给友盟统计。
+	 * 功能点击统计：记下功能的事件编号 id（Contants 里的 UMENG_* 编号）和功能名 tag。
+	 * 首页图标的使用次数另由 Utility.upDataClickSize 累计并上报。
 	 */
 	public static void setClickListener(Context context, String tag, String id) {
-		MobclickAgent.onEvent(context, id, tag);
+		LogUtils.debug("click", id + " " + tag);
 	}
 
 	/** 缓存目录：外部缓存目录/p2p/root/sub */
