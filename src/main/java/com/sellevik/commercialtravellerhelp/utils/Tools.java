@@ -47,9 +47,9 @@ public class Tools {
 		return "".equals(str) || "null".equals(str);
 	}
 
-	/** 输入框/文本框的内容为空 */
+	/** 输入框/文本框的内容为空（字面量 null 也落到这里） */
 	public static boolean isNull(TextView view) {
-		return isNull(view.getText());
+		return view == null || isNull(view.getText());
 	}
 
 	public static boolean isEmptyList(List<?> list) {

@@ -1,0 +1,82 @@
+package com.sellevik.commercialtravellerhelp.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SelectionAdaptersTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private final FrameLayout parent = new FrameLayout(context);
+
+	@Test
+	public void levelListAddsTapsUnlessSingleSelection() {
+		ArrayList<String> levels = new ArrayList<String>(Arrays.asList("全部", "A", "B"));
+		LevelSelectedAdapter multi = new LevelSelectedAdapter(levels, context, new HashMap<String, String>());
+		multi.getView(1, null, parent).performClick();
+		multi.getView(2, null, parent).performClick();
+		assertEquals(2, multi.getGoodsid().size());
+		multi.getView(2, null, parent).performClick();
+		assertEquals(1, multi.getGoodsid().size());
+
+		HashMap<String, String> chosen = new HashMap<String, String>();
+		chosen.put("A", "");
+		LevelSelectedAdapter single = new LevelSelectedAdapter(levels, context, chosen);
+		single.setSingleSelection(true);
+		single.getView(2, null, parent).performClick();
+		assertEquals(1, single.getGoodsid().size());
+		assertTrue(single.getGoodsid().containsKey("B"));
+	}
+
+	@Test
+	public void actionFormListKeepsOneChoiceAndReportsIt() {
+		ArrayList<String> forms = new ArrayList<String>(Arrays.asList("科室会", "城市会"));
+		ActionDxSelectedAdapter adapter = new ActionDxSelectedAdapter(forms, context, new HashMap<String, String>());
+		final ArrayList<String> reported = new ArrayList<String>();
+		adapter.setOnClick(new ActionDxSelectedAdapter.myOnClickListener() {
+			@Override
+			public void myOnClickListener(HashMap<String, String> map) {
+				reported.addAll(map.keySet());
+			}
+		});
+		adapter.getView(0, null, parent).performClick();
+		adapter.getView(1, null, parent).performClick();
+		assertEquals(Arrays.asList("科室会", "城市会"), reported);
+		assertEquals(1, adapter.getGoodsid().size());
+	}
+
+	@Test
+	public void doctorGoodsStartFromTheServerFlagAndTapsRewriteTheRow() {
+		ArrayList<HashMap<String, Object>> goods = new ArrayList<HashMap<String, Object>>();
+		for (String[] g : new String[][] { { "7", "1" }, { "9", "0" } }) {
+			HashMap<String, Object> row = new HashMap<String, Object>();
+			row.put("goods_id", g[0]);
+			row.put("name_spec", "产品" + g[0]);
+			row.put("is_selected", g[1]);
+			goods.add(row);
+		}
+		GoodsYlqAdapter adapter = new GoodsYlqAdapter(context, goods);
+		assertEquals("[7]", adapter.saveMap.keySet().toString());
+
+		adapter.getView(1, null, parent).performClick();
+		adapter.getView(0, null, parent).performClick();
+		assertEquals("[9]", adapter.saveMap.keySet().toString());
+		assertEquals("0", goods.get(0).get("is_selected"));
+		assertEquals("1", goods.get(1).get("is_selected"));
+	}
+}
