@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,8 +26,11 @@ import com.common.internet.InternetConfig;
 import com.common.internet.ResponseEntity;
 import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.activity.Lock.UnlockGesturePasswordActivity;
 import com.sellevik.commercialtravellerhelp.activity.enterprise.SelectEnterpriseNumberActivity;
 import com.sellevik.commercialtravellerhelp.activity.login.LoginFristActivity;
+import com.sellevik.commercialtravellerhelp.entity.UserInfo;
+import com.sellevik.commercialtravellerhelp.sqlite.SqliteDao;
 import com.sellevik.commercialtravellerhelp.view.ToastHelper;
 
 import java.io.File;
@@ -384,8 +386,8 @@ public class Utility {
 	// ---------------------------------------------------------------- 企业代码
 
 	/**
-	 * 包内置了企业代码时，向服务器确认该代码：有效则像选择企业后确认一样保存企业信息并进入登录，
-	 * 无效则提示并转到手动输入企业代码页面。
+	 * 包内置了企业代码时，向服务器确认该代码：有效则像选择企业后确认一样保存企业信息（不清当前身份，
+	 * 每次启动都会走这里），再进入解锁或登录；无效则提示并转到手动输入企业代码页面。
 	 */
 	public static void confimCode(final Activity activity, String code) {
 		HashMap<String, String> param = new HashMap<String, String>();
@@ -412,7 +414,13 @@ public class Utility {
 					spm.save("enterprise_code", rsData.get("code") + "");
 					spm.save("enterprise_name", rsData.get("name") + "");
 					spm.save("enterprise_logo", rsData.get("logo_path") + "");
-					activity.startActivity(new Intent(activity, LoginFristActivity.class));
+					// 与选择企业后相同：已登录且设置了手势密码的用户去解锁，否则去登录
+					UserInfo user = CtHelpApplication.getInstance().getUserInfo();
+					if (user != null && "1".equals(new SqliteDao(activity).selectfirst(user.getUser_id()))) {
+						activity.startActivity(new Intent(activity, UnlockGesturePasswordActivity.class));
+					} else {
+						activity.startActivity(new Intent(activity, LoginFristActivity.class));
+					}
 				} else {
 					ToastHelper.show(activity, "企业代码无效，请联系管理员核实");
 					activity.startActivity(new Intent(activity, SelectEnterpriseNumberActivity.class));
