@@ -5474,7 +5474,7 @@ public class InvestmentViewTools {
 	@SuppressWarnings("unchecked")
 	// Loads custom-field options for the client, task or doctor customization area.
 	public void initTaskCustomSelect(final Activity mActivity, String field,
-			final ViewClick viewClick, HashMap<String, Object> dataMap,int displayValue) {
+			final ViewClick viewClick, HashMap<String, ?> dataMap,int displayValue) {
 		ArrayList<HashMap<String, Object>> taskFiledList;
 		this.displayValue = displayValue;
 		LinearLayout ll_task_custom = (LinearLayout) mActivity.findViewById(R.id.ll_task_custom);

@@ -87,7 +87,7 @@ public class PosmDetailActivity extends BaseActivity {
                     if ("0".equals("" + map.get("status"))) {
                         HashMap<String, Object> data = (HashMap<String, Object>) map.get("data");
                         mPosmDetailAdapter.bindData(data);
-                        ArrayList<HashMap<String, Object>> taskPhotoList = (ArrayList<HashMap<String, Object>>) data
+                        ArrayList<HashMap<String, String>> taskPhotoList = (ArrayList<HashMap<String, String>>) data
                                 .get("taskPhotoList");
                         mAdapter.bindData(taskPhotoList);
                     }
