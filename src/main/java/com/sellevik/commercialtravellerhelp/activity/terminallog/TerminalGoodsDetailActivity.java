@@ -331,7 +331,7 @@ public class TerminalGoodsDetailActivity extends BaseActivity implements TryAgin
                             popWindow.setBackgroundDrawable(new BitmapDrawable());
                             // The anchor is a view inside the popup's own content. It is used only
                             // to supply a window token for showAtLocation.
-                            popWindow.showAtLocation(pop_view.findViewById(R.id.pop_terminal_warn_layout), Gravity.CENTER, 0, 0);
+                            popWindow.showAtLocation((View) pop_view.findViewById(R.id.pop_terminal_warn_layout), Gravity.CENTER, 0, 0);
                         }
                     });
                 }

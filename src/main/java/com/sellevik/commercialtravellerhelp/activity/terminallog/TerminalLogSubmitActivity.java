@@ -2610,7 +2610,7 @@ findViewById(R.id.tv_more_track).setVisibility(View.GONE);
 		alertPop.setOutsideTouchable(true);
 		alertPop.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
 		alertPop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		alertPop.showAtLocation(findViewById(R.id.ac_terminallog_submit_layout),
+		alertPop.showAtLocation((View) findViewById(R.id.ac_terminallog_submit_layout),
 				Gravity.BOTTOM, 0, 0);
 	}
 
