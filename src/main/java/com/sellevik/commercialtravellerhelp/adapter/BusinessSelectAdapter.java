@@ -247,7 +247,7 @@ public class BusinessSelectAdapter extends BaseAdapter {
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // Requires context to be an Activity whose layout has a view with id main, or the cast or
         // anchor lookup fails.
-        popWindow.showAtLocation(((Activity) context).findViewById(R.id.main),
+        popWindow.showAtLocation((View) ((Activity) context).findViewById(R.id.main),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
 
