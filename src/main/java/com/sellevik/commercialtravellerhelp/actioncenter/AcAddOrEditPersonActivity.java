@@ -509,7 +509,7 @@ public class AcAddOrEditPersonActivity extends BaseActivity implements AdapterVi
 			if(popWindow==null)
 			{
 				popWindow=new CustomPopWindow(this);
-				popWindow.showPopWindow(popView, findViewById(R.id.ll_arrange_main));
+				popWindow.showPopWindow(popView, (View) findViewById(R.id.ll_arrange_main));
 			}
 			else
 				popWindow.show(findViewById(R.id.ll_arrange_main));

@@ -468,7 +468,7 @@ public class ActionDoingZdActivity extends BaseActivity {
 				if (r.getStatus() != 0) {
 					NetErrorEndDialog(true);
 				} else {
-					HashMap<String, String> map = JsonUtil.parseJsonFinal(
+					HashMap<String, Object> map = JsonUtil.parseJsonFinal(
 							r.getContentAsString(), mContext);
 					if ("0".equals(map.get("status") + "")) {
 						if ("1".equals(operation)) {

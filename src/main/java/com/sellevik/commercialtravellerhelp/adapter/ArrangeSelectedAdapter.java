@@ -331,7 +331,7 @@ public class ArrangeSelectedAdapter extends BaseAdapter {
 		popWindow.setAnimationStyle(R.style.PopupAnimation);
 		popWindow.setOutsideTouchable(true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
-		popWindow.showAtLocation(((Activity)context).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popWindow.showAtLocation((View) ((Activity)context).findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	/**
 	 * Rebuilds the container from scratch: tasks first, then activities. Only the last activity
