@@ -655,7 +655,7 @@ public class ScoreRatingActivity extends BaseActivity implements BaseActivity.Tr
 		list_top_data.add(map2);
 		list_top_data.add(map3);
 
-		adapter_list_top = new Sub1Adapter(ScoreRatingActivity.this, list_top_data, postion1);
+		adapter_list_top = new Sub1Adapter(ScoreRatingActivity.this, (ArrayList) list_top_data, postion1);
 		adapter_list_top2 = new Sub2Adapter(ScoreRatingActivity.this, ph_hos_data, postion2);
 		list_type.setAdapter(adapter_list_top);
 		list_zd.setAdapter(adapter_list_top2);

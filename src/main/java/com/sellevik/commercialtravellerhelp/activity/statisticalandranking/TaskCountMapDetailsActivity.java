@@ -491,7 +491,7 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
         window.setOutsideTouchable(true);
         window.setAnimationStyle(R.style.PopupAnimation);
         window.setContentView(mPopupView);
-        window.showAtLocation(findViewById(R.id.calender_main), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.calender_main), Gravity.BOTTOM, 0, 0);
     }
 
     HashMap<String, String> parmas;
