@@ -1237,7 +1237,7 @@ public class DailyAttendanceActivity extends MyMapActivity implements
 		popWindow.setAnimationStyle(R.style.PopupAnimation);
 		popWindow.setOutsideTouchable(true);
 		popWindow.setBackgroundDrawable(new BitmapDrawable());
-		popWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+		popWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 		popWindow.update();
 	}
 

@@ -352,7 +352,7 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		HashMap<String, String> hashMap = new HashMap<>();
+		HashMap<String, Object> hashMap = new HashMap<>();
 		// The copy is taken while searchdata is still empty, so the filter view starts with no
 		// values.
 		for (String s : searchdata.keySet()) {

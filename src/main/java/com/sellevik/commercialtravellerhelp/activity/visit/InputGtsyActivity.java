@@ -22,7 +22,7 @@ import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.actioncenter.AddArrangeActivity;
 import com.sellevik.commercialtravellerhelp.actioncenter.CreateActionActivity;
 import com.sellevik.commercialtravellerhelp.activity.outhospitalvisit.OutHospitalVisitDepartmentListActivity;
-import com.sellevik.commercialtravellerhelp.adapter.GoodsSelectedAdapter;
+import com.sellevik.commercialtravellerhelp.adapter.GoodsIdSelectedAdapter;
 import com.sellevik.commercialtravellerhelp.utils.JsonUtil;
 import com.sellevik.commercialtravellerhelp.utils.P2PSURL;
 import com.sellevik.commercialtravellerhelp.utils.TalkInputDialogManager;
@@ -42,7 +42,7 @@ public class InputGtsyActivity extends Activity implements View.OnClickListener 
 	private int type;
 	private EditText content;
 	private TextView tvCount;
-	private GoodsSelectedAdapter adapter;
+	private GoodsIdSelectedAdapter adapter;
 	private ListView gtsy_goods_list;
 	private HashMap<String, String> goodsmap;
 	private TextView xzcp;
@@ -161,7 +161,7 @@ public class InputGtsyActivity extends Activity implements View.OnClickListener 
 			}
 			// The adapter is created over the same list object the request later fills, so
 			// notifyDataSetChanged in the callback shows the loaded goods.
-			adapter = new GoodsSelectedAdapter(data, InputGtsyActivity.this,
+			adapter = new GoodsIdSelectedAdapter(data, InputGtsyActivity.this,
 					goodsmap);
 			adapter.setHandler(handler);
 			gtsy_goods_list.setAdapter(adapter);

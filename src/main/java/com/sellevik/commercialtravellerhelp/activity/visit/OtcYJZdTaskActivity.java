@@ -168,7 +168,7 @@ public class OtcYJZdTaskActivity extends BaseActivity {
 	}
 	
 	private void initData(){
-		HashMap<String, String> page = new HashMap<String, String>();
+		HashMap<String, Object> page = new HashMap<String, Object>();
 		// A copy is passed so the helper starts from the current search values without getting the
 		// live map.
 		for (String key : searchdata.keySet()) {

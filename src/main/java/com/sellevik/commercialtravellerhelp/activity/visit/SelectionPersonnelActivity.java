@@ -778,7 +778,7 @@ public class SelectionPersonnelActivity extends BaseActivity implements AdapterV
 		// popup on older platform versions.
 		popupWinddow.setBackgroundDrawable(new BitmapDrawable());
 
-		popupWinddow.showAtLocation(findViewById(R.id.re_head), Gravity.BOTTOM, 0, 0);
+		popupWinddow.showAtLocation((View) findViewById(R.id.re_head), Gravity.BOTTOM, 0, 0);
 		popupWinddow.update();
 	}
 
