@@ -339,7 +339,7 @@ public class ConfigFieldPicActivity extends BaseActivity {
 
 
         // The cached list replaces the in-memory one only when it is non-empty.
-        ArrayList<Product> arrayListObj = SharePreUtil.getArrayListObj("zsproduct", mContext, zsproducttKey, Product.class);
+        ArrayList<Product> arrayListObj = (ArrayList<Product>) SharePreUtil.getArrayListObj("zsproduct", mContext, zsproducttKey, Product.class);
         if (arrayListObj != null && arrayListObj.size() > 0) {
             zsproductArrayList = arrayListObj;
         }
