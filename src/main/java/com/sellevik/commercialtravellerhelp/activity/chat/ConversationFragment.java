@@ -130,6 +130,7 @@ public class ConversationFragment extends EaseConversationListFragment{
 
     private PopupWindow pop1;
     private View view1;
+    private String uid;
 
     /**
      * Row action popup: clear, pin/unpin, and group settings. The view and window are reused, and

@@ -324,26 +324,26 @@ public class ResourceHospActivity extends BaseActivity {
 			TextView goodsName = (TextView) view
 					.findViewById(R.id.tv_goods_name);
 			TextView level = (TextView) view.findViewById(R.id.tv_level);
-			goodsName.setText(goodsList.get(i).get("name")
+			goodsName.setText("" + goodsList.get(i).get("name")
 					+ goodsList.get(i).get("spec") + " : ");
 			if (!Tools.isNull(goodsList.get(i).get("client_level") + "")) {
 				// Levels "其他" and "其它" are shown as they are. Any other level gets the "级" suffix,
 				// so "A" shows as "A级".
 				if ("其他".equals(goodsList.get(i).get("client_level") + "")) {
-					goodsName.setText(Html.fromHtml(goodsList.get(i)
+					goodsName.setText(Html.fromHtml("" + goodsList.get(i)
 							.get("name")
 							+ goodsList.get(i).get("spec")
 							+ " : <font color='black'>"
 							+ goodsList.get(i).get("client_level") + "</font>"));
 				} else if ("其它".equals(goodsList.get(i).get("client_level")
 						+ "")) {
-					goodsName.setText(Html.fromHtml(goodsList.get(i)
+					goodsName.setText(Html.fromHtml("" + goodsList.get(i)
 							.get("name")
 							+ goodsList.get(i).get("spec")
 							+ " : <font color='black'>"
 							+ goodsList.get(i).get("client_level") + "</font>"));
 				} else {
-					goodsName.setText(Html.fromHtml(goodsList.get(i)
+					goodsName.setText(Html.fromHtml("" + goodsList.get(i)
 							.get("name")
 							+ goodsList.get(i).get("spec")
 							+ " : <font color='black'>"

@@ -200,7 +200,7 @@ public class ResourseHospCreateActivity extends BaseActivity {
                             customMap.put("custom_field_5",d.get("custom_field_5"));
                         if(d.containsKey("custom_field_6"))
                             customMap.put("custom_field_6",d.get("custom_field_6"));
-                        HashMap<String, Object> doctorCustomMap=new HashMap<>();//自定字段
+                        HashMap<String, String> doctorCustomMap=new HashMap<>();//自定字段
                         // Every field listed in the doctor custom dropdown gets an entry, and an
                         // empty string is used when the reply lacks that field, so the map always
                         // has the full set of keys.

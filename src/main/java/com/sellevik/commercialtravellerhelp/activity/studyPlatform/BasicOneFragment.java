@@ -36,6 +36,10 @@ public class BasicOneFragment extends BaseFragment implements ScreenOutSideView.
     public ScreenOutSideView screenOutSideView;
     private String scene;
     private String study_class_id = "";
+    /**
+     * 第几个页签：基础学习按它取板块（plateType），学习日按它取记录类型（type）
+     */
+    protected String tab = "1";
     private ArrayList<HashMap<String, Object>> checkList = new ArrayList<>();
     public HashMap<String, Object> allData = new HashMap<>();
     public HashMap<String, String> screenValue = new HashMap<>();
@@ -73,11 +77,11 @@ public class BasicOneFragment extends BaseFragment implements ScreenOutSideView.
         if ("1".equals(scene)) {
             url = P2PSURL.PHONE_STUDY_COURSEWARE_PAGE;
             mParams.put("scene", scene);
-            mParams.put("plateType", "1");
+            mParams.put("plateType", tab);
             mParams.put("study_class_id", study_class_id);
         } else {
             url = P2PSURL.PHONE_STUDY_CHECK_LIST;
-            mParams.put("type", "1");
+            mParams.put("type", tab);
         }
 
         // Chosen filter values are merged last, so a filter key equal to a fixed parameter such as
