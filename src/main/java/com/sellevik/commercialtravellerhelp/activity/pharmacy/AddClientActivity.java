@@ -63,7 +63,7 @@ public class AddClientActivity extends BaseActivity implements
 			public void onRightClick(View v) {
 				ArrayList<HashMap<String,Object>> list = new ArrayList<HashMap<String, Object>>() ;
 				for (String s : adapter.getSelectMap().keySet()) {
-					list.add(adapter.getSelectMap().get(s));
+					list.add((HashMap<String, Object>) adapter.getSelectMap().get(s));
 				}
 				Intent intent = new Intent();
 				intent.putExtra("list",list) ;

@@ -717,7 +717,7 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
             if (hashMap.containsKey("custom_field_6")) {
                 customFiled.put("custom_field_6", hashMap.get("custom_field_6"));
             }
-            HashMap<String, Object> customField = new HashMap<>();
+            HashMap<String, String> customField = new HashMap<>();
             // Every field listed in the custom dropdown gets an entry, with an empty string when
             // the chosen record lacks it. Stale values from the previous form therefore do not
             // survive.
@@ -1378,7 +1378,7 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
         }
-        HashMap<String, Object> customField = new HashMap<>();
+        HashMap<String, String> customField = new HashMap<>();
         if (ScreenUtils.isCompanyCode("is_yiling")) {
             doctor.setActualKs(ed_act_ks.getText() + "");
             doctor.setIsExpert(rb_zj.isChecked() ? "1" : "0");

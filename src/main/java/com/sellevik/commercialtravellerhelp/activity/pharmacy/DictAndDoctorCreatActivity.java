@@ -320,7 +320,7 @@ public class DictAndDoctorCreatActivity extends BaseActivity {
 						}
 						
 						// 医生下拉
-						HashMap<String, Object> customFiled_d = new HashMap<String, Object>();
+						HashMap<String, String> customFiled_d = new HashMap<String, String>();
 						
 						// One entry is written for every configured dropdown field, with "" when
 						// the doctor lacks it. The map always has the full key set.

@@ -426,7 +426,7 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 						if (hashMap.containsKey("custom_field_6")) {
 							fieMap.put("custom_field_6", hashMap.get("custom_field_6"));
 						}
-						HashMap<String, Object> fieMapRe = new HashMap<String, Object>();
+						HashMap<String, String> fieMapRe = new HashMap<String, String>();
 						// Every configured dropdown field gets an entry in the map, so fields
 						// missing from the server data map to "".
 						for (int k = 0; k < CtHelpApplication.getInstance().getDoctorCustomDropdown()

@@ -619,7 +619,7 @@ public class DictCreateActivity extends BaseActivity implements PopupCalendar.On
         }
         if (ScreenUtils.isOpen("12") && "1".equals(control)) {
             ll_zs_level.setVisibility(View.VISIBLE);
-            ArrayList<HashMap<String, String>> rankList = doc.getRankList();
+            ArrayList<HashMap<String, Object>> rankList = doc.getRankList();
             String level = "";
             // Each rank entry adds "goods_name rank ", so two entries give "A 1 B 2 ".
             for (int i = 0; i < rankList.size(); i++) {
@@ -702,7 +702,7 @@ public class DictCreateActivity extends BaseActivity implements PopupCalendar.On
         }
         if (ScreenUtils.isOpen("12") && "1".equals(control)) {
             ll_zs_level.setVisibility(View.VISIBLE);
-            ArrayList<HashMap<String, String>> rankList = doc.getRankList();
+            ArrayList<HashMap<String, Object>> rankList = doc.getRankList();
             String level = "";
             for (int i = 0; i < rankList.size(); i++) {
                 level = level + rankList.get(i).get("goods_name") + " " + rankList.get(i).get("rank") + " ";

@@ -1257,7 +1257,7 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 		// parsed from tel. If the lookup fails, the parsed value stays.
 		if (!Tools.isNull(city)) {
 			try {
-				List<Map<String, Object>> list = dao.selectedAddress1("2", city);
+				List<Map<String, String>> list = dao.selectedAddress1("2", city);
 				tel_code = (String) list.get(0).get("tel_code");
 				tv_tel_code1.setText(tel_code);
 				tv_tel_code.setText(tel_code);
@@ -1333,7 +1333,7 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 						}
 
 						//自定义下拉医生
-						HashMap<String, Object> customDoctormap = new HashMap<>();
+						HashMap<String, String> customDoctormap = new HashMap<>();
 						// Every configured custom dropdown field gets an entry; fields missing
 						// from the doctor row are stored as an empty string.
 						for(int k =0;k<CtHelpApplication.getInstance().getDoctorCustomDropdown().size();k++){
@@ -1830,7 +1830,7 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 			tel_code = "" + clientRow2.get("tel_code");
 			if (!Tools.isNull(city) && Tools.isNull(tel_code)) {
 				try {
-					List<Map<String, Object>> list = dao.selectedAddress1("2", city);
+					List<Map<String, String>> list = dao.selectedAddress1("2", city);
 					tel_code = (String) list.get(0).get("tel_code");
 				} catch (Exception e) {
 
@@ -2136,7 +2136,7 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 			tel_code = map.get("tel_code");
 			if (!Tools.isNull(city) && Tools.isNull(tel_code)) {
 				try {
-					List<Map<String, Object>> list = dao.selectedAddress1("2", city);
+					List<Map<String, String>> list = dao.selectedAddress1("2", city);
 					tel_code = (String) list.get(0).get("tel_code");
 				} catch (Exception e) {
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import com.sellevik.commercialtravellerhelp.BaseActivity;
 import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.activity.doctordatabase.DoctorThreeActivity;
+import com.sellevik.commercialtravellerhelp.adapter.MyBaseAdapter;
 import com.sellevik.commercialtravellerhelp.adapter.WzAdapter;
 import com.sellevik.commercialtravellerhelp.entity.Doctor;
 import com.sellevik.commercialtravellerhelp.utils.JsonUtil;
@@ -694,5 +696,25 @@ public class SelectDoctorDesActivity extends BaseActivity implements AdapterView
         intent.putExtra("isThree", isThree);
         startActivity(intent);
 
+    }
+
+    /**
+     * 商机产品：每行一个产品的名称规格（name_spec）。
+     */
+    class GoodsAdapter extends MyBaseAdapter<HashMap<String, Object>> {
+
+        public GoodsAdapter(ArrayList<HashMap<String, Object>> list) {
+            super(mContext, list);
+        }
+
+        @Override
+        public View getView(int position, View view, ViewGroup parent) {
+            if (view == null) {
+                view = View.inflate(mContext, R.layout.item_doctor_goods, null);
+            }
+            TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
+            tv_name.setText(data.get(position).get("name_spec") + "");
+            return view;
+        }
     }
 }
