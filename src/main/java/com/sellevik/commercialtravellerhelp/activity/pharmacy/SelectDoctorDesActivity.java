@@ -704,7 +704,7 @@ public class SelectDoctorDesActivity extends BaseActivity implements AdapterView
     class GoodsAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 
         public GoodsAdapter(ArrayList<HashMap<String, Object>> list) {
-            super(mContext, list);
+            super(SelectDoctorDesActivity.this, list);
         }
 
         @Override
