@@ -1372,7 +1372,7 @@ public class CtHelpApplication extends MultiDexApplication {
                         .start();
                 if (isCanStorage) {
                     try {
-                        FileOutputStream fos = openFileOutput(key, MODE_WORLD_WRITEABLE);
+                        FileOutputStream fos = openFileOutput(key, MODE_PRIVATE);
                         ObjectOutputStream oos = new ObjectOutputStream(fos);
 
                         oos.writeObject(o);
