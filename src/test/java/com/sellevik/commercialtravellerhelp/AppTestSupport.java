@@ -172,6 +172,12 @@ public class AppTestSupport extends ExternalResource {
 		return start(nextIntent(from));
 	}
 
+	/** Hands the result the finished screen set (setResult) to the screen that started it for a result. */
+	public void deliverResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper (advancing its clock) while other threads work, until the condition or the timeout. */
 	public boolean waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + TIMEOUT_MS;

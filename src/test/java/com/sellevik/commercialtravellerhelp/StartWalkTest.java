@@ -1,0 +1,105 @@
+package com.sellevik.commercialtravellerhelp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.sellevik.commercialtravellerhelp.activity.enterprise.ConfirmEnterpriseNameActivity;
+import com.sellevik.commercialtravellerhelp.activity.enterprise.SelectEnterpriseNumberActivity;
+import com.sellevik.commercialtravellerhelp.activity.login.GuidActivity;
+import com.sellevik.commercialtravellerhelp.activity.login.GuideAct;
+import com.sellevik.commercialtravellerhelp.activity.login.LoginFristActivity;
+import com.sellevik.commercialtravellerhelp.activity.main.HomePage2Activity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
+
+/**
+ * The README's start command (mvn -q test -Dtest=StartWalkTest): the app from its launcher to the home screen
+ * as a user goes, against the stand-in answering from stubs/backend-data/. It prints the visible texts of each
+ * screen it reaches and saves a picture of each under target/start-walk/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class StartWalkTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport(new File("stubs/backend-data"));
+
+	private int screens;
+
+	@Test
+	public void launcherLeadsThroughGuideEnterpriseAndLoginToHome() throws Exception {
+		Activity guid = app.start(new Intent(RuntimeEnvironment.getApplication(), GuidActivity.class));
+		show(guid);
+		Activity guide = app.next(guid);
+		assertEquals(GuideAct.class, guide.getClass());
+		((ViewPager) guide.findViewById(R.id.view_pager)).setCurrentItem(2);
+		show(guide);
+		app.click(guide, R.id.btn_enter);
+
+		Activity select = app.next(guide);
+		assertEquals(SelectEnterpriseNumberActivity.class, select.getClass());
+		app.type(select, R.id.ac_enterprise_register_enterprise_number, "hx001");
+		show(select);
+		app.click(select, R.id.ac_enterprise_register_btn_select);
+		Activity confirm = app.next(select);
+		assertEquals(ConfirmEnterpriseNameActivity.class, confirm.getClass());
+		show(confirm);
+		app.click(confirm, R.id.ac_enterprise_confirm_name_ok);
+		app.deliverResult(confirm, select);
+
+		Activity login = app.next(select);
+		assertEquals(LoginFristActivity.class, login.getClass());
+		app.type(login, R.id.phone, AppTestSupport.PHONE);
+		app.type(login, R.id.pwd, AppTestSupport.PASSWORD);
+		show(login);
+		app.click(login, R.id.btn_login);
+		Activity gesture = app.next(login);
+		show(gesture);
+		app.click(gesture, R.id.btn_ok);
+
+		Activity home = app.next(gesture);
+		assertEquals(HomePage2Activity.class, home.getClass());
+		app.request("phone/account/red-dot");
+		show(home);
+		assertTrue(app.texts(home).containsAll(Arrays.asList("医院", "药店", "商业", "日程", "工作任务")));
+	}
+
+	/** Prints the screen's visible texts and saves its picture. */
+	private void show(Activity screen) throws Exception {
+		long settled = System.currentTimeMillis() + 1000;
+		app.waitFor(() -> System.currentTimeMillis() > settled);
+		String name = String.format("%02d-%s", ++screens, screen.getClass().getSimpleName());
+		System.out.println("== " + name + " ==");
+		for (String text : app.texts(screen)) {
+			System.out.println("   " + text.replace("\n", " / "));
+		}
+		View decor = screen.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File png = new File("target/start-walk/" + name + ".png");
+		png.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
