@@ -124,8 +124,8 @@ public class AppTestSupport extends ExternalResource {
 		}
 	}
 
-	/** Signs in through the login screen (see the class comment); returns the home screen's intent. */
-	public Intent login() throws Exception {
+	/** The login screen, with the enterprise saved as ConfirmEnterpriseNameActivity saves it. */
+	public Activity loginScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(app);
 		if (prefs.get("enterprise_id_1") == null) {
@@ -137,7 +137,12 @@ public class AppTestSupport extends ExternalResource {
 			prefs.save("enterprise_name", row.getString("name"));
 			prefs.save("enterprise_logo", row.getString("logo_path"));
 		}
-		Activity login = start(new Intent(app, LoginFristActivity.class));
+		return start(new Intent(app, LoginFristActivity.class));
+	}
+
+	/** Signs in through the login screen (see the class comment); returns the home screen's intent. */
+	public Intent login() throws Exception {
+		Activity login = loginScreen();
 		type(login, R.id.phone, PHONE);
 		type(login, R.id.pwd, PASSWORD);
 		click(login, R.id.btn_login);
@@ -148,6 +153,13 @@ public class AppTestSupport extends ExternalResource {
 			next = nextIntent(gesture);
 		}
 		return next;
+	}
+
+	/** Makes the stand-in answer the path (e.g. "src/phone/login/check-login") with this JSON from now on. */
+	public void answer(String path, String json) throws IOException {
+		File file = new File(data, path + ".json");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Builds the screen the intent names (create, start, resume, visible) and runs the main looper. */
