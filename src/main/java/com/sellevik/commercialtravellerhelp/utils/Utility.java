@@ -443,19 +443,16 @@ public class Utility {
 		return file.exists() ? file.length() : 0;
 	}
 
-	public static void copyFile(File source, File target) {
-		try {
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(target);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
-			}
-			in.close();
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+	/** 复制文件；失败时抛出 IOException，由调用方处理 */
+	public static void copyFile(File source, File target) throws IOException {
+		InputStream in = new FileInputStream(source);
+		OutputStream out = new FileOutputStream(target);
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) > 0) {
+			out.write(buf, 0, len);
 		}
+		in.close();
+		out.close();
 	}
 }
