@@ -100,6 +100,8 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
      * When true, the next successful response appends to `dataAll` instead of replacing it.
      */
     private boolean isloadmore = false;
+    /** When true, the next successful response scrolls the lists back to the top. */
+    private boolean isretrun = false;
     private int cls = 1;
     PushClientAdapter adapter;
     private TaskVisitListAdapter visitAdapter, outvisitAdapter, visitBusinessAdapter;
