@@ -4,13 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 
@@ -34,6 +37,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -60,7 +64,8 @@ import backend.BackendServer;
  * data's company/detail answer), then LoginFristActivity with PHONE and PASSWORD and its login button; the
  * first login's gesture screen is skipped with its own button. It returns the intent of the home screen that
  * login then started (start it to open home). waitFor() runs the main looper, and its clock, while FastHttp's
- * worker threads answer. click() drops the app's double-click guard first (a user's taps are seconds apart).
+ * worker threads answer. click() and clickItem() drop the app's double-click guard first (a user's taps are
+ * seconds apart). answer() changes an answer of the stand-in during a test (error paths).
  */
 public class AppTestSupport extends ExternalResource {
 
@@ -162,11 +167,18 @@ public class AppTestSupport extends ExternalResource {
 		Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Builds the screen the intent names (create, start, resume, visible) and runs the main looper. */
+	/**
+	 * Builds the screen the intent names (create, start, resume, visible) and runs the main looper. The device
+	 * then lists the app's task with this screen on top (ActivityManager.getRunningTasks), as a phone does.
+	 */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
@@ -245,6 +257,14 @@ public class AppTestSupport extends ExternalResource {
 		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
 		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row at this position of a list or grid, as a user taps it. */
+	public void clickItem(AdapterView<?> list, int position) {
+		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -86,8 +86,7 @@ public class LoginJobsTest {
 		Activity roles = app.next(login);
 		assertEquals(AccessSwitchActivity.class, roles.getClass());
 		assertTrue(app.texts(roles).containsAll(java.util.Arrays.asList("医药代表", "地区经理", "(宁波)")));
-		android.widget.ListView list = roles.findViewById(R.id.listview_role);
-		list.performItemClick(list.getChildAt(1), 1, 1);
+		app.clickItem(roles.findViewById(R.id.listview_role), 1);
 		app.click(roles, R.id.btn_ok);
 		Intent next = app.nextIntent(roles);
 		assertEquals("2002", app.request("phone/login/authority").fields.get("role_id"));
