@@ -56,8 +56,8 @@ import backend.BackendServer;
  * (the enterprise and login answers every part shares) and then the part's src/test/resources/backend/NAME/
  * over it: a part's file replaces the common file of the same path. Request /src/phone/x/y is answered with
  * DATA/src/phone/x/y.json, 404 where there is none. Port 80 needs Maven run in its own network namespace.
- * Before each test external storage is mounted, as on a phone, and every permission the manifest asks for is
- * granted. After it the stand-in stops and the app's process-wide preferences singleton
+ * Before each test external storage is mounted, as on a phone, every permission the manifest asks for is
+ * granted, and screens that the app's start-up asked for without them are dropped. After it the stand-in stops and the app's process-wide preferences singleton
  * (SharedPreferencesManager) is dropped, so that the next test's app opens its own.
  *
  * login() signs in as a user does: the enterprise saved as ConfirmEnterpriseNameActivity saves it (from the
@@ -103,6 +103,9 @@ public class AppTestSupport extends ExternalResource {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// screens the app's start-up asked for before storage and permissions were there
+		}
 	}
 
 	@Override

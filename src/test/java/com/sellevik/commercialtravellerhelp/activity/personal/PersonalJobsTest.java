@@ -1,12 +1,17 @@
 package com.sellevik.commercialtravellerhelp.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -16,6 +21,8 @@ import com.sellevik.commercialtravellerhelp.activity.Lock.CreateGesturePasswordA
 import com.sellevik.commercialtravellerhelp.activity.Lock.LockPatternView;
 import com.sellevik.commercialtravellerhelp.activity.login.LoginFristActivity;
 import com.sellevik.commercialtravellerhelp.sqlite.SqliteDao;
+import com.sellevik.commercialtravellerhelp.utils.SharedPreferencesManager;
+import com.sellevik.commercialtravellerhelp.utils.Tools;
 
 import backend.BackendServer;
 
@@ -26,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** The personal centre, opened from the home screen's "me" tab. */
@@ -111,6 +120,98 @@ public class PersonalJobsTest {
 		app.deliverResult(setpwd, security);
 		assertTrue(app.texts(security).contains("已设置"));
 		assertEquals("1", new SqliteDao(security).selectfirst(CtHelpApplication.getInstance().getUserInfo().getUser_id()));
+	}
+
+	@Test
+	public void addressBookListsContactsAndOpensAPersonsCard() throws Exception {
+		Activity book = open(R.id.ll_address_book);
+		assertEquals(AddressBookActivity.class, book.getClass());
+		assertTrue(app.waitForText(book, "13900001111"));
+		assertTrue(app.texts(book).containsAll(Arrays.asList("李建国", "地区经理", "浙江省", "王晓明")));
+		ListView list = book.findViewById(R.id.listview);
+		list.getChildAt(0).findViewById(R.id.ll_hava_xiaji).performClick();
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("account/contact")
+				&& "2000".equals(r.fields.get("target_role_id")))));
+		assertTrue(app.texts(book).contains("联系人"));
+		list.getChildAt(1).findViewById(R.id.ll_item_per).performClick();
+		Activity card = app.next(book);
+		assertEquals(AddressBookPersonInfoActivity.class, card.getClass());
+		assertTrue(app.waitForText(card, "wangxm@example.com"));
+		assertTrue(app.texts(card).containsAll(Arrays.asList("王晓明  医药代表", "0571-88886666", "86")));
+		BackendServer.Request detail = app.request("phone/account/detail");
+		assertEquals("2001", detail.fields.get("target_role_id"));
+		assertEquals("2", detail.fields.get("display"));
+	}
+
+	@Test
+	public void contactSearchShowsTheMatchesOrNoData() throws Exception {
+		Activity book = open(R.id.ll_address_book);
+		app.type(book, R.id.search_content, "张敏");
+		app.click(book, R.id.btn_search);
+		assertEquals("张敏", app.request("account/contact-search").fields.get("search_text"));
+		assertTrue(app.waitForText(book, "13700002222"));
+		app.answer("src/phone/account/contact-search", "{\"status\":0,\"msg\":\"\",\"data\":{\"contactSearchList\":[]}}");
+		app.type(book, R.id.search_content, "无此人");
+		app.click(book, R.id.btn_search);
+		assertTrue(app.waitForText(book, "暂无数据"));
+	}
+
+	@Test
+	public void ownCardIsEditedAndShowsTheDiligenceScore() throws Exception {
+		Activity book = open(R.id.ll_address_book);
+		app.waitForText(book, "王晓明");
+		((ListView) book.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.ll_item_per).performClick();
+		Activity card = app.next(book);
+		app.waitForText(card, "wangxm@example.com");
+		app.click(card, R.id.btn_ok);
+		Activity edit = app.next(card);
+		assertEquals(PersonInfoEditActivity.class, edit.getClass());
+		assertTrue(app.texts(edit).containsAll(Arrays.asList("王晓明", "HX0031", "1988-6-18", "负责西湖区")));
+		app.type(edit, R.id.tv_email, "wxm@example.com");
+		app.click(edit, R.id.btn_ok);
+		BackendServer.Request saved = app.request("phone/account/edit-base");
+		assertEquals("wxm@example.com", saved.fields.get("email"));
+		assertEquals("1001", saved.fields.get("target_account_id"));
+		assertEquals("1", saved.fields.get("gender"));
+		assertTrue(app.waitFor(edit::isFinishing));
+
+		app.click(card, R.id.rl_code);
+		Activity score = app.next(card);
+		assertEquals(PersonInfoCodeActivity.class, score.getClass());
+		assertTrue(app.waitForText(score, "完成医院拜访：杭州市第一人民医院"));
+		assertTrue(app.texts(score).containsAll(Arrays.asList("86", "+2", "-1", "2024-05-07")));
+	}
+
+	@Test
+	public void clearingTheChatCacheDeletesItsFiles() throws Exception {
+		File cached = new File(Tools.getCachePath("chat", "imgCache"), "photo.jpg");
+		cached.getParentFile().mkdirs();
+		Files.write(cached.toPath(), new byte[1024 * 1024]);
+		Activity clear = open(R.id.ll_clear_cache);
+		assertTrue(app.waitForText(clear, "已占空间1.00MB"));
+		app.click(clear, R.id.ll_clear_chat_cache);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertTrue(app.waitForText(clear, "已占空间0.00MB"));
+		assertFalse(cached.exists());
+	}
+
+	@Test
+	public void aboutShowsTheAppsPage() throws Exception {
+		Activity about = open(R.id.ll_about);
+		assertTrue(app.texts(about).contains("关于我们"));
+		WebView page = about.findViewById(R.id.webView1);
+		assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/app_index/about_p2p.html"));
+	}
+
+	@Test
+	public void positionRecordingIsSwitchedAndItsIntervalKept() throws Exception {
+		Activity record = open(R.id.ll_record);
+		assertTrue(((RadioButton) record.findViewById(R.id.rd_10)).isChecked());
+		app.click(record, R.id.rd_30);
+		assertEquals(30, SharedPreferencesManager.getInstance(record).getInt("record_time"));
+		app.click(record, R.id.sw_top);
+		assertEquals(0, SharedPreferencesManager.getInstance(record).getInt("record_on_off"));
+		assertFalse(app.texts(record).contains("每30分钟"));
 	}
 
 	/** Draws through the points (0..8, row by row) with one finger. */
