@@ -1,0 +1,120 @@
+package com.sellevik.commercialtravellerhelp.activity.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.activity.news.NewsDetailActivity;
+import com.sellevik.commercialtravellerhelp.activity.news.NewsListActivity;
+import com.sellevik.commercialtravellerhelp.activity.news.NewsScreenActivity;
+
+import backend.BackendServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** Messages (from home's title bar and from "me") and the news, notice and experience lists (home's tiles). */
+@RunWith(RobolectricTestRunner.class)
+public class MessageNewsJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("start");
+
+	@Test
+	public void messageGroupsOpenTheirMessagesAndAMessageOpensItsPage() throws Exception {
+		Activity home = app.start(app.login());
+		app.click(home, R.id.re_right);
+		Activity groups = app.next(home);
+		assertEquals(LetterInsideSayActivity.class, groups.getClass());
+		assertTrue(app.waitForText(groups, "公司新鲜事"));
+		assertTrue(app.texts(groups).containsAll(Arrays.asList("拜访提醒", "2", "1")));
+		app.clickItem(groups.findViewById(R.id.listview), 0);
+		Activity messages = app.next(groups);
+		assertEquals(LetterInsideThingsActivity.class, messages.getClass());
+		assertTrue(app.texts(messages).containsAll(Arrays.asList("拜访提醒", "明天上午拜访杭州市第一人民医院", "上周的拜访计划已过期")));
+		app.clickItem(messages.findViewById(R.id.listview), 1);
+		assertEquals("该提醒已失效", ShadowToast.getTextOfLatestToast());
+		app.clickItem(messages.findViewById(R.id.listview), 0);
+		assertEquals("501", app.request("phone/account/remind-detail").fields.get("account_remind_id"));
+		Activity page = app.next(messages);
+		assertEquals(NewsDetailActivity.class, page.getClass());
+		assertTrue(app.texts(page).contains("华信医药五月学术会议通知"));
+		assertEquals("88", app.request("phone/article/read-end").fields.get("article_id"));
+	}
+
+	@Test
+	public void messageSettingsClearAllMessages() throws Exception {
+		Activity home = app.start(app.login());
+		app.click(home, R.id.re_right);
+		Activity groups = app.next(home);
+		app.click(groups, R.id.btn_ok);
+		Activity settings = app.next(groups);
+		assertEquals(LetterInsideSetActivity.class, settings.getClass());
+		assertTrue(app.waitForText(settings, "拜访提醒(2)"));
+		app.click(settings, R.id.ll_click_clear2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertTrue(app.waitFor(settings::isFinishing));
+		assertTrue(app.requests().stream().anyMatch(r -> r.path.endsWith("phone/account/remind-delete-all")));
+	}
+
+	@Test
+	public void meMessagesListTheGroupsAndAMessageIsOpened() throws Exception {
+		Activity home = app.start(app.login());
+		app.click(home, R.id.re_sp);
+		app.click(home, R.id.ll_message);
+		Activity messages = app.next(home);
+		assertEquals(MessageActivity.class, messages.getClass());
+		assertTrue(app.waitForText(messages, "明天上午拜访杭州市第一人民医院"));
+		assertTrue(app.texts(messages).containsAll(Arrays.asList("拜访提醒", "公司新鲜事", "华信医药五月学术会议通知")));
+		ListView list = messages.findViewById(R.id.listview_message);
+		list.getChildAt(1).findViewById(R.id.ll_child_item).performClick();
+		assertEquals("503", app.request("phone/account/remind-detail").fields.get("account_remind_id"));
+		assertTrue(app.waitFor(() -> !app.texts(messages).contains("公司新鲜事")));
+	}
+
+	@Test
+	public void newsTileListsTheArticlesAndSearches() throws Exception {
+		Activity home = app.start(app.login());
+		app.click(home, R.id.ll_news);
+		Activity news = app.next(home);
+		assertEquals(NewsListActivity.class, news.getClass());
+		assertTrue(app.waitForText(news, "新版医保目录解读"));
+		assertTrue(app.texts(news).containsAll(Arrays.asList("新闻资讯", "华信医药五月学术会议通知", "公司新闻 3评论  ")));
+		assertEquals("1", app.request("phone/article/page").fields.get("type"));
+		app.type(news, R.id.ed_content, "医保");
+		app.click(news, R.id.tv_screen_status);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> "医保".equals(r.fields.get("search_text")))));
+		app.clickItem(news.findViewById(R.id.news_listview), 2);
+		Activity page = app.next(news);
+		assertEquals(NewsDetailActivity.class, page.getClass());
+		assertEquals("89", page.getIntent().getStringExtra("article_id"));
+	}
+
+	@Test
+	public void experienceSharingIsFilteredByCategory() throws Exception {
+		Activity home = app.start(app.login());
+		app.click(home, R.id.ll_experience_sharing);
+		Activity shares = app.next(home);
+		assertTrue(app.waitForText(shares, "销售技巧"));
+		assertEquals("2", app.request("phone/article/page").fields.get("type"));
+		app.click(shares, R.id.btn_ok);
+		Activity screen = app.next(shares);
+		assertEquals(NewsScreenActivity.class, screen.getClass());
+		assertTrue(app.waitForText(screen, "临床经验"));
+		app.clickItem(screen.findViewById(R.id.gv_screen), 1);
+		app.click(screen, R.id.tv_go);
+		app.deliverResult(screen, shares);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("article/page")
+				&& r.fields.getOrDefault("json|screen", "").contains("\"select_screen_id_dot\":\"8\""))));
+	}
+}
