@@ -123,6 +123,32 @@ public class PersonalJobsTest {
 	}
 
 	@Test
+	public void gesturePasswordAndScreenLockAreSwitchedOffWithTheAccountPassword() throws Exception {
+		Activity home = app.start(app.login());
+		String user = CtHelpApplication.getInstance().getUserInfo().getUser_id();
+		new SqliteDao(home).updatafrist(user, "1", "3698");
+		app.click(home, R.id.re_sp);
+		app.click(home, R.id.ll_account_security);
+		Activity security = app.next(home);
+		app.click(security, R.id.gester_pwd);
+		Activity gesture = app.next(security);
+		assertEquals(AccountsecurityActivity.class, gesture.getClass());
+		assertTrue(app.texts(gesture).containsAll(Arrays.asList("已设置", "修改手势密码")));
+		app.click(gesture, R.id.cb_box);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		typeInDialog(ask, AppTestSupport.PASSWORD);
+		ask.findViewById(R.id.btn_sc).performClick();
+		assertTrue(app.waitFor(gesture::isFinishing));
+		assertEquals("0", new SqliteDao(security).selectfirst(user));
+
+		app.click(security, R.id.cb_open);
+		Dialog lock = ShadowDialog.getLatestDialog();
+		typeInDialog(lock, AppTestSupport.PASSWORD);
+		lock.findViewById(R.id.btn_sc).performClick();
+		assertTrue(app.waitFor(() -> SharedPreferencesManager.getInstance(security).getInt("is_close_gesture") == 1));
+	}
+
+	@Test
 	public void addressBookListsContactsAndOpensAPersonsCard() throws Exception {
 		Activity book = open(R.id.ll_address_book);
 		assertEquals(AddressBookActivity.class, book.getClass());
