@@ -1,0 +1,134 @@
+package com.sellevik.commercialtravellerhelp.activity.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkTaskJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("work");
+
+	/** Home's 工作任务 tile opens the task list, which shows the stand-in's task. */
+	@Test
+	public void homeTileOpensTaskListWithItsTasks() throws Exception {
+		Activity list = openTaskList();
+		assertEquals(WorkTaskActivity.class, list.getClass());
+		assertTrue(app.waitForText(list, "年底学术会准备"));
+		assertTrue(app.texts(list).contains("李建国"));
+		assertEquals("1", app.request("phone/work-task/page").fields.get("page"));
+	}
+
+	/** 创建 opens the create screen: untouched it names its first empty field; filled in, it sends the task. */
+	@Test
+	public void createTaskChecksItsFieldsThenSendsThem() throws Exception {
+		Activity list = openTaskList();
+		app.click(list, R.id.btn_ok);
+		Activity create = app.next(list);
+		assertEquals(WorkTaskCreateActivity.class, create.getClass());
+
+		app.click(create, R.id.btn_ok);
+		assertEquals("任务标题不能为空！", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.ed_title, "拜访计划");
+		app.click(create, R.id.btn_ok);
+		assertEquals("达成时间不能为空！", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.rl_task_end_time);
+		answer(create, new Intent().putExtra("dateValue", "2026-12-20"));
+		HashMap<String, Object> who = new HashMap<String, Object>();
+		who.put("2002", "张伟");
+		app.click(create, R.id.rl_task_assign_who);
+		answer(create, new Intent().putExtra("targetRoleList", who));
+		app.click(create, R.id.btn_ok);
+		assertEquals("任务描述不能为空！", ShadowToast.getTextOfLatestToast());
+		app.click(create, R.id.rl_task_dese);
+		answer(create, new Intent().putExtra("content", "准备幻灯片"));
+		app.click(create, R.id.btn_ok);
+
+		BackendServer.Request save = app.request("phone/work-task/save");
+		assertEquals("拜访计划", save.fields.get("title"));
+		assertEquals("2026-12-20", save.fields.get("plan_out_date"));
+		assertEquals("准备幻灯片", save.fields.get("content"));
+		assertEquals("2002", save.fields.get("dot|execute_role_id"));
+	}
+
+	private Activity openTaskList() throws Exception {
+		Activity home = app.start(app.login());
+		app.waitForText(home, "工作任务");
+		clickText(home, "工作任务");
+		return app.next(home);
+	}
+
+	/** Hands the screen the result of the screen it started last (as that screen returns it). */
+	private void answer(Activity screen, Intent data) {
+		Intent started = app.nextIntent(screen);
+		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the visible text as a user does: its list row, or its nearest clickable holder. */
+	static void clickText(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		assertTrue("no text " + text, view != null);
+		for (View v = view; v != null; ) {
+			ViewParent parent = v.getParent();
+			if (parent instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) parent;
+				int pos = list.getPositionForView(v);
+				org.robolectric.util.ReflectionHelpers.setStaticField(
+						com.sellevik.commercialtravellerhelp.utils.Utility.class, "lastClickTime", 0L);
+				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+				break;
+			}
+			if (v.isClickable()) {
+				org.robolectric.util.ReflectionHelpers.setStaticField(
+						com.sellevik.commercialtravellerhelp.utils.Utility.class, "lastClickTime", 0L);
+				v.performClick();
+				break;
+			}
+			v = parent instanceof View ? (View) parent : null;
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View root, String text) {
+		if (!root.isShown()) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
