@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,6 +41,20 @@ public class WorkTaskJobsTest {
 		assertTrue(app.waitForText(list, "年底学术会准备"));
 		assertTrue(app.texts(list).contains("李建国"));
 		assertEquals("1", app.request("phone/work-task/page").fields.get("page"));
+	}
+
+	/** A task of the list opens its detail: its title and code, and the delivery list of its records. */
+	@Test
+	public void taskDetailShowsTheTaskAndItsRecords() throws Exception {
+		Activity list = openTaskList();
+		app.waitForText(list, "年底学术会准备");
+		StartActivityManager.startWrokTaskDetailActivity(list, "2001", "701", "年底学术会准备", "T0701", "0", "1", "",
+				"2", "2001", "0");
+		Activity detail = app.next(list);
+		assertEquals(WorkTaskDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "已联系三家医院"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("年底学术会准备", "T0701", "张伟")));
+		assertEquals("701", app.request("phone/work-task/detail-record-page").fields.get("work_task_id"));
 	}
 
 	/** 创建 opens the create screen: untouched it names its first empty field; filled in, it sends the task. */
@@ -77,7 +92,9 @@ public class WorkTaskJobsTest {
 
 	private Activity openTaskList() throws Exception {
 		Activity home = app.start(app.login());
-		app.waitForText(home, "工作任务");
+		for (int i = 0; i < 3 && !app.waitForText(home, "工作任务"); i++) {
+			// the first screen of a run can take longer than one wait
+		}
 		clickText(home, "工作任务");
 		return app.next(home);
 	}
