@@ -1,0 +1,105 @@
+package com.sellevik.commercialtravellerhelp.activity.dailyattendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.Utility;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("visit");
+
+	@After
+	public void noFix() {
+		LocationClient.setDeviceFix(null);
+	}
+
+	private static BDLocation fix(int type, double lat, double lng) {
+		BDLocation fix = new BDLocation();
+		fix.setLocType(type);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.getAddress().address = "浙江省杭州市上城区解放路";
+		return fix;
+	}
+
+	private Activity open() throws Exception {
+		app.start(app.login());
+		Activity daily = app.start(new Intent(RuntimeEnvironment.getApplication(), DailyAttendanceActivity.class));
+		assertTrue(app.waitForText(daily, "杭州办事处"));
+		return daily;
+	}
+
+	/** Sign-in at the sign point: the stand-in's point and hours are shown, and the sign posts the place and position. */
+	@Test
+	public void signInAtThePointPostsTheSign() throws Exception {
+		LocationClient.setDeviceFix(fix(BDLocation.TypeGpsLocation, 30.2742, 120.1552));
+		Activity daily = open();
+		assertTrue(app.texts(daily).stream().anyMatch(t -> t.contains("请在09:00之前")));
+		app.click(daily, R.id.tv_sign_in_out);
+		BackendServer.Request sign = app.request("phone/attendance/sign");
+		assertEquals("1", sign.fields.get("operation"));
+		assertEquals("41", sign.fields.get("attendance_address_id"));
+		assertEquals("30.2742", sign.fields.get("lat"));
+		assertEquals("浙江省杭州市上城区解放路", sign.fields.get("position"));
+		assertTrue(app.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** Far from the point the screen shows the distance and asks; going on needs a remark, which the sign then carries. */
+	@Test
+	public void farAwayAsksAndSignsWithTheRequiredRemark() throws Exception {
+		LocationClient.setDeviceFix(fix(BDLocation.TypeGpsLocation, 30.3, 120.2));
+		Activity daily = open();
+		app.click(daily, R.id.tv_sign_in_out);
+		PopupWindow ask = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(ask.isShowing());
+		assertTrue(app.texts(ask.getContentView()).stream().anyMatch(t -> t.endsWith("千米")));
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("attendance/sign")));
+		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
+		ask.getContentView().findViewById(R.id.btn_yes).performClick();
+		Dialog remark = ShadowDialog.getLatestDialog();
+		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
+		remark.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
+		((TextView) remark.findViewById(R.id.et_feed_content)).setText("在医院开会");
+		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
+		remark.findViewById(R.id.btn_submit).performClick();
+		BackendServer.Request sign = app.request("phone/attendance/sign");
+		assertEquals("在医院开会", sign.fields.get("remark"));
+		assertTrue(Integer.parseInt(sign.fields.get("distance")) > 1000);
+	}
+
+	/** A fix refused for want of permission is told, and nothing is sent. */
+	@Test
+	public void noLocationPermissionIsTold() throws Exception {
+		LocationClient.setDeviceFix(fix(BDLocation.TypeCriteriaException, 0, 0));
+		Activity daily = open();
+		app.click(daily, R.id.tv_sign_in_out);
+		assertEquals("应用未获取到定位权限，请开启应用定位权限后重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("attendance/sign")));
+	}
+}
