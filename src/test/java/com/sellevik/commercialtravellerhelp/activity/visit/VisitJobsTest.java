@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RatingBar;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -70,5 +73,35 @@ public class VisitJobsTest {
 		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("创建拜访任务成功!",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** Scoring a visit (type 1, as the task screens open it): the stars show their words and points, and submit posts them. */
+	@Test
+	public void scorePostsTheStarsAsPointsAndReturnsThem() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startScoreActivity(home, "901", 1, 5);
+		Activity score = app.next(home);
+		((RatingBar) score.findViewById(R.id.score_pf)).setRating(4f);
+		assertTrue(app.texts(score).containsAll(Arrays.asList("高于预期", "80分")));
+		app.click(score, R.id.tv_submit);
+		BackendServer.Request sent = app.request("phone/task/score");
+		assertEquals("901", sent.fields.get("task_id"));
+		assertEquals("80", sent.fields.get("score"));
+		assertTrue(app.waitFor(score::isFinishing));
+		assertEquals(4f, shadowOf(score).getResultIntent().getFloatExtra("score", 0), 0);
+	}
+
+	/** Submit-and-next with no next task left says so instead of closing. */
+	@Test
+	public void scoreAndNextWithNoTaskLeftSaysSo() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startScoreActivity(home, "901", 1, 5);
+		Activity score = app.next(home);
+		((RatingBar) score.findViewById(R.id.score_pf)).setRating(2.5f);
+		app.click(score, R.id.tv_submit_and_next);
+		assertEquals("50", app.request("phone/task/score").fields.get("score"));
+		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& app.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("没有待评分的任务了!")));
+		assertTrue(!score.isFinishing());
 	}
 }
