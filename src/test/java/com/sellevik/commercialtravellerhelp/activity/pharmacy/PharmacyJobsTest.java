@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -46,5 +47,28 @@ public class PharmacyJobsTest {
 		BackendServer.Request add = app.request("phone/task/add");
 		assertEquals("11", add.fields.get("client_id"));
 		assertEquals("1", add.fields.get("is_quickly"));
+	}
+
+	/** Creating a pharmacy (StartActivityManager.startActivityCreateClient): submit with nothing entered. */
+	@Test
+	public void createPharmacyWithNothingEnteredShowsItsMessage() throws Exception {
+		app.login();
+		Activity create = app.start(intent(PharmacyActivity.class).putExtra("class", 1).putExtra("type", 1)
+				.putExtra("bj", false).putExtra("client_id", "").putExtra("display", "").putExtra("control", "1"));
+		app.click(create, R.id.btn_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择付费陈列门店类型", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/client/add")));
+	}
+
+	/** Editing a client (startActivityCreateClient with bj true) shows the client's detail. */
+	@Test
+	public void editPharmacyShowsClientDetail() throws Exception {
+		app.login();
+		Activity edit = app.start(intent(PharmacyActivity.class).putExtra("class", 1).putExtra("type", 1)
+				.putExtra("bj", true).putExtra("client_id", "11").putExtra("display", "1").putExtra("control", "1"));
+		assertTrue(app.waitForText(edit, "康乐大药房"));
+		assertTrue(app.texts(edit).contains("北京市长安街1号"));
+		assertEquals("11", app.request("phone/client/detail").fields.get("client_id"));
 	}
 }
