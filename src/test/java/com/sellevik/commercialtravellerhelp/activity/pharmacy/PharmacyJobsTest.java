@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import java.util.HashMap;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -70,5 +71,40 @@ public class PharmacyJobsTest {
 		assertTrue(app.waitForText(edit, "康乐大药房"));
 		assertTrue(app.texts(edit).contains("北京市长安街1号"));
 		assertEquals("11", app.request("phone/client/detail").fields.get("client_id"));
+	}
+
+	/** Editing one of a client's addresses (MultAddressListActivity's row): the name is required, then returned. */
+	@Test
+	public void addressEditNeedsNameAndReturnsIt() throws Exception {
+		app.login();
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("name", "康乐大药房");
+		row.put("location", "北京市");
+		row.put("address", "长安街1号");
+		Activity edit = app.start(intent(MultAddressAddActivity.class).putExtra("clientRow", row));
+		assertTrue(app.texts(edit).contains("北京市长安街1号"));
+		app.type(edit, R.id.ed_client_name, "");
+		app.click(edit, R.id.btn_ok);
+		assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+		app.type(edit, R.id.ed_client_name, "康乐二店");
+		app.click(edit, R.id.btn_ok);
+		HashMap<?, ?> back = (HashMap<?, ?>) org.robolectric.Shadows.shadowOf(edit).getResultIntent().getSerializableExtra("clientRow");
+		assertEquals("康乐二店", back.get("name"));
+	}
+
+	/** The chain headquarters picker (PharmacyActivity's rl_zb): lists, searches by the typed text, returns the pick. */
+	@Test
+	public void chainListSearchesAndReturnsPickedHeadquarters() throws Exception {
+		app.login();
+		Activity chains = app.start(intent(ChainListActivity.class));
+		assertTrue(app.waitForText(chains, "百姓连锁总部"));
+		app.type(chains, R.id.ed_content, "百姓");
+		app.click(chains, R.id.tv_screen_status);
+		app.waitFor(() -> app.requests().stream().anyMatch(r -> "百姓".equals(r.fields.get("search_text"))));
+		assertTrue(app.requests().stream().anyMatch(r -> r.path.endsWith("phone/client/chain-list") && "百姓".equals(r.fields.get("search_text"))));
+		((ListView) chains.findViewById(R.id.listview_index)).performItemClick(null, 1, 0);
+		Intent back = org.robolectric.Shadows.shadowOf(chains).getResultIntent();
+		assertEquals("31", back.getStringExtra("client_id"));
+		assertEquals("百姓连锁总部", back.getStringExtra("name"));
 	}
 }
