@@ -107,4 +107,17 @@ public class PharmacyJobsTest {
 		assertEquals("31", back.getStringExtra("client_id"));
 		assertEquals("百姓连锁总部", back.getStringExtra("name"));
 	}
+
+	/** A doctor's articles (SelectDoctorDesActivity's articles row): lists the doctor's articles, a row opens its text. */
+	@Test
+	public void articlesListTheDoctorsArticlesAndOpenOne() throws Exception {
+		app.login();
+		Activity articles = app.start(intent(ArticleActivity.class).putExtra("doctor_id", "41"));
+		assertTrue(app.waitForText(articles, "高血压用药指南"));
+		assertEquals("41", app.request("phone/thirdparty/article-page").fields.get("doctor_id"));
+		((ListView) articles.findViewById(R.id.lv_article)).performItemClick(null, 1, 0);
+		Intent desc = app.nextIntent(articles);
+		assertEquals(ArticleDescActivity.class.getName(), desc.getComponent().getClassName());
+		assertEquals("71", desc.getStringExtra("article_id"));
+	}
 }
