@@ -120,4 +120,15 @@ public class PharmacyJobsTest {
 		assertEquals(ArticleDescActivity.class.getName(), desc.getComponent().getClassName());
 		assertEquals("71", desc.getStringExtra("article_id"));
 	}
+
+	/** An article's text (ArticleActivity's row): shows the article, with the doctor who opened it first among its authors. */
+	@Test
+	public void articleDescShowsArticleWithOpeningDoctorFirst() throws Exception {
+		app.login();
+		Activity desc = app.start(intent(ArticleDescActivity.class).putExtra("article_id", "71").putExtra("doctor_id", "41"));
+		assertTrue(app.waitForText(desc, "摘要正文"));
+		assertTrue(app.texts(desc).contains("发表于 : 中华医学杂志"));
+		assertTrue(app.texts(desc).contains("李医生  人民医院"));
+		assertEquals("71", app.request("phone/thirdparty/article-detail").fields.get("article_id"));
+	}
 }
