@@ -55,6 +55,7 @@ import com.sellevik.commercialtravellerhelp.activity.businesspayment.BusinessOfP
 import com.sellevik.commercialtravellerhelp.activity.businesspayment.BusinessOfPaymentTakeNotesActivity;
 import com.sellevik.commercialtravellerhelp.activity.businesspayment.BusinessPaymentOfMonthActivity;
 import com.sellevik.commercialtravellerhelp.activity.businesspayment.MyBusinessPaymentActivity;
+import com.sellevik.commercialtravellerhelp.activity.chat.ChatActivity;
 import com.sellevik.commercialtravellerhelp.activity.checkknowledge.ExamRecordActivity;
 import com.sellevik.commercialtravellerhelp.activity.checkknowledge.ExamRecordSelecterSActivity;
 import com.sellevik.commercialtravellerhelp.activity.dailyattendance.DailyAlarmSettingActivity;
@@ -3459,12 +3460,10 @@ public class StartActivityManager
 		activity.startActivityForResult(intent, resultCode);
 	}
 
-	/**
-	 * The body is empty, so calling this opens nothing.
-	 */
+	/** 聊天页：单聊的对方账号为 "<公司 id>_<账号 id>"，type 2 为群聊（群 id） */
 	public static void startTalkActivity(Activity activity, String sender_account_id, String account_role_id, HashMap<String, Object> talkData, int type)
 	{
-
+		startTalkActivity1(activity, type == 2 ? sender_account_id : CtHelpApplication.getInstance().getCompany_id() + "_" + sender_account_id, null, null, talkData, type);
 	}
 
 	public static void startChatSearchActivity(Activity activity, String belong_role_id)
@@ -3479,7 +3478,10 @@ public class StartActivityManager
 
 	public static void startTalkActivity1(Activity activity, String sender_account_id, HashMap<String, HashMap<String, Object>> checkListMap, String typeId, HashMap<String, Object> talkData, int type)
 	{
-
+		Intent intent = new Intent(activity, ChatActivity.class);
+		intent.putExtra("userId", sender_account_id);
+		intent.putExtra("chatType", type);
+		activity.startActivity(intent);
 	}
 
 	public static void startSalesIndexDetailActivity(Activity activity, String control, String class_type, String type_control, String xiaoshoujihua_id,
