@@ -12,6 +12,7 @@ import com.sellevik.commercialtravellerhelp.BaseActivity;
 import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.JsonUtil;
+import com.sellevik.commercialtravellerhelp.utils.P2PSURL;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
         // "345" give "12_345".
         parmas.put("company_user_id", CtHelpApplication.getInstance().getCompany_id() + "_"
                 + CtHelpApplication.getInstance().getUserInfo().getUser_id());
-        FastHttp.ajax("http://203.0.113.1:9095/plugins/mucPersistent/member_room", parmas, new AjaxCallBack() {
+        FastHttp.ajax(P2PSURL.BASE_SERVER + "plugins/mucPersistent/member_room", parmas, new AjaxCallBack() {
 
             @Override
             public void callBack(ResponseEntity status) {
