@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
@@ -37,5 +40,35 @@ public class StudyJobsTest {
 		Activity basic = app.start(next);
 		assertTrue(app.waitForText(basic, "降压药基础"));
 		assertEquals("1", app.request("phone/study/courseware-page").fields.get("scene"));
+	}
+
+	private Activity video() throws Exception {
+		app.login();
+		Intent intent = intent(StudyVideoActivity.class);
+		intent.putExtra("scene", "1");
+		intent.putExtra("study_check_id", "31");
+		Activity video = app.start(intent);
+		assertTrue(app.waitForText(video, "第一讲"));
+		return video;
+	}
+
+	@Test
+	public void courseVideoShowsCommentsAndAddsOne() throws Exception {
+		Activity video = video();
+		assertTrue(app.waitForText(video, "讲得清楚"));
+		app.click(video, R.id.rb_right);
+		assertTrue(app.texts(video).containsAll(java.util.Arrays.asList("降压药基础", "课件简介")));
+		app.click(video, R.id.tv_comment);
+		Intent next = app.nextIntent(video);
+		Activity add = app.start(next);
+		app.click(add, R.id.ll_submit);
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		app.type(add, R.id.ed_hint, "很有帮助");
+		app.click(add, R.id.ll_submit);
+		BackendServer.Request sent = app.request("phone/study/comment-edit");
+		assertEquals("很有帮助", sent.fields.get("content"));
+		assertEquals("31", sent.fields.get("data_id"));
+		assertEquals("1", sent.fields.get("category"));
+		assertTrue(app.waitFor(add::isFinishing));
 	}
 }
