@@ -7,12 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.view.XListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoolJobsTest {
@@ -29,5 +33,13 @@ public class PoolJobsTest {
 		assertTrue(app.waitForText(pool, "城东医院"));
 		assertTrue(app.texts(pool).contains("总共1家终端"));
 		assertEquals("2", app.request("baheal/resource-pool/client-page").fields.get("class"));
+		XListView list = pool.findViewById(R.id.lv_pool);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent next = app.nextIntent(pool);
+		assertEquals(ResourceHospActivity.class.getName(), next.getComponent().getClassName());
+		Activity hosp = app.start(next);
+		assertTrue(app.waitForText(hosp, "二级甲等"));
+		assertTrue(app.texts(hosp).containsAll(Arrays.asList("0571-1234", "正式", "科室(0)/医生(8)")));
+		assertEquals("55", app.request("baheal/resource-pool/client-detail").fields.get("resource_client_id"));
 	}
 }
