@@ -71,4 +71,15 @@ public class StudyJobsTest {
 		assertEquals("1", sent.fields.get("category"));
 		assertTrue(app.waitFor(add::isFinishing));
 	}
+
+	@Test
+	public void videoPollListsTheVotesEntries() throws Exception {
+		app.login();
+		Intent intent = intent(PollVoidePageActivity.class);
+		intent.putExtra("type", "1");
+		Activity poll = app.start(intent);
+		assertTrue(app.waitForText(poll, "赵强"));
+		assertTrue(app.texts(poll).containsAll(java.util.Arrays.asList("华南", "12", "二档")));
+		assertEquals("1", app.request("phone/study/vote-promotion-page").fields.get("type"));
+	}
 }
