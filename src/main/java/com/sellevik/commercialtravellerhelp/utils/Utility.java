@@ -85,10 +85,11 @@ public class Utility {
 		return isFastDoubleClick(1000);
 	}
 
-	/** 距上次调用不足 time 毫秒返回 true；每次调用都记下本次时间 */
+	/** 距上次调用不足 time 毫秒返回 true（同一毫秒内的再次判断不算）；每次调用都记下本次时间 */
 	public static boolean isFastDoubleClick(int time) {
 		long now = System.currentTimeMillis();
-		boolean fast = now - lastClickTime < time;
+		long gap = now - lastClickTime;
+		boolean fast = 0 < gap && gap < time;
 		lastClickTime = now;
 		return fast;
 	}
