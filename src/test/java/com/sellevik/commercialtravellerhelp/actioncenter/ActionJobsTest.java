@@ -2,6 +2,7 @@ package com.sellevik.commercialtravellerhelp.actioncenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,10 +11,12 @@ import android.widget.ListView;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 
+import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
@@ -56,5 +59,48 @@ public class ActionJobsTest {
 		assertTrue(app.waitForText(details, "春季科室会"));
 		assertEquals("31", app.request("phone/activity/detail").fields.get("activity_id"));
 		assertTrue(app.texts(details).contains("邀请8/出席6人"));
+	}
+
+	@Ignore("CreateActionActivity.onClick guards with Utility.isFastDoubleClick(800) and then, for save, isFastDoubleClick(3000); "
+			+ "Utility (core) counts the second call as a double click, so save never runs. Passes once Utility lets a "
+			+ "call in the same millisecond through (0 < now - lastClickTime).")
+	@Test
+	public void createActionAsksForTheTitleThenSendsTheActivity() throws Exception {
+		// as StartActivityManager.startActionCreateActivity(home, 1, 1)
+		CreateActionActivity create = open(CreateActionActivity.class, "group", 1);
+		app.click(create, R.id.btn_ok);
+		assertEquals("活动主题内容不得为空", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.hd_title, "春季科室会");
+		app.type(create, R.id.hd_nr, "介绍新产品用法");
+		app.click(create, R.id.btn_ok);
+		assertEquals("请选择活动形式及地址", ShadowToast.getTextOfLatestToast());
+
+		// the form and place, then the object, as SelectActionActivity hands them back
+		HashMap<String, String> place = new HashMap<String, String>();
+		place.put("province", "1");
+		place.put("city", "2");
+		place.put("area", "3");
+		place.put("is_range", "1");
+		place.put("location", "北京");
+		place.put("address", "人民医院");
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("科室会", "1");
+		app.click(create, R.id.hd_xs);
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK,
+				new Intent().putExtra("xingshi_map", form).putExtra("map", place).putExtra("style", "1"));
+		app.click(create, R.id.hd_dx);
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK,
+				new Intent().putExtra("neirong", "医生").putExtra("neirong_map", new HashMap<String, String>()));
+		app.type(create, R.id.et_cyrs, "12");
+		app.click(create, R.id.hd_ryap); // the person arrangement starts with the user in charge
+		app.click(create, R.id.btn_ok);
+		BackendServer.Request add = app.request("phone/activity/add");
+		assertEquals("春季科室会", add.fields.get("title"));
+		assertEquals("介绍新产品用法", add.fields.get("content"));
+		assertEquals("科室会", add.fields.get("type"));
+		assertEquals("北京人民医院", add.fields.get("address"));
+		assertEquals("1", add.fields.get("group"));
+		assertEquals("09:00", add.fields.get("plan_in_date"));
+		assertTrue(add.fields.get("json|relevance").contains("\"duty\":\"1\""));
 	}
 }
