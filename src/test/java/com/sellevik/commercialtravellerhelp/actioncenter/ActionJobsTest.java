@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +60,6 @@ public class ActionJobsTest {
 		assertTrue(app.texts(details).contains("邀请8/出席6人"));
 	}
 
-	@Ignore("CreateActionActivity.onClick guards with Utility.isFastDoubleClick(800) and then, for save, isFastDoubleClick(3000); "
-			+ "Utility (core) counts the second call as a double click, so save never runs. Passes once Utility lets a "
-			+ "call in the same millisecond through (0 < now - lastClickTime).")
 	@Test
 	public void createActionAsksForTheTitleThenSendsTheActivity() throws Exception {
 		// as StartActivityManager.startActionCreateActivity(home, 1, 1)
