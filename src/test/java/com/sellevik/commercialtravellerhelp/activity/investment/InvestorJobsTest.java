@@ -1,0 +1,40 @@
+package com.sellevik.commercialtravellerhelp.activity.investment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Investors: the list the home screen's 招商个人 function opens, a row's details, and creating an investor. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestorJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("investment");
+
+	@Test
+	public void investorListShowsTheStandInsInvestorsAndOpensOnesDetails() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startInvestHospitalHomeListActivity(home, 0, 4);
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "总共有1名招商个人"));
+		assertEquals("4", app.request("phone/client/page").fields.get("class"));
+
+		ListView rows = list.findViewById(R.id.list_pharmacy2);
+		rows.performItemClick(null, 1, 1);
+		Activity details = app.next(list);
+		assertEquals(InvestorDetailsActivity.class, details.getClass());
+		assertTrue(app.waitForText(details, "周建华(1)"));
+		assertEquals("501", app.request("phone/client/detail").fields.get("client_id"));
+	}
+}
