@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +49,9 @@ public class UtilityTest {
 	public void aSecondTapWithinTheIntervalIsADoubleClick() throws InterruptedException {
 		Thread.sleep(30);
 		assertFalse(Utility.isFastDoubleClick(20));
+		SystemClock.sleep(5);
 		assertTrue(Utility.isFastDoubleClick(2000));
+		assertFalse("a second check of the same tap", Utility.isFastDoubleClick(2000));
 		assertEquals("01:02:05", Utility.getHMS(3725));
 	}
 }
