@@ -85,10 +85,11 @@ public class Utility {
 		return isFastDoubleClick(1000);
 	}
 
-	/** 距上次调用不足 time 毫秒返回 true；每次调用都记下本次时间 */
+	/** 距上次调用不足 time 毫秒返回 true（同一毫秒内的再次判断不算）；每次调用都记下本次时间 */
 	public static boolean isFastDoubleClick(int time) {
 		long now = System.currentTimeMillis();
-		boolean fast = now - lastClickTime < time;
+		long gap = now - lastClickTime;
+		boolean fast = 0 < gap && gap < time;
 		lastClickTime = now;
 		return fast;
 	}
@@ -443,19 +444,16 @@ public class Utility {
 		return file.exists() ? file.length() : 0;
 	}
 
-	public static void copyFile(File source, File target) {
-		try {
-			InputStream in = new FileInputStream(source);
-			OutputStream out = new FileOutputStream(target);
-			byte[] buf = new byte[8192];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
-			}
-			in.close();
-			out.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+	/** 复制文件；失败时抛出 IOException，由调用方处理 */
+	public static void copyFile(File source, File target) throws IOException {
+		InputStream in = new FileInputStream(source);
+		OutputStream out = new FileOutputStream(target);
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) > 0) {
+			out.write(buf, 0, len);
 		}
+		in.close();
+		out.close();
 	}
 }
