@@ -258,6 +258,11 @@ public class AppTestSupport extends ExternalResource {
 	public void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+		click(view);
+	}
+
+	/** Clicks the view (one in a dialog, or in one fragment of several with the same ids), as a user taps it. */
+	public void click(View view) {
 		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.fragment.BaseFragment;
 import com.sellevik.commercialtravellerhelp.view.ComposerLayout;
 
 import org.junit.Rule;
@@ -93,5 +94,29 @@ public class HomeJobsTest {
 		assertTrue(app.texts(notice).containsAll(Arrays.asList("拜访记录为什么无法提交？", "请检查网络后重新提交。")));
 		app.click(notice, R.id.btn_cancal);
 		assertEquals("77", app.request("phone/question/read-question").fields.get("question_id"));
+	}
+	@Test
+	public void analysisSwitchesToTheSalesFigures() throws Exception {
+		Activity home = app.start(app.login());
+		app.click(home, R.id.re_ph);
+		app.waitForText(home, "本月拜访完成率");
+		BaseFragment analysis = (BaseFragment) CtHelpApplication.getInstance().CtFragment;
+		app.click(analysis.getView().findViewById(R.id.rb_xs));
+		assertTrue(app.waitForText(home, "1260盒"));
+		assertTrue(app.texts(home).containsAll(Arrays.asList("阿莫西林胶囊 0.25g*24粒", "头孢克肟片 0.1g*6片", "830盒")));
+		assertEquals("3", app.request("phone/flow/index").fields.get("display"));
+	}
+
+	@Test
+	public void auditorsSeeTheAuditStatisticsInsteadOfTheAnalysis() throws Exception {
+		String authority = new String(java.nio.file.Files.readAllBytes(new java.io.File(AppTestSupport.BACKEND,
+				"start/src/phone/login/authority.json").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		app.answer("src/phone/login/authority", authority.replace("\"authorityList\":[\"screen\"]",
+				"\"authorityList\":[\"taskCheckOneEdit\"]"));
+		Activity home = app.start(app.login());
+		app.click(home, R.id.re_ph);
+		assertTrue(app.waitForText(home, "本月已稽核代表：9"));
+		assertTrue(app.texts(home).containsAll(Arrays.asList("稽核统计", "张敏", "稽核专员", "本月计划稽核代表：12")));
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/stat/home")));
 	}
 }
