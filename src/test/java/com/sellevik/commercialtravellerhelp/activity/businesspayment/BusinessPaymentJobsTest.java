@@ -1,0 +1,77 @@
+package com.sellevik.commercialtravellerhelp.activity.businesspayment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import backend.BackendServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessPaymentJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("business");
+
+	/** The order's address picker (as the order screen opens it) lists the client's addresses and marks the current one. */
+	@Test
+	public void addressListShowsTheClientsAddresses() throws Exception {
+		Activity home = app.start(app.login());
+		Activity list = app.start(new Intent(home, BusinessAddressActivity.class)
+				.putExtra("client_id", "801").putExtra("address", "浙江省杭州市西湖区文三路100号"));
+		assertTrue(app.waitForText(list, "地址 : 浙江省杭州市拱墅区莫干山路8号"));
+		assertEquals("801", app.request("phone/business-order/delivery-address-list").fields.get("client_id"));
+		ListView rows = list.findViewById(R.id.lv_address);
+		assertTrue(rows.getChildAt(0).findViewById(R.id.img_status).isShown());
+		assertTrue(!rows.getChildAt(1).findViewById(R.id.img_status).isShown());
+	}
+
+	/** A new address needs the street and then a region, each with its own message, and sends nothing until then. */
+	@Test
+	public void newAddressNeedsStreetAndRegion() throws Exception {
+		Activity home = app.start(app.login());
+		Activity list = app.start(new Intent(home, BusinessAddressActivity.class).putExtra("client_id", "801"));
+		app.click(list, R.id.ll_add_address);
+		Activity add = app.next(list);
+		assertEquals(BusinessAddAddressActivity.class, add.getClass());
+		app.click(add, R.id.btn_ok);
+		assertEquals("请填写具体地址", ShadowToast.getTextOfLatestToast());
+		app.type(add, R.id.ed_address, "湖墅南路1号");
+		app.click(add, R.id.btn_ok);
+		assertEquals("请选择省市区", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("delivery-address-save")));
+	}
+
+	/** Editing a row's address keeps its region and id and sends the new street, then returns OK so the list reloads. */
+	@Test
+	public void editedAddressIsSavedWithItsRegion() throws Exception {
+		Activity home = app.start(app.login());
+		Activity list = app.start(new Intent(home, BusinessAddressActivity.class).putExtra("client_id", "801"));
+		assertTrue(app.waitForText(list, "莫干山路8号"));
+		ListView rows = list.findViewById(R.id.lv_address);
+		rows.getChildAt(1).findViewById(R.id.img_edit).performClick();
+		Activity edit = app.next(list);
+		app.type(edit, R.id.ed_address, "莫干山路9号");
+		app.click(edit, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/business-order/delivery-address-save");
+		assertEquals("72", save.fields.get("client_delivery_address_id"));
+		assertEquals("801", save.fields.get("client_id"));
+		assertEquals("莫干山路9号", save.fields.get("delivery_address"));
+		assertEquals("33", save.fields.get("province_id"));
+		assertEquals("330105", save.fields.get("area_id"));
+		assertTrue(app.waitFor(edit::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+	}
+}
