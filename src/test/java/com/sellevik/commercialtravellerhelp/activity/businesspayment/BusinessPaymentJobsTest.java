@@ -74,4 +74,20 @@ public class BusinessPaymentJobsTest {
 		assertTrue(app.waitFor(edit::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 	}
+
+	/** My payments (as the payment screen's own entry opens it, for the user's role) shows the role, counts and clients. */
+	@Test
+	public void myPaymentsShowsTheRoleCountsAndClients() throws Exception {
+		Activity home = app.start(app.login());
+		com.sellevik.commercialtravellerhelp.utils.StartActivityManager.startMyPayment(home, "1",
+				com.sellevik.commercialtravellerhelp.CtHelpApplication.getInstance().getUserInfo().getRole_id());
+		Activity mine = app.next(home);
+		assertEquals(MyBusinessPaymentActivity.class, mine.getClass());
+		assertTrue(app.waitForText(mine, "百姓大药房"));
+		assertTrue(app.texts(mine).containsAll(java.util.Arrays.asList("张三/销售代表 "
+				+ java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + "年", "2", "5")));
+		BackendServer.Request page = app.request("phone/payment/client-page");
+		assertEquals("1", page.fields.get("page"));
+		assertEquals("1", page.fields.get("display"));
+	}
 }
