@@ -2,12 +2,16 @@ package com.sellevik.commercialtravellerhelp.activity.businessaffairs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import backend.BackendServer;
 
@@ -15,7 +19,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class BusinessAffairsJobsTest {
@@ -49,5 +58,73 @@ public class BusinessAffairsJobsTest {
 		ShadowToast.reset();
 		app.click(batch, R.id.tv_tuihui);
 		assertEquals("请选择终端", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * A business visit as home's create-business-visit entry opens it: without a merchant it names the missing merchant;
+	 * with the merchant the picker returns, a date and hours, it posts the task for the user's own role and says so.
+	 */
+	@Test
+	public void createBusinessVisitNeedsAMerchantAndPostsTheTask() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessTaskActivity(home, "1", "1", 3, null);
+		Activity create = app.next(home);
+		assertEquals(BusinessCreateVisitActivity.class, create.getClass());
+		assertTrue(app.texts(create).contains("创建商务拜访"));
+		app.click(create, R.id.btn_ok);
+		assertEquals("请选择商户", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.ac_visit_create_businiss_hd_name);
+		Intent picker = app.nextIntent(create);
+		assertEquals(BusinessVisitetlistActivity.class.getName(), picker.getComponent().getClassName());
+		HashMap<String, Object> merchant = new HashMap<String, Object>();
+		merchant.put("client_id", "601");
+		merchant.put("name", "华东医药商业");
+		merchant.put("charge_role_id", "2001");
+		merchant.put("charge_realname", "王晓明");
+		shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("map", merchant));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.texts(create).contains("华东医药商业"));
+		assertEquals("3", app.request("phone/task-field/list").fields.get("class"));
+
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		app.type(create, R.id.ac_visit_create_businiss_bf_date, tomorrow);
+		app.type(create, R.id.ac_visit_create_businiss_start_time, "09:00");
+		app.type(create, R.id.ac_visit_create_businiss_end_time, "10:30");
+		app.click(create, R.id.btn_ok);
+		BackendServer.Request add = app.request("phone/task/add");
+		assertEquals("601", add.fields.get("client_id"));
+		assertEquals("1", add.fields.get("type"));
+		assertEquals(CtHelpApplication.getInstance().getUserInfo().getRole_id(), add.fields.get("target_role_id"));
+		assertEquals(tomorrow + " 09:00", add.fields.get("plan_in_date"));
+		assertEquals(tomorrow + " 10:30", add.fields.get("plan_out_date"));
+		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("创建拜访任务成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** A start before now or an end before the start is refused with its own message, and nothing is posted. */
+	@Test
+	public void createBusinessVisitRefusesTimesOutOfOrder() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessTaskActivity(home, "1", "1", 3, null);
+		Activity create = app.next(home);
+		app.click(create, R.id.ac_visit_create_businiss_hd_name);
+		HashMap<String, Object> merchant = new HashMap<String, Object>();
+		merchant.put("client_id", "601");
+		merchant.put("name", "华东医药商业");
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, new Intent().putExtra("map", merchant));
+		shadowOf(Looper.getMainLooper()).idle();
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+		app.type(create, R.id.ac_visit_create_businiss_bf_date, yesterday);
+		app.type(create, R.id.ac_visit_create_businiss_start_time, "09:00");
+		app.type(create, R.id.ac_visit_create_businiss_end_time, "10:30");
+		app.click(create, R.id.btn_ok);
+		assertEquals("计划开始时间必须晚于当前时间", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.ac_visit_create_businiss_bf_date, tomorrow);
+		app.type(create, R.id.ac_visit_create_businiss_end_time, "08:00");
+		app.click(create, R.id.btn_ok);
+		assertEquals("计划结束时间必须晚于计划开始时间", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/add")));
 	}
 }
