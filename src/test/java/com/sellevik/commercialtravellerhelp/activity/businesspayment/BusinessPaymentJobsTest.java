@@ -90,4 +90,24 @@ public class BusinessPaymentJobsTest {
 		assertEquals("1", page.fields.get("page"));
 		assertEquals("1", page.fields.get("display"));
 	}
+
+	/** The order's merchant picker lists the user's merchants, searches by the entered text and returns the tapped row. */
+	@Test
+	public void merchantPickerSearchesAndReturnsTheRow() throws Exception {
+		Activity home = app.start(app.login());
+		Activity pick = app.start(new Intent(home, BusinessListActivity.class));
+		assertTrue(app.waitForText(pick, "华东医药商业"));
+		app.type(pick, R.id.search_content, "华东");
+		app.click(pick, R.id.tv_search);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/task/client-page")
+				&& "华东".equals(r.fields.get("search_text")))));
+		BackendServer.Request page = app.request("phone/task/client-page");
+		assertEquals("3", page.fields.get("class"));
+		assertEquals("1", page.fields.get("page"));
+		assertTrue(app.waitForText(pick, "华东医药商业"));
+		ListView rows = pick.findViewById(R.id.listview_index);
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		assertTrue(pick.isFinishing());
+		assertEquals("601", ((java.util.HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map")).get("client_id"));
+	}
 }
