@@ -1,0 +1,134 @@
+package com.sellevik.commercialtravellerhelp.activity.pharmacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import java.util.HashMap;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PharmacyJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("pharmacy");
+
+	private Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	/** The quick-visit picker (StartActivityManager.startSelectClientForTaskActivity with is_quickly "1"). */
+	@Test
+	public void searchListsPharmaciesAndQuickVisitAddsTask() throws Exception {
+		app.login();
+		Activity search = app.start(intent(PharmacySearchActivity.class).putExtra("class", 1).putExtra("type", "1")
+				.putExtra("is_quickly", "1").putExtra("control", "1"));
+		assertTrue(app.waitForText(search, "康乐大药房"));
+		ListView list = search.findViewById(R.id.listView1);
+		list.performItemClick(null, 1, 0);
+		app.request("phone/task/judge-add");
+		app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_dialog_distributor_go).performClick();
+		BackendServer.Request add = app.request("phone/task/add");
+		assertEquals("11", add.fields.get("client_id"));
+		assertEquals("1", add.fields.get("is_quickly"));
+	}
+
+	/** Creating a pharmacy (StartActivityManager.startActivityCreateClient): submit with nothing entered. */
+	@Test
+	public void createPharmacyWithNothingEnteredShowsItsMessage() throws Exception {
+		app.login();
+		Activity create = app.start(intent(PharmacyActivity.class).putExtra("class", 1).putExtra("type", 1)
+				.putExtra("bj", false).putExtra("client_id", "").putExtra("display", "").putExtra("control", "1"));
+		app.click(create, R.id.btn_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertEquals("请选择付费陈列门店类型", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/client/add")));
+	}
+
+	/** Editing a client (startActivityCreateClient with bj true) shows the client's detail. */
+	@Test
+	public void editPharmacyShowsClientDetail() throws Exception {
+		app.login();
+		Activity edit = app.start(intent(PharmacyActivity.class).putExtra("class", 1).putExtra("type", 1)
+				.putExtra("bj", true).putExtra("client_id", "11").putExtra("display", "1").putExtra("control", "1"));
+		assertTrue(app.waitForText(edit, "康乐大药房"));
+		assertTrue(app.texts(edit).contains("北京市长安街1号"));
+		assertEquals("11", app.request("phone/client/detail").fields.get("client_id"));
+	}
+
+	/** Editing one of a client's addresses (MultAddressListActivity's row): the name is required, then returned. */
+	@Test
+	public void addressEditNeedsNameAndReturnsIt() throws Exception {
+		app.login();
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("name", "康乐大药房");
+		row.put("location", "北京市");
+		row.put("address", "长安街1号");
+		Activity edit = app.start(intent(MultAddressAddActivity.class).putExtra("clientRow", row));
+		assertTrue(app.texts(edit).contains("北京市长安街1号"));
+		app.type(edit, R.id.ed_client_name, "");
+		app.click(edit, R.id.btn_ok);
+		assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+		app.type(edit, R.id.ed_client_name, "康乐二店");
+		app.click(edit, R.id.btn_ok);
+		HashMap<?, ?> back = (HashMap<?, ?>) org.robolectric.Shadows.shadowOf(edit).getResultIntent().getSerializableExtra("clientRow");
+		assertEquals("康乐二店", back.get("name"));
+	}
+
+	/** The chain headquarters picker (PharmacyActivity's rl_zb): lists, searches by the typed text, returns the pick. */
+	@Test
+	public void chainListSearchesAndReturnsPickedHeadquarters() throws Exception {
+		app.login();
+		Activity chains = app.start(intent(ChainListActivity.class));
+		assertTrue(app.waitForText(chains, "百姓连锁总部"));
+		app.type(chains, R.id.ed_content, "百姓");
+		app.click(chains, R.id.tv_screen_status);
+		app.waitFor(() -> app.requests().stream().anyMatch(r -> "百姓".equals(r.fields.get("search_text"))));
+		assertTrue(app.requests().stream().anyMatch(r -> r.path.endsWith("phone/client/chain-list") && "百姓".equals(r.fields.get("search_text"))));
+		((ListView) chains.findViewById(R.id.listview_index)).performItemClick(null, 1, 0);
+		Intent back = org.robolectric.Shadows.shadowOf(chains).getResultIntent();
+		assertEquals("31", back.getStringExtra("client_id"));
+		assertEquals("百姓连锁总部", back.getStringExtra("name"));
+	}
+
+	/** A doctor's articles (SelectDoctorDesActivity's articles row): lists the doctor's articles, a row opens its text. */
+	@Test
+	public void articlesListTheDoctorsArticlesAndOpenOne() throws Exception {
+		app.login();
+		Activity articles = app.start(intent(ArticleActivity.class).putExtra("doctor_id", "41"));
+		assertTrue(app.waitForText(articles, "高血压用药指南"));
+		assertEquals("41", app.request("phone/thirdparty/article-page").fields.get("doctor_id"));
+		((ListView) articles.findViewById(R.id.lv_article)).performItemClick(null, 1, 0);
+		Intent desc = app.nextIntent(articles);
+		assertEquals(ArticleDescActivity.class.getName(), desc.getComponent().getClassName());
+		assertEquals("71", desc.getStringExtra("article_id"));
+	}
+
+	/** An article's text (ArticleActivity's row): shows the article, with the doctor who opened it first among its authors. */
+	@Test
+	public void articleDescShowsArticleWithOpeningDoctorFirst() throws Exception {
+		app.login();
+		Activity desc = app.start(intent(ArticleDescActivity.class).putExtra("article_id", "71").putExtra("doctor_id", "41"));
+		assertTrue(app.waitForText(desc, "摘要正文"));
+		assertTrue(app.texts(desc).contains("发表于 : 中华医学杂志"));
+		assertTrue(app.texts(desc).contains("李医生  人民医院"));
+		assertEquals("71", app.request("phone/thirdparty/article-detail").fields.get("article_id"));
+	}
+}
