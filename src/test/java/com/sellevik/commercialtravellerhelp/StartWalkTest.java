@@ -17,6 +17,7 @@ import com.sellevik.commercialtravellerhelp.activity.login.GuideAct;
 import com.sellevik.commercialtravellerhelp.activity.login.LoginFristActivity;
 import com.sellevik.commercialtravellerhelp.activity.main.HomePage2Activity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ import java.util.Arrays;
 /**
  * The README's start command (mvn -q test -Dtest=StartWalkTest): the app from its launcher to the home screen
  * as a user goes, against the stand-in answering from stubs/backend-data/. It prints the visible texts of each
- * screen it reaches and saves a picture of each under target/start-walk/.
+ * screen it reaches (together, after the walk) and saves a picture of each under target/start-walk/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,13 @@ public class StartWalkTest {
 	public AppTestSupport app = new AppTestSupport(new File("stubs/backend-data"));
 
 	private int screens;
+	private final StringBuilder walk = new StringBuilder();
+
+	/** The screens' texts, printed together after the walk (the app prints its own traces while it runs). */
+	@After
+	public void printWalk() {
+		System.out.println(walk);
+	}
 
 	@Test
 	public void launcherLeadsThroughGuideEnterpriseAndLoginToHome() throws Exception {
@@ -88,9 +96,9 @@ public class StartWalkTest {
 		long settled = System.currentTimeMillis() + 1000;
 		app.waitFor(() -> System.currentTimeMillis() > settled);
 		String name = String.format("%02d-%s", ++screens, screen.getClass().getSimpleName());
-		System.out.println("== " + name + " ==");
+		walk.append("== ").append(name).append(" ==\n");
 		for (String text : app.texts(screen)) {
-			System.out.println("   " + text.replace("\n", " / "));
+			walk.append("   ").append(text.replace("\n", " / ")).append('\n');
 		}
 		View decor = screen.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
