@@ -1,11 +1,14 @@
 package com.sellevik.commercialtravellerhelp.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.CtHelpApplication;
@@ -18,6 +21,9 @@ import com.sellevik.commercialtravellerhelp.activity.main.HomePage2Activity;
 import com.sellevik.commercialtravellerhelp.activity.personal.ResetPwdActivity;
 import com.sellevik.commercialtravellerhelp.service.RepeatLoginActivity;
 import com.sellevik.commercialtravellerhelp.sqlite.SqliteDao;
+import com.sellevik.commercialtravellerhelp.utils.SharedPreferencesManager;
+import com.sellevik.commercialtravellerhelp.utils.Tools;
+import com.permission.PermissionActivity;
 
 import backend.BackendServer;
 
@@ -28,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Launch, enterprise code, login, role choice, forgotten password, fingerprint and repeat-login screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +81,7 @@ public class LoginJobsTest {
 		app.type(login, R.id.pwd, "wrong1");
 		app.click(login, R.id.btn_login);
 		assertTrue(app.waitFor(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast())));
-		assertEquals(null, org.robolectric.Shadows.shadowOf(login).getNextStartedActivity());
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 
 	@Test
@@ -85,7 +93,7 @@ public class LoginJobsTest {
 		app.click(login, R.id.btn_login);
 		Activity roles = app.next(login);
 		assertEquals(AccessSwitchActivity.class, roles.getClass());
-		assertTrue(app.texts(roles).containsAll(java.util.Arrays.asList("医药代表", "地区经理", "(宁波)")));
+		assertTrue(app.texts(roles).containsAll(Arrays.asList("医药代表", "地区经理", "(宁波)")));
 		app.clickItem(roles.findViewById(R.id.listview_role), 1);
 		app.click(roles, R.id.btn_ok);
 		Intent next = app.nextIntent(roles);
@@ -170,5 +178,22 @@ public class LoginJobsTest {
 		assertTrue(app.texts(notice).contains("您的账号已在其他设备登录"));
 		app.click(notice, R.id.btn_sc);
 		assertEquals(LoginFristActivity.class.getName(), app.nextIntent(notice).getComponent().getClassName());
+	}
+	@Test
+	public void launchAsksForThePhonePermissionAndGoesOnWhenItIsRefused() throws Exception {
+		Application context = RuntimeEnvironment.getApplication();
+		shadowOf(context).denyPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.CALL_PHONE);
+		Activity guid = app.start(new Intent(context, GuidActivity.class));
+		Activity ask = app.next(guid);
+		assertEquals(PermissionActivity.class, ask.getClass());
+		String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
+		assertTrue(Arrays.asList(asked).contains(Manifest.permission.READ_PHONE_STATE));
+		assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.nextIntent(ask).getAction()); // the system's dialog
+		int denied = PackageManager.PERMISSION_DENIED;
+		ask.onRequestPermissionsResult(100, asked, new int[] { denied, denied });
+		assertEquals(GuideAct.class.getName(), app.nextIntent(guid).getComponent().getClassName());
+		assertTrue(!Tools.isNull(
+				SharedPreferencesManager.getInstance(context).get("my_save_key")));
 	}
 }

@@ -12,8 +12,6 @@ import com.sellevik.commercialtravellerhelp.activity.news.NewsDetailActivity;
 import com.sellevik.commercialtravellerhelp.activity.news.NewsListActivity;
 import com.sellevik.commercialtravellerhelp.activity.news.NewsScreenActivity;
 
-import backend.BackendServer;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
