@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.view.View;
+import android.widget.ListView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -15,8 +18,12 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.sqlite.DBhelper;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,6 +50,7 @@ public class MapJobsTest {
 	@After
 	public void noFix() {
 		LocationClient.setDeviceFix(null);
+		GeoCoder.setAnswers(null, null);
 	}
 
 	private static BDLocation fix(int type, double lat, double lng) {
@@ -117,6 +126,49 @@ public class MapJobsTest {
 		Intent result = shadowOf(map).getResultIntent();
 		assertEquals("30.2742,120.1552", result.getStringExtra("latlng"));
 		assertTrue(new File(result.getStringExtra("path")).isFile());
+	}
+
+	/** The region table the address pickers read (the app copies it from its assets onto external storage). */
+	private static void regions() {
+		File file = new File(Environment.getExternalStorageDirectory(), DBhelper.DATABASE_NAME_UPDATA);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("CREATE TABLE region (level TEXT, name TEXT, parent_id TEXT, region_id TEXT, tel_code TEXT)");
+		db.execSQL("INSERT INTO region VALUES ('2', '杭州市', '330000', '330100', '0571')");
+		db.execSQL("INSERT INTO region VALUES ('3', '上城区', '330100', '330102', '0571')");
+		db.close();
+	}
+
+	/** The address picker: a region picked, the address searched and confirmed go back to the caller. */
+	@Test
+	public void pickerReturnsRegionAddressAndPoint() throws Exception {
+		regions();
+		GeoCodeResult found = new GeoCodeResult();
+		found.setLocation(new LatLng(30.25, 120.17));
+		found.setAddress("浙江省杭州市上城区解放路1号");
+		GeoCoder.setAnswers(found, null);
+		Activity pick = app.start(intent(MapActivity.class));
+		app.click(pick, R.id.address);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) pop.findViewById(R.id.listview_type)).performItemClick(null, 0, 0);
+		((ListView) pop.findViewById(R.id.listview_zd)).performItemClick(null, 0, 0);
+		assertTrue(app.texts(pick).contains("浙江省杭州市上城区"));
+		app.click(pick, R.id.btn_ok);
+		assertEquals("请输入地址", ShadowToast.getTextOfLatestToast());
+		app.type(pick, R.id.search_content, "解放路1号");
+		app.click(pick, R.id.btn_ok);
+		assertEquals("请点击“搜索”，在地图中查找已输入的地址", ShadowToast.getTextOfLatestToast());
+		app.click(pick, R.id.btn_search);
+		assertTrue(app.waitFor(() -> pick.findViewById(R.id.client_location_mark).getVisibility() == View.VISIBLE));
+		app.click(pick, R.id.btn_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sc).performClick();
+		assertTrue(pick.isFinishing());
+		HashMap<?, ?> map = (HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map");
+		assertEquals("330102", map.get("area"));
+		assertEquals("330100", map.get("city"));
+		assertEquals("解放路1号", map.get("address"));
+		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 1e-6);
+		assertEquals("0571", map.get("tel_code"));
 	}
 
 	/** The address picker opens its guide on first use, and confirming without a region is refused. */
