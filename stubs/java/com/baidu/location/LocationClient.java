@@ -1,7 +1,9 @@
 // Stand-in for the Baidu location SDK's LocationClient: the phone's positioning device. Each
 // start(), restart(), requestLocation() or requestOfflineLocation() while started answers every
 // registered listener once, on the main thread, with the device's fix: the one a test gave
-// through setDeviceFix, or else a new BDLocation, which is "no fix".
+// through setDeviceFix, or else a new BDLocation, which is "no fix". Starting connects to the
+// location service asynchronously: isStarted() turns true only when the first answer comes, so a
+// screen that starts the client in onCreate still registers its listener in onResume.
 package com.baidu.location;
 
 import android.content.Context;
@@ -17,6 +19,7 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
+    private boolean connecting;
 
     public LocationClient(Context context) {
     }
@@ -43,17 +46,17 @@ public class LocationClient {
     }
 
     public void start() {
-        started = true;
+        connecting = true;
         deliver();
     }
 
     public void stop() {
         started = false;
+        connecting = false;
     }
 
     public void restart() {
-        started = true;
-        deliver();
+        start();
     }
 
     public void requestLocation() {
@@ -70,6 +73,10 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (connecting) {
+                    connecting = false;
+                    started = true;
+                }
                 if (!started) {
                     return;
                 }

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -24,6 +25,9 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.sqlite.DBhelper;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -179,5 +183,51 @@ public class MapJobsTest {
 		assertEquals(MapBootpageActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
 		app.click(pick, R.id.btn_ok);
 		assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The visit map as the task screens open it (client 12 at its point, quick marking allowed). */
+	private Activity visitMap() throws Exception {
+		LocationClient.setDeviceFix(fix(BDLocation.TypeGpsLocation, 30.2742, 120.1552));
+		Activity home = app.start(app.login());
+		StartActivityManager.startMapJlRecordActivity2(home, "30.2750", "120.1560", "7", "12", "1", "1", true, false,
+				"KH001", "解放路1号", "55", "500", "1", "解放路", "2", "500", "解放路1号", "1", false, null);
+		Intent next;
+		while (!MapJlActivity.class.getName().equals((next = app.nextIntent(home)).getComponent().getClassName())) {
+		}
+		Activity map = app.start(next);
+		app.request("phone/task/detail");
+		assertTrue(app.waitFor(() -> ((MapView) map.findViewById(R.id.bmapView)).getMap().getLocationData() != null));
+		return map;
+	}
+
+	/** Quick marking: confirming the position sends the client and the device's point, and is told. */
+	@Test
+	public void visitMapMarksTheClientAtTheFix() throws Exception {
+		Activity map = visitMap();
+		assertTrue(app.texts(map).contains("执行拜访"));
+		app.click(map, R.id.ll_show_dialog);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancal).performClick();
+		BackendServer.Request edit = app.request("phone/client/quick-edit");
+		assertEquals("12", edit.fields.get("client_id"));
+		assertEquals("30.2742", edit.fields.get("lat"));
+		assertEquals("55", edit.fields.get("client_address_id"));
+		assertTrue(app.waitFor(() -> "标注成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** A problem report needs a description; with one, the map's picture is uploaded and the report carries both. */
+	@Test
+	public void visitMapReportsAProblemWithTheMapPicture() throws Exception {
+		Activity map = visitMap();
+		app.click(map, R.id.ll_img_upload);
+		android.app.Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请填写描述", ShadowToast.getTextOfLatestToast());
+		((TextView) ask.findViewById(R.id.ed_hint)).setText("签到点不对");
+		ask.findViewById(R.id.btn_submit).performClick();
+		app.request("phone/question/upload-photo");
+		BackendServer.Request add = app.request("phone/question/add");
+		assertEquals("签到点不对", add.fields.get("content"));
+		assertEquals("7", add.fields.get("task_id"));
+		assertTrue(add.fields.get("json|photoList").contains("\"file_name\":\"a.png\""));
 	}
 }
