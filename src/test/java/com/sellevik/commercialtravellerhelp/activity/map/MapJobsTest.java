@@ -185,6 +185,16 @@ public class MapJobsTest {
 		assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A fix refused for want of permission is told on the picker, and the map stays where it was. */
+	@Test
+	public void pickerTellsARefusedFix() throws Exception {
+		LocationClient.setDeviceFix(fix(BDLocation.TypeCriteriaException, 30.2742, 120.1552));
+		Activity pick = app.start(intent(MapActivity.class));
+		app.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("应用未获取到定位权限，请开启应用定位权限后重试", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, ((MapView) pick.findViewById(R.id.bmapView)).getMap().getLocationData());
+	}
+
 	/** The visit map as the task screens open it (client 12 at its point, quick marking allowed). */
 	private Activity visitMap() throws Exception {
 		LocationClient.setDeviceFix(fix(BDLocation.TypeGpsLocation, 30.2742, 120.1552));
