@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -17,6 +18,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisJobsTest {
@@ -29,16 +32,66 @@ public class AnalysisJobsTest {
 		return app.next(home);
 	}
 
-	/** Client analysis lists each person's client counts for the class and goods. */
+	private void clickRow(Activity screen, int listId, int position) {
+		ListView list = screen.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Client analysis lists each person's client counts; a row opens that person's clients with task and sales. */
 	@Test
 	public void clientAnalysisShowsEachPersonsCounts() throws Exception {
 		Activity home = app.start(app.login());
 		Activity screen = open(home, ClientAnalysisActivity.class, "1");
 		assertTrue(app.waitForText(screen, "李娜"));
-		assertTrue(app.texts(screen).containsAll(java.util.Arrays.asList("华东大区经理", "12家", "3家", "5家", "2家")));
+		assertTrue(app.texts(screen).containsAll(Arrays.asList("华东大区经理", "12家", "3家", "5家", "2家")));
 		BackendServer.Request sent = app.request("phone/flow/client-sale");
 		assertEquals("1", sent.fields.get("class"));
 		assertEquals("77", sent.fields.get("goods_id"));
+
+		clickRow(screen, R.id.listview_client, 1);
+		Activity detail = app.next(screen);
+		assertEquals(ClientAnalysisDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "第一人民医院"));
+		assertTrue(app.texts(detail).containsAll(Arrays.asList("李娜 上海", "1500", "1320")));
+		assertEquals("3001", app.request("phone/flow/client-sale-info").fields.get("target_role_id"));
+	}
+
+	/** KPI analysis lists each person's purchase and ratio; a row opens that person's KPI and monthly sales. */
+	@Test
+	public void kpiAnalysisRowOpensThePersonsMonthlyKpiAndSales() throws Exception {
+		Activity home = app.start(app.login());
+		Activity screen = open(home, KpiAnalysisActivity.class, "1");
+		assertTrue(app.waitForText(screen, "赵强"));
+		assertTrue(app.texts(screen).containsAll(Arrays.asList("860", "72%")));
+		clickRow(screen, R.id.listview_kpi, 1);
+		Activity sales = app.next(screen);
+		assertEquals(KpiAndSalesSizeActivity.class, sales.getClass());
+		assertTrue(app.waitForText(sales, "阿莫西林胶囊"));
+		assertTrue(app.texts(sales).containsAll(Arrays.asList("1月", "420", "84%", "500", "2月", "310")));
+		assertEquals("3002", app.request("phone/flow/month-sale").fields.get("target_role_id"));
+	}
+
+	/** Sales size shows each month's sales, rate, last year's and the year-on-year change with its direction. */
+	@Test
+	public void salesSizeShowsEachMonthWithItsDirection() throws Exception {
+		Activity home = app.start(app.login());
+		Activity screen = open(home, SalesSizeActivity.class, "1");
+		assertTrue(app.waitForText(screen, "阿莫西林胶囊"));
+		assertTrue(app.texts(screen).containsAll(Arrays.asList("1月", "420", "380", "10.5%↑", "2月", "22.5%↓")));
+		assertEquals("77", app.request("phone/flow/month-sale").fields.get("goods_id"));
+	}
+
+	/** Averages and lost clients list what the stand-in sends. */
+	@Test
+	public void averagesAndLostClientsShowTheirLists() throws Exception {
+		Activity home = app.start(app.login());
+		Activity average = open(home, AverageActivity.class, "2");
+		assertTrue(app.waitForText(average, "孙丽"));
+		assertTrue(app.texts(average).containsAll(Arrays.asList("宁波片区", "18", "3600", "200")));
+		Activity lost = open(home, LoseKhActivity.class, "2");
+		assertTrue(app.waitForText(lost, "仁和药店"));
+		assertTrue(app.texts(lost).containsAll(Arrays.asList("周杰 温州", "2026-08-03", "960")));
 	}
 
 	/** Exception clients: the list shows the data; the settings screen opens with the server's range and sends the new one. */
@@ -47,10 +100,10 @@ public class AnalysisJobsTest {
 		Activity home = app.start(app.login());
 		Activity screen = open(home, ExceptionClientActivity.class, "2");
 		assertTrue(app.waitForText(screen, "百姓大药房"));
-		assertTrue(app.texts(screen).containsAll(java.util.Arrays.asList("王晓明 杭州", "1200", "5600")));
+		assertTrue(app.texts(screen).containsAll(Arrays.asList("王晓明 杭州", "1200", "5600")));
 		app.click(screen, R.id.btn_ok);
 		Activity settings = app.next(screen);
-		assertTrue(app.texts(settings).containsAll(java.util.Arrays.asList("3", "0.1")));
+		assertTrue(app.texts(settings).containsAll(Arrays.asList("3", "0.1")));
 		app.type(settings, R.id.ed_hint_max, "6");
 		app.type(settings, R.id.ed_hint_min, "0.2");
 		app.click(settings, R.id.tv_submit);
