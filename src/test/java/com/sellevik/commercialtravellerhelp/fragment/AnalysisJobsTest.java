@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisJobsTest {
@@ -112,5 +113,33 @@ public class AnalysisJobsTest {
 		BackendServer.Request sent = app.request("phone/flow/exception-client");
 		assertEquals("0.2", sent.fields.get("min"));
 		assertEquals("2", sent.fields.get("class"));
+	}
+
+	/** Week plans, as the work tab's week report opens them: the week, its dates and the team with the queried person first. */
+	@Test
+	public void weekPlansShowTheWeekAndTheTeam() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, WeekPlayAllActivity.class).putExtra("scene", "1").putExtra("type", 1));
+		Activity week = app.next(home);
+		assertTrue(app.waitForText(week, "第50周"));
+		assertTrue(app.texts(week).containsAll(Arrays.asList("12月7日～12月13日", "共2人", "张伟", "陈静")));
+		assertEquals("1", app.request("phone/stat/work-plan-role-list").fields.get("scene"));
+	}
+
+	/** The leaderboard's filter opens the period picker with what was picked before, the year and quarter named. */
+	@Test
+	public void workHardFilterKeepsThePickedPeriod() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, WorkHardActivity.class));
+		Activity hard = app.next(home);
+		app.click(hard, R.id.btn_ok);
+		Intent picker = app.nextIntent(hard);
+		HashMap<String, String> level = new HashMap<String, String>();
+		level.put("lv1", "2026");
+		level.put("lv5", "4,5,6");
+		shadowOf(hard).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("level_map", level));
+		app.click(hard, R.id.btn_ok);
+		HashMap<?, ?> sent = (HashMap<?, ?>) app.nextIntent(hard).getSerializableExtra("map");
+		assertEquals("2026年 二季度", sent.get("yearm"));
 	}
 }
