@@ -122,7 +122,9 @@ public class AnalysisJobsTest {
 		home.startActivity(new Intent(home, WeekPlayAllActivity.class).putExtra("scene", "1").putExtra("type", 1));
 		Activity week = app.next(home);
 		assertTrue(app.waitForText(week, "第50周"));
-		assertTrue(app.texts(week).containsAll(Arrays.asList("12月7日～12月13日", "共2人", "张伟", "陈静")));
+		assertTrue(app.texts(week).containsAll(Arrays.asList("12月7日～12月13日", "共2人", "张伟", "大区经理 华东")));
+		ListView team = week.findViewById(R.id.listview_fill);
+		assertEquals("陈静", ((HashMap<?, ?>) team.getAdapter().getItem(1)).get("realname"));
 		assertEquals("1", app.request("phone/stat/work-plan-role-list").fields.get("scene"));
 	}
 
