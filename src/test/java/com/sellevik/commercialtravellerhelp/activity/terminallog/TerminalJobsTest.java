@@ -1,0 +1,62 @@
+package com.sellevik.commercialtravellerhelp.activity.terminallog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TerminalJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("terminal");
+
+	/** The business self-report list shows the people of the data, and its right button opens the self-report periods. */
+	@Test
+	public void selfReportListShowsPeopleAndOpensTheReportTimes() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminlLogListActivity(home, "2001", "3", "1");
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "张晓东"));
+		assertTrue(app.texts(list).contains("华东区"));
+		assertEquals("3", app.request("phone/report/role-list").fields.get("class"));
+
+		app.click(list, R.id.btn_ok);
+		Activity times = app.next(list);
+		assertEquals(SelfReportTimeActivity.class, times.getClass());
+		assertTrue(app.waitForText(times, "2024年3月"));
+		assertTrue(app.texts(times).contains("自报时间段1"));
+	}
+
+	/** A return needs a quantity no larger than the stock, and hands the typed quantity back. */
+	@Test
+	public void returnGoodsChecksTheQuantityAndReturnsIt() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startReturnGoodsActivity(home, "2024-03-01至2024-03-10", "0", "5", "盒", 7);
+		Activity ret = app.next(home);
+		assertTrue(app.texts(ret).contains("本次最多可退货5盒"));
+		ret.findViewById(R.id.ac_terminallog_good_return).requestFocus(); // the user taps the box
+		app.click(ret, R.id.btn_ok);
+		assertEquals("退货量不能空", ShadowToast.getTextOfLatestToast());
+		app.type(ret, R.id.ac_terminallog_good_return, "6");
+		app.click(ret, R.id.btn_ok);
+		assertEquals("退货量不能大于库存量", ShadowToast.getTextOfLatestToast());
+		assertFalse(ret.isFinishing());
+		app.type(ret, R.id.ac_terminallog_good_return, "5");
+		app.click(ret, R.id.btn_ok);
+		assertTrue(ret.isFinishing());
+		assertEquals("5", shadowOf(ret).getResultIntent().getStringExtra("count_return"));
+	}
+}
