@@ -47,7 +47,7 @@ public class TerminalJobsTest {
 		StartActivityManager.startReturnGoodsActivity(home, "2024-03-01至2024-03-10", "0", "5", "盒", 7);
 		Activity ret = app.next(home);
 		assertTrue(app.texts(ret).contains("本次最多可退货5盒"));
-		ret.findViewById(R.id.ac_terminallog_good_return).requestFocus(); // the user taps the box
+		shadowOf(ret).setCurrentFocus(ret.findViewById(R.id.ac_terminallog_good_return)); // the user taps the box
 		app.click(ret, R.id.btn_ok);
 		assertEquals("退货量不能空", ShadowToast.getTextOfLatestToast());
 		app.type(ret, R.id.ac_terminallog_good_return, "6");
