@@ -32,4 +32,31 @@ public class IndexDownJobsTest {
 		BackendServer.Request sent = app.request("phone/kpi/role-list");
 		assertEquals("3", sent.fields.get("display"));
 	}
+
+	/** The warning list (as the work menu opens it) shows the product and each flagged shop's stock. */
+	@Test
+	public void warningListShowsTheFlaggedShops() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, WarningActivity.class));
+		Activity warning = app.next(home);
+		assertTrue(app.waitForText(warning, "百姓大药房 (A)"));
+		assertTrue(app.texts(warning).containsAll(java.util.Arrays.asList("阿司匹林 100mg", ">>总共1家商户", "地址 : 拱墅区湖墅南路8号")));
+		assertEquals("1", app.request("phone/client/client-inventory-page").fields.get("page"));
+	}
+
+	/** The quantity indicator (as the work menu opens it) offers hospital or pharmacy; hospital opens the product indicators. */
+	@Test
+	public void quantityIndicatorOpensTheHospitalProducts() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startSalesAmountIndexSelectActivity(home, "4", "2", "2024", "2001", 1, "");
+		Activity select = app.next(home);
+		assertTrue(app.texts(select).contains("数量指标"));
+		app.click(select, com.sellevik.commercialtravellerhelp.R.id.ll_client_hospiton);
+		Activity index = app.next(select);
+		assertEquals(SalesIndexActivity.class, index.getClass());
+		assertTrue(app.waitForText(index, "阿司匹林 100mg"));
+		assertTrue(app.texts(index).containsAll(java.util.Arrays.asList("医院进货指标", "(盒)", "300", "40%")));
+		BackendServer.Request sent = app.request("phone/kpi/union-goods-page");
+		assertEquals("2", sent.fields.get("class"));
+	}
 }
