@@ -40,6 +40,21 @@ public class TerminalJobsTest {
 		assertTrue(app.texts(times).contains("自报时间段1"));
 	}
 
+	/** Any other label is the weekly report: hospital class reads the contact list, and a person opens their weekly report. */
+	@Test
+	public void weeklyReportListReadsContactsAndOpensThePersonsWeekly() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminlLogListActivity(home, "2001", "2", "2");
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "赵丽"));
+		assertTrue(app.texts(list).contains("医院周报"));
+		assertEquals("2001", app.request("phone/work/contact").fields.get("target_role_id"));
+		((android.widget.ListView) list.findViewById(R.id.ac_terminalloglist_listview)).performItemClick(null, 0, 0);
+		android.content.Intent weekly = app.nextIntent(list);
+		assertEquals("2003", weekly.getStringExtra("target_role_id"));
+		assertEquals("赵丽 华南区 医院代表", weekly.getStringExtra("title_left"));
+	}
+
 	/** A return needs a quantity no larger than the stock, and hands the typed quantity back. */
 	@Test
 	public void returnGoodsChecksTheQuantityAndReturnsIt() throws Exception {
