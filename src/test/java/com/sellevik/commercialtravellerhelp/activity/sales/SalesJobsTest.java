@@ -11,12 +11,15 @@ import android.widget.ListView;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 
+import backend.BackendServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SalesJobsTest {
@@ -49,5 +52,31 @@ public class SalesJobsTest {
 		assertEquals("25", sent.getString("value"));
 		assertTrue(app.waitFor(fill::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(fill).getResultCode());
+	}
+
+	/** A department's add button opens the product picker with its products chosen; with none chosen it says so, else it posts the choice and the form reloads. */
+	@Test
+	public void productPickerNeedsAProductAndPostsTheChoice() throws Exception {
+		Activity home = app.start(app.login());
+		Activity fill = app.start(new Intent(home, EstimateFillActivity.class).putExtra("client_id", "501"));
+		assertTrue(app.waitForText(fill, "心内科"));
+		app.click(fill, R.id.tv_add);
+		Activity goods = app.next(fill);
+		assertEquals(EstimateGoodsActivity.class, goods.getClass());
+		assertTrue(app.waitForText(goods, "硝苯地平 10mg"));
+		ListView rows = goods.findViewById(R.id.client_flow_list);
+		rows.getChildAt(0).findViewById(R.id.ll_click_lecture).performClick();
+		app.click(goods, R.id.btn_ok);
+		assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		rows.getChildAt(1).findViewById(R.id.ll_click_lecture).performClick();
+		app.click(goods, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/estimand-department/goods-edit");
+		assertEquals("62", sent.fields.get("dot|goods_id"));
+		assertEquals("71", sent.fields.get("client_department_id"));
+		assertTrue(app.waitFor(goods::isFinishing));
+		app.deliverResult(goods, fill);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("estimand-department/detail")).count() == 2));
 	}
 }
