@@ -21,7 +21,7 @@ public class IndexDownJobsTest {
 	@Rule
 	public AppTestSupport app = new AppTestSupport("terminal");
 
-	/** The store-visit indicators (as the work menu opens them) ask for display 3 and show each person's target and done count. */
+	/** The store-visit indicators (as the work menu opens them) ask for display 3 and show each person's target and done count; a person opens their clients. */
 	@Test
 	public void storeVisitIndicatorsShowEachPersonsCounts() throws Exception {
 		Activity home = app.start(app.login());
@@ -31,6 +31,14 @@ public class IndexDownJobsTest {
 		assertTrue(app.texts(index).containsAll(java.util.Arrays.asList("访店指标", "华北区", "40", "25")));
 		BackendServer.Request sent = app.request("phone/kpi/role-list");
 		assertEquals("3", sent.fields.get("display"));
+
+		// a row whose jump_display is 3 opens that person's clients
+		((android.widget.ListView) index.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index)).performItemClick(null, 0, 0);
+		Activity clients = app.next(index);
+		assertEquals(IndexDownMainClientActivity.class, clients.getClass());
+		assertTrue(app.waitForText(clients, "百姓大药房"));
+		assertTrue(app.texts(clients).containsAll(java.util.Arrays.asList("共1条数据", "区域经理", "75%")));
+		assertEquals("2002", app.request("phone/kpi/client-list").fields.get("target_role_id"));
 	}
 
 	/** The warning list (as the work menu opens it) shows the product and each flagged shop's stock. */
