@@ -1,0 +1,70 @@
+package com.sellevik.commercialtravellerhelp.activity.indexdown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import backend.BackendServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexDownJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("terminal");
+
+	/** The store-visit indicators (as the work menu opens them) ask for display 3 and show each person's target and done count; a person opens their clients. */
+	@Test
+	public void storeVisitIndicatorsShowEachPersonsCounts() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTaskIndexDown(home, "1", "", "3");
+		Activity index = app.next(home);
+		assertTrue(app.waitForText(index, "李明华"));
+		assertTrue(app.texts(index).containsAll(java.util.Arrays.asList("访店指标", "华北区", "40", "25")));
+		BackendServer.Request sent = app.request("phone/kpi/role-list");
+		assertEquals("3", sent.fields.get("display"));
+
+		// a row whose jump_display is 3 opens that person's clients
+		((android.widget.ListView) index.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index)).performItemClick(null, 0, 0);
+		Activity clients = app.next(index);
+		assertEquals(IndexDownMainClientActivity.class, clients.getClass());
+		assertTrue(app.waitForText(clients, "百姓大药房"));
+		assertTrue(app.texts(clients).containsAll(java.util.Arrays.asList("共1条数据", "区域经理", "75%")));
+		assertEquals("2002", app.request("phone/kpi/client-list").fields.get("target_role_id"));
+	}
+
+	/** The warning list (as the work menu opens it) shows the product and each flagged shop's stock. */
+	@Test
+	public void warningListShowsTheFlaggedShops() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, WarningActivity.class));
+		Activity warning = app.next(home);
+		assertTrue(app.waitForText(warning, "百姓大药房 (A)"));
+		assertTrue(app.texts(warning).containsAll(java.util.Arrays.asList("阿司匹林 100mg", ">>总共1家商户", "地址 : 拱墅区湖墅南路8号")));
+		assertEquals("1", app.request("phone/client/client-inventory-page").fields.get("page"));
+	}
+
+	/** The quantity indicator (as the work menu opens it) offers hospital or pharmacy; hospital opens the product indicators. */
+	@Test
+	public void quantityIndicatorOpensTheHospitalProducts() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startSalesAmountIndexSelectActivity(home, "4", "2", "2024", "2001", 1, "");
+		Activity select = app.next(home);
+		assertTrue(app.texts(select).contains("数量指标"));
+		app.click(select, com.sellevik.commercialtravellerhelp.R.id.ll_client_hospiton);
+		Activity index = app.next(select);
+		assertEquals(SalesIndexActivity.class, index.getClass());
+		assertTrue(app.waitForText(index, "阿司匹林 100mg"));
+		assertTrue(app.texts(index).containsAll(java.util.Arrays.asList("医院进货指标", "(盒)", "300", "40%")));
+		BackendServer.Request sent = app.request("phone/kpi/union-goods-page");
+		assertEquals("2", sent.fields.get("class"));
+	}
+}
