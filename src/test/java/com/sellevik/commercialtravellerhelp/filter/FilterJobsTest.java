@@ -107,4 +107,28 @@ public class FilterJobsTest {
 		assertEquals("开始时间大于结束时间", ShadowToast.getTextOfLatestToast());
 		assertFalse(filter.isFinishing());
 	}
+
+	/** The week time tab (as the weekly lists open it) lists work/week-list's weeks; the week tapped goes back as its dates. */
+	@Test
+	public void weekTabListsTheServersWeeksAndReturnsTheOneTapped() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Boolean> functionMap = new HashMap<String, Boolean>();
+		functionMap.put("isNeedTime", true);
+		HashMap<String, Object> timeList = new HashMap<String, Object>();
+		timeList.put("isWeek", true);
+		HashMap<String, Object> allData = new HashMap<String, Object>();
+		allData.put("functionMap", functionMap);
+		allData.put("TimeList", timeList);
+		StartActivityManager.startFilterActivity(home, allData, new HashMap<String, String>());
+		Activity filter = app.next(home);
+		assertTrue(app.waitForText(filter, "第2周"));
+		assertTrue(app.texts(filter).contains("01.08-01.14"));
+		android.widget.ListView weeks = filter.findViewById(R.id.lv7);
+		weeks.performItemClick(weeks.getChildAt(1), 1, 1);
+		app.click(filter, R.id.tv_go);
+		HashMap<String, String> value = (HashMap<String, String>) shadowOf(filter).getResultIntent()
+				.getSerializableExtra("screenValue");
+		assertEquals("2024-01-08", value.get("start_date"));
+		assertEquals("2024-01-14", value.get("end_date"));
+	}
 }
