@@ -1,0 +1,55 @@
+package com.sellevik.commercialtravellerhelp.activity.statisticalandranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("statistics");
+
+	/**
+	 * The area visit ranking as the analysis page opens it: it asks for the signed-in role's ranking, shows the
+	 * totals line and the ranked people, and a row that may be opened further opens the same ranking for that person.
+	 */
+	@Test
+	public void areaRankingShowsTheRankAndOpensAPersonsRanking() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startStatisticalAndRankActivity(home, "1", "1", new HashMap<String, String>());
+		Activity rank = app.next(home);
+		assertEquals(StatisticalAndRankActivity.class, rank.getClass());
+		assertTrue(app.waitForText(rank, "张伟"));
+		assertTrue(app.texts(rank).contains("统计人数：2人,平均拜访次数：6.5(次)"));
+		BackendServer.Request sent = app.request("phone/stat/manager-task");
+		assertEquals("2001", sent.fields.get("target_role_id"));
+		assertEquals("1", sent.fields.get("class"));
+
+		ListView list = rank.findViewById(R.id.listview);
+		list.performItemClick(null, 0, 0);
+		Intent person = app.nextIntent(rank);
+		assertEquals(StatisticalAndRankActivity.class.getName(), person.getComponent().getClassName());
+		Activity personRank = app.start(person);
+		assertTrue(app.waitFor(() -> app.requests().stream()
+				.filter(r -> r.path.endsWith("phone/stat/manager-task"))
+				.anyMatch(r -> "2101".equals(r.fields.get("target_role_id")))));
+		assertTrue(app.waitForText(personRank, "张伟 区域经理"));
+	}
+}
