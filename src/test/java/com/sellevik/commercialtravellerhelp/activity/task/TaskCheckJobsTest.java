@@ -1,0 +1,50 @@
+package com.sellevik.commercialtravellerhelp.activity.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskCheckJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("statistics");
+
+	/**
+	 * A superior checks a person's visit plan (StartActivityManager.startTaskApprovalList): the plan's clients and
+	 * month show, and passing it after the confirmation posts operation 1 and closes the plan.
+	 */
+	@Test
+	public void superiorSeesThePlanAndPassesIt() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTaskApprovalList(home, "2101", "1", true);
+		Activity plan = app.next(home);
+		assertEquals(TaskListActivity.class, plan.getClass());
+		assertTrue(app.waitForText(plan, "杭州市第一人民医院"));
+		assertTrue(app.texts(plan).contains("7月的拜访计划"));
+		assertEquals("2101", app.request("phone/task-approval/content-group").fields.get("target_role_id"));
+
+		app.click(plan, R.id.btn_submit);
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(app.texts(confirm.getWindow().getDecorView()).contains("确认提交7月拜访计划?"));
+		confirm.findViewById(R.id.btn_submit).performClick();
+		BackendServer.Request sent = app.request("phone/task-approval/operation");
+		assertEquals("3301", sent.fields.get("task_approval_id"));
+		assertEquals("1", sent.fields.get("operation"));
+		assertTrue(app.waitFor(plan::isFinishing));
+	}
+}
