@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -51,5 +55,26 @@ public class StatisticsJobsTest {
 				.filter(r -> r.path.endsWith("phone/stat/manager-task"))
 				.anyMatch(r -> "2101".equals(r.fields.get("target_role_id")))));
 		assertTrue(app.waitForText(personRank, "张伟 区域经理"));
+	}
+
+	/**
+	 * The hospital visit arrival rate (StartActivityManager.startAnalysisDetailActivity, display 2, type 1): it asks
+	 * for the signed-in role's month, and the pie holds the visited and unvisited counts with the rate at its centre.
+	 */
+	@Test
+	public void arrivalRateDrawsTheVisitedAndUnvisitedCounts() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startAnalysisDetailActivity(home, "2", "1", "1", 1);
+		Activity detail = app.next(home);
+		assertEquals(AnalySisDetailActivity.class, detail.getClass());
+		PieChart pie = detail.findViewById(R.id.circle_chat);
+		assertTrue(app.waitFor(() -> pie.getData() != null));
+		List<Entry> slices = pie.getData().getDataSets().get(0).getYVals();
+		assertEquals(30f, slices.get(0).getVal(), 0);
+		assertEquals(10f, slices.get(1).getVal(), 0);
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("医院拜访到达率", "有拜访", "30", "40")));
+		BackendServer.Request sent = app.request("phone/stat/home-task-detail");
+		assertEquals("2", sent.fields.get("display"));
+		assertEquals("2001", sent.fields.get("target_role_id"));
 	}
 }
