@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -76,5 +78,24 @@ public class StatisticsJobsTest {
 		BackendServer.Request sent = app.request("phone/stat/home-task-detail");
 		assertEquals("2", sent.fields.get("display"));
 		assertEquals("2001", sent.fields.get("target_role_id"));
+	}
+
+	/**
+	 * The score ranking (StartActivityManager.startScoreRatingActivity): when the server answers status 3 for an
+	 * archived month it asks first, and "continue" asks the history endpoint and shows its ranking.
+	 */
+	@Test
+	public void scoreRankingOffersTheHistoryForAnArchivedMonth() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startScoreRatingActivity(home, "1", "1", new HashMap<String, String>());
+		Activity score = app.next(home);
+		assertEquals(ScoreRatingActivity.class, score.getClass());
+		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(app.texts(ask.getWindow().getDecorView()).contains("所选月份已归档，是否查看往期数据？"));
+		ask.findViewById(R.id.btn_cancal).performClick();
+		assertEquals("2001", app.request("phone/history-stat/score-task").fields.get("target_role_id"));
+		assertTrue(app.waitForText(score, "张伟"));
+		assertTrue(app.texts(score).toString(), app.texts(score).containsAll(java.util.Arrays.asList("杭州一区  ", "86", "70%", "统计人数：1, 平均评分数：86(条)")));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,14 +28,21 @@ public class TaskCheckJobsTest {
 	public AppTestSupport app = new AppTestSupport("statistics");
 
 	/**
-	 * A superior checks a person's visit plan (StartActivityManager.startTaskApprovalList): the plan's clients and
-	 * month show, and passing it after the confirmation posts operation 1 and closes the plan.
+	 * A superior checks the visit plans (StartActivityManager.startTaskApprovalRoleList, as the work page opens it):
+	 * the people with plans list, a person's row opens the plan with its clients and month, and passing it after the
+	 * confirmation posts operation 1 and closes the plan.
 	 */
 	@Test
 	public void superiorSeesThePlanAndPassesIt() throws Exception {
 		Activity home = app.start(app.login());
-		StartActivityManager.startTaskApprovalList(home, "2101", "1", true);
-		Activity plan = app.next(home);
+		StartActivityManager.startTaskApprovalRoleList(home, "2001", 1);
+		Activity people = app.next(home);
+		assertEquals(TaskRoleListActivity.class, people.getClass());
+		assertTrue(app.waitForText(people, "张伟"));
+		assertTrue(app.texts(people).containsAll(Arrays.asList("拜访任务：18", "7月的拜访计划")));
+		assertEquals("1", app.request("phone/task-approval/role-list").fields.get("class"));
+		((ListView) people.findViewById(R.id.listview_role_list)).performItemClick(null, 0, 0);
+		Activity plan = app.next(people);
 		assertEquals(TaskListActivity.class, plan.getClass());
 		assertTrue(app.waitForText(plan, "杭州市第一人民医院"));
 		assertTrue(app.texts(plan).contains("7月的拜访计划"));
