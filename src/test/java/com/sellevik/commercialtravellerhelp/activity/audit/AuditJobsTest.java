@@ -13,6 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -39,5 +40,35 @@ public class AuditJobsTest {
 		BackendServer.Request sent = app.request("phone/audit/jsjc-my-page");
 		assertEquals("2", sent.fields.get("scene"));
 		assertEquals("2001", sent.fields.get("target_role_id"));
+	}
+
+	/**
+	 * New customers (the audit page's first entry, type 1) list the applications; "+" opens a new application, whose
+	 * save names the first empty required field, and with every field filled still asks for a qualification picture.
+	 */
+	@Test
+	public void newCustomerApplicationNamesItsMissingFields() throws Exception {
+		Activity home = app.start(app.login());
+		Activity audit = app.start(new Intent(home, AppAuditMainActivity.class));
+		app.click(audit, R.id.ll_add_custom);
+		Activity page = app.next(audit);
+		assertEquals(NewAddCustomPageActivity.class, page.getClass());
+		assertTrue(app.waitForText(page, "新增客户：西湖大药房"));
+		assertEquals("1", app.request("phone/audit/jsjc-page").fields.get("type"));
+
+		app.click(page, R.id.img_ok);
+		Activity create = app.next(page);
+		assertEquals(CreateCustomActivity.class, create.getClass());
+		app.click(create, R.id.tv_offer);
+		assertEquals("请输入销售公司分公司办事处", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.ed_bsc, "杭州办事处");
+		app.type(create, R.id.ed_xydm, "91330100MA2B");
+		app.type(create, R.id.ed_dwmc, "西湖医药有限公司");
+		app.type(create, R.id.ed_ydmc, "西湖大药房");
+		app.type(create, R.id.tv_yylx, "单体药店");
+		app.type(create, R.id.tv_ssq, "浙江省杭州市西湖区");
+		app.type(create, R.id.ed_xxdz, "文三路100号");
+		app.click(create, R.id.tv_offer);
+		assertEquals("请上传资质", ShadowToast.getTextOfLatestToast());
 	}
 }
