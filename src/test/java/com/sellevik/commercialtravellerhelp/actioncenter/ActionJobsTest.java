@@ -1,0 +1,102 @@
+package com.sellevik.commercialtravellerhelp.actioncenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import backend.BackendServer;
+
+/** The action centre's screens, opened after login as the program opens them, against src/test/resources/backend/action. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("action");
+
+	/** Opens the screen with the extras its caller passes, after signing in and opening home. */
+	private <T extends Activity> T open(Class<T> type, Object... extras) throws Exception {
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, type);
+		for (int i = 0; i < extras.length; i += 2) {
+			Object v = extras[i + 1];
+			if (v instanceof Integer) intent.putExtra((String) extras[i], (Integer) v);
+			else if (v instanceof Boolean) intent.putExtra((String) extras[i], (Boolean) v);
+			else if (v instanceof HashMap) intent.putExtra((String) extras[i], (HashMap<?, ?>) v);
+			else intent.putExtra((String) extras[i], (String) v);
+		}
+		return app.start(intent);
+	}
+
+	@Test
+	public void homeListShowsActivitiesAndOpensTheDoneOnesDetails() throws Exception {
+		// as StartActivityManager.startActionHomeListActivity (the work tab's 药店活动)
+		ActionCenterHomeListActivity list = open(ActionCenterHomeListActivity.class,
+				"type", 3, "postion", 3, "group", 1, "bool", false);
+		assertTrue(app.waitForText(list, "春季科室会"));
+		assertEquals("1", app.request("phone/activity/page").fields.get("group"));
+		ListView rows = list.findViewById(R.id.list_pharmacy);
+		rows.performItemClick(null, 1, 0);
+		Intent next = app.nextIntent(list);
+		assertEquals(ActionDoneDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("31", next.getStringExtra("activity_id"));
+		Activity details = app.start(next);
+		assertTrue(app.waitForText(details, "春季科室会"));
+		assertEquals("31", app.request("phone/activity/detail").fields.get("activity_id"));
+		assertTrue(app.texts(details).contains("邀请8/出席6人"));
+	}
+
+	@Test
+	public void createActionAsksForTheTitleThenSendsTheActivity() throws Exception {
+		// as StartActivityManager.startActionCreateActivity(home, 1, 1)
+		CreateActionActivity create = open(CreateActionActivity.class, "group", 1);
+		app.click(create, R.id.btn_ok);
+		assertEquals("活动主题内容不得为空", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.hd_title, "春季科室会");
+		app.type(create, R.id.hd_nr, "介绍新产品用法");
+		app.click(create, R.id.btn_ok);
+		assertEquals("请选择活动形式及地址", ShadowToast.getTextOfLatestToast());
+
+		// the form and place, then the object, as SelectActionActivity hands them back
+		HashMap<String, String> place = new HashMap<String, String>();
+		place.put("province", "1");
+		place.put("city", "2");
+		place.put("area", "3");
+		place.put("is_range", "1");
+		place.put("location", "北京");
+		place.put("address", "人民医院");
+		HashMap<String, String> form = new HashMap<String, String>();
+		form.put("科室会", "1");
+		app.click(create, R.id.hd_xs);
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK,
+				new Intent().putExtra("xingshi_map", form).putExtra("map", place).putExtra("style", "1"));
+		app.click(create, R.id.hd_dx);
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK,
+				new Intent().putExtra("neirong", "医生").putExtra("neirong_map", new HashMap<String, String>()));
+		app.type(create, R.id.et_cyrs, "12");
+		app.click(create, R.id.hd_ryap); // the person arrangement starts with the user in charge
+		app.click(create, R.id.btn_ok);
+		BackendServer.Request add = app.request("phone/activity/add");
+		assertEquals("春季科室会", add.fields.get("title"));
+		assertEquals("介绍新产品用法", add.fields.get("content"));
+		assertEquals("科室会", add.fields.get("type"));
+		assertEquals("北京人民医院", add.fields.get("address"));
+		assertEquals("1", add.fields.get("group"));
+		assertEquals("09:00", add.fields.get("plan_in_date"));
+		assertTrue(add.fields.get("json|relevance").contains("\"duty\":\"1\""));
+	}
+}
