@@ -4,13 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 
@@ -34,6 +37,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -52,15 +56,16 @@ import backend.BackendServer;
  * (the enterprise and login answers every part shares) and then the part's src/test/resources/backend/NAME/
  * over it: a part's file replaces the common file of the same path. Request /src/phone/x/y is answered with
  * DATA/src/phone/x/y.json, 404 where there is none. Port 80 needs Maven run in its own network namespace.
- * Before each test external storage is mounted, as on a phone, and every permission the manifest asks for is
- * granted. After it the stand-in stops and the app's process-wide preferences singleton
+ * Before each test external storage is mounted, as on a phone, every permission the manifest asks for is
+ * granted, and screens that the app's start-up asked for without them are dropped. After it the stand-in stops and the app's process-wide preferences singleton
  * (SharedPreferencesManager) is dropped, so that the next test's app opens its own.
  *
  * login() signs in as a user does: the enterprise saved as ConfirmEnterpriseNameActivity saves it (from the
  * data's company/detail answer), then LoginFristActivity with PHONE and PASSWORD and its login button; the
  * first login's gesture screen is skipped with its own button. It returns the intent of the home screen that
  * login then started (start it to open home). waitFor() runs the main looper, and its clock, while FastHttp's
- * worker threads answer. click() drops the app's double-click guard first (a user's taps are seconds apart).
+ * worker threads answer. click() and clickItem() drop the app's double-click guard first (a user's taps are
+ * seconds apart). answer() changes an answer of the stand-in during a test (error paths).
  */
 public class AppTestSupport extends ExternalResource {
 
@@ -98,6 +103,9 @@ public class AppTestSupport extends ExternalResource {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		while (shadowOf(app).getNextStartedActivity() != null) {
+			// screens the app's start-up asked for before storage and permissions were there
+		}
 	}
 
 	@Override
@@ -124,8 +132,8 @@ public class AppTestSupport extends ExternalResource {
 		}
 	}
 
-	/** Signs in through the login screen (see the class comment); returns the home screen's intent. */
-	public Intent login() throws Exception {
+	/** The login screen, with the enterprise saved as ConfirmEnterpriseNameActivity saves it. */
+	public Activity loginScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		SharedPreferencesManager prefs = SharedPreferencesManager.getInstance(app);
 		if (prefs.get("enterprise_id_1") == null) {
@@ -137,7 +145,12 @@ public class AppTestSupport extends ExternalResource {
 			prefs.save("enterprise_name", row.getString("name"));
 			prefs.save("enterprise_logo", row.getString("logo_path"));
 		}
-		Activity login = start(new Intent(app, LoginFristActivity.class));
+		return start(new Intent(app, LoginFristActivity.class));
+	}
+
+	/** Signs in through the login screen (see the class comment); returns the home screen's intent. */
+	public Intent login() throws Exception {
+		Activity login = loginScreen();
 		type(login, R.id.phone, PHONE);
 		type(login, R.id.pwd, PASSWORD);
 		click(login, R.id.btn_login);
@@ -150,11 +163,25 @@ public class AppTestSupport extends ExternalResource {
 		return next;
 	}
 
-	/** Builds the screen the intent names (create, start, resume, visible) and runs the main looper. */
+	/** Makes the stand-in answer the path (e.g. "src/phone/login/check-login") with this JSON from now on. */
+	public void answer(String path, String json) throws IOException {
+		File file = new File(data, path + ".json");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Builds the screen the intent names (create, start, resume, visible) and runs the main looper. The device
+	 * then lists the app's task with this screen on top (ActivityManager.getRunningTasks), as a phone does.
+	 */
 	@SuppressWarnings("unchecked")
 	public <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = activity.getComponentName();
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
@@ -231,8 +258,21 @@ public class AppTestSupport extends ExternalResource {
 	public void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+		click(view);
+	}
+
+	/** Clicks the view (one in a dialog, or in one fragment of several with the same ids), as a user taps it. */
+	public void click(View view) {
 		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the row at this position of a list or grid, as a user taps it. */
+	public void clickItem(AdapterView<?> list, int position) {
+		ReflectionHelpers.setStaticField(Utility.class, "lastClickTime", 0L);
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+				list.getItemIdAtPosition(position));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
