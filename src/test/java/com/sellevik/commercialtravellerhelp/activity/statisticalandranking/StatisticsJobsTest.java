@@ -1,0 +1,101 @@
+package com.sellevik.commercialtravellerhelp.activity.statisticalandranking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("statistics");
+
+	/**
+	 * The area visit ranking as the analysis page opens it: it asks for the signed-in role's ranking, shows the
+	 * totals line and the ranked people, and a row that may be opened further opens the same ranking for that person.
+	 */
+	@Test
+	public void areaRankingShowsTheRankAndOpensAPersonsRanking() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startStatisticalAndRankActivity(home, "1", "1", new HashMap<String, String>());
+		Activity rank = app.next(home);
+		assertEquals(StatisticalAndRankActivity.class, rank.getClass());
+		assertTrue(app.waitForText(rank, "张伟"));
+		assertTrue(app.texts(rank).contains("统计人数：2人,平均拜访次数：6.5(次)"));
+		BackendServer.Request sent = app.request("phone/stat/manager-task");
+		assertEquals("2001", sent.fields.get("target_role_id"));
+		assertEquals("1", sent.fields.get("class"));
+
+		ListView list = rank.findViewById(R.id.listview);
+		list.performItemClick(null, 0, 0);
+		Intent person = app.nextIntent(rank);
+		assertEquals(StatisticalAndRankActivity.class.getName(), person.getComponent().getClassName());
+		Activity personRank = app.start(person);
+		assertTrue(app.waitFor(() -> app.requests().stream()
+				.filter(r -> r.path.endsWith("phone/stat/manager-task"))
+				.anyMatch(r -> "2101".equals(r.fields.get("target_role_id")))));
+		assertTrue(app.waitForText(personRank, "张伟 区域经理"));
+	}
+
+	/**
+	 * The hospital visit arrival rate (StartActivityManager.startAnalysisDetailActivity, display 2, type 1): it asks
+	 * for the signed-in role's month, and the pie holds the visited and unvisited counts with the rate at its centre.
+	 */
+	@Test
+	public void arrivalRateDrawsTheVisitedAndUnvisitedCounts() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startAnalysisDetailActivity(home, "2", "1", "1", 1);
+		Activity detail = app.next(home);
+		assertEquals(AnalySisDetailActivity.class, detail.getClass());
+		PieChart pie = detail.findViewById(R.id.circle_chat);
+		assertTrue(app.waitFor(() -> pie.getData() != null));
+		List<Entry> slices = pie.getData().getDataSets().get(0).getYVals();
+		assertEquals(30f, slices.get(0).getVal(), 0);
+		assertEquals(10f, slices.get(1).getVal(), 0);
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("医院拜访到达率", "有拜访", "30", "40")));
+		BackendServer.Request sent = app.request("phone/stat/home-task-detail");
+		assertEquals("2", sent.fields.get("display"));
+		assertEquals("2001", sent.fields.get("target_role_id"));
+	}
+
+	/**
+	 * The score ranking (StartActivityManager.startScoreRatingActivity): when the server answers status 3 for an
+	 * archived month it asks first, and "continue" asks the history endpoint and shows its ranking.
+	 */
+	@Test
+	public void scoreRankingOffersTheHistoryForAnArchivedMonth() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startScoreRatingActivity(home, "1", "1", new HashMap<String, String>());
+		Activity score = app.next(home);
+		assertEquals(ScoreRatingActivity.class, score.getClass());
+		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(app.texts(ask.getWindow().getDecorView()).contains("所选月份已归档，是否查看往期数据？"));
+		ask.findViewById(R.id.btn_cancal).performClick();
+		assertEquals("2001", app.request("phone/history-stat/score-task").fields.get("target_role_id"));
+		assertTrue(app.waitForText(score, "张伟"));
+		assertTrue(app.texts(score).toString(), app.texts(score).containsAll(java.util.Arrays.asList("杭州一区  ", "86", "70%", "统计人数：1, 平均评分数：86(条)")));
+	}
+}
