@@ -47,11 +47,14 @@ public class UtilityTest {
 
 	@Test
 	public void aSecondTapWithinTheIntervalIsADoubleClick() throws InterruptedException {
-		Thread.sleep(30);
-		assertFalse(Utility.isFastDoubleClick(20));
+		Utility.isFastDoubleClick(); // the first tap
 		SystemClock.sleep(5);
+		Thread.sleep(5);
 		assertTrue(Utility.isFastDoubleClick(2000));
 		assertFalse("a second check of the same tap", Utility.isFastDoubleClick(2000));
+		SystemClock.sleep(30);
+		Thread.sleep(30);
+		assertFalse(Utility.isFastDoubleClick(20));
 		assertEquals("01:02:05", Utility.getHMS(3725));
 	}
 }
