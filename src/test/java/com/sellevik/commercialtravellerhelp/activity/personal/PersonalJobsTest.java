@@ -172,6 +172,7 @@ public class PersonalJobsTest {
 	@Test
 	public void contactSearchShowsTheMatchesOrNoData() throws Exception {
 		Activity book = open(R.id.ll_address_book);
+		assertTrue(app.waitForText(book, "13900001111"));
 		app.type(book, R.id.search_content, "张敏");
 		app.click(book, R.id.btn_search);
 		assertEquals("张敏", app.request("account/contact-search").fields.get("search_text"));
