@@ -50,6 +50,7 @@ public class BusinessAffairsJobsTest {
 	public void batchApprovalNeedsATickedRow() throws Exception {
 		Activity home = app.start(app.login());
 		Activity list = app.start(new Intent(home, ApproveListActivity.class));
+		assertTrue(app.waitForText(list, "待审批数据有1条"));
 		app.click(list, R.id.tv_batch_approval);
 		Activity batch = app.next(list);
 		assertTrue(app.waitForText(batch, "百姓大药房"));
