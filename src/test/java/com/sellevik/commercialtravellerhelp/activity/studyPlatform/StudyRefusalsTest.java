@@ -37,8 +37,8 @@ public class StudyRefusalsTest {
 		intent.putExtra("scene", "1");
 		intent.putExtra("study_check_id", "31");
 		Activity video = app.start(intent);
-		app.request("phone/study/comment-list");
 		assertTrue(app.waitForText(video, "第一讲"));
+		assertTrue(app.waitForText(video, "最后一条评论"));
 		app.click(video, R.id.tv_comment);
 		assertEquals("当前课件评论次数已达上限!", ShadowToast.getTextOfLatestToast());
 		for (Intent started; (started = shadowOf(video).getNextStartedActivity()) != null;) {
