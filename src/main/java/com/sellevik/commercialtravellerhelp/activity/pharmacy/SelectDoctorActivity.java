@@ -240,6 +240,7 @@ public class SelectDoctorActivity extends BaseActivity implements
         doctorMap = (HashMap<String, Object>) getIntent().getSerializableExtra("doctorMap");
         xlv = (XListView) findViewById(R.id.lv_doctor_select);
         tv_search2 = (TextView) findViewById(R.id.search_content_index);
+        findViewById(R.id.ll_business_screen_info).setOnClickListener(this);
         adapter = new SelectThreeDoctorAdapter();
         xlv.setAdapter(adapter);
         xlv.setXListViewListener(this);
