@@ -18,9 +18,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Distributing clients to another person: the reason screen, and the batch of chosen clients it confirms. */
+/**
+ * Distributing clients to another person: the reason screen, and the batch of chosen clients it confirms. On a
+ * phone-sized screen: the batch list sits between the filter bar and the chosen-clients panel.
+ */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class DistributionJobsTest {
 
@@ -35,7 +40,7 @@ public class DistributionJobsTest {
 		Activity reason = app.next(home);
 		assertTrue(app.waitForText(reason, "赵代表"));
 		assertTrue(app.texts(reason).contains("王经理"));
-		assertTrue(app.texts(reason).contains("康乐大药房"));
+		assertTrue(app.waitForText(reason, "康乐大药房"));
 		assertEquals("501", app.request("phone/client/investment-move-next").fields.get("client_id"));
 
 		app.click(reason, R.id.btn_submit);
@@ -55,7 +60,7 @@ public class DistributionJobsTest {
 		Activity home = app.start(app.login());
 		StartActivityManager.startClientDistributionBatchShowActivity(home, "4", "2", "501,502", "2002");
 		Activity show = app.next(home);
-		assertTrue(app.waitForText(show, "孙丽"));
+		assertTrue(app.waitForText(show, "周建华"));
 		assertEquals("501,502", app.request("phone/client/select-move-client-list").fields.get("dot|client_id"));
 
 		app.click(show, R.id.btn_ok);
@@ -81,7 +86,7 @@ public class DistributionJobsTest {
 		Activity home = app.start(app.login());
 		StartActivityManager.startClientDistributionBatchActivity(home, "4", "2", new java.util.HashMap<String, String>(), 9);
 		Activity batch = app.next(home);
-		assertTrue(app.waitForText(batch, "孙丽"));
+		assertTrue(app.waitForText(batch, "周建华"));
 		assertEquals("4", app.request("phone/client/move-page").fields.get("class"));
 		app.click(batch, R.id.btn_fp);
 		assertEquals("请选择", ShadowToast.getTextOfLatestToast());

@@ -37,4 +37,25 @@ public class InvestorJobsTest {
 		assertTrue(app.waitForText(details, "周建华(1)"));
 		assertEquals("501", app.request("phone/client/detail").fields.get("client_id"));
 	}
+	/** The list's 筛选 (InvestmentScreenActivity): a star picked in InvestmentSigleChoiceActivty is asked for as the level. */
+	@Test
+	public void screeningByStarAsksTheListForThatLevel() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startInvestHospitalHomeListActivity(home, 0, 4);
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "总共有1名招商个人"));
+		app.click(list, R.id.search_content);
+		Activity screen = app.next(list);
+		assertEquals(InvestmentScreenActivity.class, screen.getClass());
+		app.click(screen, R.id.tv_invest_star);
+		Activity stars = app.next(screen);
+		ListView rows = stars.findViewById(R.id.listView_sigle_choice);
+		app.click(rows.getChildAt(3).findViewById(R.id.ll_sigle));
+		app.deliverResult(stars, screen);
+		assertTrue(app.texts(screen).contains("LV3"));
+		app.click(screen, R.id.btn_ok);
+		app.deliverResult(screen, list);
+		assertTrue(app.waitFor(() -> app.requests().stream()
+				.anyMatch(r -> r.path.endsWith("phone/client/page") && "3".equals(r.fields.get("level")))));
+	}
 }

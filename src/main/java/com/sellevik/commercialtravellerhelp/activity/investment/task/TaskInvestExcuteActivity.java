@@ -1151,6 +1151,8 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 		imgSignOut.setOnClickListener(this); // 签退
 
 		findViewById(R.id.ac_invest_btn_submit).setOnClickListener(this); // 提交按钮点击事件
+		findViewById(R.id.ac_invest_re_display_pic).setOnClickListener(this); // 照片
+		findViewById(R.id.ac_invest_re_sj_gtsx).setOnClickListener(this); // 沟通事项
 		findViewById(R.id.ac_invest_visiting_check_visit_people)
 				.setOnClickListener(openDocClickListener); // 选择拜访的人点击监听
 		findViewById(R.id.btn_ok).setOnClickListener(this);

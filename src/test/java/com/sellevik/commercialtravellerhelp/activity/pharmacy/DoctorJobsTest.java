@@ -1,0 +1,99 @@
+package com.sellevik.commercialtravellerhelp.activity.pharmacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/** Departments and doctors: the department picker of a visit, and the doctor form's level, sales and goods screens. */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("pharmacy");
+
+	private Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	/** A visit's 科室 (CreateVisitActivity -> DictAndDoctorActivity): lists the client's departments; the ticked ones return. */
+	@Test
+	public void departmentsListAndTickedOnesReturn() throws Exception {
+		app.login();
+		Activity dict = app.start(intent(DictAndDoctorActivity.class).putExtra("client_id", "11")
+				.putExtra("selected_map", new HashMap<String, String>()));
+		assertTrue(app.waitForText(dict, "骨科"));
+		assertTrue(app.texts(dict).contains("主任：张主任"));
+		assertEquals("11", app.request("phone/task/client-department-list").fields.get("client_id"));
+		app.type(dict, R.id.search_content, "abc");
+		assertEquals("请输入1-15位中文字符", ShadowToast.getTextOfLatestToast());
+		app.type(dict, R.id.search_content, "");
+		assertTrue(app.waitForText(dict, "骨科"));
+		app.click(dict.getWindow().getDecorView().findViewWithTag("62"));
+		app.click(dict, R.id.btn_ok);
+		assertEquals("62", shadowOf(dict).getResultIntent().getStringExtra("good_ids"));
+	}
+
+	/** The doctor form's level (AddDoctorPopActivity -> LevelAllActivity): a level is required, then returned. */
+	@Test
+	public void doctorLevelIsRequiredThenReturned() throws Exception {
+		app.login();
+		Activity levels = app.start(intent(LevelAllActivity.class));
+		assertTrue(app.waitForText(levels, "B级医生"));
+		app.click(levels, R.id.btn_ok);
+		assertEquals("请选择等级", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(levels).getResultIntent());
+		app.clickItem((ListView) levels.findViewById(R.id.listview_index), 1);
+		app.click(levels, R.id.btn_ok);
+		HashMap<?, ?> level = (HashMap<?, ?>) shadowOf(levels).getResultIntent().getSerializableExtra("hashMap");
+		assertEquals("82", level.get("doctor_level_id"));
+	}
+
+	/** The doctor form's sales level (AddDoctorPopActivity -> SalesDoctorActivity): the doctor's month of sales. */
+	@Test
+	public void doctorSalesShowTheMonthsRanks() throws Exception {
+		app.login();
+		Activity sales = app.start(intent(SalesDoctorActivity.class).putExtra("doctor_id", "41"));
+		assertTrue(app.waitForText(sales, "医生销量 : 120"));
+		assertTrue(app.texts(sales).contains("11月份 医生销量"));
+		assertTrue(app.texts(sales).contains("更新等级 : A级"));
+		assertEquals("41", app.request("phone/doctor-rank/rank-list").fields.get("doctor_id"));
+	}
+
+	/** The doctor form's goods (AddDoctorPopActivity -> DoctorGoodsActivity): one is required, the tapped one returns. */
+	@Test
+	public void doctorGoodsNeedOneThenReturnIt() throws Exception {
+		app.login();
+		HashMap<String, Object> goods = new HashMap<String, Object>();
+		goods.put("goods_id", "31");
+		goods.put("name_spec", "阿莫西林胶囊 0.25g");
+		Activity pick = app.start(intent(DoctorGoodsActivity.class)
+				.putExtra("goodsData", new ArrayList<HashMap<String, Object>>(Arrays.asList(goods)))
+				.putExtra("saveMap", new HashMap<String, Object>()));
+		assertTrue(app.texts(pick).contains("阿莫西林胶囊 0.25g"));
+		app.click(pick, R.id.btn_ok);
+		assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+		app.click(pick.findViewById(R.id.ll_click_goods));
+		app.click(pick, R.id.btn_ok);
+		HashMap<?, ?> chosen = (HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("saveMap");
+		assertTrue(chosen.containsKey("31"));
+	}
+}

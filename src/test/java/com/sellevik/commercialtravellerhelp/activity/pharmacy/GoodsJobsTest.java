@@ -1,0 +1,86 @@
+package com.sellevik.commercialtravellerhelp.activity.pharmacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/** Goods and their flows: the goods picker and, for each good, the flows (distributors) it is linked to. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("pharmacy");
+
+	private Intent intent(Class<?> screen) {
+		return new Intent(RuntimeEnvironment.getApplication(), screen);
+	}
+
+	/** The goods picker (PharmacyActivity's 涉及产品): lists, searches by the typed text, returns the tapped goods. */
+	@Test
+	public void goodsPickerSearchesAndReturnsTheTappedGoods() throws Exception {
+		app.login();
+		Activity goods = app.start(intent(GoodsSelectedActivity.class).putExtra("class", "1").putExtra("control", "1")
+				.putExtra("map", new HashMap<String, String>()));
+		assertTrue(app.waitForText(goods, "布洛芬缓释胶囊 0.3g"));
+		assertEquals("1", app.request("phone/goods/page").fields.get("class"));
+		app.type(goods, R.id.ed_content, "布洛芬");
+		app.click(goods, R.id.tv_screen_status);
+		assertTrue(app.waitFor(() -> app.requests().stream()
+				.anyMatch(r -> r.path.endsWith("phone/goods/page") && "布洛芬".equals(r.fields.get("search_text")))));
+		assertTrue(app.waitForText(goods, "布洛芬缓释胶囊 0.3g"));
+		ListView rows = goods.findViewById(R.id.client_flow_list);
+		app.click(rows.getChildAt(2).findViewById(R.id.ll_item));
+		app.click(goods, R.id.btn_ok);
+		Intent back = shadowOf(goods).getResultIntent();
+		assertEquals("32", back.getStringExtra("good_ids"));
+		assertEquals(Arrays.asList("布洛芬缓释胶囊 0.3g"), back.getStringArrayListExtra("goods_name"));
+	}
+
+	/**
+	 * A good's flows (CreatInvestorActivity's 流向关联, GoodFlowActivity): a good opens the flow list
+	 * (ClientFlowListActivity), whose tapped flow is linked to the good and returned on 完成.
+	 */
+	@Test
+	public void goodsFlowsPickAFlowForTheGood() throws Exception {
+		app.login();
+		HashMap<String, Object> good = new HashMap<String, Object>();
+		good.put("goods_id", "31");
+		good.put("name", "阿莫西林胶囊");
+		HashMap<String, Object> goodsMap = new HashMap<String, Object>();
+		goodsMap.put("data", new ArrayList<HashMap<String, Object>>(Arrays.asList(good)));
+		Activity flows = app.start(intent(GoodFlowActivity.class).putExtra("map", goodsMap).putExtra("province", "110000"));
+		assertTrue(app.texts(flows).contains("阿莫西林胶囊"));
+		app.clickItem((ListView) flows.findViewById(R.id.listView_good_flow), 0);
+		Activity list = app.next(flows);
+		assertEquals(ClientFlowListActivity.class, list.getClass());
+		assertTrue(app.waitForText(list, "国药控股"));
+		assertEquals("31", app.request("phone/client/flow-page").fields.get("goods_id"));
+		app.clickItem((ListView) list.findViewById(R.id.client_flow_list), 2);
+		assertTrue(app.waitForText(list, "您本次关联了1个流向，请务必核对"));
+		app.click(list, R.id.btn_ok);
+		app.deliverResult(list, flows);
+		assertTrue(app.texts(flows).contains("已关联流向1个"));
+		app.click(flows, R.id.btn_ok);
+		HashMap<?, ?> back = (HashMap<?, ?>) shadowOf(flows).getResultIntent().getSerializableExtra("map");
+		ArrayList<?> data = (ArrayList<?>) back.get("flow_data");
+		ArrayList<?> linked = (ArrayList<?>) ((HashMap<?, ?>) data.get(0)).get("flowData");
+		assertEquals("52", ((HashMap<?, ?>) linked.get(0)).get("flow_id"));
+	}
+}
