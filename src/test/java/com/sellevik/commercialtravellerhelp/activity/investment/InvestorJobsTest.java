@@ -10,6 +10,8 @@ import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
+import backend.BackendServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +59,36 @@ public class InvestorJobsTest {
 		app.deliverResult(screen, list);
 		assertTrue(app.waitFor(() -> app.requests().stream()
 				.anyMatch(r -> r.path.endsWith("phone/client/page") && "3".equals(r.fields.get("level")))));
+	}
+	/** An investor's approval record (InvestorDetailsActivity's 审核记录 row): the investor and each approval step. */
+	@Test
+	public void approvalRecordShowsTheInvestorsApprovals() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startApprovalRecordActivity(home, "501");
+		Activity record = app.next(home);
+		assertEquals(ApprovalRecordActivity.class, record.getClass());
+		assertTrue(app.waitForText(record, "王经理 审核通过"));
+		assertTrue(app.texts(record).contains("周建华"));
+		assertTrue(app.texts(record).contains("2026-12-01 10:00"));
+		assertEquals("501", app.request("phone/approval/client-approval-list").fields.get("client_id"));
+	}
+	/** An investor's related pharmacies (the details' 关联药店 row, RelatedClientListActivity). */
+	@Test
+	public void relatedPharmaciesListForTheInvestor() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startInvestHospitalHomeListActivity(home, 0, 4);
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "总共有1名招商个人"));
+		((ListView) list.findViewById(R.id.list_pharmacy2)).performItemClick(null, 1, 1);
+		Activity details = app.next(list);
+		assertTrue(app.waitForText(details, "周建华(1)"));
+		app.click(details, R.id.rl_relation_ph);
+		Activity related = app.next(details);
+		assertEquals(RelatedClientListActivity.class, related.getClass());
+		assertTrue(app.waitForText(related, "康乐大药房"));
+		assertTrue(app.texts(related).contains("当前显示 1家招商药店"));
+		BackendServer.Request asked = app.request("phone/client/superior-list");
+		assertEquals("501", asked.fields.get("client_id"));
+		assertEquals("1", asked.fields.get("class"));
 	}
 }
