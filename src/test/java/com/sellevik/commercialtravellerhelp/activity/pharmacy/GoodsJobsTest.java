@@ -80,4 +80,27 @@ public class GoodsJobsTest {
 		ArrayList<?> linked = (ArrayList<?>) ((HashMap<?, ?>) data.get(0)).get("flowData");
 		assertEquals("52", ((HashMap<?, ?>) linked.get(0)).get("flow_id"));
 	}
+	/**
+	 * A hospital's goods (PharmacyActivity's 进药产品, PharmacyXjGoodsActivity): one is required; the chosen ones go to
+	 * PharmacySelectGoodsActivity, where each is marked as taken in (进药) or not, and come back marked.
+	 */
+	@Test
+	public void hospitalGoodsNeedOneThenComeBackMarkedTakenIn() throws Exception {
+		app.login();
+		Activity goods = app.start(intent(PharmacyXjGoodsActivity.class).putExtra("client_id", "11").putExtra("control", "1"));
+		assertTrue(app.waitForText(goods, "阿莫西林胶囊 0.25g"));
+		assertEquals("11", app.request("phone/client/select-goods-list").fields.get("client_id"));
+		app.click(goods, R.id.btn_ok);
+		assertEquals("请选择产品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		app.click(goods.findViewById(R.id.ll_click_goods));
+		app.click(goods, R.id.btn_ok);
+		Activity takenIn = app.next(goods);
+		assertEquals(PharmacySelectGoodsActivity.class, takenIn.getClass());
+		app.click(takenIn.findViewById(R.id.ll_item));
+		app.click(takenIn, R.id.btn_ok);
+		app.deliverResult(takenIn, goods);
+		ArrayList<?> back = (ArrayList<?>) shadowOf(goods).getResultIntent().getSerializableExtra("list");
+		assertEquals("1", ((HashMap<?, ?>) back.get(0)).get("is_jy"));
+		assertEquals("31", ((HashMap<?, ?>) back.get(0)).get("goods_id"));
+	}
 }
