@@ -91,4 +91,30 @@ public class InvestorJobsTest {
 		assertEquals("501", asked.fields.get("client_id"));
 		assertEquals("1", asked.fields.get("class"));
 	}
+	/**
+	 * The investor form's 协作机构 (CreatInvestorActivity -> AnchoreCompanyActivity, lable 1): an added organisation needs
+	 * its name, address and phone, the phone of 7, 8 or 11 digits; then it is returned.
+	 */
+	@Test
+	public void partnerOrganisationNeedsNameAddressAndPhone() throws Exception {
+		app.login();
+		java.util.HashMap<String, Object> none = new java.util.HashMap<String, Object>();
+		none.put("data", new java.util.ArrayList<java.util.HashMap<String, Object>>());
+		Activity partners = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				AnchoreCompanyActivity.class).putExtra("map", none).putExtra("lable", "1"));
+		app.click(partners, R.id.bt_anchore_add);
+		app.click(partners, R.id.btn_ok);
+		assertEquals("请将数据填写完整", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		app.type(partners, R.id.et_invest_name, "杭州医药公司");
+		app.type(partners, R.id.et_job_addr, "文三路1号");
+		app.type(partners, R.id.et_job_tele, "12345");
+		app.click(partners, R.id.btn_ok);
+		assertEquals("联系电话格式不对", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		app.type(partners, R.id.et_job_tele, "13912345678");
+		app.click(partners, R.id.btn_ok);
+		android.content.Intent back = org.robolectric.Shadows.shadowOf(partners).getResultIntent();
+		assertEquals("1", back.getStringExtra("count"));
+		java.util.ArrayList<?> data = (java.util.ArrayList<?>) ((java.util.HashMap<?, ?>) back.getSerializableExtra("map")).get("data");
+		assertEquals("杭州医药公司", ((java.util.HashMap<?, ?>) ((java.util.HashMap<?, ?>) data.get(0)).get("data")).get("enterprise"));
+	}
 }

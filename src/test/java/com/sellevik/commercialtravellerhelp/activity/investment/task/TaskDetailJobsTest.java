@@ -26,8 +26,9 @@ public class TaskDetailJobsTest {
 		Activity home = app.start(app.login());
 		StartActivityManager.startTaskDoneActivity(home, "701", 1, "1", "1", false);
 		Activity done = app.next(home);
-		assertTrue(app.waitForText(done, "介绍新品"));
+		boolean shown = app.waitForText(done, "介绍新品");
 		System.out.println("DBG1 " + app.texts(done));
+		assertTrue(shown);
 		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
 	}
 
@@ -37,8 +38,9 @@ public class TaskDetailJobsTest {
 		Activity home = app.start(app.login());
 		StartActivityManager.startTaskStatusActivity(home, "701", 1, "1", "1");
 		Activity status = app.next(home);
-		assertTrue(app.waitForText(status, "介绍新品"));
+		boolean shown = app.waitForText(status, "介绍新品");
 		System.out.println("DBG2 " + app.texts(status));
+		assertTrue(shown);
 		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
 	}
 }

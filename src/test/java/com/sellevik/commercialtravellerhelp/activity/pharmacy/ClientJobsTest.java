@@ -1,0 +1,79 @@
+package com.sellevik.commercialtravellerhelp.activity.pharmacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import backend.BackendServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/** A client's pages: its addresses, its visit history and one past visit. */
+@RunWith(RobolectricTestRunner.class)
+public class ClientJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("pharmacy");
+
+	/** A client's visit history (a client's details' 更多拜访, HistortyListActivity) and one past visit (HistoryVisitInfoActivity). */
+	@Test
+	public void historyListsVisitsAndOpensOne() throws Exception {
+		app.login();
+		Activity history = app.start(new Intent(RuntimeEnvironment.getApplication(), HistortyListActivity.class)
+				.putExtra("client_id", "11").putExtra("type", 1).putExtra("isTemp", false));
+		assertTrue(app.waitForText(history, "医药代表：王晓明"));
+		assertTrue(app.texts(history).contains("当前代表拜访"));
+		BackendServer.Request asked = app.request("phone/task/history-page");
+		assertEquals("11", asked.fields.get("client_id"));
+		app.clickItem((ListView) history.findViewById(R.id.listView_history), 1);
+		Activity visit = app.next(history);
+		assertEquals(HistoryVisitInfoActivity.class, visit.getClass());
+		assertTrue(app.waitForText(visit, "沟通了新品进货"));
+		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
+	}
+	/** A client's addresses (the client form's 多地址, MultAddressListActivity): an added address joins the list returned. */
+	@Test
+	public void addressesListAndAnAddedOneIsReturned() throws Exception {
+		app.login();
+		HashMap<String, Object> client = new HashMap<String, Object>();
+		client.put("name", "康乐大药房");
+		client.put("location", "北京市");
+		client.put("address", "长安街1号");
+		HashMap<String, Object> second = new HashMap<String, Object>();
+		second.put("name", "康乐二店");
+		second.put("location", "北京市");
+		second.put("address", "王府井2号");
+		Activity addresses = app.start(new Intent(RuntimeEnvironment.getApplication(), MultAddressListActivity.class)
+				.putExtra("clientRow", client)
+				.putExtra("clientAddressList", new ArrayList<HashMap<String, Object>>(Arrays.asList(second))));
+		assertTrue(app.texts(addresses).contains("北京市长安街1号"));
+		assertTrue(app.texts(addresses).contains("康乐二店"));
+		app.click(addresses, R.id.ll_add_address);
+		Intent add = app.nextIntent(addresses);
+		assertEquals(MultAddressAddActivity.class.getName(), add.getComponent().getClassName());
+		HashMap<String, Object> third = new HashMap<String, Object>();
+		third.put("name", "康乐三店");
+		third.put("location", "北京市");
+		third.put("address", "西单3号");
+		shadowOf(addresses).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("clientRow", third));
+		assertTrue(app.texts(addresses).contains("北京市西单3号"));
+		app.click(addresses, R.id.btn_ok);
+		ArrayList<?> back = (ArrayList<?>) shadowOf(addresses).getResultIntent().getSerializableExtra("clientAddressList");
+		assertEquals(2, back.size());
+	}
+}
