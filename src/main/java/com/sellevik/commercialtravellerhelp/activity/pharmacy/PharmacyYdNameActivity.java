@@ -62,6 +62,7 @@ public class PharmacyYdNameActivity extends BaseActivity implements AdapterView.
         btn_search = (ImageView) findViewById(R.id.btn_search);
         zdy_content = (EditText) findViewById(R.id.ks_zdy_content);
         btn_search.setOnClickListener(this);
+        findViewById(R.id.btn_xz).setOnClickListener(this);
         zdy = (RelativeLayout) findViewById(R.id.re_zdy);
         ll_n_zdy = (LinearLayout) findViewById(R.id.no_zdy);
         clientFlowList.setAdapter(adapter);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 
 import backend.BackendServer;
@@ -33,7 +34,8 @@ public class ClientJobsTest {
 	/** A client's visit history (a client's details' 更多拜访, HistortyListActivity) and one past visit (HistoryVisitInfoActivity). */
 	@Test
 	public void historyListsVisitsAndOpensOne() throws Exception {
-		app.login();
+		app.start(app.login());
+		assertTrue(app.waitFor(() -> CtHelpApplication.getInstance().getYears() != null)); // home asks the server's years
 		Activity history = app.start(new Intent(RuntimeEnvironment.getApplication(), HistortyListActivity.class)
 				.putExtra("client_id", "11").putExtra("type", 1).putExtra("isTemp", false));
 		assertTrue(app.waitForText(history, "医药代表：王晓明"));

@@ -96,4 +96,26 @@ public class DoctorJobsTest {
 		HashMap<?, ?> chosen = (HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("saveMap");
 		assertTrue(chosen.containsKey("31"));
 	}
+	/**
+	 * A hospital's department (PharmacyActivity's 科室, PharmacyYdNameActivity type 2): a listed one is picked, or after
+	 * 自定义 a typed one, which is required.
+	 */
+	@Test
+	public void hospitalDepartmentIsPickedOrTyped() throws Exception {
+		app.login();
+		Activity pick = app.start(intent(PharmacyYdNameActivity.class).putExtra("type", 2));
+		assertTrue(app.waitForText(pick, "心血管内科"));
+		app.clickItem((ListView) pick.findViewById(R.id.listView1), 1);
+		assertEquals("21", ((HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map")).get("brand_id"));
+
+		Activity typed = app.start(intent(PharmacyYdNameActivity.class).putExtra("type", 2));
+		app.click(typed, R.id.btn_ok);
+		app.click(typed, R.id.btn_xz);
+		assertEquals("请输入自定义的科室", ShadowToast.getTextOfLatestToast());
+		app.type(typed, R.id.ks_zdy_content, "康复科");
+		app.click(typed, R.id.btn_xz);
+		HashMap<?, ?> department = (HashMap<?, ?>) shadowOf(typed).getResultIntent().getSerializableExtra("map");
+		assertEquals("康复科", department.get("name"));
+		assertEquals("2", department.get("section_type"));
+	}
 }
