@@ -39,7 +39,7 @@ public class TaskDetailJobsTest {
 		StartActivityManager.startTaskStatusActivity(home, "701", 1, "1", "1");
 		Activity status = app.next(home);
 		boolean shown = app.waitForText(status, "介绍新品");
-		System.out.println("DBG2 " + app.texts(status));
+		System.out.println("DBG2 " + app.texts(status) + app.requests().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()));
 		assertTrue(shown);
 		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
 	}
