@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,6 +14,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.alarm.utils.Alarm;
+import com.sellevik.commercialtravellerhelp.alarm.utils.Alarms;
 import com.sellevik.commercialtravellerhelp.utils.Utility;
 
 import backend.BackendServer;
@@ -101,5 +104,47 @@ public class AttendanceJobsTest {
 		app.click(daily, R.id.tv_sign_in_out);
 		assertEquals("应用未获取到定位权限，请开启应用定位权限后重试", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("attendance/sign")));
+	}
+
+	/** The sign screen's right menu: row 0 (考勤统计) or row 1 (考勤提醒) opens that screen; its intent. */
+	private Intent fromMenu(Activity daily, int row) {
+		app.click(daily, R.id.btn_ok);
+		PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		app.clickItem((ListView) menu.getContentView().findViewById(R.id.list_top), row);
+		return app.nextIntent(daily);
+	}
+
+	/** 考勤统计: the month's totals and days from the stand-in; a day opens its sign details. */
+	@Test
+	public void weeklyAttendanceShowsTheMonthAndADaysDetail() throws Exception {
+		Activity weekly = app.start(fromMenu(open(), 0));
+		assertEquals(WeeklyAttendanceActivity.class, weekly.getClass());
+		assertTrue(app.waitForText(weekly, "(解放路88号)"));
+		BackendServer.Request list = app.request("phone/attendance/record-account-list");
+		assertEquals("1001", list.fields.get("target_id"));
+		assertTrue(app.texts(weekly).containsAll(java.util.Arrays.asList("09:00~~18:00", "杭州办事处", "2024-03-07", "未考勤")));
+		android.widget.LinearLayout days = weekly.findViewById(R.id.ll_add_time_data);
+		app.click(days.getChildAt(0).findViewById(R.id.ll_click));
+		assertEquals("71", app.request("phone/attendance/record-detail").fields.get("attendance_record_id"));
+		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(app.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.containsAll(java.util.Arrays.asList("2024-03-06 星期三 李娜", "距离系统签到点35米", "加班")));
+	}
+
+	/** 考勤提醒: the days picked are saved as two alarms, at the sign point's reminder time and its work-out time. */
+	@Test
+	public void alarmSettingSavesTheDaysAtTheSignPointsTimes() throws Exception {
+		Activity alarm = app.start(fromMenu(open(), 1));
+		assertEquals(DailyAlarmSettingActivity.class, alarm.getClass());
+		android.view.ViewGroup week = alarm.findViewById(R.id.ll_week);
+		app.click(week.getChildAt(0));
+		app.click(week.getChildAt(4));
+		app.click(alarm, R.id.btn_ok);
+		assertTrue(alarm.isFinishing());
+		Alarm in = Alarms.getAlarm(alarm.getContentResolver(), 1);
+		Alarm out = Alarms.getAlarm(alarm.getContentResolver(), 2);
+		assertEquals("8:50", in.hour + ":" + in.minutes);
+		assertEquals("18:0", out.hour + ":" + out.minutes);
+		assertTrue(out.daysOfWeek.isSet(0) && out.daysOfWeek.isSet(4) && !out.daysOfWeek.isSet(1));
 	}
 }
