@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiligenceJobsTest {
@@ -44,5 +47,38 @@ public class DiligenceJobsTest {
 		assertEquals("2024-3-7", praise.fields.get("selected_date"));
 		TextView count = row.findViewById(R.id.tv_dian_zan_num);
 		assertTrue(app.waitFor(() -> "6".equals(count.getText().toString())));
+	}
+
+	private Activity awarding() throws Exception {
+		app.start(app.login());
+		// as the done task's 积分奖励 opens it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AwardingActivity.class);
+		intent.putExtra("data_id", "901");
+		return app.start(intent);
+	}
+
+	/** 积分奖励: the level tapped is sent for the task, and the screen closes with RESULT_OK. */
+	@Test
+	public void awardingSendsTheTappedLevelForTheTask() throws Exception {
+		Activity awarding = awarding();
+		app.click(awarding, R.id.ll_click3);
+		app.click(awarding, R.id.btn_ok);
+		BackendServer.Request award = app.request("phone/diligent/award-diligent");
+		assertEquals("901", award.fields.get("data_id"));
+		assertEquals("3", award.fields.get("diligent"));
+		assertEquals("1", award.fields.get("scene"));
+		assertTrue(app.waitFor(awarding::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(awarding).getResultCode());
+	}
+
+	/** Without a tap the first level goes; a refusal shows the server's message and keeps the screen. */
+	@Test
+	public void awardingRefusedShowsTheMessage() throws Exception {
+		Activity awarding = awarding();
+		app.answer("src/phone/diligent/award-diligent", "{\"status\":1,\"msg\":\"已奖励过\"}");
+		app.click(awarding, R.id.btn_ok);
+		assertEquals("1", app.request("phone/diligent/award-diligent").fields.get("diligent"));
+		assertTrue(app.waitFor(() -> "已奖励过".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!awarding.isFinishing());
 	}
 }

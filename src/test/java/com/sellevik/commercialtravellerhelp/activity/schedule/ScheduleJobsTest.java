@@ -38,4 +38,24 @@ public class ScheduleJobsTest {
 		assertEquals("501", app.request("phone/schedule/detail").fields.get("schedule_id"));
 		assertTrue(app.waitForText(plan, "杭州市上城区"));
 	}
+
+	/** The list's 筛选 screen: the type and status picked go back to the list, which asks the stand-in for them. */
+	@Test
+	public void scheduleScreenFiltersTheListByTypeAndStatus() throws Exception {
+		app.start(app.login());
+		Activity list = app.start(new Intent(RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
+		assertTrue(app.waitForText(list, "拜访省人民医院"));
+		app.click(list, R.id.tv_screen_status);
+		Activity screen = app.next(list);
+		assertEquals(ScheduleScreenActivity.class, screen.getClass());
+		assertTrue(app.texts(screen).containsAll(java.util.Arrays.asList("全部", "拜访", "会议")));
+		app.clickItem(screen.findViewById(R.id.listview_frist), 2);
+		app.click(screen, R.id.rd_start);
+		app.clickItem(screen.findViewById(R.id.listview_four), 3);
+		app.click(screen, R.id.btn_ok);
+		app.deliverResult(screen, list);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/schedule/page")
+				&& "2".equals(r.fields.get("type")) && "4".equals(r.fields.get("screen_status")))));
+		assertTrue(app.waitForText(list, "状态:已完成"));
+	}
 }

@@ -72,4 +72,49 @@ public class TotJobsTest {
 		assertEquals("原因不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("time-off-territory/edit")));
 	}
+
+	/** A row of the TOT list (as the list opens it) opens its approval detail. */
+	private Activity detailFromTheList() throws Exception {
+		app.start(app.login());
+		Activity page = app.start(new Intent(RuntimeEnvironment.getApplication(), TerritoryPageActivity.class));
+		assertTrue(app.waitForText(page, "孙伟"));
+		app.clickItem(page.findViewById(R.id.xlv_no), 1);
+		Activity desc = app.next(page);
+		assertEquals(TotDescActivity.class, desc.getClass());
+		assertEquals("71", app.request("phone/time-off-territory/detail").fields.get("time_off_territory_id"));
+		assertTrue(app.waitForText(desc, "回老家办事"));
+		return desc;
+	}
+
+	/** The detail shows the record and its approval steps; 通过 sends the approval and closes. */
+	@Test
+	public void totDetailShowsTheRecordAndApproves() throws Exception {
+		Activity desc = detailFromTheList();
+		assertTrue(app.texts(desc).containsAll(java.util.Arrays.asList("请假", "2024-03-04", "2024-03-05", "李建国", "通过", "周总", "待审批")));
+		app.click(desc, R.id.tv_yes);
+		BackendServer.Request op = app.request("phone/time-off-territory/operation");
+		assertEquals("71", op.fields.get("time_off_territory_id"));
+		assertEquals("2", op.fields.get("operation"));
+		assertTrue(app.waitFor(desc::isFinishing));
+		assertEquals("审批通过", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 退回 asks for a reason of at least 10 characters, then sends it as the return's reason. */
+	@Test
+	public void totReturnNeedsTenCharactersAndSendsTheReason() throws Exception {
+		Activity desc = detailFromTheList();
+		app.click(desc, R.id.tv_no);
+		Activity reason = app.next(desc);
+		app.type(reason, R.id.content, "时间不对");
+		app.click(reason, R.id.tv_submit);
+		assertEquals("退回原因内容不得少于10个字", ShadowToast.getTextOfLatestToast());
+		assertTrue(!reason.isFinishing());
+		app.type(reason, R.id.content, "请假日期与会议冲突请改期");
+		app.click(reason, R.id.tv_submit);
+		app.deliverResult(reason, desc);
+		BackendServer.Request op = app.request("phone/time-off-territory/operation");
+		assertEquals("3", op.fields.get("operation"));
+		assertEquals("请假日期与会议冲突请改期", op.fields.get("reason"));
+		assertTrue(app.waitFor(desc::isFinishing));
+	}
 }

@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -103,5 +105,77 @@ public class VisitJobsTest {
 		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& app.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("没有待评分的任务了!")));
 		assertTrue(!score.isFinishing());
+	}
+
+	/** 未拜访医院, as the analysis page opens it (class 2, display 2): the count and clients of the month; a row opens the client. */
+	@Test
+	public void nothingVisitedListsTheClientsAndOpensOne() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startNoThingVisitDetailActivity(home, "2", "2", "1");
+		Activity list = app.next(home);
+		assertEquals(NothingVisitDetailActivity.class, list.getClass());
+		assertTrue(app.waitForText(list, "市中医院"));
+		assertTrue(app.texts(list).containsAll(Arrays.asList("未拜访医院", "共2家", "省人民医院", "2024-01-15")));
+		BackendServer.Request page = app.request("phone/stat/task-client-page");
+		assertEquals("2", page.fields.get("class"));
+		assertEquals("2", page.fields.get("display"));
+		assertEquals("1", page.fields.get("page"));
+		app.clickItem(list.findViewById(R.id.lv_nothing_visit_detail), 2);
+		Intent client = app.nextIntent(list);
+		assertEquals("812", client.getStringExtra("client_id"));
+		assertEquals("2", client.getStringExtra("class"));
+	}
+
+	/** The day cell of the calendar screen showing this date (the tapped month's own cell). */
+	private static android.view.View dayCell(android.view.View root, Date day) {
+		if (root.getId() == R.id.tv_day_value && root.getTag() instanceof Date
+				&& new SimpleDateFormat("yyyy-MM-dd").format((Date) root.getTag()).equals(new SimpleDateFormat("yyyy-MM-dd").format(day))
+				&& ((android.widget.TextView) root).getText().length() > 0) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				android.view.View found = dayCell(((android.view.ViewGroup) root).getChildAt(i), day);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The task list's batch plan (task approval): done with nobody picked names it; with the clients tapped it asks a
+	 * day of next month on the calendar and adds the plan for them.
+	 */
+	@Test
+	public void batchPlanPicksClientsAndADayOfNextMonth() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startBatchVisitSelectClientActivity(home, "1", "1", 1420, new ArrayList<HashMap<String, Object>>(),
+				new ArrayList<HashMap<String, Object>>(), true, "2001");
+		Activity batch = app.next(home);
+		assertEquals(BatchVisitSelectClientActivity.class, batch.getClass());
+		assertTrue(app.waitForText(batch, "老百姓药店"));
+		assertEquals("2001", app.request("phone/task/client-page").fields.get("target_role_id"));
+		app.click(batch, R.id.btn_ok);
+		assertEquals("您还未选择拜访对象，请选择…", ShadowToast.getTextOfLatestToast());
+
+		android.widget.ListView rows = batch.findViewById(R.id.lv_client_select_list);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
+		app.click(rows.getChildAt(2).findViewById(R.id.ll_item));
+		assertTrue(app.texts(batch).contains("已选择2家"));
+		app.click(batch, R.id.btn_ok);
+		Activity calendar = app.next(batch);
+		assertEquals(CalendarShowActivity.class, calendar.getClass());
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.MONTH, 1);
+		day.set(Calendar.DAY_OF_MONTH, 15);
+		app.click(dayCell(calendar.getWindow().getDecorView(), day.getTime()));
+		assertTrue(calendar.isFinishing());
+		app.deliverResult(calendar, batch);
+		BackendServer.Request add = app.request("phone/task-approval/content-add");
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), add.fields.get("plan_date"));
+		assertTrue(Arrays.asList("801,802", "802,801").contains(add.fields.get("dot|client_id")));
+		assertTrue(app.waitFor(batch::isFinishing));
 	}
 }
