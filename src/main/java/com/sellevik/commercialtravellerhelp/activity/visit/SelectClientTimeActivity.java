@@ -92,6 +92,7 @@ public class SelectClientTimeActivity extends BaseActivity implements AdapterVie
         // the date changes.
         tempClientList.addAll(clientList);
         selectedMap= (HashMap<String, Object>) getIntent().getSerializableExtra("selectedMap");
+        getDate();
 
         tv_bf = (TextView) findViewById(R.id.tv_bf);
         tv_bf.setVisibility(View.VISIBLE);

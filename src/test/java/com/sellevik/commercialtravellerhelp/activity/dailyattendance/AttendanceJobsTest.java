@@ -147,4 +147,25 @@ public class AttendanceJobsTest {
 		assertEquals("18:0", out.hour + ":" + out.minutes);
 		assertTrue(out.daysOfWeek.isSet(0) && out.daysOfWeek.isSet(4) && !out.daysOfWeek.isSet(1));
 	}
+
+	/** With the "screen" right, 考勤统计 is the team's month: each person's counts; a person opens their own month (考勤详情). */
+	@Test
+	public void teamAttendanceListsThePeopleAndOpensOnesMonth() throws Exception {
+		String authority = new String(java.nio.file.Files.readAllBytes(
+				new java.io.File(AppTestSupport.BACKEND, "visit/src/phone/login/authority.json").toPath()), "UTF-8");
+		app.answer("src/phone/login/authority", authority.replace("\"authorityList\": [\"totEdit\"]", "\"authorityList\": [\"totEdit\", \"screen\"]"));
+		Activity team = app.start(fromMenu(open(), 0));
+		assertEquals(WeeklyAttendanceManageActivity.class, team.getClass());
+		assertTrue(app.waitForText(team, "共2人"));
+		assertTrue(app.texts(team).containsAll(java.util.Arrays.asList("李娜", "20", "张伟", "18")));
+		assertEquals("2001", app.request("phone/attendance/record-month-count").fields.get("target_role_id"));
+		android.widget.LinearLayout people = team.findViewById(R.id.ll_names_add);
+		app.click(people.getChildAt(1).findViewById(R.id.ll_show_detail));
+		Intent month = app.nextIntent(team);
+		assertEquals("1003", month.getStringExtra("account_id"));
+		Activity detail = app.start(month);
+		assertTrue(app.waitForText(detail, "20天"));
+		assertTrue(app.texts(detail).contains("考勤详情"));
+		assertEquals("1003", app.request("phone/attendance/record-account-list").fields.get("target_id"));
+	}
 }

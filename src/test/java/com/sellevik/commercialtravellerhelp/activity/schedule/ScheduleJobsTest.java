@@ -15,6 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import com.sellevik.commercialtravellerhelp.activity.visit.RecommendCommentsActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
@@ -57,5 +62,45 @@ public class ScheduleJobsTest {
 		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/schedule/page")
 				&& "2".equals(r.fields.get("type")) && "4".equals(r.fields.get("screen_status")))));
 		assertTrue(app.waitForText(list, "状态:已完成"));
+	}
+
+	/**
+	 * The plan's 评论: the comment screen lists the custom templates, then the standard ones; a template tapped is the
+	 * text, and confirming posts it on the schedule. An empty comment is refused by the plan.
+	 */
+	@Test
+	public void planCommentTakesATemplateAndPostsIt() throws Exception {
+		app.start(app.login());
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SchedulePlanActivity.class);
+		open.putExtra("schedule_id", "501");
+		Activity plan = app.start(open);
+		assertTrue(app.waitForText(plan, "杭州市上城区"));
+
+		app.click(plan, R.id.btm_jy);
+		Activity empty = app.next(plan);
+		assertTrue(app.waitForText(empty, "下次带样品"));
+		app.click(empty, R.id.btn_ok);
+		app.deliverResult(empty, plan);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+
+		app.click(plan, R.id.btm_jy);
+		Activity comments = app.next(plan);
+		assertEquals(RecommendCommentsActivity.class, comments.getClass());
+		assertTrue(app.waitForText(comments, "下次带样品"));
+		BackendServer.Request custom = app.request("phone/common/message-template-list");
+		assertEquals("2", custom.fields.get("type"));
+		assertEquals("1", custom.fields.get("scene"));
+		app.answer("src/phone/common/message-template-list",
+				"{\"status\":0,\"msg\":\"\",\"data\":{\"commentTemplateList\":[{\"content\":\"产品介绍清晰\"}]}}");
+		app.click(comments, R.id.tv_standard_review);
+		assertTrue(app.waitForText(comments, "产品介绍清晰"));
+		android.view.ViewGroup templates = comments.findViewById(R.id.ll_show_comment_template_content);
+		app.click(templates.getChildAt(0).findViewById(R.id.tv_comment_template_content));
+		app.click(comments, R.id.btn_ok);
+		app.deliverResult(comments, plan);
+		BackendServer.Request add = app.request("phone/comment/add");
+		assertEquals("产品介绍清晰", add.fields.get("content"));
+		assertEquals("501", add.fields.get("data_id"));
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/comment/add") && "".equals(r.fields.get("content"))));
 	}
 }

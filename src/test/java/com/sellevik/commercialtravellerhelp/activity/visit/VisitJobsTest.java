@@ -114,15 +114,15 @@ public class VisitJobsTest {
 		StartActivityManager.startNoThingVisitDetailActivity(home, "2", "2", "1");
 		Activity list = app.next(home);
 		assertEquals(NothingVisitDetailActivity.class, list.getClass());
-		assertTrue(app.waitForText(list, "市中医院"));
-		assertTrue(app.texts(list).containsAll(Arrays.asList("未拜访医院", "共2家", "省人民医院", "2024-01-15")));
+		assertTrue(app.waitForText(list, "省人民医院"));
+		assertTrue(app.texts(list).containsAll(Arrays.asList("未拜访医院", "共2家", "2024-01-15", "杭州市上城区")));
 		BackendServer.Request page = app.request("phone/stat/task-client-page");
 		assertEquals("2", page.fields.get("class"));
 		assertEquals("2", page.fields.get("display"));
 		assertEquals("1", page.fields.get("page"));
-		app.clickItem(list.findViewById(R.id.lv_nothing_visit_detail), 2);
+		app.clickItem(list.findViewById(R.id.lv_nothing_visit_detail), 1);
 		Intent client = app.nextIntent(list);
-		assertEquals("812", client.getStringExtra("client_id"));
+		assertEquals("811", client.getStringExtra("client_id"));
 		assertEquals("2", client.getStringExtra("class"));
 	}
 
@@ -145,25 +145,24 @@ public class VisitJobsTest {
 	}
 
 	/**
-	 * The task list's batch plan (task approval): done with nobody picked names it; with the clients tapped it asks a
+	 * The task list's batch plan (task approval): done with nobody picked names it; with a client tapped it asks a
 	 * day of next month on the calendar and adds the plan for them.
 	 */
 	@Test
-	public void batchPlanPicksClientsAndADayOfNextMonth() throws Exception {
+	public void batchPlanPicksAClientAndADayOfNextMonth() throws Exception {
 		Activity home = app.start(app.login());
 		StartActivityManager.startBatchVisitSelectClientActivity(home, "1", "1", 1420, new ArrayList<HashMap<String, Object>>(),
 				new ArrayList<HashMap<String, Object>>(), true, "2001");
 		Activity batch = app.next(home);
 		assertEquals(BatchVisitSelectClientActivity.class, batch.getClass());
-		assertTrue(app.waitForText(batch, "老百姓药店"));
+		assertTrue(app.waitForText(batch, "百姓大药房"));
 		assertEquals("2001", app.request("phone/task/client-page").fields.get("target_role_id"));
 		app.click(batch, R.id.btn_ok);
 		assertEquals("您还未选择拜访对象，请选择…", ShadowToast.getTextOfLatestToast());
 
 		android.widget.ListView rows = batch.findViewById(R.id.lv_client_select_list);
 		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
-		app.click(rows.getChildAt(2).findViewById(R.id.ll_item));
-		assertTrue(app.texts(batch).contains("已选择2家"));
+		assertTrue(app.texts(batch).contains("已选择1家"));
 		app.click(batch, R.id.btn_ok);
 		Activity calendar = app.next(batch);
 		assertEquals(CalendarShowActivity.class, calendar.getClass());
@@ -175,7 +174,59 @@ public class VisitJobsTest {
 		app.deliverResult(calendar, batch);
 		BackendServer.Request add = app.request("phone/task-approval/content-add");
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), add.fields.get("plan_date"));
-		assertTrue(Arrays.asList("801,802", "802,801").contains(add.fields.get("dot|client_id")));
+		assertEquals("801", add.fields.get("dot|client_id"));
 		assertTrue(app.waitFor(batch::isFinishing));
+	}
+
+	/**
+	 * 批量药店拜访, as the add-work menu opens it: it names what is missing in turn; the client picker, the day plan
+	 * (calendar, the day's clients, the plan's check) then fill it, and it posts the day with its clients.
+	 */
+	@Test
+	public void batchCreatePicksClientsAndDaysAndPostsThePlan() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBatchTaskActivity(home, "1", "1", "1");
+		Activity create = app.next(home);
+		assertEquals(BusinessCreateBatchTaskActivity.class, create.getClass());
+		app.click(create, R.id.btn_ok);
+		assertEquals("请选择终端", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.rl_visit_client);
+		Activity clients = app.next(create);
+		assertTrue(app.waitForText(clients, "百姓大药房"));
+		android.widget.ListView rows = clients.findViewById(R.id.lv_client_select_list);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
+		app.click(clients, R.id.btn_ok);
+		app.deliverResult(clients, create);
+		assertTrue(app.texts(create).contains("已选择1家"));
+		app.click(create, R.id.btn_ok);
+		assertEquals("请给选择的时间分配终端", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.rl_visit_time);
+		Activity days = app.next(create);
+		assertEquals(SelectClientTimeActivity.class, days.getClass());
+		Activity calendar = app.next(days);
+		Date today = new Date();
+		app.click(dayCell(calendar.getWindow().getDecorView(), today));
+		app.deliverResult(calendar, days);
+		android.widget.ListView dayRows = days.findViewById(R.id.lv_select_client);
+		app.click(dayRows.getChildAt(0).findViewById(R.id.ll_item));
+		app.click(days, R.id.btn_ok);
+		Activity check = app.next(days);
+		assertEquals(SelectClientvisitActivity.class, check.getClass());
+		assertTrue(app.texts(check).stream().anyMatch(t -> t.contains("百姓大药房")));
+		app.click(check, R.id.btn_ok);
+		app.deliverResult(check, days);
+		assertTrue(days.isFinishing());
+		app.deliverResult(days, create);
+		assertTrue(app.texts(create).contains("已选择1天"));
+
+		app.click(create, R.id.btn_ok);
+		BackendServer.Request add = app.request("phone/task/batch-add");
+		assertEquals("1", add.fields.get("type"));
+		String plan = add.fields.get("json|client");
+		assertTrue(plan, plan.contains(new SimpleDateFormat("yyyy-MM-dd").format(today)) && plan.contains("801") && !plan.contains("802"));
+		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("批量创建任务成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

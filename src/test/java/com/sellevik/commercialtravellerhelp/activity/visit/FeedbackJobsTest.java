@@ -1,0 +1,62 @@
+package com.sellevik.commercialtravellerhelp.activity.visit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** 业务指导, as the home and work pages' function 12700 open it (isInstructor). */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("visit");
+
+	private Activity open() throws Exception {
+		app.start(app.login());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedBackGtsyActivity.class);
+		intent.putExtra("isInstructor", true);
+		Activity list = app.start(intent);
+		assertTrue(app.waitForText(list, "新品进院需要哪些资料"));
+		return list;
+	}
+
+	/** The questions and the tabs' counts from the stand-in; 已解决 asks for its scene. */
+	@Test
+	public void guidanceListsTheQuestionsAndSwitchesTabs() throws Exception {
+		Activity list = open();
+		assertTrue(app.texts(list).containsAll(Arrays.asList("业务指导", "正在处理(2)", "已解决(5)", "待我处理(1)", "ID:Q0066", "李建国")));
+		app.click(list, R.id.tv_yes);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/question-business/list")
+				&& "3".equals(r.fields.get("scene")))));
+	}
+
+	/** 提问 opens the business question with the default answerer; sending names the missing description, then the type. */
+	@Test
+	public void askingNamesTheMissingDescriptionThenTheType() throws Exception {
+		Activity list = open();
+		app.click(list, R.id.btn_ok);
+		Activity ask = app.next(list);
+		assertEquals(FeedBackQuestionActivity.class, ask.getClass());
+		assertTrue(app.waitForText(ask, "建国"));
+		app.click(ask, R.id.tv_offer);
+		assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+		app.type(ask, R.id.ed_describe, "新品进院需要哪些资料");
+		app.click(ask, R.id.tv_offer);
+		assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.contains("question-business/add")));
+	}
+}
