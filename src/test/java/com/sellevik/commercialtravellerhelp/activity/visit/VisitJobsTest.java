@@ -178,6 +178,38 @@ public class VisitJobsTest {
 		assertTrue(app.waitFor(batch::isFinishing));
 	}
 
+	/** Picks the first client in the client picker (rl_visit_client) of the create screen. */
+	private void pickTheFirstClient(Activity create) throws Exception {
+		app.click(create, R.id.rl_visit_client);
+		Activity clients = app.next(create);
+		assertTrue(app.waitForText(clients, "百姓大药房"));
+		android.widget.ListView rows = clients.findViewById(R.id.lv_client_select_list);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
+		app.click(clients, R.id.btn_ok);
+		app.deliverResult(clients, create);
+		assertTrue(app.texts(create).contains("已选择1家"));
+	}
+
+	/** The day planner (rl_visit_time): today on its calendar, the picked client for it, and the plan's check. */
+	private void planTheClientToday(Activity create) throws Exception {
+		app.click(create, R.id.rl_visit_time);
+		Activity days = app.next(create);
+		assertEquals(SelectClientTimeActivity.class, days.getClass());
+		Activity calendar = app.next(days);
+		app.click(dayCell(calendar.getWindow().getDecorView(), new Date()));
+		app.deliverResult(calendar, days);
+		android.widget.ListView dayRows = days.findViewById(R.id.lv_select_client);
+		app.click(dayRows.getChildAt(0).findViewById(R.id.ll_item));
+		app.click(days, R.id.btn_ok);
+		Activity check = app.next(days);
+		assertEquals(SelectClientvisitActivity.class, check.getClass());
+		assertTrue(app.texts(check).stream().anyMatch(t -> t.contains("百姓大药房")));
+		app.click(check, R.id.btn_ok);
+		app.deliverResult(check, days);
+		assertTrue(days.isFinishing());
+		app.deliverResult(days, create);
+	}
+
 	/**
 	 * 批量药店拜访, as the add-work menu opens it: it names what is missing in turn; the client picker, the day plan
 	 * (calendar, the day's clients, the plan's check) then fill it, and it posts the day with its clients.
@@ -191,34 +223,12 @@ public class VisitJobsTest {
 		app.click(create, R.id.btn_ok);
 		assertEquals("请选择终端", ShadowToast.getTextOfLatestToast());
 
-		app.click(create, R.id.rl_visit_client);
-		Activity clients = app.next(create);
-		assertTrue(app.waitForText(clients, "百姓大药房"));
-		android.widget.ListView rows = clients.findViewById(R.id.lv_client_select_list);
-		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
-		app.click(clients, R.id.btn_ok);
-		app.deliverResult(clients, create);
-		assertTrue(app.texts(create).contains("已选择1家"));
+		pickTheFirstClient(create);
 		app.click(create, R.id.btn_ok);
 		assertEquals("请给选择的时间分配终端", ShadowToast.getTextOfLatestToast());
 
-		app.click(create, R.id.rl_visit_time);
-		Activity days = app.next(create);
-		assertEquals(SelectClientTimeActivity.class, days.getClass());
-		Activity calendar = app.next(days);
+		planTheClientToday(create);
 		Date today = new Date();
-		app.click(dayCell(calendar.getWindow().getDecorView(), today));
-		app.deliverResult(calendar, days);
-		android.widget.ListView dayRows = days.findViewById(R.id.lv_select_client);
-		app.click(dayRows.getChildAt(0).findViewById(R.id.ll_item));
-		app.click(days, R.id.btn_ok);
-		Activity check = app.next(days);
-		assertEquals(SelectClientvisitActivity.class, check.getClass());
-		assertTrue(app.texts(check).stream().anyMatch(t -> t.contains("百姓大药房")));
-		app.click(check, R.id.btn_ok);
-		app.deliverResult(check, days);
-		assertTrue(days.isFinishing());
-		app.deliverResult(days, create);
 		assertTrue(app.texts(create).contains("已选择1天"));
 
 		app.click(create, R.id.btn_ok);
@@ -228,5 +238,27 @@ public class VisitJobsTest {
 		assertTrue(plan, plan.contains(new SimpleDateFormat("yyyy-MM-dd").format(today)) && plan.contains("801") && !plan.contains("802"));
 		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("批量创建任务成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** 驻店 (the add-work menu's 11010): it names the missing store, then the days; with both it posts a day's stay at the store. */
+	@Test
+	public void storeStayNeedsAStoreAndADayAndPostsTheStay() throws Exception {
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, OtcYJZdTaskActivity.class);
+		intent.putExtra("class", "1");
+		Activity stay = app.start(intent);
+		app.click(stay, R.id.btn_ok);
+		assertEquals("请选择药店", ShadowToast.getTextOfLatestToast());
+		pickTheFirstClient(stay);
+		assertEquals("1", app.request("phone/task/client-page").fields.get("is_zd"));
+		app.click(stay, R.id.btn_ok);
+		assertEquals("请选择驻店时间", ShadowToast.getTextOfLatestToast());
+		planTheClientToday(stay);
+		app.click(stay, R.id.btn_ok);
+		String info = app.request("phone/activity/batch-add").fields.get("json|info");
+		assertTrue(info, info.contains("\"plan_date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"")
+				&& info.contains("\"zd_clent_id\":\"801\""));
+		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("创建驻店成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
