@@ -326,7 +326,7 @@ public class RecommendCommentsEditActivity extends BaseActivity {
                         "".equals(edList.get(i).getTag() + "") ? "" : edList.get(i).getTag() + "");
                 // getText returns an Editable, which never equals a String, so this check never
                 // finds an empty box and content is always written.
-                if ("".equals(edList.get(i).getText())) {
+                if ("".equals(edList.get(i).getText() + "")) {
                     ToastHelper.show(mContext, "模板内容为必填项！");
                 } else {
                     obj.put("content", edList.get(i).getText() + "");

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 import com.sellevik.commercialtravellerhelp.activity.visit.RecommendCommentsActivity;
+import com.sellevik.commercialtravellerhelp.activity.visit.RecommendCommentsEditActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
@@ -102,5 +103,35 @@ public class ScheduleJobsTest {
 		assertEquals("产品介绍清晰", add.fields.get("content"));
 		assertEquals("501", add.fields.get("data_id"));
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/comment/add") && "".equals(r.fields.get("content"))));
+	}
+
+	/**
+	 * 编辑自定义评论 (from the plan's comment screen): the custom templates to edit; 确定 saves the kept and the added
+	 * ones (an empty one is named, and goes without content), and the comment screen then reloads them.
+	 */
+	@Test
+	public void customTemplatesAreEditedAndSaved() throws Exception {
+		app.start(app.login());
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), RecommendCommentsActivity.class);
+		open.putExtra("scene", "1");
+		open.putExtra("content", "");
+		Activity comments = app.start(open);
+		assertTrue(app.waitForText(comments, "下次带样品"));
+		app.click(comments, R.id.tv_bj_edit_custom);
+		Activity edit = app.next(comments);
+		assertEquals(RecommendCommentsEditActivity.class, edit.getClass());
+		assertTrue(app.texts(edit).containsAll(java.util.Arrays.asList("编辑自定义评论", "下次带样品")));
+		app.click(edit, R.id.rl_add);
+		android.view.ViewGroup rows = edit.findViewById(R.id.ll_edit_content);
+		((android.widget.TextView) rows.getChildAt(1).findViewById(R.id.ed_task_target)).setText("请备好资料");
+		app.click(edit, R.id.rl_add);
+		app.click(edit, R.id.btn_ok);
+		assertTrue(ShadowToast.showedToast("模板内容为必填项！"));
+		String saved = app.request("phone/common/message-template-edit").fields.get("json|comment");
+		assertTrue(saved, saved.contains("\"message_template_id\":\"91\"") && saved.contains("\"content\":\"下次带样品\"")
+				&& saved.contains("\"content\":\"请备好资料\"") && saved.endsWith("{\"message_template_id\":\"\"}]"));
+		assertTrue(app.waitFor(edit::isFinishing));
+		app.deliverResult(edit, comments);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("message-template-list")).count() == 2));
 	}
 }

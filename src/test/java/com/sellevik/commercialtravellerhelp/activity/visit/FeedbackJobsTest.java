@@ -59,4 +59,23 @@ public class FeedbackJobsTest {
 		assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.contains("question-business/add")));
 	}
+
+	/** A question row opens its detail; marking it solved asks first, then sends it and closes. */
+	@Test
+	public void aQuestionOpensAndIsMarkedSolved() throws Exception {
+		Activity list = open();
+		android.widget.ListView rows = list.findViewById(R.id.listview_index1);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item_click));
+		Activity detail = app.next(list);
+		assertEquals(QuestionYwzdDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "ID:Q0066"));
+		assertTrue(app.texts(detail).containsAll(Arrays.asList("新品进院需要哪些资料", "共0张", "追问")));
+		assertEquals("66", app.request("phone/question-business/detail").fields.get("question_id"));
+		app.click(detail, R.id.tv_save);
+		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(app.texts(ask.getWindow().getDecorView()).contains("确定将该问题标记为已解决 ? "));
+		app.click(ask.findViewById(R.id.btn_submit));
+		assertEquals("66", app.request("phone/question-business/resolve-edit").fields.get("question_id"));
+		assertTrue(app.waitFor(detail::isFinishing));
+	}
 }

@@ -261,4 +261,43 @@ public class VisitJobsTest {
 		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("创建驻店成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
+
+	/**
+	 * The hospital batch's 选择科室 (as the batch create screen opens it, with the planned days): each day's hospitals
+	 * and departments from the stand-in; saving with a hospital left without one names it, and a tapped department goes
+	 * back for its client and day.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void departmentPickerNeedsADepartmentPerHospitalAndDay() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Object> hospital = new HashMap<String, Object>();
+		hospital.put("client_id", "811");
+		hospital.put("name", "省人民医院");
+		hospital.put("level", "三甲");
+		HashMap<String, Object> days = new HashMap<String, Object>();
+		days.put("2024-03-08", new ArrayList<HashMap<String, Object>>(Arrays.asList(hospital)));
+		Intent intent = new Intent(home, SelectClientKeshiActivity.class);
+		intent.putExtra("selectedMap", days);
+		intent.putExtra("mapsChecked", new HashMap<String, HashMap<String, Object>>());
+		intent.putExtra("isNoApprove", false);
+		intent.putExtra("class", "2");
+		intent.putExtra("control", "1");
+		Activity picker = app.start(intent);
+		assertTrue(app.waitForText(picker, "心内科"));
+		assertTrue(app.texts(picker).containsAll(Arrays.asList("2024-03-08", "省人民医院(三甲)", "刘主任")));
+		String asked = app.request("phone/task/client-department-batch-list").fields.get("json|date");
+		assertTrue(asked, asked.contains("\"date\":\"2024-03-08\"") && asked.contains("\"client_id\":\"811\""));
+
+		app.click(picker, R.id.btn_ok);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("未选择要拜访的医生"));
+		assertTrue(!picker.isFinishing());
+		app.click(picker.findViewById(R.id.ll_select_cheak));
+		app.click(picker, R.id.btn_ok);
+		assertTrue(picker.isFinishing());
+		Intent result = shadowOf(picker).getResultIntent();
+		HashMap<String, HashMap<String, Object>> checked = (HashMap<String, HashMap<String, Object>>) result.getSerializableExtra("mapsChecked");
+		assertTrue(checked.get("811-2024-03-08").containsKey("301"));
+		assertTrue(result.getStringExtra("jsonDepartment"), result.getStringExtra("jsonDepartment").contains("\"dot|plan_data_id\":\"301\""));
+	}
 }
