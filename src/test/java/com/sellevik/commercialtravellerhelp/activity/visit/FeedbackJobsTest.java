@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** 业务指导, as the home and work pages' function 12700 open it (isInstructor). */
+/** 业务指导, as the home and work pages' function 12700 open it (isInstructor), and the question screens. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobsTest {
 
@@ -77,5 +77,21 @@ public class FeedbackJobsTest {
 		app.click(ask.findViewById(R.id.btn_submit));
 		assertEquals("66", app.request("phone/question-business/resolve-edit").fields.get("question_id"));
 		assertTrue(app.waitFor(detail::isFinishing));
+	}
+
+	/** A question's detail, as the home page opens it from a notice (question_id): the question and its replies; 回复 opens the reply on the last one. */
+	@Test
+	public void questionDetailShowsTheThreadAndRepliesOnTheLast() throws Exception {
+		app.start(app.login());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailsActivity.class);
+		intent.putExtra("question_id", "77");
+		Activity detail = app.start(intent);
+		assertTrue(app.waitForText(detail, "ID:Q0077"));
+		assertTrue(app.texts(detail).containsAll(Arrays.asList("拜访记录无法提交", "2024-03-06", "客服回复 : ", "请更新到最新版本")));
+		assertEquals("77", app.request("phone/question/reply-detail").fields.get("question_id"));
+		app.click(detail, R.id.tv_reply);
+		Intent reply = app.nextIntent(detail);
+		assertEquals(FeedBackQuestionActivity.class.getName(), reply.getComponent().getClassName());
+		assertEquals("78", reply.getStringExtra("reply_question_id"));
 	}
 }
