@@ -21,4 +21,4 @@ done
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
   -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${extra[@]}" -I "$framework" -F "$target/resources.ap_"
+  -S "$base/src/main/res" "${extra[@]}" -A "$base/src/main/assets" -I "$framework" -F "$target/resources.ap_"

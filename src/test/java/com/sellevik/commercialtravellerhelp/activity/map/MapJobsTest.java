@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
-import com.sellevik.commercialtravellerhelp.sqlite.DBhelper;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import backend.BackendServer;
@@ -132,21 +130,9 @@ public class MapJobsTest {
 		assertTrue(new File(result.getStringExtra("path")).isFile());
 	}
 
-	/** The region table the address pickers read (the app copies it from its assets onto external storage). */
-	private static void regions() {
-		File file = new File(Environment.getExternalStorageDirectory(), DBhelper.DATABASE_NAME_UPDATA);
-		file.getParentFile().mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		db.execSQL("CREATE TABLE region (level TEXT, name TEXT, parent_id TEXT, region_id TEXT, tel_code TEXT)");
-		db.execSQL("INSERT INTO region VALUES ('2', '杭州市', '330000', '330100', '0571')");
-		db.execSQL("INSERT INTO region VALUES ('3', '上城区', '330100', '330102', '0571')");
-		db.close();
-	}
-
 	/** The address picker: a region picked, the address searched and confirmed go back to the caller. */
 	@Test
 	public void pickerReturnsRegionAddressAndPoint() throws Exception {
-		regions();
 		GeoCodeResult found = new GeoCodeResult();
 		found.setLocation(new LatLng(30.25, 120.17));
 		found.setAddress("浙江省杭州市上城区解放路1号");
