@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -56,5 +57,35 @@ public class TaskCheckJobsTest {
 		assertEquals("3301", sent.fields.get("task_approval_id"));
 		assertEquals("1", sent.fields.get("operation"));
 		assertTrue(app.waitFor(plan::isFinishing));
+	}
+
+	/**
+	 * An audit visit's person picker (TaskCheckRoleListActivity as the new visit opens it for type 5): the regions
+	 * list from account/screen, a region lists its people with their planned clients, and a person opens the client
+	 * search for that person.
+	 */
+	@Test
+	public void auditVisitPickerGoesFromRegionToPersonToClients() throws Exception {
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, TaskCheckRoleListActivity.class);
+		intent.putExtra("type", "5");
+		Activity regions = app.start(intent);
+		assertTrue(app.waitForText(regions, "浙江大区"));
+		BackendServer.Request sent = app.request("phone/account/screen");
+		assertEquals("6", sent.fields.get("display"));
+		assertEquals("3101", sent.fields.get("target_role_id"));
+
+		app.clickItem(regions.findViewById(R.id.listview_area), 0);
+		Activity people = app.next(regions);
+		assertEquals(TaskCheckRoleSalesListActivity.class, people.getClass());
+		assertTrue(app.waitForText(people, "曹颖"));
+		assertTrue(app.texts(people).containsAll(Arrays.asList("杭州六区", "拜访计划 4 家")));
+		assertEquals("3101", app.request("phone/account/list").fields.get("target_role_id"));
+
+		app.clickItem(people.findViewById(R.id.listview_sales), 0);
+		Intent search = app.nextIntent(people);
+		assertEquals("com.sellevik.commercialtravellerhelp.activity.pharmacy.PharmacySearchActivity", search.getComponent().getClassName());
+		assertEquals("3201", search.getStringExtra("target_role_id"));
+		assertEquals("5", search.getStringExtra("type"));
 	}
 }
