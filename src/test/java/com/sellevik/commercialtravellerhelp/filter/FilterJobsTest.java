@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.sqlite.DBhelper;
+
+import java.io.File;
 import android.view.View;
 import android.widget.TextView;
 
@@ -130,5 +137,112 @@ public class FilterJobsTest {
 				.getSerializableExtra("screenValue");
 		assertEquals("2024-01-08", value.get("start_date"));
 		assertEquals("2024-01-14", value.get("end_date"));
+	}
+
+	/** The filter screen as a list opens it with one tab: the functionMap key and its settings under the tab's key. */
+	private Activity openFilterWith(Activity home, String function, String listKey, HashMap<String, Object> list) throws Exception {
+		HashMap<String, Boolean> functionMap = new HashMap<String, Boolean>();
+		functionMap.put(function, true);
+		HashMap<String, Object> allData = new HashMap<String, Object>();
+		allData.put("functionMap", functionMap);
+		allData.put(listKey, list);
+		StartActivityManager.startFilterActivity(home, allData, new HashMap<String, String>());
+		return app.next(home);
+	}
+
+	@SuppressWarnings("unchecked")
+	private HashMap<String, String> returned(Activity filter) {
+		app.click(filter, R.id.tv_go);
+		assertTrue(filter.isFinishing());
+		return (HashMap<String, String>) shadowOf(filter).getResultIntent().getSerializableExtra("screenValue");
+	}
+
+	/**
+	 * The area tab (isNeedArea, every level) starts from the user's province; a province, its city and a district
+	 * tapped go back as their ids, with the names in the summary.
+	 */
+	@Test
+	public void areaTabReturnsTheDistrictPicked() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), DBhelper.DATABASE_NAME_UPDATA);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("CREATE TABLE region (level TEXT, name TEXT, parent_id TEXT, region_id TEXT, tel_code TEXT)");
+		db.execSQL("INSERT INTO region VALUES ('2', '杭州市', '330000', '330100', '0571')");
+		db.execSQL("INSERT INTO region VALUES ('3', '西湖区', '330100', '330106', '0571')");
+		db.close();
+		Activity home = app.start(app.login());
+		HashMap<String, Object> areaList = new HashMap<String, Object>();
+		areaList.put("isAll", true);
+		Activity filter = openFilterWith(home, "isNeedArea", "AreaList", areaList);
+		app.click(filter, R.id.rd_area);
+		assertTrue(app.waitForText(filter, "浙江省杭州市"));
+		app.clickItem((ListView) filter.findViewById(R.id.listview_province), 1);
+		app.clickItem((ListView) filter.findViewById(R.id.listview_type), 1);
+		assertTrue(app.texts(filter).contains("西湖区"));
+		app.clickItem((ListView) filter.findViewById(R.id.listview_zd), 1);
+		HashMap<String, String> value = returned(filter);
+		assertEquals("330106", value.get("area_id"));
+		assertEquals("330100", value.get("city_id"));
+		assertEquals("330000", value.get("province_id"));
+		assertEquals("浙江省杭州市杭州市西湖区", value.get("showDetail"));
+	}
+
+	/** The goods tab (isNeedGoods, one product) lists goods/page's products; the one tapped goes back as goods_id. */
+	@Test
+	public void goodsTabReturnsTheProductTapped() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Object> goodsList = new HashMap<String, Object>();
+		goodsList.put("isNeedGoodsSigle", true);
+		goodsList.put("class", "1");
+		Activity filter = openFilterWith(home, "isNeedGoods", "GoodsList", goodsList);
+		app.click(filter, R.id.rd_goods);
+		assertTrue(app.waitForText(filter, "布洛芬缓释胶囊 0.3g"));
+		assertEquals("1", app.request("phone/goods/page").fields.get("class"));
+		View row = (View) findText(filter.getWindow().getDecorView(), "布洛芬缓释胶囊 0.3g ").getParent();
+		app.click(row.findViewById(R.id.ll_item));
+		HashMap<String, String> value = returned(filter);
+		assertEquals("602", value.get("goods_id"));
+		assertEquals("布洛芬缓释胶囊 0.3g", value.get("goods_name"));
+	}
+
+	/** The department tab (isNeedDict) lists the departments by their pinyin; the one tapped goes back as department_id. */
+	@Test
+	public void departmentTabReturnsTheDepartmentTapped() throws Exception {
+		Activity home = app.start(app.login());
+		Activity filter = openFilterWith(home, "isNeedDict", "DictList", new HashMap<String, Object>());
+		app.click(filter, R.id.rd_dick);
+		assertTrue(app.waitForText(filter, "心内科"));
+		ListView list = filter.findViewById(R.id.pb_listvew);
+		assertEquals("儿科", ((java.util.Map<?, ?>) list.getItemAtPosition(0)).get("name"));
+		app.clickItem(list, 1);
+		assertEquals("41", returned(filter).get("department_id"));
+	}
+
+	/** The brand tab (isNeedBrand) lists "all" and the server's brands; the one tapped goes back as brand. */
+	@Test
+	public void brandTabReturnsTheBrandTapped() throws Exception {
+		Activity home = app.start(app.login());
+		Activity filter = openFilterWith(home, "isNeedBrand", "BrandList", new HashMap<String, Object>());
+		app.click(filter, R.id.rd_brand);
+		assertTrue(app.waitForText(filter, "同仁堂"));
+		assertTrue(app.texts(filter).contains("全部"));
+		app.clickItem((ListView) filter.findViewById(R.id.listview), 2);
+		assertEquals("同仁堂", returned(filter).get("brand"));
+	}
+
+	/** The upstream tab (isNeedUpStream, as the client sales list opens it) lists kpi/brand-list's brands by pinyin. */
+	@Test
+	public void upstreamTabReturnsTheBrandTapped() throws Exception {
+		Activity home = app.start(app.login());
+		Activity filter = openFilterWith(home, "isNeedUpStream", "UpStreamList", new HashMap<String, Object>());
+		app.click(filter, R.id.rd_upstream);
+		assertTrue(app.waitForText(filter, "白云山"));
+		assertEquals("2001", app.request("phone/kpi/brand-list").fields.get("target_role_id"));
+		ListView list = filter.findViewById(R.id.pb_listvew);
+		assertEquals("白云山", ((java.util.Map<?, ?>) list.getItemAtPosition(0)).get("brand"));
+		app.clickItem(list, 1);
+		HashMap<String, String> value = returned(filter);
+		assertEquals("众生", value.get("brand"));
+		assertEquals("众生", value.get("name"));
 	}
 }

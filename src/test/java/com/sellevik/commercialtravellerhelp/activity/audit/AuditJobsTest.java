@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.utils.P2PSURL;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -14,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import backend.BackendServer;
 
@@ -70,5 +77,60 @@ public class AuditJobsTest {
 		app.type(create, R.id.ed_xxdz, "文三路100号");
 		app.click(create, R.id.tv_offer);
 		assertEquals("请上传资质", ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * A public claim (the audit page's third entry, type 3): its pharmacy type is picked from the login's
+	 * dropdown, save names the missing remark, and with it sends the application and closes.
+	 */
+	@Test
+	public void publicClaimPicksItsTypeAndNeedsARemark() throws Exception {
+		Activity home = app.start(app.login());
+		Activity audit = app.start(new Intent(home, AppAuditMainActivity.class));
+		app.click(audit, R.id.ll_public_claim);
+		Activity page = app.next(audit);
+		assertTrue(app.waitForText(page, "新增客户：西湖大药房"));
+		assertEquals("3", app.request("phone/audit/jsjc-page").fields.get("type"));
+		app.click(page, R.id.img_ok);
+		Activity create = app.next(page);
+		assertEquals(CreatePublicActivity.class, create.getClass());
+		app.click(create, R.id.tv_offer);
+		assertEquals("请输入销售公司分公司办事处", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.tv_yylx_hou);
+		Activity types = app.next(create);
+		assertEquals(ClientTypeActivity.class, types.getClass());
+		assertTrue(app.texts(types).containsAll(java.util.Arrays.asList("连锁药店", "单体药店")));
+		app.clickItem((ListView) types.findViewById(R.id.listview), 1);
+		app.deliverResult(types, create);
+		assertEquals("单体药店", app.texts(create.findViewById(R.id.tv_yylx_hou)).get(0));
+
+		app.type(create, R.id.ed_bsc, "杭州办事处");
+		app.type(create, R.id.ed_ssbsc, "西湖办事处");
+		app.type(create, R.id.ed_cxxtbm, "PSS001");
+		app.type(create, R.id.ed_ydmc, "西湖大药房");
+		app.type(create, R.id.ed_otc_qy_hou, "西湖区");
+		app.type(create, R.id.ed_yczr_hou, "王晓明");
+		app.click(create, R.id.tv_offer);
+		assertEquals("请输入备注", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.ed_remark, "原负责人离职");
+		app.click(create, R.id.tv_offer);
+		BackendServer.Request sent = app.request("phone/audit/jsjc-save");
+		assertEquals("3", sent.fields.get("type"));
+		assertEquals("单体药店", sent.fields.get("otc_type_after"));
+		assertEquals("原负责人离职", sent.fields.get("remark"));
+		assertTrue(app.waitFor(create::isFinishing));
+	}
+
+	/** An approval's detail (StartAuditActivity, as a message opens it) loads the record's page for the signed-in user. */
+	@Test
+	public void approvalDetailLoadsTheRecordsPage() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.StartAuditActivity(home, "55", true);
+		Activity detail = app.next(home);
+		assertEquals(AuditActivity.class, detail.getClass());
+		String url = shadowOf((WebView) detail.findViewById(R.id.web_view)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(P2PSURL.AUDIT_FUNCTION_DETAIL + "55/"));
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 	}
 }

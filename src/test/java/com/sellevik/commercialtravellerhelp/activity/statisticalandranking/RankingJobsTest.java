@@ -84,7 +84,7 @@ public class RankingJobsTest {
 		Activity rank = app.next(home);
 		assertEquals(FollowVisitCountListActivity.class, rank.getClass());
 		assertTrue(app.waitForText(rank, "孙丽"));
-		assertTrue(app.texts(rank).containsAll(Arrays.asList("平均拜访次数:4(次)", "湖州一区  地区经理", "(30%)")));
+		assertTrue(app.texts(rank).containsAll(Arrays.asList("平均拜访次数:4(次)", "湖州一区  地区经理", "30%")));
 		assertEquals("2001", app.request("phone/stat/synergy-task").fields.get("target_role_id"));
 
 		ListView list = rank.findViewById(R.id.ac_follow_visit_count_list_listview);
@@ -185,7 +185,8 @@ public class RankingJobsTest {
 		Activity rank = app.next(home);
 		assertEquals(TerminalEfficiencyActivity.class, rank.getClass());
 		assertTrue(app.waitForText(rank, "张伟  杭州一区  区域经理"));
-		assertTrue(app.texts(rank).toString(), app.texts(rank).containsAll(Arrays.asList("阿莫西林胶囊0.25g*24粒", "平均进货量:120（盒）", "40家", "12家", "300")));
+		assertTrue(app.texts(rank).containsAll(Arrays.asList("平均进货量:120（盒）", "40家", "12家", "300", "30%")));
+		assertTrue(app.texts(rank).stream().anyMatch(t -> t.startsWith("已选择：阿莫西林胶囊0.25g*24粒")));
 		BackendServer.Request sent = app.request("phone/stat/report");
 		assertEquals("501", sent.fields.get("goods_id"));
 		assertEquals("2001", sent.fields.get("target_role_id"));
