@@ -245,4 +245,32 @@ public class FilterJobsTest {
 		assertEquals("众生", value.get("brand"));
 		assertEquals("众生", value.get("name"));
 	}
+
+	/**
+	 * The other tab (isNeedOther with isHealthcare, for pharmacies) offers all / insured / uninsured, showing "all"
+	 * first; the choice tapped is shown on its row and goes back as is_healthcare.
+	 */
+	@Test
+	public void otherTabReturnsTheInsuranceChoice() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Boolean> functionMap = new HashMap<String, Boolean>();
+		functionMap.put("isNeedOther", true);
+		functionMap.put("isHealthcare", true);
+		HashMap<String, Object> otherList = new HashMap<String, Object>();
+		otherList.put("class", "1");
+		HashMap<String, Object> allData = new HashMap<String, Object>();
+		allData.put("functionMap", functionMap);
+		allData.put("OtherList", otherList);
+		StartActivityManager.startFilterActivity(home, allData, new HashMap<String, String>());
+		Activity filter = app.next(home);
+		app.click(filter, R.id.rd_other);
+		assertTrue(app.waitForText(filter, "是否医保"));
+		View row = (View) findText(filter.getWindow().getDecorView(), "是否医保").getParent();
+		assertEquals("全部", ((TextView) row.findViewById(R.id.tv_select)).getText().toString());
+		app.clickItem((android.widget.AdapterView<?>) row.findViewById(R.id.gv_screen), 1);
+		assertEquals("医保", ((TextView) row.findViewById(R.id.tv_select)).getText().toString());
+		HashMap<String, String> value = returned(filter);
+		assertEquals("1", value.get("is_healthcare"));
+		assertEquals("医保", value.get("is_healthcareName"));
+	}
 }

@@ -84,7 +84,7 @@ public class RankingJobsTest {
 		Activity rank = app.next(home);
 		assertEquals(FollowVisitCountListActivity.class, rank.getClass());
 		assertTrue(app.waitForText(rank, "孙丽"));
-		assertTrue(app.texts(rank).containsAll(Arrays.asList("平均拜访次数:4(次)", "湖州一区  地区经理", "30%")));
+		assertTrue(app.texts(rank).containsAll(Arrays.asList("平均拜访次数:4(次)", "湖州一区  地区经理", "(30%)")));
 		assertEquals("2001", app.request("phone/stat/synergy-task").fields.get("target_role_id"));
 
 		ListView list = rank.findViewById(R.id.ac_follow_visit_count_list_listview);

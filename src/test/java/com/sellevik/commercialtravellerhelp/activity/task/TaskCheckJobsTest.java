@@ -88,4 +88,24 @@ public class TaskCheckJobsTest {
 		assertEquals("3201", search.getStringExtra("target_role_id"));
 		assertEquals("5", search.getStringExtra("type"));
 	}
+
+	/** The plan's map (its map/list switch) shows the day's date and weekday, and switching back returns that day. */
+	@Test
+	public void planMapShowsTheDayAndReturnsIt() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTaskApprovalRoleList(home, "2001", 1);
+		Activity people = app.next(home);
+		assertTrue(app.waitForText(people, "张伟"));
+		((ListView) people.findViewById(R.id.listview_role_list)).performItemClick(null, 0, 0);
+		Activity plan = app.next(people);
+		assertTrue(app.waitForText(plan, "杭州市第一人民医院"));
+		app.click(plan, R.id.ll_map_list);
+		Activity map = app.next(plan);
+		assertEquals(TaskApprovalMapActivity.class, map.getClass());
+		assertTrue(app.waitForText(map, "2026-07-01"));
+		assertTrue(app.texts(map).contains("周三"));
+		app.click(map, R.id.ll_map_list);
+		assertTrue(map.isFinishing());
+		assertEquals("2026-07-01", org.robolectric.Shadows.shadowOf(map).getResultIntent().getStringExtra("dateValue"));
+	}
 }
