@@ -81,4 +81,25 @@ public class AssistantJobsTest {
 		assertTrue(app.waitFor(confirm::isFinishing));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** A sign-in the server refuses shows its message and keeps the confirmation open; a code of another kind is refused. */
+	@Test
+	public void refusedSignInAndOtherCodes() throws Exception {
+		app.answer("src/phone/login/scan-qr-login", "{\"status\":1,\"msg\":\"二维码已过期\",\"data\":{}}");
+		Activity assistant = openAssistant();
+		app.click(assistant, R.id.btn_add);
+		app.click(assistant, R.id.click_sys);
+		Intent scan = app.nextIntent(assistant);
+		shadowOf(assistant).receiveResult(scan, Activity.RESULT_OK,
+				new Intent().putExtra("result", "{\"operation\":\"pay\",\"fd\":\"77\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请重新扫码", ShadowToast.getTextOfLatestToast());
+
+		Intent confirmIntent = new Intent(assistant, SweepCodeLoginActivity.class).putExtra("fd", "78");
+		Activity confirm = app.start(confirmIntent);
+		app.click(confirm, R.id.tv_submit);
+		assertEquals("78", app.request("phone/login/scan-qr-login").fields.get("fd"));
+		assertTrue(app.waitFor(() -> "二维码已过期".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!confirm.isFinishing());
+	}
 }

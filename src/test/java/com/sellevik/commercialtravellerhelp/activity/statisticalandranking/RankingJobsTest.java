@@ -228,4 +228,16 @@ public class RankingJobsTest {
 				.anyMatch(r -> "2601".equals(r.fields.get("target_role_id")))));
 		assertTrue(app.waitForText(person, "/罗刚 医药代表"));
 	}
+
+	/** A schedule ranking the server has no data for shows zero counts and "no data" instead of the ranking. */
+	@Test
+	public void scheduleRankingWithoutDataShowsZeros() throws Exception {
+		app.answer("src/phone/stat/schedule", "{\"status\":1,\"msg\":\"暂无数据\",\"data\":{}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startScheduleRankActivity(home);
+		Activity rank = app.next(home);
+		assertTrue(app.waitForText(rank, "暂无数据"));
+		assertTrue(app.texts(rank).containsAll(Arrays.asList("备案最多：0", "备案最少：0", "平均备案：0")));
+		assertEquals(0, ((ListView) rank.findViewById(R.id.listview)).getAdapter().getCount());
+	}
 }
