@@ -273,4 +273,24 @@ public class FilterJobsTest {
 		assertEquals("1", value.get("is_healthcare"));
 		assertEquals("医保", value.get("is_healthcareName"));
 	}
+
+	/**
+	 * The time tab as the rankings open it (TimeList isAll): a span kind (quarters) then a quarter tapped go back
+	 * as its months, with the quarter in the time summary.
+	 */
+	@Test
+	public void timeTabReturnsTheQuartersMonths() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Object> timeList = new HashMap<String, Object>();
+		timeList.put("isAll", true);
+		Activity filter = openFilterWith(home, "isNeedTime", "TimeList", timeList);
+		app.click(filter, R.id.rd_time);
+		app.clickItem((ListView) filter.findViewById(R.id.lv2), 2);
+		assertTrue(app.texts(filter).containsAll(java.util.Arrays.asList("一季度", "四季度")));
+		app.clickItem((ListView) filter.findViewById(R.id.lv7), 1);
+		HashMap<String, String> value = returned(filter);
+		assertEquals("4,5,6", value.get("month"));
+		assertEquals("4,5,6", value.get("dot|month"));
+		assertTrue(value.get("showTimeDetail"), value.get("showTimeDetail").endsWith("年二季度/"));
+	}
 }

@@ -207,14 +207,14 @@ public class TwoRightFragment extends BaseFragment implements
 			Intent intent = new Intent(mContext, CreateCustomActivity.class);
 			intent.putExtra("audit_record_id",
 					datas.get(position - 1).get("audit_record_id") + "");
-			intent.putExtra("type", datas.get(position - 1).get("type") + "");
+			intent.putExtra("type", Integer.parseInt(datas.get(position - 1).get("type") + ""));
 			// Both detail screens use request code 1113.
 			startActivityForResult(intent, 1113);
 		} else {
 			Intent intent = new Intent(mContext, CreatePublicActivity.class);
 			intent.putExtra("audit_record_id",
 					datas.get(position - 1).get("audit_record_id") + "");
-			intent.putExtra("type", datas.get(position - 1).get("type") + "");
+			intent.putExtra("type", Integer.parseInt(datas.get(position - 1).get("type") + ""));
 			startActivityForResult(intent, 1113);
 		}
 	}

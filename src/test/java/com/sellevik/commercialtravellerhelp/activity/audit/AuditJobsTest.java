@@ -133,4 +133,36 @@ public class AuditJobsTest {
 		assertTrue(url, url.startsWith(P2PSURL.AUDIT_FUNCTION_DETAIL + "55/"));
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 	}
+
+	/**
+	 * The approved tab of "my approvals" (scene 3) lists the records the user approved; a public claim opens its
+	 * detail as a public claim (type 3, without the "before" section).
+	 */
+	@Test
+	public void approvedRecordOpensItsDetailOfItsOwnType() throws Exception {
+		app.answer("src/phone/audit/jsjc-my-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"pageCount\":\"1\",\"auditPage\":["
+				+ "{\"audit_record_id\":\"5502\",\"type\":\"3\",\"name\":\"公用认领：湖滨药店\",\"audit_status\":\"2\","
+				+ "\"audit_realname\":\"王晓明\",\"audit_role_description\":\"医药代表\",\"create_date\":\"2026-07-03 10:00:00\"}]}}");
+		Activity home = app.start(app.login());
+		Activity audit = app.start(new Intent(home, AppAuditMainActivity.class));
+		app.click(audit, R.id.ll_my_approve);
+		Activity approve = app.next(audit);
+		assertTrue(app.waitForText(approve, "公用认领：湖滨药店"));
+		app.click(approve, R.id.rb_right);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/audit/jsjc-my-page")
+				&& "3".equals(r.fields.get("scene")))));
+		android.widget.ListView list = null;
+		for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) approve).getSupportFragmentManager().getFragments()) {
+			if (f instanceof TwoRightFragment) {
+				list = f.getView().findViewById(R.id.listview_custom);
+			}
+		}
+		assertTrue(app.waitForText(approve, "公用认领：湖滨药店"));
+		app.clickItem(list, 1);
+		Intent detail = app.nextIntent(approve);
+		assertEquals(CreatePublicActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("5502", detail.getStringExtra("audit_record_id"));
+		Activity claim = app.start(detail);
+		assertEquals(android.view.View.GONE, claim.findViewById(R.id.ll_yjq).getVisibility());
+	}
 }
