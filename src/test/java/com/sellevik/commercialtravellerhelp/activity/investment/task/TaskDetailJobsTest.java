@@ -20,27 +20,25 @@ public class TaskDetailJobsTest {
 	@Rule
 	public AppTestSupport app = new AppTestSupport("investment");
 
-	/** A done task (TaskDoneDetailActivity): shows its plan and the last visit. */
+	/** A done task (TaskDoneDetailActivity): shows its client, its plan and that it is not scored yet. */
 	@Test
 	public void doneTaskShowsItsPlan() throws Exception {
 		Activity home = app.start(app.login());
 		StartActivityManager.startTaskDoneActivity(home, "701", 1, "1", "1", false);
 		Activity done = app.next(home);
-		boolean shown = app.waitForText(done, "介绍新品");
-		System.out.println("DBG1 " + app.texts(done));
-		assertTrue(shown);
+		assertTrue(app.waitForText(done, "介绍新品"));
+		assertTrue(app.texts(done).contains("本次拜访未评分 "));
 		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
 	}
 
-	/** A task not yet started (TaskStatusInfoActivity): shows its plan. */
+	/** A task not yet started (TaskStatusInfoActivity): shows its client, its plan and its joining state. */
 	@Test
 	public void plannedTaskShowsItsPlan() throws Exception {
 		Activity home = app.start(app.login());
 		StartActivityManager.startTaskStatusActivity(home, "701", 1, "1", "1");
 		Activity status = app.next(home);
-		boolean shown = app.waitForText(status, "介绍新品");
-		System.out.println("DBG2 " + app.texts(status) + app.requests().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()));
-		assertTrue(shown);
+		assertTrue(app.waitForText(status, "介绍新品"));
+		assertTrue(app.texts(status).contains("待确认是否参加"));
 		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
 	}
 	/**
