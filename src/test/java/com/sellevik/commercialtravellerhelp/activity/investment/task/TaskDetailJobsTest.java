@@ -28,6 +28,7 @@ public class TaskDetailJobsTest {
 		Activity done = app.next(home);
 		assertTrue(app.waitForText(done, "介绍新品"));
 		assertTrue(app.texts(done).contains("本次拜访未评分 "));
+		assertTrue(app.texts(done).contains("康乐大药房"));
 		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
 	}
 
@@ -39,6 +40,7 @@ public class TaskDetailJobsTest {
 		Activity status = app.next(home);
 		assertTrue(app.waitForText(status, "介绍新品"));
 		assertTrue(app.texts(status).contains("待确认是否参加"));
+		assertTrue(app.texts(status).contains("康乐大药房"));
 		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
 	}
 	/**
