@@ -1,6 +1,7 @@
 // Stand-in for the company's backend server (the app's R.string.baseurl, BASE_HOSPURL at :8080, threeurl,
 // questionurl): a plain HTTP server on this machine. It answers each request path with the JSON file of that
-// path under a data folder (/src/phone/login/check-login -> DATA/src/phone/login/check-login.json), answers 404
+// path under a data folder (/src/phone/login/check-login -> DATA/src/phone/login/check-login.json; an older
+// index.php request's route field r is a step more: /index.php with r=api/x -> DATA/index.php/api/x.json), answers 404
 // where there is none, and records each request (path and its form fields, url-encoded or multipart, decoded;
 // a file part is recorded as its file name) for its caller to read.
 package backend;
@@ -72,10 +73,12 @@ public class BackendServer {
 		String path = ex.getRequestURI().getPath();
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+		Request request = new Request(path, type != null && type.startsWith("multipart/") ? multipart(body, type) : form(body));
 		synchronized (this) {
-			requests.add(new Request(path, type != null && type.startsWith("multipart/") ? multipart(body, type) : form(body)));
+			requests.add(request);
 		}
-		File file = new File(data, path + ".json");
+		String route = request.fields.get("r");
+		File file = new File(data, path + (route == null ? "" : "/" + route) + ".json");
 		byte[] out = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
 		ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		ex.sendResponseHeaders(file.isFile() ? 200 : 404, out.length == 0 ? -1 : out.length);

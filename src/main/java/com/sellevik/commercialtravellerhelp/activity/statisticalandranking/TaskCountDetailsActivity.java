@@ -203,7 +203,7 @@ public class TaskCountDetailsActivity extends MyMapActivity implements View.OnCl
 
 		InternetConfig config = new InternetConfig();
 		config.setNeedRoleId(false);
-		FastHttp.ajax("https://api.ctassist.example//index.php", parmas, config, new AjaxCallBack() {
+		FastHttp.ajax(getString(R.string.ctassisturl), parmas, config, new AjaxCallBack() {
 
 			@Override
 			public void callBack(ResponseEntity entity) {
@@ -525,7 +525,7 @@ public class TaskCountDetailsActivity extends MyMapActivity implements View.OnCl
 		if (screen != null && screen.keySet().size() > 0) {
 			parmas.putAll(screen);
 		}
-		FastHttp.ajax("https://api.ctassist.example//index.php", parmas, new InternetConfig(), new AjaxCallBack() {
+		FastHttp.ajax(getString(R.string.ctassisturl), parmas, new InternetConfig(), new AjaxCallBack() {
 
 			@Override
 			public void callBack(ResponseEntity entity) {
@@ -725,7 +725,7 @@ public class TaskCountDetailsActivity extends MyMapActivity implements View.OnCl
 			parmas.putAll(screen);
 		}
 		Tools.Log("阶段统计 parmas = " + parmas);
-		FastHttp.ajax("https://api.ctassist.example//index.php", parmas, new AjaxCallBack() {
+		FastHttp.ajax(getString(R.string.ctassisturl), parmas, new AjaxCallBack() {
 			private ArrayList<HashMap<String, Object>> listData;
 
 			@Override
@@ -822,7 +822,7 @@ public class TaskCountDetailsActivity extends MyMapActivity implements View.OnCl
 		}
 		Tools.Log("当日统计 parmas = " + parmas);
 		tv_empty_tasklist.setVisibility(View.GONE);
-		FastHttp.ajax("https://api.ctassist.example//index.php", parmas, new AjaxCallBack() {
+		FastHttp.ajax(getString(R.string.ctassisturl), parmas, new AjaxCallBack() {
 
 			@Override
 			public void callBack(ResponseEntity entity) {

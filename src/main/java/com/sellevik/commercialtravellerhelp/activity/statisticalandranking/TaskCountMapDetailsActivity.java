@@ -159,7 +159,7 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
         InternetConfig config = new InternetConfig();
         config.setNeedRoleId(true);
         config.setNeedCompany_id(true);
-        FastHttp.ajax("http://api.server.example//index.php", parmas, config, new AjaxCallBack() {
+        FastHttp.ajax(getString(R.string.serverurl), parmas, config, new AjaxCallBack() {
 
             @Override
             public void callBack(ResponseEntity entity) {
@@ -523,7 +523,7 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
         // The map request is sent without the role id, while the calendar request sends both the
         // role and company ids.
         config.setNeedRoleId(false);
-        FastHttp.ajax("http://api.server.example//index.php", parmas, config, new AjaxCallBack() {
+        FastHttp.ajax(getString(R.string.serverurl), parmas, config, new AjaxCallBack() {
 
             @Override
             public void callBack(ResponseEntity entity) {

@@ -98,4 +98,14 @@ public class StatisticsJobsTest {
 		assertTrue(app.waitForText(score, "张伟"));
 		assertTrue(app.texts(score).toString(), app.texts(score).containsAll(java.util.Arrays.asList("杭州一区  ", "86", "70%", "统计人数：1, 平均评分数：86(条)")));
 	}
+
+	/** The work-log statistics as the home function opens it: the person's header comes from the older index.php server. */
+	@Test
+	public void workLogStatisticsShowThePersonFromTheIndexServer() throws Exception {
+		Activity count = app.start(new Intent(app.start(app.login()), TaskCountDetailsActivity.class));
+		assertTrue(app.waitForText(count, "赵磊"));
+		assertTrue(app.texts(count).containsAll(java.util.Arrays.asList("医药代表", "杭州市上城区", "13900001111")));
+		assertTrue(app.requests().stream().anyMatch(r -> r.path.equals("/index.php")
+				&& "api/userMessage".equals(r.fields.get("r")) && "2001".equals(r.fields.get("target_role_id"))));
+	}
 }
