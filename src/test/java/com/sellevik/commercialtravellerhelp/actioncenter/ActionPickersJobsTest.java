@@ -1,0 +1,102 @@
+package com.sellevik.commercialtravellerhelp.actioncenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+
+/** The pickers of a new activity's form and objects (SelectActionActivity), against src/test/resources/backend/action. */
+@RunWith(RobolectricTestRunner.class)
+public class ActionPickersJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("action");
+
+	/** CreateActionActivity as StartActivityManager.startActionCreateActivity(home, 1, 1) opens it. */
+	private Activity create() throws Exception {
+		Activity home = app.start(app.login());
+		return app.start(new Intent(home, CreateActionActivity.class).putExtra("group", 1));
+	}
+
+	/** The picker's row showing this text. */
+	private View row(Activity picker, int textId, String text) {
+		ListView list = picker.findViewById(R.id.level_lsitview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView label = list.getChildAt(i).findViewById(textId);
+			if (label != null && text.equals(label.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	@Test
+	public void objectPickerHandsTheCheckedObjectsToTheNewActivity() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.hd_dx);
+		Intent next = app.nextIntent(create);
+		assertEquals(2, next.getIntExtra("tag_create", 0));
+		Activity picker = app.start(next);
+		assertTrue(app.waitForText(picker, "患者"));
+		assertEquals("1", app.request("phone/activity/object-list").fields.get("group"));
+		app.click(row(picker, R.id.tv_level, "医生"));
+		app.click(row(picker, R.id.tv_level, "药师"));
+		app.click(row(picker, R.id.tv_level, "患者"));
+		app.click(row(picker, R.id.tv_level, "药师")); // checked again: off
+		app.click(picker, R.id.btn_ok);
+		assertTrue(picker.isFinishing());
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals(new HashSet<String>(Arrays.asList("医生", "患者")),
+				((HashMap<?, ?>) result.getSerializableExtra("neirong_map")).keySet());
+		shadowOf(create).receiveResult(next, Activity.RESULT_OK, result);
+		String shown = ((TextView) create.findViewById(R.id.hd_dx)).getText().toString();
+		assertEquals(new HashSet<String>(Arrays.asList("医生", "患者")), new HashSet<String>(Arrays.asList(shown.split(","))));
+	}
+
+	@Test
+	public void formPickerTakesTheChosenFormOnToItsPlace() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.hd_xs);
+		Intent next = app.nextIntent(create);
+		Activity picker = app.start(next);
+		assertTrue(app.waitForText(picker, "社区义诊"));
+		assertEquals("1", app.request("phone/activity/type-list").fields.get("is_zd"));
+		app.click(picker, R.id.btn_ok); // nothing chosen: nothing happens
+		assertNull(shadowOf(picker).getNextStartedActivity());
+
+		ListView list = picker.findViewById(R.id.level_lsitview);
+		list.performItemClick(row(picker, R.id.tv_action_type, "义诊"), 1, 1);
+		app.click(picker, R.id.btn_ok);
+		Intent place = app.nextIntent(picker);
+		assertEquals(ActionMapActivity.class.getName(), place.getComponent().getClassName());
+		HashMap<String, String> where = new HashMap<String, String>();
+		where.put("location", "北京");
+		where.put("address", "朝阳社区");
+		shadowOf(picker).receiveResult(place, Activity.RESULT_OK,
+				new Intent().putExtra("map", where).putExtra("hos_map", new HashMap<String, Object>()).putExtra("tag_type1", "1"));
+		assertTrue(picker.isFinishing());
+		Intent result = shadowOf(picker).getResultIntent();
+		assertEquals("3", result.getStringExtra("style"));
+		assertEquals("6", result.getStringExtra("activity_setting_type_id"));
+		shadowOf(create).receiveResult(next, Activity.RESULT_OK, result);
+		assertEquals("义诊 , 北京朝阳社区", ((TextView) create.findViewById(R.id.hd_xs)).getText().toString());
+	}
+}
