@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** A chat's details: the partner's (ChatUserInfoActivity, ChatNoteActivity) and the group's (CharGroupInfoActivity), on the chat stand-in. */
+/**
+ * A chat's details: the partner's (ChatUserInfoActivity, ChatNoteActivity) and the group's (CharGroupInfoActivity), and the
+ * user's groups (MyGroupActivity), on the chat stand-in. Its groups and chats outlast a test: each test names its own.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInfoJobsTest {
 
@@ -164,5 +167,37 @@ public class ChatInfoJobsTest {
 		assertTrue(app.waitFor(info::isFinishing));
 		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(group.getMembers().contains(me));
+	}
+
+	@Test
+	public void myGroupsListOwnedAndJoinedApartAndOpenTheirChat() throws Exception {
+		String me = signIn();
+		EMClient.getInstance().groupManager().createGroup("周会小组", "", new String[] { company + "_22" }, "",
+				new EMGroupManager.EMGroupOptions());
+		chatLogin(company + "_22");
+		EMGroup joined = EMClient.getInstance().groupManager().createGroup("区域交流群", "", new String[] { me }, "",
+				new EMGroupManager.EMGroupOptions());
+		chatLogin(me);
+		Activity groups = app.start(new Intent(RuntimeEnvironment.getApplication(), MyGroupActivity.class));
+		assertTrue(app.waitForText(groups, "周会小组"));
+		assertFalse(app.texts(groups).contains("区域交流群"));
+		app.click(groups, R.id.rd_mine_join);
+		assertTrue(app.texts(groups).contains("区域交流群"));
+		assertFalse(app.texts(groups).contains("周会小组"));
+		app.type(groups, R.id.query, "区域");
+		assertTrue(app.texts(groups).contains("区域交流群"));
+
+		android.widget.ListView list = groups.findViewById(R.id.listview_index2);
+		int row = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) == joined) {
+				row = i;
+			}
+		}
+		app.clickItem(list, row);
+		Intent next = app.nextIntent(groups);
+		assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(joined.getGroupId(), next.getStringExtra("userId"));
+		assertEquals(2, next.getIntExtra("chatType", 0));
 	}
 }
