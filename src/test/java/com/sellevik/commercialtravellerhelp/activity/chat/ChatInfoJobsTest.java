@@ -200,4 +200,43 @@ public class ChatInfoJobsTest {
 		assertEquals(joined.getGroupId(), next.getStringExtra("userId"));
 		assertEquals(2, next.getIntExtra("chatType", 0));
 	}
+
+	@Test
+	public void groupMembersListTheOwnerFirstAndTheOwnershipIsHandedOn() throws Exception {
+		String me = signIn();
+		EMGroup group = EMClient.getInstance().groupManager().createGroup("交接小组", "", new String[] { company + "_22" }, "",
+				new EMGroupManager.EMGroupOptions());
+		Activity info = app.start(new Intent(RuntimeEnvironment.getApplication(), CharGroupInfoActivity.class)
+				.putExtra("groupId", group.getGroupId()).putExtra("groupName", "交接小组"));
+		assertTrue(app.waitForText(info, "2人"));
+
+		app.click(info, R.id.ll_qxqh);
+		Intent next = app.nextIntent(info);
+		assertTrue(next.getBooleanExtra("isMember", false));
+		Activity members = app.start(next);
+		assertTrue(app.waitForText(members, "周明"));
+		java.util.List<String> texts = app.texts(members);
+		assertTrue(texts.indexOf("王晓明") < texts.indexOf("周明"));
+
+		app.click(info, R.id.ll_zhuan);
+		Activity owners = app.next(info);
+		assertTrue(app.waitForText(owners, "周明"));
+		android.widget.ListView list = owners.findViewById(R.id.pb_listvew);
+		int row = -1;
+		for (int i = 0; i < list.getCount(); i++) {
+			if ("周明".equals(((java.util.HashMap<?, ?>) list.getItemAtPosition(i)).get("realname"))) {
+				row = i;
+			}
+		}
+		app.clickItem(list, row);
+		View ask = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("确定将群主转让给: 周明?", ((TextView) ask.findViewById(R.id.tv_desc)).getText().toString());
+		app.click(ask.findViewById(R.id.tv_yes));
+		backend.BackendServer.Request sent = app.request("phone/chat/group-transfer");
+		assertEquals(group.getGroupId(), sent.fields.get("chat_group_id"));
+		assertEquals(company + "_22", sent.fields.get("chat_new_user_id"));
+		assertEquals(me, sent.fields.get("chat_old_user_id"));
+		assertTrue(app.waitFor(owners::isFinishing));
+		assertEquals("成功", ShadowToast.getTextOfLatestToast());
+	}
 }
