@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -15,13 +18,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The summary's columns (ActionSummaryActivity) ticked and handed back to the running activity's summary. */
+/**
+ * Lists ticked and handed back: the summary's columns (ActionSummaryActivity) to the running activity, the custom contents
+ * (ActionThingActivity) to the new one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActionSummaryJobsTest {
 
@@ -56,5 +63,36 @@ public class ActionSummaryJobsTest {
 		List<?> ticked = (List<?>) shadowOf(summary).getResultIntent().getSerializableExtra("titleArrayList");
 		assertEquals(1, ticked.size());
 		assertEquals("后续跟进", ((HashMap<?, ?>) ticked.get(0)).get("title"));
+	}
+
+	/** The row of the list showing this text in its tv_name. */
+	private static View row(ViewGroup list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView label = list.getChildAt(i).findViewById(R.id.tv_name);
+			if (label != null && name.equals(label.getText().toString())) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void customContentsNeedOneTickedAndAreHandedBack() throws Exception {
+		Activity home = app.start(app.login());
+		// as CreateActionActivity's 内容 opens it for a hospital activity type with custom contents
+		Activity things = app.start(new Intent(home, ActionThingActivity.class).putExtra("activity_setting_type_id", "6"));
+		assertTrue(app.waitForText(things, "用药咨询"));
+		assertEquals("6", app.request("phone/activity/custom-type-list").fields.get("activity_setting_type_id"));
+		app.click(things, R.id.btn_ok);
+		assertEquals("请选择活动内容", ShadowToast.getTextOfLatestToast());
+		ViewGroup list = things.findViewById(R.id.listview_index);
+		app.click(row(list, "血压测量").findViewById(R.id.ll_click_thing));
+		app.click(row(list, "用药咨询").findViewById(R.id.ll_click_thing));
+		app.click(row(list, "血压测量").findViewById(R.id.ll_click_thing)); // ticked again: off
+		app.click(things, R.id.btn_ok);
+		assertTrue(things.isFinishing());
+		HashMap<?, ?> saved = (HashMap<?, ?>) shadowOf(things).getResultIntent().getSerializableExtra("saveMap");
+		assertEquals(1, saved.size());
+		assertEquals("用药咨询", saved.get("82"));
 	}
 }
