@@ -82,4 +82,33 @@ public class StudyJobsTest {
 		assertTrue(app.texts(poll).containsAll(java.util.Arrays.asList("华南", "12", "二档")));
 		assertEquals("1", app.request("phone/study/vote-promotion-page").fields.get("type"));
 	}
+
+	@Test
+	public void pollEntryShowsItsVideoAndTakesOneVote() throws Exception {
+		app.login();
+		Intent intent = intent(PollVoidePageActivity.class);
+		intent.putExtra("type", "1");
+		Activity poll = app.start(intent);
+		assertTrue(app.waitForText(poll, "赵强"));
+		((android.widget.ListView) poll.findViewById(R.id.listview_poll)).performItemClick(null, 1, 0);
+		Intent next = app.nextIntent(poll);
+		assertEquals(PollDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("3", next.getStringExtra("study_vote_promotion_id"));
+		assertEquals("6", next.getStringExtra("study_promotion_record_id"));
+		Activity entry = app.start(next);
+		assertTrue(app.waitForText(entry, "门店拜访演示"));
+		// type 1 (the promotion votes): the entrant, not the activity's title and comments
+		assertTrue(app.texts(entry).containsAll(java.util.Arrays.asList("赵强", "二档", "华南", "12")));
+		assertTrue(!app.texts(entry).contains("分享拜访技巧"));
+
+		app.click(entry, R.id.ll_click_vote);
+		assertEquals("3", app.request("phone/study/vote-record-add").fields.get("study_vote_promotion_id"));
+		assertTrue(app.waitForText(entry, "13"));
+		android.app.Dialog said = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("投票成功!", ((android.widget.TextView) said.findViewById(R.id.tv_name)).getText().toString());
+		app.click(entry, R.id.ll_click_vote); // (hidden now) a second vote is refused on the phone
+		said = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("今天已经投过票啦!", ((android.widget.TextView) said.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals(1, app.requests().stream().filter(r -> r.path.endsWith("vote-record-add")).count());
+	}
 }
