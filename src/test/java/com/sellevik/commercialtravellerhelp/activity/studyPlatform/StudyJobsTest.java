@@ -111,4 +111,27 @@ public class StudyJobsTest {
 		assertEquals("今天已经投过票啦!", ((android.widget.TextView) said.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals(1, app.requests().stream().filter(r -> r.path.endsWith("vote-record-add")).count());
 	}
+
+	@Test
+	public void pastPollsListTheirEntrantsWhoseEntriesOpen() throws Exception {
+		app.login();
+		Intent intent = intent(PollVoidePageActivity.class);
+		intent.putExtra("type", "1");
+		Activity poll = app.start(intent);
+		assertTrue(app.waitForText(poll, "赵强"));
+		app.click(poll, R.id.btn_ok); // 往期
+		Activity past = app.next(poll);
+		assertTrue(app.waitForText(past, "秋季微视频赛"));
+		assertEquals("1", app.request("phone/study/vote-page").fields.get("type"));
+		((android.widget.ListView) past.findViewById(R.id.listview_post)).performItemClick(null, 1, 0);
+		Activity people = app.next(past);
+		assertTrue(app.waitForText(people, "孙丽"));
+		assertTrue(app.texts(people).containsAll(java.util.Arrays.asList("华北", "30", "三档")));
+		assertEquals("5", app.request("phone/study/vote-promotion-list").fields.get("study_vote_id"));
+		((android.widget.ListView) people.findViewById(R.id.listview_people)).performItemClick(null, 0, 0);
+		Intent entry = app.nextIntent(people);
+		assertEquals(PollDetailsActivity.class.getName(), entry.getComponent().getClassName());
+		assertEquals("9", entry.getStringExtra("study_vote_promotion_id"));
+		assertEquals("8", entry.getStringExtra("study_promotion_record_id"));
+	}
 }
