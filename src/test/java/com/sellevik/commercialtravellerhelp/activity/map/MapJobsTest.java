@@ -240,4 +240,61 @@ public class MapJobsTest {
 		assertEquals("7", add.fields.get("task_id"));
 		assertTrue(add.fields.get("json|photoList").contains("\"file_name\":\"a.png\""));
 	}
+
+	/** Taps the map as a finger does, at this point (a few pixels above it: a marker's icon stands on its point). */
+	private void tap(Activity screen, LatLng at) {
+		MapView view = screen.findViewById(R.id.bmapView);
+		Object projection = view.getMap().getProjection();
+		android.graphics.Point p = ReflectionHelpers.callInstanceMethod(projection, "toScreenLocation",
+				ReflectionHelpers.ClassParameter.from(LatLng.class, at));
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 3, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 3, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The sign-in map as a task's detail opens it: the client's point and the executor's sign-in and sign-out points. */
+	private Activity signMap() throws Exception {
+		Intent intent = intent(LocationQdQlMapActivity.class);
+		HashMap<String, Object> taskRow = new HashMap<String, Object>();
+		taskRow.put("sign_in_lat", "30.2745");
+		taskRow.put("sign_in_lng", "120.1555");
+		taskRow.put("sign_out_lat", "30.2748");
+		taskRow.put("sign_out_lng", "120.1558");
+		taskRow.put("execute_realname", "王晓明");
+		taskRow.put("execute_region_named", "杭州");
+		taskRow.put("execute_role_description", "医药代表");
+		taskRow.put("sign_in_date", "09:05");
+		taskRow.put("sign_out_date", "10:20");
+		taskRow.put("dwell_text", "1小时15分");
+		taskRow.put("sign_in_distance", "35");
+		taskRow.put("sign_out_distance", "60");
+		intent.putExtra("lat", "30.2742");
+		intent.putExtra("lng", "120.1552");
+		intent.putExtra("isTask", true);
+		intent.putExtra("count", 1);
+		intent.putExtra("type", "2");
+		intent.putExtra("lat1", "30.2745");
+		intent.putExtra("lng1", "120.1555");
+		intent.putExtra("taskRow", taskRow);
+		Activity map = app.start(intent);
+		assertTrue(app.waitFor(() -> overlays(map).size() == 3));
+		return map;
+	}
+
+	/** Sign-in map: the client's point and both sign points; a sign point shows the executor's times and distances, a map tap hides them. */
+	@Test
+	public void signMapShowsTheSignPointsAndTheirDetails() throws Exception {
+		Activity map = signMap();
+		assertTrue(app.texts(map).contains("签到"));
+		List<Overlay> shown = overlays(map);
+		assertEquals(30.2742, ((Marker) shown.get(0)).getPosition().latitude, 1e-9);
+		assertEquals(30.2748, ((Marker) shown.get(2)).getPosition().latitude, 1e-9);
+		tap(map, ((Marker) shown.get(2)).getPosition());
+		assertEquals(View.VISIBLE, map.findViewById(R.id.ll_show_qd).getVisibility());
+		assertTrue(app.texts(map).containsAll(java.util.Arrays.asList("王晓明", "杭州 医药代表", "09:05", "10:20",
+				"1小时15分", "距离35米", "距离60米")));
+		tap(map, new LatLng(30.2730, 120.1540));
+		assertEquals(View.GONE, map.findViewById(R.id.ll_show_qd).getVisibility());
+	}
 }
