@@ -297,4 +297,52 @@ public class MapJobsTest {
 		tap(map, new LatLng(30.2730, 120.1540));
 		assertEquals(View.GONE, map.findViewById(R.id.ll_show_qd).getVisibility());
 	}
+
+	/** An extra address's map, as its edit screen opens it: the saved region and address, a new address returned to the edit screen. */
+	@Test
+	public void addressMapEditsTheSavedAddress() throws Exception {
+		regions();
+		app.start(app.login());
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("name", "东院");
+		row.put("location", "浙江省杭州市上城区");
+		row.put("address", "解放路1号");
+		row.put("province_id", "330000");
+		row.put("city_id", "330100");
+		row.put("area_id", "330102");
+		row.put("lat", "30.25");
+		row.put("lng", "120.17");
+		row.put("tel", "0571-88886666");
+		row.put("is_sign_range", "0");
+		Activity edit = app.start(new Intent(RuntimeEnvironment.getApplication(),
+				com.sellevik.commercialtravellerhelp.activity.pharmacy.MultAddressAddActivity.class).putExtra("clientRow", row));
+		app.click(edit, R.id.tv_client_address);
+		Activity map = app.next(edit);
+		assertEquals(HospitalMapActivity.class, map.getClass());
+		assertTrue(app.texts(map).containsAll(java.util.Arrays.asList("浙江省杭州市上城区", "解放路1号")));
+		app.type(map, R.id.search_content, "");
+		app.click(map, R.id.btn_ok);
+		assertEquals("请输入具体地址", ShadowToast.getTextOfLatestToast());
+		app.type(map, R.id.search_content, "解放路2号");
+		app.click(map, R.id.btn_ok);
+		assertTrue(map.isFinishing());
+		app.deliverResult(map, edit);
+		assertTrue(app.texts(edit).contains("浙江省杭州市上城区解放路2号"));
+		app.click(edit, R.id.btn_ok);
+		HashMap<?, ?> saved = (HashMap<?, ?>) shadowOf(edit).getResultIntent().getSerializableExtra("clientRow");
+		assertEquals("330102", saved.get("area_id"));
+		assertEquals("解放路2号", saved.get("address"));
+		assertEquals(30.25, Double.parseDouble((String) saved.get("lat")), 1e-6);
+		assertEquals("0571", saved.get("tel_code"));
+	}
+
+	/** The address map opened without a saved address wants a region before it returns anything. */
+	@Test
+	public void addressMapWantsARegion() throws Exception {
+		Activity map = app.start(intent(HospitalMapActivity.class));
+		app.type(map, R.id.search_content, "解放路2号");
+		app.click(map, R.id.btn_ok);
+		assertEquals("请选择省／市/ 区", ShadowToast.getTextOfLatestToast());
+		assertTrue(!map.isFinishing());
+	}
 }
