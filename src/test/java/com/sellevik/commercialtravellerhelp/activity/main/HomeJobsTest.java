@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -118,5 +119,25 @@ public class HomeJobsTest {
 		assertTrue(app.waitForText(home, "本月已稽核代表：9"));
 		assertTrue(app.texts(home).containsAll(Arrays.asList("稽核统计", "张敏", "稽核专员", "本月计划稽核代表：12")));
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/stat/home")));
+	}
+
+	/** A screenshot's preview (as home's screenshot listener opens it) hands the picture to the problem feedback screen. */
+	@Test
+	public void screenshotPreviewOpensTheFeedbackWithThePicture() throws Exception {
+		Activity home = app.start(app.login());
+		java.io.File shot = new java.io.File(home.getCacheDir(), "shot.png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(shot)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		home.startActivity(new Intent(home, ShareQuestionActivity.class).putExtra("imagePath", shot.getPath()));
+		Activity preview = app.next(home);
+		assertTrue(((android.widget.ImageView) preview.findViewById(R.id.img_pic)).getDrawable() != null);
+		app.click(preview, R.id.ll_click_pic);
+		Intent feedback = app.nextIntent(preview);
+		assertEquals(com.sellevik.commercialtravellerhelp.activity.visit.FeedBackQuestionActivity.class.getName(),
+				feedback.getComponent().getClassName());
+		assertEquals(shot.getPath(), feedback.getStringExtra("url"));
+		assertTrue(preview.isFinishing());
 	}
 }
