@@ -144,4 +144,23 @@ public class AnalysisJobsTest {
 		HashMap<?, ?> sent = (HashMap<?, ?>) app.nextIntent(hard).getSerializableExtra("map");
 		assertEquals("2026年 二季度", sent.get("yearm"));
 	}
+
+	/** The self-report summary lists who filled in how many days for the month; a person opens their goods. */
+	@Test
+	public void selfReportSummaryListsThePeopleAndOpensOnesGoods() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, ReportFileAllActiviity.class).putExtra("class", "2").putExtra("goods_id", "77")
+				.putExtra("year", "2026").putExtra("month", "11").putExtra("target_role_id", "2001"));
+		Activity screen = app.next(home);
+		assertTrue(app.waitForText(screen, "周敏"));
+		assertTrue(app.texts(screen).containsAll(Arrays.asList("共2人", "宁波", "18", "吴刚", "9")));
+		BackendServer.Request sent = app.request("phone/stat/report-stat-list");
+		assertEquals("2026", sent.fields.get("year"));
+		assertEquals("11", sent.fields.get("month"));
+		assertEquals("2", sent.fields.get("class"));
+		clickRow(screen, R.id.listview_fill, 1);
+		Intent goods = app.nextIntent(screen);
+		assertEquals("3102", goods.getStringExtra("target_role_id"));
+		assertEquals("77", goods.getStringExtra("goods_id"));
+	}
 }
