@@ -345,4 +345,40 @@ public class MapJobsTest {
 		assertEquals("请选择省／市/ 区", ShadowToast.getTextOfLatestToast());
 		assertTrue(!map.isFinishing());
 	}
+
+	/** The business address map: a district of the given cities picked, the address searched and confirmed go back with the city's area code. */
+	@Test
+	public void businessMapReturnsTheDistrictAddressAndPoint() throws Exception {
+		regions();
+		GeoCodeResult found = new GeoCodeResult();
+		found.setLocation(new LatLng(30.25, 120.17));
+		found.setAddress("浙江省杭州市上城区解放路1号");
+		GeoCoder.setAnswers(found, null);
+		Intent intent = intent(BusinessMapActivity.class);
+		intent.putExtra("cid", "330100");
+		intent.putExtra("city_name", "杭州市");
+		Activity pick = app.start(intent);
+		app.type(pick, R.id.search_content, "解放路1号");
+		app.click(pick, R.id.btn_ok);
+		assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+		app.click(pick, R.id.address);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) pop.findViewById(R.id.listview_type)).performItemClick(null, 0, 0);
+		((ListView) pop.findViewById(R.id.listview_zd)).performItemClick(null, 0, 0);
+		assertTrue(app.texts(pick).contains("杭州市上城区"));
+		app.click(pick, R.id.btn_ok);
+		assertEquals("请点击“搜索”，在地图中查找已输入的地址", ShadowToast.getTextOfLatestToast());
+		app.click(pick, R.id.btn_search);
+		assertTrue(app.waitFor(() -> pick.findViewById(R.id.client_location_mark).getVisibility() == View.VISIBLE));
+		app.click(pick, R.id.btn_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sc).performClick();
+		assertTrue(pick.isFinishing());
+		HashMap<?, ?> map = (HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map");
+		assertEquals("330102", map.get("area"));
+		assertEquals("330100", map.get("city"));
+		assertEquals("330000", map.get("province"));
+		assertEquals("解放路1号", map.get("address"));
+		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 1e-6);
+		assertEquals("0571", map.get("tel_code"));
+	}
 }
