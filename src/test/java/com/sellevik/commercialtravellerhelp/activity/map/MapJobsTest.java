@@ -138,6 +138,7 @@ public class MapJobsTest {
 		file.getParentFile().mkdirs();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
 		db.execSQL("CREATE TABLE region (level TEXT, name TEXT, parent_id TEXT, region_id TEXT, tel_code TEXT)");
+		db.execSQL("INSERT INTO region VALUES ('1', '浙江省', '0', '330000', '')");
 		db.execSQL("INSERT INTO region VALUES ('2', '杭州市', '330000', '330100', '0571')");
 		db.execSQL("INSERT INTO region VALUES ('3', '上城区', '330100', '330102', '0571')");
 		db.close();
@@ -171,7 +172,7 @@ public class MapJobsTest {
 		assertEquals("330102", map.get("area"));
 		assertEquals("330100", map.get("city"));
 		assertEquals("解放路1号", map.get("address"));
-		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 1e-6);
+		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 5e-4); // the map centre, read back from its pixel
 		assertEquals("0571", map.get("tel_code"));
 	}
 
@@ -378,7 +379,39 @@ public class MapJobsTest {
 		assertEquals("330100", map.get("city"));
 		assertEquals("330000", map.get("province"));
 		assertEquals("解放路1号", map.get("address"));
-		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 1e-6);
+		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 5e-4); // the map centre, read back from its pixel
 		assertEquals("0571", map.get("tel_code"));
+	}
+
+	/** The schedule's address map fills region and street from the device's fix and returns them; its tip, once closed, stays closed. */
+	@Test
+	public void scheduleMapTakesTheAddressOfTheFix() throws Exception {
+		regions();
+		BDLocation here = fix(BDLocation.TypeGpsLocation, 30.2742, 120.1552);
+		com.baidu.location.Address address = new com.baidu.location.Address();
+		address.province = "浙江省";
+		address.city = "杭州市";
+		address.district = "上城区";
+		address.street = "解放路";
+		address.streetNumber = "1号";
+		here.setAddr(address);
+		LocationClient.setDeviceFix(here);
+		Intent intent = intent(SchedulelMapActivity.class);
+		Activity pick = app.start(intent);
+		assertEquals(View.VISIBLE, pick.findViewById(R.id.rl_top).getVisibility());
+		app.click(pick, R.id.btn_delete);
+		assertEquals(View.GONE, pick.findViewById(R.id.rl_top).getVisibility());
+		assertTrue(app.waitForText(pick, "浙江省杭州市上城区"));
+		assertTrue(app.texts(pick).contains("解放路1号"));
+		app.click(pick, R.id.btn_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sc).performClick();
+		assertTrue(pick.isFinishing());
+		HashMap<?, ?> map = (HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map");
+		assertEquals("330000", map.get("province"));
+		assertEquals("330100", map.get("city"));
+		assertEquals("330102", map.get("area"));
+		assertEquals("解放路1号", map.get("address"));
+		assertEquals(30.2742, Double.parseDouble((String) map.get("lat")), 1e-6);
+		assertEquals(View.GONE, app.start(intent).findViewById(R.id.rl_top).getVisibility());
 	}
 }
