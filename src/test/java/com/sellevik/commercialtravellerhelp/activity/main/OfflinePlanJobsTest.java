@@ -116,4 +116,25 @@ public class OfflinePlanJobsTest {
 		Activity records = app.start(new Intent(RuntimeEnvironment.getApplication(), OutLineActivity.class));
 		assertEquals(android.view.View.VISIBLE, records.findViewById(R.id.ll_nodata).getVisibility());
 	}
+
+	/** The offline-tasks prompt (home's offline check opens it) leads to the offline plan, and closes by itself when the network is back. */
+	@Test
+	public void offlinePromptLeadsToThePlanOrClosesOnReconnect() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, FiveDialogActivity.class));
+		Activity prompt = app.next(home);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_submit).performClick();
+		assertEquals(MyTaskPlanActivity.class.getName(), app.nextIntent(prompt).getComponent().getClassName());
+		assertTrue(prompt.isFinishing());
+
+		home.startActivity(new Intent(home, FiveDialogActivity.class));
+		Activity again = app.next(home);
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) again.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		org.robolectric.Shadows.shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI,
+				org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+						android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		again.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		assertTrue(app.waitFor(again::isFinishing));
+	}
 }
