@@ -67,4 +67,28 @@ public class GestureJobsTest {
 		assertEquals(2, app.requests().stream().filter(r -> r.path.endsWith("check-login")
 				&& AppTestSupport.PASSWORD.equals(r.fields.get("password"))).count());
 	}
+
+	/** Resetting the gesture (SetGesterPwdActivity): too short, redrawn, mismatched, then matched: saved, and home opens. */
+	@Test
+	public void resetGestureIsDrawnTwiceThenSaved() throws Exception {
+		app.start(app.login());
+		Activity set = app.start(new Intent(RuntimeEnvironment.getApplication(),
+				com.sellevik.commercialtravellerhelp.activity.login.SetGesterPwdActivity.class).putExtra("isczss", true));
+		assertTrue(app.texts(set).contains("跳过"));
+		LockPatternView pad = set.findViewById(R.id.gv);
+		draw(pad, 0, 1, 2);
+		assertTrue(app.texts(set).contains("密码太短，请链接至少4个点"));
+		draw(pad, 0, 1, 2, 5);
+		assertTrue(app.texts(set).contains("再次绘制解锁图案"));
+		app.click(set, R.id.tv_reset);
+		assertTrue(app.texts(set).contains("绘制解锁图案"));
+		draw(pad, 0, 3, 6, 7);
+		draw(pad, 0, 1, 2, 5);
+		assertTrue(app.texts(set).contains("与上一次绘制不一致，请重新绘制"));
+		draw(pad, 0, 3, 6, 7);
+		assertEquals(HomePage2Activity.class.getName(), app.nextIntent(set).getComponent().getClassName());
+		assertTrue(set.isFinishing());
+		com.sellevik.commercialtravellerhelp.sqlite.SqliteDao dao = new com.sellevik.commercialtravellerhelp.sqlite.SqliteDao(set);
+		assertEquals("1", dao.selectfirst(com.sellevik.commercialtravellerhelp.CtHelpApplication.getInstance().getUserInfo().getUser_id()));
+	}
 }
