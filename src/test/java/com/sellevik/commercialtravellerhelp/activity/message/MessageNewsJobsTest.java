@@ -115,4 +115,23 @@ public class MessageNewsJobsTest {
 		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("article/page")
 				&& r.fields.getOrDefault("json|screen", "").contains("\"select_screen_id_dot\":\"8\""))));
 	}
+
+	/** The two-list knowledge filter lists the server's filter groups for the category and hands back the category and the search text. */
+	@Test
+	public void knowledgeFilterListsTheGroupsAndReturnsTheSearch() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, com.sellevik.commercialtravellerhelp.activity.news.NewsScreenDoubleActivity.class)
+				.putExtra("category", "8").putExtra("text", "指南"));
+		Activity filter = app.next(home);
+		assertTrue(app.waitForText(filter, "分类"));
+		assertEquals("8", app.request("phone/article/screen-list").fields.get("category"));
+		assertTrue(app.texts(filter).containsAll(Arrays.asList("知识分享", "指南")));
+		app.type(filter, R.id.ed_content, "指南 2026");
+		app.click(filter, R.id.tv_go);
+		assertTrue(filter.isFinishing());
+		android.content.Intent back = org.robolectric.Shadows.shadowOf(filter).getResultIntent();
+		assertEquals("8", back.getStringExtra("category"));
+		assertEquals("指南 2026", back.getStringExtra("text"));
+		assertEquals(1, ((java.util.ArrayList<?>) back.getSerializableExtra("screenAllLists")).size());
+	}
 }
