@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
-import com.sellevik.commercialtravellerhelp.sqlite.DBhelper;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import backend.BackendServer;
@@ -132,22 +129,9 @@ public class MapJobsTest {
 		assertTrue(new File(result.getStringExtra("path")).isFile());
 	}
 
-	/** The region table the address pickers read (the app copies it from its assets onto external storage). */
-	private static void regions() {
-		File file = new File(Environment.getExternalStorageDirectory(), DBhelper.DATABASE_NAME_UPDATA);
-		file.getParentFile().mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		db.execSQL("CREATE TABLE region (level TEXT, name TEXT, parent_id TEXT, region_id TEXT, tel_code TEXT)");
-		db.execSQL("INSERT INTO region VALUES ('1', '浙江省', '0', '330000', '')");
-		db.execSQL("INSERT INTO region VALUES ('2', '杭州市', '330000', '330100', '0571')");
-		db.execSQL("INSERT INTO region VALUES ('3', '上城区', '330100', '330102', '0571')");
-		db.close();
-	}
-
 	/** The address picker: a region picked, the address searched and confirmed go back to the caller. */
 	@Test
 	public void pickerReturnsRegionAddressAndPoint() throws Exception {
-		regions();
 		GeoCodeResult found = new GeoCodeResult();
 		found.setLocation(new LatLng(30.25, 120.17));
 		found.setAddress("浙江省杭州市上城区解放路1号");
@@ -302,7 +286,6 @@ public class MapJobsTest {
 	/** An extra address's map, as its edit screen opens it: the saved region and address, a new address returned to the edit screen. */
 	@Test
 	public void addressMapEditsTheSavedAddress() throws Exception {
-		regions();
 		app.start(app.login());
 		HashMap<String, Object> row = new HashMap<String, Object>();
 		row.put("name", "东院");
@@ -350,7 +333,6 @@ public class MapJobsTest {
 	/** The business address map: a district of the given cities picked, the address searched and confirmed go back with the city's area code. */
 	@Test
 	public void businessMapReturnsTheDistrictAddressAndPoint() throws Exception {
-		regions();
 		GeoCodeResult found = new GeoCodeResult();
 		found.setLocation(new LatLng(30.25, 120.17));
 		found.setAddress("浙江省杭州市上城区解放路1号");
@@ -386,7 +368,6 @@ public class MapJobsTest {
 	/** The schedule's address map fills region and street from the device's fix and returns them; its tip, once closed, stays closed. */
 	@Test
 	public void scheduleMapTakesTheAddressOfTheFix() throws Exception {
-		regions();
 		BDLocation here = fix(BDLocation.TypeGpsLocation, 30.2742, 120.1552);
 		com.baidu.location.Address address = new com.baidu.location.Address();
 		address.province = "浙江省";
