@@ -42,8 +42,10 @@ public class ScanLoginJobsTest {
 	@Test
 	public void scannedCodeShowsTheUserAndConfirmsTheWebLogin() throws Exception {
 		Activity screen = open();
-		assertTrue(app.texts(screen).containsAll(Arrays.asList("华信医药", "王晓明先生", "确认登录")));
 		assertTrue(app.waitFor(() -> sent("0") == 1));
+		// the screen shows its content once the server has answered the opening call
+		assertTrue(app.waitForText(screen, "王晓明先生"));
+		assertTrue(app.texts(screen).containsAll(Arrays.asList("华信医药", "确认登录")));
 		app.click(screen, R.id.ll_login);
 		assertTrue(app.waitFor(screen::isFinishing));
 		assertEquals(1, sent("1"));
