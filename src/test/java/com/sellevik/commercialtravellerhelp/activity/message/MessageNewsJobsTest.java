@@ -134,4 +134,24 @@ public class MessageNewsJobsTest {
 		assertEquals("指南 2026", back.getStringExtra("text"));
 		assertEquals(1, ((java.util.ArrayList<?>) back.getSerializableExtra("screenAllLists")).size());
 	}
+
+	/** The grouped notices (LetterInsideActivity): each group with its count; a lapsed notice says so; clearing a group sends all its notices and drops it. */
+	@Test
+	public void groupedNoticesAreListedAndAGroupIsCleared() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, LetterInsideActivity.class));
+		Activity notices = app.next(home);
+		assertTrue(app.waitForText(notices, "拜访提醒(2)"));
+		assertTrue(app.texts(notices).contains("公司新鲜事(1)"));
+		android.widget.ExpandableListView list = notices.findViewById(R.id.expandablelist);
+		list.expandGroup(0);
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(0, 1)), 1);
+		assertEquals("该提醒已失效", ShadowToast.getTextOfLatestToast());
+		app.click(list.getChildAt(0).findViewById(R.id.btn_clear));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+		assertTrue(app.waitFor(() -> !app.texts(notices).contains("拜访提醒(2)")));
+		assertEquals("501,502", app.request("phone/account/remind-delete-batch").fields.get("dot|account_remind_id"));
+		assertTrue(app.texts(notices).contains("公司新鲜事(1)"));
+	}
 }
