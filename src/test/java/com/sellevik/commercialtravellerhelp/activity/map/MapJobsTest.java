@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -157,7 +156,7 @@ public class MapJobsTest {
 		assertEquals("330102", map.get("area"));
 		assertEquals("330100", map.get("city"));
 		assertEquals("解放路1号", map.get("address"));
-		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 1e-6);
+		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 5e-4); // the map centre, read back from its pixel
 		assertEquals("0571", map.get("tel_code"));
 	}
 
@@ -225,5 +224,175 @@ public class MapJobsTest {
 		assertEquals("签到点不对", add.fields.get("content"));
 		assertEquals("7", add.fields.get("task_id"));
 		assertTrue(add.fields.get("json|photoList").contains("\"file_name\":\"a.png\""));
+	}
+
+	/** Taps the map as a finger does, at this point (a few pixels above it: a marker's icon stands on its point). */
+	private void tap(Activity screen, LatLng at) {
+		MapView view = screen.findViewById(R.id.bmapView);
+		Object projection = view.getMap().getProjection();
+		android.graphics.Point p = ReflectionHelpers.callInstanceMethod(projection, "toScreenLocation",
+				ReflectionHelpers.ClassParameter.from(LatLng.class, at));
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 3, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, p.x, p.y - 3, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** The sign-in map as a task's detail opens it: the client's point and the executor's sign-in and sign-out points. */
+	private Activity signMap() throws Exception {
+		Intent intent = intent(LocationQdQlMapActivity.class);
+		HashMap<String, Object> taskRow = new HashMap<String, Object>();
+		taskRow.put("sign_in_lat", "30.2745");
+		taskRow.put("sign_in_lng", "120.1555");
+		taskRow.put("sign_out_lat", "30.2748");
+		taskRow.put("sign_out_lng", "120.1558");
+		taskRow.put("execute_realname", "王晓明");
+		taskRow.put("execute_region_named", "杭州");
+		taskRow.put("execute_role_description", "医药代表");
+		taskRow.put("sign_in_date", "09:05");
+		taskRow.put("sign_out_date", "10:20");
+		taskRow.put("dwell_text", "1小时15分");
+		taskRow.put("sign_in_distance", "35");
+		taskRow.put("sign_out_distance", "60");
+		intent.putExtra("lat", "30.2742");
+		intent.putExtra("lng", "120.1552");
+		intent.putExtra("isTask", true);
+		intent.putExtra("count", 1);
+		intent.putExtra("type", "2");
+		intent.putExtra("lat1", "30.2745");
+		intent.putExtra("lng1", "120.1555");
+		intent.putExtra("taskRow", taskRow);
+		Activity map = app.start(intent);
+		assertTrue(app.waitFor(() -> overlays(map).size() == 3));
+		return map;
+	}
+
+	/** Sign-in map: the client's point and both sign points; a sign point shows the executor's times and distances, a map tap hides them. */
+	@Test
+	public void signMapShowsTheSignPointsAndTheirDetails() throws Exception {
+		Activity map = signMap();
+		assertTrue(app.texts(map).contains("签到"));
+		List<Overlay> shown = overlays(map);
+		assertEquals(30.2742, ((Marker) shown.get(0)).getPosition().latitude, 1e-9);
+		assertEquals(30.2748, ((Marker) shown.get(2)).getPosition().latitude, 1e-9);
+		tap(map, ((Marker) shown.get(2)).getPosition());
+		assertEquals(View.VISIBLE, map.findViewById(R.id.ll_show_qd).getVisibility());
+		assertTrue(app.texts(map).containsAll(java.util.Arrays.asList("王晓明", "杭州 医药代表", "09:05", "10:20",
+				"1小时15分", "距离35米", "距离60米")));
+		tap(map, new LatLng(30.2730, 120.1540));
+		assertEquals(View.GONE, map.findViewById(R.id.ll_show_qd).getVisibility());
+	}
+
+	/** An extra address's map, as its edit screen opens it: the saved region and address, a new address returned to the edit screen. */
+	@Test
+	public void addressMapEditsTheSavedAddress() throws Exception {
+		app.start(app.login());
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("name", "东院");
+		row.put("location", "浙江省杭州市上城区");
+		row.put("address", "解放路1号");
+		row.put("province_id", "330000");
+		row.put("city_id", "330100");
+		row.put("area_id", "330102");
+		row.put("lat", "30.25");
+		row.put("lng", "120.17");
+		row.put("tel", "0571-88886666");
+		row.put("is_sign_range", "0");
+		Activity edit = app.start(new Intent(RuntimeEnvironment.getApplication(),
+				com.sellevik.commercialtravellerhelp.activity.pharmacy.MultAddressAddActivity.class).putExtra("clientRow", row));
+		app.click(edit, R.id.tv_client_address);
+		Activity map = app.next(edit);
+		assertEquals(HospitalMapActivity.class, map.getClass());
+		assertTrue(app.texts(map).containsAll(java.util.Arrays.asList("浙江省杭州市上城区", "解放路1号")));
+		app.type(map, R.id.search_content, "");
+		app.click(map, R.id.btn_ok);
+		assertEquals("请输入具体地址", ShadowToast.getTextOfLatestToast());
+		app.type(map, R.id.search_content, "解放路2号");
+		app.click(map, R.id.btn_ok);
+		assertTrue(map.isFinishing());
+		app.deliverResult(map, edit);
+		assertTrue(app.texts(edit).contains("浙江省杭州市上城区解放路2号"));
+		app.click(edit, R.id.btn_ok);
+		HashMap<?, ?> saved = (HashMap<?, ?>) shadowOf(edit).getResultIntent().getSerializableExtra("clientRow");
+		assertEquals("330102", saved.get("area_id"));
+		assertEquals("解放路2号", saved.get("address"));
+		assertEquals(30.25, Double.parseDouble((String) saved.get("lat")), 1e-6);
+		assertEquals("0571", saved.get("tel_code"));
+	}
+
+	/** The address map opened without a saved address wants a region before it returns anything. */
+	@Test
+	public void addressMapWantsARegion() throws Exception {
+		Activity map = app.start(intent(HospitalMapActivity.class));
+		app.type(map, R.id.search_content, "解放路2号");
+		app.click(map, R.id.btn_ok);
+		assertEquals("请选择省／市/ 区", ShadowToast.getTextOfLatestToast());
+		assertTrue(!map.isFinishing());
+	}
+
+	/** The business address map: a district of the given cities picked, the address searched and confirmed go back with the city's area code. */
+	@Test
+	public void businessMapReturnsTheDistrictAddressAndPoint() throws Exception {
+		GeoCodeResult found = new GeoCodeResult();
+		found.setLocation(new LatLng(30.25, 120.17));
+		found.setAddress("浙江省杭州市上城区解放路1号");
+		GeoCoder.setAnswers(found, null);
+		Intent intent = intent(BusinessMapActivity.class);
+		intent.putExtra("cid", "330100");
+		intent.putExtra("city_name", "杭州市");
+		Activity pick = app.start(intent);
+		app.type(pick, R.id.search_content, "解放路1号");
+		app.click(pick, R.id.btn_ok);
+		assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+		app.click(pick, R.id.address);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((ListView) pop.findViewById(R.id.listview_type)).performItemClick(null, 0, 0);
+		((ListView) pop.findViewById(R.id.listview_zd)).performItemClick(null, 0, 0);
+		assertTrue(app.texts(pick).contains("杭州市上城区"));
+		app.click(pick, R.id.btn_ok);
+		assertEquals("请点击“搜索”，在地图中查找已输入的地址", ShadowToast.getTextOfLatestToast());
+		app.click(pick, R.id.btn_search);
+		assertTrue(app.waitFor(() -> pick.findViewById(R.id.client_location_mark).getVisibility() == View.VISIBLE));
+		app.click(pick, R.id.btn_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sc).performClick();
+		assertTrue(pick.isFinishing());
+		HashMap<?, ?> map = (HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map");
+		assertEquals("330102", map.get("area"));
+		assertEquals("330100", map.get("city"));
+		assertEquals("330000", map.get("province"));
+		assertEquals("解放路1号", map.get("address"));
+		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 5e-4); // the map centre, read back from its pixel
+		assertEquals("0571", map.get("tel_code"));
+	}
+
+	/** The schedule's address map fills region and street from the device's fix and returns them; its tip, once closed, stays closed. */
+	@Test
+	public void scheduleMapTakesTheAddressOfTheFix() throws Exception {
+		BDLocation here = fix(BDLocation.TypeGpsLocation, 30.2742, 120.1552);
+		com.baidu.location.Address address = new com.baidu.location.Address();
+		address.province = "浙江省";
+		address.city = "杭州市";
+		address.district = "上城区";
+		address.street = "解放路";
+		address.streetNumber = "1号";
+		here.setAddr(address);
+		LocationClient.setDeviceFix(here);
+		Intent intent = intent(SchedulelMapActivity.class);
+		Activity pick = app.start(intent);
+		assertEquals(View.VISIBLE, pick.findViewById(R.id.rl_top).getVisibility());
+		app.click(pick, R.id.btn_delete);
+		assertEquals(View.GONE, pick.findViewById(R.id.rl_top).getVisibility());
+		assertTrue(app.waitForText(pick, "浙江省杭州市上城区"));
+		assertTrue(app.texts(pick).contains("解放路1号"));
+		app.click(pick, R.id.btn_ok);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sc).performClick();
+		assertTrue(pick.isFinishing());
+		HashMap<?, ?> map = (HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map");
+		assertEquals("330000", map.get("province"));
+		assertEquals("330100", map.get("city"));
+		assertEquals("330102", map.get("area"));
+		assertEquals("解放路1号", map.get("address"));
+		assertEquals(30.2742, Double.parseDouble((String) map.get("lat")), 1e-6);
+		assertEquals(View.GONE, app.start(intent).findViewById(R.id.rl_top).getVisibility());
 	}
 }
