@@ -1,0 +1,41 @@
+package com.sellevik.commercialtravellerhelp.activity.doctordatabase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DoctorDBJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("hospital");
+
+	/** 医生库 (as the work menu opens it) lists the doctors of scene 1; a row opens the doctor's page with its visits. */
+	@Test
+	public void doctorListOpensTheDoctorsPage() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, DoctorDBListActivity.class));
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "王建国"));
+		assertTrue(app.texts(list).contains("总共 1 个医生 ，当前已显示 1 个"));
+		assertEquals("1", app.request("phone/doctor/page").fields.get("scene"));
+
+		app.clickItem((ListView) list.findViewById(R.id.pb_listvew), 1);
+		Activity info = app.next(list);
+		assertEquals(DoctorDBInfoActivity.class, info.getClass());
+		assertTrue(app.waitForText(info, "科主任"));
+		assertTrue(app.texts(info).containsAll(java.util.Arrays.asList("人民医院", "女", "非处方医生", "2024-03-05")));
+		assertEquals("41", app.request("phone/doctor/detail").fields.get("doctor_id"));
+	}
+}

@@ -1,0 +1,67 @@
+package com.sellevik.commercialtravellerhelp.activity.illness;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import backend.BackendServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class IllnessJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("hospital");
+
+	/** 慢病管理 (as the work menu opens it) lists the activities; where it may publish, 创建 opens the form, which asks for each field in turn and posts them. */
+	@Test
+	public void illnessListCreatesAnActivity() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, IllnessPageActivity.class));
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "眼底筛查"));
+		assertTrue(app.texts(list).containsAll(java.util.Arrays.asList("人民医院", "2024-03-08")));
+
+		app.click(list, R.id.btn_ok);
+		Activity create = app.next(list);
+		assertEquals(CreateIllActivity.class, create.getClass());
+		app.click(create, R.id.btn_ok);
+		assertEquals("请选择活动形式", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.ll_activity_type);
+		Activity type = app.next(create);
+		app.click(type, R.id.ll_activity_dmjc);
+		app.deliverResult(type, create);
+		app.click(create, R.id.btn_ok);
+		assertEquals("请选择活动终端", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.ll_client);
+		Activity clients = app.next(create);
+		assertEquals(ClientPageActivity.class, clients.getClass());
+		assertTrue(app.waitForText(clients, "协和医院(三甲)"));
+		assertEquals("1", app.request("phone/task/client-page").fields.get("is_slowillness"));
+		app.clickItem((ListView) clients.findViewById(R.id.listview_index), 1);
+		app.deliverResult(clients, create);
+		app.click(create, R.id.btn_ok);
+		assertEquals("请选择活动时间", ShadowToast.getTextOfLatestToast());
+
+		app.type(create, R.id.tv_time, "2024-03-20");
+		app.click(create, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/activity/slowillness-create");
+		assertEquals("动脉检测", sent.fields.get("type"));
+		assertEquals("22", sent.fields.get("client_id"));
+		assertEquals("2024-03-20", sent.fields.get("activity_time"));
+		assertTrue(app.waitFor(create::isFinishing));
+	}
+}
