@@ -35,7 +35,7 @@ public class DoctorDBJobsTest {
 		Activity info = app.next(list);
 		assertEquals(DoctorDBInfoActivity.class, info.getClass());
 		assertTrue(app.waitForText(info, "科主任"));
-		assertTrue(app.texts(info).containsAll(java.util.Arrays.asList("人民医院", "女", "非处方医生", "2024-03-05")));
+		assertTrue(app.texts(info).containsAll(java.util.Arrays.asList("人民医院", "女", "2024-03-05", "阿司匹林")));
 		assertEquals("41", app.request("phone/doctor/detail").fields.get("doctor_id"));
 	}
 }
