@@ -74,4 +74,25 @@ public class TerminalJobsTest {
 		assertTrue(ret.isFinishing());
 		assertEquals("5", shadowOf(ret).getResultIntent().getStringExtra("count_return"));
 	}
+
+	/** In the self-report list of hospitals a person opens their self-reported data of the current month; another month asks for that month. */
+	@Test
+	public void selfReportPersonShowsTheMonthsGoodsData() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminlLogListActivity(home, "2001", "2", "1");
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "张晓东"));
+		app.clickItem((android.widget.ListView) list.findViewById(R.id.ac_terminalloglist_listview), 0);
+		Activity detail = app.next(list);
+		assertEquals(TerminalDataDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "共有1个产品"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("2024", "3月", "阿司匹林 100mg", "单位:盒", "期初库存", "10", "本期进货", "20")));
+		backend.BackendServer.Request sent = app.request("phone/report/role-detail");
+		assertEquals("3", sent.fields.get("month"));
+		assertEquals("2001", sent.fields.get("target_role_id"));
+		assertEquals("2", sent.fields.get("class"));
+
+		app.click(detail.findViewById(0)); // the month button 2月
+		assertTrue(app.waitFor(() -> "2".equals(app.request("phone/report/role-detail").fields.get("month"))));
+	}
 }
