@@ -95,4 +95,36 @@ public class TerminalJobsTest {
 		app.click(detail.findViewById(0)); // the month button 2月
 		assertTrue(app.waitFor(() -> "2".equals(app.request("phone/report/role-detail").fields.get("month"))));
 	}
+
+	/** A visit's product list (task goods) opens a product's self-report form, whose save posts the figures entered and hands back the refresh; the list then reloads. */
+	@Test
+	public void taskProductReportSavesTheFiguresEntered() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startPharmacyGoodsListActivity(home, "501", "801", 10);
+		Activity goods = app.next(home);
+		assertTrue(app.waitForText(goods, "阿司匹林 100mg"));
+		assertEquals("801", app.request("phone/report/task-goods-list").fields.get("task_id"));
+		android.widget.ListView rows = goods.findViewById(R.id.ac_terimnal_pharmacygoods_listview);
+		app.click(rows.getChildAt(0).findViewById(R.id.item_terimnal_pharmacygoods_ll));
+		Activity submit = app.next(goods);
+		assertEquals(TerminalLogSubmitActivity.class, submit.getClass());
+		assertTrue(app.waitForText(submit, "2024-03-01至2024-03-10"));
+		assertTrue(app.texts(submit).contains("阿司匹林100mg"));
+		assertEquals("61", app.request("phone/report/detail").fields.get("goods_id"));
+
+		app.type(submit, R.id.ac_terminallog_submit_begin_sku_edit, "10");
+		app.type(submit, R.id.ac_terminallog_submit_purchase_edit, "20");
+		app.type(submit, R.id.ac_terminallog_submit_sku_edit, "13");
+		app.click(submit, R.id.btn_ok);
+		backend.BackendServer.Request sent = app.request("phone/report/save");
+		assertEquals("10", sent.fields.get("begin_sku"));
+		assertEquals("20", sent.fields.get("purchase"));
+		assertEquals("13", sent.fields.get("sku"));
+		assertEquals("501", sent.fields.get("client_id"));
+		assertEquals("801", sent.fields.get("task_id"));
+		assertTrue(app.waitFor(submit::isFinishing));
+		assertEquals("1", shadowOf(submit).getResultIntent().getStringExtra("refresh"));
+		app.deliverResult(submit, goods);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("report/task-goods-list")).count() == 2));
+	}
 }
