@@ -127,4 +127,31 @@ public class TerminalJobsTest {
 		app.deliverResult(submit, goods);
 		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("report/task-goods-list")).count() == 2));
 	}
+
+	/** Opened from a visit whose settings make the figures required, save names each missing figure in turn and sends nothing. */
+	@Test
+	public void requiredFiguresAreAskedForInTurn() throws Exception {
+		Activity home = app.start(app.login());
+		java.util.ArrayList<java.util.HashMap<String, Object>> settings = new java.util.ArrayList<>();
+		for (int i = 0; i < 7; i++) {
+			java.util.HashMap<String, Object> row = new java.util.HashMap<>();
+			row.put("is_show", i == 0 ? "1" : "0");
+			row.put("is_required", i == 0 ? "1" : "0");
+			settings.add(row);
+		}
+		Activity submit = app.start(new android.content.Intent(home, TerminalLogSubmitActivity.class)
+				.putExtra("report_day_id", "").putExtra("control", "1").putExtra("client_id", "501")
+				.putExtra("goods_id", "").putExtra("task_id", "801").putExtra("class_type", "1")
+				.putExtra("isTasking", true).putExtra("isBf", true).putExtra("reportList", settings));
+		assertTrue(app.waitForText(submit, "2024-03-01至2024-03-10"));
+		app.click(submit, R.id.btn_ok);
+		assertEquals("请填写本期进货量", ShadowToast.getTextOfLatestToast());
+		app.type(submit, R.id.ac_terminallog_submit_purchase_edit, "20");
+		app.click(submit, R.id.btn_ok);
+		assertEquals("请填写即时库存量", ShadowToast.getTextOfLatestToast());
+		app.type(submit, R.id.ac_terminallog_submit_sku_edit, "13");
+		app.click(submit, R.id.btn_ok);
+		assertEquals("请填写期初库存量", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/report/save")));
+	}
 }
