@@ -64,4 +64,45 @@ public class IllnessJobsTest {
 		assertEquals("2024-03-20", sent.fields.get("activity_time"));
 		assertTrue(app.waitFor(create::isFinishing));
 	}
+
+	/** An editable activity opens the fill form: a product needs a name and an amount, a listed product needs its amount, and save posts the figures. */
+	@Test
+	public void editableActivityIsFilledWithItsProducts() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, IllnessPageActivity.class));
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "协和医院"));
+		app.clickItem((ListView) list.findViewById(R.id.listview_index), 2);
+		Activity fill = app.next(list);
+		assertEquals(FillEditActivity.class, fill.getClass());
+		assertTrue(app.texts(fill).containsAll(java.util.Arrays.asList("协和医院", "动脉检测", "HD052", "2024-03-12")));
+
+		app.click(fill, R.id.ll_add_goods);
+		Activity add = app.next(fill);
+		app.click(add, R.id.tv_submit);
+		assertEquals("请填写名称", ShadowToast.getTextOfLatestToast());
+		app.type(add, R.id.ed_cost_title, "二甲双胍");
+		app.click(add, R.id.tv_submit);
+		assertEquals("请填写销量", ShadowToast.getTextOfLatestToast());
+		app.type(add, R.id.ed_cost_value, "30");
+		app.click(add, R.id.tv_submit);
+		app.deliverResult(add, fill);
+		assertTrue(app.texts(fill).contains("二甲双胍"));
+
+		android.widget.LinearLayout rows = fill.findViewById(R.id.ll_addview_goods);
+		android.widget.EditText amount = rows.getChildAt(0).findViewById(R.id.ed_ff_monty);
+		amount.setText("");
+		app.click(fill, R.id.btn_ok);
+		assertEquals("销量为必填项", ShadowToast.getTextOfLatestToast());
+		amount.setText("45");
+		app.type(fill, R.id.ed_show_person, "120");
+		app.click(fill, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/activity/slowillness-fill");
+		assertEquals("52", sent.fields.get("activity_id"));
+		assertEquals("120", sent.fields.get("show_persons"));
+		org.json.JSONObject product = new org.json.JSONArray(sent.fields.get("product_json")).getJSONObject(0);
+		assertEquals("二甲双胍", product.getString("product_name"));
+		assertEquals("45", product.getString("product_money"));
+		assertTrue(app.waitFor(fill::isFinishing));
+	}
 }
