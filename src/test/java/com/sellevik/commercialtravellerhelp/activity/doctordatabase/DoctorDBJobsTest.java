@@ -38,4 +38,21 @@ public class DoctorDBJobsTest {
 		assertTrue(app.texts(info).containsAll(java.util.Arrays.asList("人民医院", "女", "2024-03-05", "阿司匹林")));
 		assertEquals("41", app.request("phone/doctor/detail").fields.get("doctor_id"));
 	}
+
+	/** The list's search bar opens the doctor filter; a name entered there is shown in the bar and sent as the search text. */
+	@Test
+	public void doctorSearchByNameReloadsTheList() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, DoctorDBListActivity.class));
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "王建国"));
+		app.click(list, R.id.ac_doctor_db_list_search_content);
+		Activity screening = app.next(list);
+		assertEquals(DoctorScreeningActivity.class, screening.getClass());
+		app.type(screening, R.id.ac_screening_doctor_name, "王");
+		app.click(screening, R.id.btn_ok);
+		app.deliverResult(screening, list);
+		assertTrue(app.texts(list).contains("王"));
+		assertTrue(app.waitFor(() -> "王".equals(app.request("phone/doctor/page").fields.get("search_text"))));
+	}
 }
