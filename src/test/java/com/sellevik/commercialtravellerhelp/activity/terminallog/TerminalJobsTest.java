@@ -154,4 +154,33 @@ public class TerminalJobsTest {
 		assertEquals("请填写期初库存量", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/report/save")));
 	}
+
+	/** The pharmacy data list (home's 10108 with report editing) opens a client's month of products; a product opens its month detail, whose record's modify opens that record's form. */
+	@Test
+	public void salesListLeadsToAProductsMonthAndItsRecord() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminalSalesListActivity(home, "1", "1001", "2001");
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "百姓大药房"));
+		assertEquals("1", app.request("phone/report/client-page").fields.get("class"));
+		app.clickItem((android.widget.ListView) list.findViewById(R.id.listView1), 1);
+		Activity month = app.next(list);
+		assertEquals(TerminalSalesMonthGoodsActivity.class, month.getClass());
+		assertTrue(app.waitForText(month, "阿司匹林 100mg"));
+		assertTrue(app.texts(month).containsAll(java.util.Arrays.asList("药店数据", "3月份数据", "2024-03-01至2024-03-10", "医保：是")));
+		assertEquals("501", app.request("phone/report/client-detail").fields.get("client_id"));
+
+		android.widget.ListView goods = month.findViewById(R.id.ac_terminalsalesmonthgoods_listview);
+		app.click(goods.getChildAt(0).findViewById(R.id.item_terminaldatadetail_ll));
+		Activity detail = app.next(month);
+		assertEquals(TerminalMonthClientDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "进:20盒"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("阿司匹林 100mg/盒", "2024-03-01~2024-03-10 自报记录", "13/12")));
+		assertEquals("61", app.request("phone/report/client-goods-detail").fields.get("goods_id"));
+		app.click(detail, R.id.item_modify);
+		android.content.Intent form = app.nextIntent(detail);
+		assertEquals(TerminalLogSubmitActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("301", form.getStringExtra("report_day_id"));
+		assertEquals("61", form.getStringExtra("goods_id"));
+	}
 }
