@@ -24,7 +24,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
@@ -103,5 +105,199 @@ public class VisitJobsTest {
 		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& app.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("没有待评分的任务了!")));
 		assertTrue(!score.isFinishing());
+	}
+
+	/** 未拜访医院, as the analysis page opens it (class 2, display 2): the count and clients of the month; a row opens the client. */
+	@Test
+	public void nothingVisitedListsTheClientsAndOpensOne() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startNoThingVisitDetailActivity(home, "2", "2", "1");
+		Activity list = app.next(home);
+		assertEquals(NothingVisitDetailActivity.class, list.getClass());
+		assertTrue(app.waitForText(list, "省人民医院"));
+		assertTrue(app.texts(list).containsAll(Arrays.asList("未拜访医院", "共2家", "2024-01-15", "杭州市上城区")));
+		BackendServer.Request page = app.request("phone/stat/task-client-page");
+		assertEquals("2", page.fields.get("class"));
+		assertEquals("2", page.fields.get("display"));
+		assertEquals("1", page.fields.get("page"));
+		app.clickItem(list.findViewById(R.id.lv_nothing_visit_detail), 1);
+		Intent client = app.nextIntent(list);
+		assertEquals("811", client.getStringExtra("client_id"));
+		assertEquals("2", client.getStringExtra("class"));
+	}
+
+	/** The day cell of the calendar screen showing this date (the tapped month's own cell). */
+	private static android.view.View dayCell(android.view.View root, Date day) {
+		if (root.getId() == R.id.tv_day_value && root.getTag() instanceof Date
+				&& new SimpleDateFormat("yyyy-MM-dd").format((Date) root.getTag()).equals(new SimpleDateFormat("yyyy-MM-dd").format(day))
+				&& ((android.widget.TextView) root).getText().length() > 0) {
+			return root;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				android.view.View found = dayCell(((android.view.ViewGroup) root).getChildAt(i), day);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The task list's batch plan (task approval): done with nobody picked names it; with a client tapped it asks a
+	 * day of next month on the calendar and adds the plan for them.
+	 */
+	@Test
+	public void batchPlanPicksAClientAndADayOfNextMonth() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startBatchVisitSelectClientActivity(home, "1", "1", 1420, new ArrayList<HashMap<String, Object>>(),
+				new ArrayList<HashMap<String, Object>>(), true, "2001");
+		Activity batch = app.next(home);
+		assertEquals(BatchVisitSelectClientActivity.class, batch.getClass());
+		assertTrue(app.waitForText(batch, "百姓大药房"));
+		assertEquals("2001", app.request("phone/task/client-page").fields.get("target_role_id"));
+		app.click(batch, R.id.btn_ok);
+		assertEquals("您还未选择拜访对象，请选择…", ShadowToast.getTextOfLatestToast());
+
+		android.widget.ListView rows = batch.findViewById(R.id.lv_client_select_list);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
+		assertTrue(app.texts(batch).contains("已选择1家"));
+		app.click(batch, R.id.btn_ok);
+		Activity calendar = app.next(batch);
+		assertEquals(CalendarShowActivity.class, calendar.getClass());
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.MONTH, 1);
+		day.set(Calendar.DAY_OF_MONTH, 15);
+		app.click(dayCell(calendar.getWindow().getDecorView(), day.getTime()));
+		assertTrue(calendar.isFinishing());
+		app.deliverResult(calendar, batch);
+		BackendServer.Request add = app.request("phone/task-approval/content-add");
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), add.fields.get("plan_date"));
+		assertEquals("801", add.fields.get("dot|client_id"));
+		assertTrue(app.waitFor(batch::isFinishing));
+	}
+
+	/** Picks the first client in the client picker (rl_visit_client) of the create screen. */
+	private void pickTheFirstClient(Activity create) throws Exception {
+		app.click(create, R.id.rl_visit_client);
+		Activity clients = app.next(create);
+		assertTrue(app.waitForText(clients, "百姓大药房"));
+		android.widget.ListView rows = clients.findViewById(R.id.lv_client_select_list);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
+		app.click(clients, R.id.btn_ok);
+		app.deliverResult(clients, create);
+		assertTrue(app.texts(create).contains("已选择1家"));
+	}
+
+	/** The day planner (rl_visit_time): today on its calendar, the picked client for it, and the plan's check. */
+	private void planTheClientToday(Activity create) throws Exception {
+		app.click(create, R.id.rl_visit_time);
+		Activity days = app.next(create);
+		assertEquals(SelectClientTimeActivity.class, days.getClass());
+		Activity calendar = app.next(days);
+		app.click(dayCell(calendar.getWindow().getDecorView(), new Date()));
+		app.deliverResult(calendar, days);
+		android.widget.ListView dayRows = days.findViewById(R.id.lv_select_client);
+		app.click(dayRows.getChildAt(0).findViewById(R.id.ll_item));
+		app.click(days, R.id.btn_ok);
+		Activity check = app.next(days);
+		assertEquals(SelectClientvisitActivity.class, check.getClass());
+		assertTrue(app.texts(check).stream().anyMatch(t -> t.contains("百姓大药房")));
+		app.click(check, R.id.btn_ok);
+		app.deliverResult(check, days);
+		assertTrue(days.isFinishing());
+		app.deliverResult(days, create);
+	}
+
+	/**
+	 * 批量药店拜访, as the add-work menu opens it: it names what is missing in turn; the client picker, the day plan
+	 * (calendar, the day's clients, the plan's check) then fill it, and it posts the day with its clients.
+	 */
+	@Test
+	public void batchCreatePicksClientsAndDaysAndPostsThePlan() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBatchTaskActivity(home, "1", "1", "1");
+		Activity create = app.next(home);
+		assertEquals(BusinessCreateBatchTaskActivity.class, create.getClass());
+		app.click(create, R.id.btn_ok);
+		assertEquals("请选择终端", ShadowToast.getTextOfLatestToast());
+
+		pickTheFirstClient(create);
+		app.click(create, R.id.btn_ok);
+		assertEquals("请给选择的时间分配终端", ShadowToast.getTextOfLatestToast());
+
+		planTheClientToday(create);
+		Date today = new Date();
+		assertTrue(app.texts(create).contains("已选择1天"));
+
+		app.click(create, R.id.btn_ok);
+		BackendServer.Request add = app.request("phone/task/batch-add");
+		assertEquals("1", add.fields.get("type"));
+		String plan = add.fields.get("json|client");
+		assertTrue(plan, plan.contains(new SimpleDateFormat("yyyy-MM-dd").format(today)) && plan.contains("801") && !plan.contains("802"));
+		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("批量创建任务成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** 驻店 (the add-work menu's 11010): it names the missing store, then the days; with both it posts a day's stay at the store. */
+	@Test
+	public void storeStayNeedsAStoreAndADayAndPostsTheStay() throws Exception {
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, OtcYJZdTaskActivity.class);
+		intent.putExtra("class", "1");
+		Activity stay = app.start(intent);
+		app.click(stay, R.id.btn_ok);
+		assertEquals("请选择药店", ShadowToast.getTextOfLatestToast());
+		pickTheFirstClient(stay);
+		assertEquals("1", app.request("phone/task/client-page").fields.get("is_zd"));
+		app.click(stay, R.id.btn_ok);
+		assertEquals("请选择驻店时间", ShadowToast.getTextOfLatestToast());
+		planTheClientToday(stay);
+		app.click(stay, R.id.btn_ok);
+		String info = app.request("phone/activity/batch-add").fields.get("json|info");
+		assertTrue(info, info.contains("\"plan_date\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"")
+				&& info.contains("\"zd_clent_id\":\"801\""));
+		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("创建驻店成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/**
+	 * The hospital batch's 选择科室 (as the batch create screen opens it, with the planned days): each day's hospitals
+	 * and departments from the stand-in; saving with a hospital left without one names it, and a tapped department goes
+	 * back for its client and day.
+	 */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void departmentPickerNeedsADepartmentPerHospitalAndDay() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Object> hospital = new HashMap<String, Object>();
+		hospital.put("client_id", "811");
+		hospital.put("name", "省人民医院");
+		hospital.put("level", "三甲");
+		HashMap<String, Object> days = new HashMap<String, Object>();
+		days.put("2024-03-08", new ArrayList<HashMap<String, Object>>(Arrays.asList(hospital)));
+		Intent intent = new Intent(home, SelectClientKeshiActivity.class);
+		intent.putExtra("selectedMap", days);
+		intent.putExtra("mapsChecked", new HashMap<String, HashMap<String, Object>>());
+		intent.putExtra("isNoApprove", false);
+		intent.putExtra("class", "2");
+		intent.putExtra("control", "1");
+		Activity picker = app.start(intent);
+		assertTrue(app.waitForText(picker, "心内科"));
+		assertTrue(app.texts(picker).containsAll(Arrays.asList("2024-03-08", "省人民医院(三甲)", "刘主任")));
+		String asked = app.request("phone/task/client-department-batch-list").fields.get("json|date");
+		assertTrue(asked, asked.contains("\"date\":\"2024-03-08\"") && asked.contains("\"client_id\":\"811\""));
+
+		app.click(picker, R.id.btn_ok);
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("未选择要拜访的医生"));
+		assertTrue(!picker.isFinishing());
+		app.click(picker.findViewById(R.id.ll_select_cheak));
+		app.click(picker, R.id.btn_ok);
+		assertTrue(picker.isFinishing());
+		Intent result = shadowOf(picker).getResultIntent();
+		HashMap<String, HashMap<String, Object>> checked = (HashMap<String, HashMap<String, Object>>) result.getSerializableExtra("mapsChecked");
+		assertTrue(checked.get("811-2024-03-08").containsKey("301"));
+		assertTrue(result.getStringExtra("jsonDepartment"), result.getStringExtra("jsonDepartment").contains("\"dot|plan_data_id\":\"301\""));
 	}
 }
