@@ -105,4 +105,18 @@ public class IllnessJobsTest {
 		assertEquals("45", product.getString("product_money"));
 		assertTrue(app.waitFor(fill::isFinishing));
 	}
+
+	/** A submitted activity that may not be edited opens its read-only details: the figures and products, and no 编辑. */
+	@Test
+	public void submittedActivityShowsItsDetails() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, IllnessPageActivity.class));
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "人民医院"));
+		app.clickItem((ListView) list.findViewById(R.id.listview_index), 1);
+		Activity details = app.next(list);
+		assertEquals(FillDetailsActivity.class, details.getClass());
+		assertTrue(app.texts(details).containsAll(java.util.Arrays.asList("人民医院", "眼底筛查", "HD051", "80", "阿卡波糖", "25")));
+		assertTrue(!details.findViewById(R.id.btn_ok).isShown());
+	}
 }
