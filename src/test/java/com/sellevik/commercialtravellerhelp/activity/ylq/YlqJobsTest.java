@@ -46,4 +46,23 @@ public class YlqJobsTest {
 		assertTrue(app.texts(article).contains("高血压的日常管理"));
 		assertEquals("71", app.request("phone/outside/read-detail").fields.get("article_id"));
 	}
+
+	/** The doctors tab's 更多 opens the full active-doctor list of the same side; a doctor opens their circle profile. */
+	@Test
+	public void moreActiveDoctorsOpensADoctorsProfile() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, YlqPageActivity.class));
+		Activity ylq = app.next(home);
+		assertTrue(app.waitForText(ylq, "王建国"));
+		app.click(ylq, R.id.ll_more);
+		Activity active = app.next(ylq);
+		assertEquals(ActivePageActivity.class, active.getClass());
+		assertTrue(app.waitForText(active, "最近一次拜访:2024-03-05"));
+		app.clickItem((android.widget.ListView) active.findViewById(R.id.listview_active), 1);
+		Activity doctor = app.next(active);
+		assertEquals(YlqDoctorDetailActivity.class, doctor.getClass());
+		assertTrue(app.waitForText(doctor, "最近一次登录悦来圈:2024-03-09"));
+		assertTrue(app.texts(doctor).containsAll(java.util.Arrays.asList("王建国", "心内科 主任医师", "人民医院", "88", "最近一次参与活动:2024-03-02")));
+		assertEquals("41", app.request("phone/outside/doctor-detail").fields.get("doctor_id"));
+	}
 }
