@@ -55,4 +55,15 @@ public class DoctorDBJobsTest {
 		assertTrue(app.texts(list).contains("王"));
 		assertTrue(app.waitFor(() -> "王".equals(app.request("phone/doctor/page").fields.get("search_text"))));
 	}
+
+	/** The platform doctors (the list's 平台医生) come from the third-party server, restricted to the user's province; a developed hospital is marked. */
+	@Test
+	public void platformDoctorsShowTheThirdPartyLibrary() throws Exception {
+		Activity home = app.start(app.login());
+		Activity three = app.start(new Intent(home, DoctorThreeActivity.class));
+		assertTrue(app.waitForText(three, "陈思"));
+		assertTrue(app.texts(three).containsAll(java.util.Arrays.asList("内分泌科 副主任医师", "第一医院[已开发]",
+				"总共 1 个医生 ，数据已于 2024-03-01更新")));
+		assertEquals("1", app.request("phone/thirdparty/doctor-library-page").fields.get("page"));
+	}
 }
