@@ -74,4 +74,113 @@ public class TerminalJobsTest {
 		assertTrue(ret.isFinishing());
 		assertEquals("5", shadowOf(ret).getResultIntent().getStringExtra("count_return"));
 	}
+
+	/** In the self-report list of hospitals a person opens their self-reported data of the current month; another month asks for that month. */
+	@Test
+	public void selfReportPersonShowsTheMonthsGoodsData() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminlLogListActivity(home, "2001", "2", "1");
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "张晓东"));
+		app.clickItem((android.widget.ListView) list.findViewById(R.id.ac_terminalloglist_listview), 0);
+		Activity detail = app.next(list);
+		assertEquals(TerminalDataDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "共有1个产品"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("2024", "3月", "阿司匹林 100mg", "单位:盒", "期初库存", "10", "本期进货", "20")));
+		backend.BackendServer.Request sent = app.request("phone/report/role-detail");
+		assertEquals("3", sent.fields.get("month"));
+		assertEquals("2001", sent.fields.get("target_role_id"));
+		assertEquals("2", sent.fields.get("class"));
+
+		app.click(detail.findViewById(0)); // the month button 2月
+		assertTrue(app.waitFor(() -> "2".equals(app.request("phone/report/role-detail").fields.get("month"))));
+	}
+
+	/** A visit's product list (task goods) opens a product's self-report form, whose save posts the figures entered and hands back the refresh; the list then reloads. */
+	@Test
+	public void taskProductReportSavesTheFiguresEntered() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startPharmacyGoodsListActivity(home, "501", "801", 10);
+		Activity goods = app.next(home);
+		assertTrue(app.waitForText(goods, "阿司匹林 100mg"));
+		assertEquals("801", app.request("phone/report/task-goods-list").fields.get("task_id"));
+		android.widget.ListView rows = goods.findViewById(R.id.ac_terimnal_pharmacygoods_listview);
+		app.click(rows.getChildAt(0).findViewById(R.id.item_terimnal_pharmacygoods_ll));
+		Activity submit = app.next(goods);
+		assertEquals(TerminalLogSubmitActivity.class, submit.getClass());
+		assertTrue(app.waitForText(submit, "2024-03-01至2024-03-10"));
+		assertTrue(app.texts(submit).contains("阿司匹林100mg"));
+		assertEquals("61", app.request("phone/report/detail").fields.get("goods_id"));
+
+		app.type(submit, R.id.ac_terminallog_submit_begin_sku_edit, "10");
+		app.type(submit, R.id.ac_terminallog_submit_purchase_edit, "20");
+		app.type(submit, R.id.ac_terminallog_submit_sku_edit, "13");
+		app.click(submit, R.id.btn_ok);
+		backend.BackendServer.Request sent = app.request("phone/report/save");
+		assertEquals("10", sent.fields.get("begin_sku"));
+		assertEquals("20", sent.fields.get("purchase"));
+		assertEquals("13", sent.fields.get("sku"));
+		assertEquals("501", sent.fields.get("client_id"));
+		assertEquals("801", sent.fields.get("task_id"));
+		assertTrue(app.waitFor(submit::isFinishing));
+		assertEquals("1", shadowOf(submit).getResultIntent().getStringExtra("refresh"));
+		app.deliverResult(submit, goods);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("report/task-goods-list")).count() == 2));
+	}
+
+	/** Opened from a visit whose settings make the figures required, save names each missing figure in turn and sends nothing. */
+	@Test
+	public void requiredFiguresAreAskedForInTurn() throws Exception {
+		Activity home = app.start(app.login());
+		java.util.ArrayList<java.util.HashMap<String, Object>> settings = new java.util.ArrayList<>();
+		for (int i = 0; i < 7; i++) {
+			java.util.HashMap<String, Object> row = new java.util.HashMap<>();
+			row.put("is_show", i == 0 ? "1" : "0");
+			row.put("is_required", i == 0 ? "1" : "0");
+			settings.add(row);
+		}
+		Activity submit = app.start(new android.content.Intent(home, TerminalLogSubmitActivity.class)
+				.putExtra("report_day_id", "").putExtra("control", "1").putExtra("client_id", "501")
+				.putExtra("goods_id", "").putExtra("task_id", "801").putExtra("class_type", "1")
+				.putExtra("isTasking", true).putExtra("isBf", true).putExtra("reportList", settings));
+		assertTrue(app.waitForText(submit, "2024-03-01至2024-03-10"));
+		app.click(submit, R.id.btn_ok);
+		assertEquals("请填写本期进货量", ShadowToast.getTextOfLatestToast());
+		app.type(submit, R.id.ac_terminallog_submit_purchase_edit, "20");
+		app.click(submit, R.id.btn_ok);
+		assertEquals("请填写即时库存量", ShadowToast.getTextOfLatestToast());
+		app.type(submit, R.id.ac_terminallog_submit_sku_edit, "13");
+		app.click(submit, R.id.btn_ok);
+		assertEquals("请填写期初库存量", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/report/save")));
+	}
+
+	/** The pharmacy data list (home's 10108 with report editing) opens a client's month of products; a product opens its month detail, whose record's modify opens that record's form. */
+	@Test
+	public void salesListLeadsToAProductsMonthAndItsRecord() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminalSalesListActivity(home, "1", "1001", "2001");
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "百姓大药房"));
+		assertEquals("1", app.request("phone/report/client-page").fields.get("class"));
+		app.clickItem((android.widget.ListView) list.findViewById(R.id.listView1), 1);
+		Activity month = app.next(list);
+		assertEquals(TerminalSalesMonthGoodsActivity.class, month.getClass());
+		assertTrue(app.waitForText(month, "阿司匹林 100mg"));
+		assertTrue(app.texts(month).containsAll(java.util.Arrays.asList("药店数据", "3月份数据", "2024-03-01至2024-03-10", "医保：是")));
+		assertEquals("501", app.request("phone/report/client-detail").fields.get("client_id"));
+
+		android.widget.ListView goods = month.findViewById(R.id.ac_terminalsalesmonthgoods_listview);
+		app.click(goods.getChildAt(0).findViewById(R.id.item_terminaldatadetail_ll));
+		Activity detail = app.next(month);
+		assertEquals(TerminalMonthClientDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "进:20盒"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("阿司匹林 100mg/盒", "2024-03-01~2024-03-10 自报记录", "13/12")));
+		assertEquals("61", app.request("phone/report/client-goods-detail").fields.get("goods_id"));
+		app.click(detail, R.id.item_modify);
+		android.content.Intent form = app.nextIntent(detail);
+		assertEquals(TerminalLogSubmitActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("301", form.getStringExtra("report_day_id"));
+		assertEquals("61", form.getStringExtra("goods_id"));
+	}
 }
