@@ -18,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import android.widget.ListView;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
 @RunWith(RobolectricTestRunner.class)
 public class PoolJobsTest {
 
@@ -41,5 +45,43 @@ public class PoolJobsTest {
 		assertTrue(app.waitForText(hosp, "二级甲等"));
 		assertTrue(app.texts(hosp).containsAll(Arrays.asList("0571-1234", "正式", "科室(0)/医生(8)")));
 		assertEquals("55", app.request("baheal/resource-pool/client-detail").fields.get("resource_client_id"));
+	}
+
+	@Test
+	public void hospitalIsSubmittedOnlyWithGoodsAndDoctorsPicked() throws Exception {
+		app.login();
+		app.answer("src/baheal/resource-pool/client-detail", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"status\":\"1\","
+				+ "\"is_edit\":\"1\",\"is_link\":\"0\"},\"clientRow\":{\"resource_client_id\":\"55\",\"name\":\"城东医院\","
+				+ "\"number\":\"H001\",\"address\":\"城东路1号\",\"level\":\"二级甲等\",\"genre\":\"1\",\"linked_count\":\"0\"},\"departmentList\":[]}}");
+		app.answer("src/baheal/resource-pool/client-goods", "{\"status\":0,\"msg\":\"\",\"data\":{\"goodsList\":["
+				+ "{\"goods_id\":\"301\",\"name_spec\":\"降压片 10mg\",\"goods_level\":\"A\",\"is_lock\":\"0\",\"is_select\":\"0\"}]}}");
+		Activity hosp = app.start(new Intent(RuntimeEnvironment.getApplication(), ResourceHospActivity.class)
+				.putExtra("resource_client_id", "55"));
+		assertTrue(app.waitForText(hosp, "二级甲等"));
+		app.click(hosp, R.id.btn_ok);
+		Activity create = app.next(hosp);
+		assertTrue(app.texts(create).containsAll(Arrays.asList("城东医院", "城东路1号")));
+		app.click(create, R.id.btn_ok); // 提交审核
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.ll_goods);
+		Intent pick = app.nextIntent(create);
+		assertEquals("55", pick.getStringExtra("resource_client_id"));
+		Activity goods = app.start(pick);
+		assertTrue(app.waitForText(goods, "降压片 10mg"));
+		assertEquals("2", app.request("baheal/resource-pool/client-goods").fields.get("class"));
+		app.click(((ListView) goods.findViewById(R.id.lv_goods)).getChildAt(0).findViewById(R.id.ll_click_goods));
+		app.click(goods, R.id.btn_ok); // 确定
+		assertTrue(goods.isFinishing());
+		app.deliverResult(goods, create);
+
+		app.click(create, R.id.btn_ok);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.contains("resource-pool/client-create")));
+		app.click(create, R.id.ll_ks); // on to the departments and doctors, with the goods picked
+		java.util.ArrayList<?> picked = (java.util.ArrayList<?>) app.nextIntent(create).getSerializableExtra("goodsLists");
+		assertEquals("301", ((java.util.HashMap<?, ?>) picked.get(0)).get("goods_id"));
 	}
 }
