@@ -84,4 +84,25 @@ public class PoolJobsTest {
 		java.util.ArrayList<?> picked = (java.util.ArrayList<?>) app.nextIntent(create).getSerializableExtra("goodsLists");
 		assertEquals("301", ((java.util.HashMap<?, ?>) picked.get(0)).get("goods_id"));
 	}
+
+	@Test
+	public void hospitalsDepartmentListsItsDoctorsWhoseDetailsOpen() throws Exception {
+		app.login();
+		app.answer("src/baheal/resource-pool/client-detail", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"status\":\"1\","
+				+ "\"is_edit\":\"0\",\"is_link\":\"0\"},\"clientRow\":{\"name\":\"城东医院\",\"level\":\"二级甲等\",\"doctor_count\":\"1\","
+				+ "\"linked_count\":\"0\"},\"departmentList\":[{\"department_name\":\"心内科\",\"doctor_list\":"
+				+ "[{\"realname\":\"何医生\",\"resource_doctor_id\":\"77\"}]}]}}");
+		Activity hosp = app.start(new Intent(RuntimeEnvironment.getApplication(), ResourceHospActivity.class)
+				.putExtra("resource_client_id", "55"));
+		assertTrue(app.waitForText(hosp, "何医生"));
+		assertTrue(app.texts(hosp).containsAll(Arrays.asList("心内科", "(1位医生)", "科室(1)/医生(1)")));
+		ListView doctors = hosp.findViewById(R.id.lv_doctor);
+		app.click(doctors.getChildAt(0).findViewById(R.id.ll_margin));
+		Intent next = app.nextIntent(hosp);
+		assertEquals("77", next.getStringExtra("resource_doctor_id"));
+		Activity doctor = app.start(next);
+		assertTrue(app.waitForText(doctor, "何医生"));
+		assertTrue(app.texts(doctor).containsAll(Arrays.asList("D07", "心内科", "主任医师", "13700000007", "he@example.com", "男")));
+		assertEquals("77", app.request("baheal/resource-pool/doctor-detail").fields.get("resource_doctor_id"));
+	}
 }
