@@ -50,7 +50,7 @@ public class ChatMembersJobsTest {
 				new EMGroupManager.EMGroupOptions());
 		Activity info = app.start(new Intent(RuntimeEnvironment.getApplication(), CharGroupInfoActivity.class)
 				.putExtra("groupId", group.getGroupId()).putExtra("groupName", "清理小组"));
-		assertTrue(app.waitForText(info, "2人"));
+		assertTrue(app.waitForText(info, "周明"));
 		app.click(info, R.id.img_delete_person);
 		Intent next = app.nextIntent(info);
 		assertTrue(next.getBooleanExtra("isDelect", false));

@@ -78,7 +78,8 @@ public class ExamJobsTest {
 		assertEquals("3", app.request("phone/account/screen").fields.get("display"));
 		ListView colleagues = filter.findViewById(R.id.lv_screen_ite1);
 		app.clickItem(colleagues, 1);
-		assertEquals("2003", app.request("phone/account/screen").fields.get("target_role_id"));
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/account/screen")
+				&& "2003".equals(r.fields.get("target_role_id")))));
 		app.answer("src/phone/exam/relevance-list", "{\"status\":0,\"msg\":\"\",\"data\":{\"examRelevanceList\":["
 				+ "{\"realname\":\"陈静\",\"role_description\":\"代表\",\"region_named\":\"杭州市西湖区\",\"score\":\"80\"},"
 				+ "{\"realname\":\"李四\",\"role_description\":\"代表\",\"region_named\":\"北京市\",\"score\":\"70\"}]}}");

@@ -20,6 +20,9 @@ import java.util.Arrays;
 
 import android.widget.ListView;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import com.sellevik.commercialtravellerhelp.entity.Doctor;
+import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +107,32 @@ public class PoolJobsTest {
 		assertTrue(app.waitForText(doctor, "何医生"));
 		assertTrue(app.texts(doctor).containsAll(Arrays.asList("D07", "心内科", "主任医师", "13700000007", "he@example.com", "男")));
 		assertEquals("77", app.request("baheal/resource-pool/doctor-detail").fields.get("resource_doctor_id"));
+	}
+
+	@Test
+	public void poolDoctorsPickedGoBackUnderTheirDepartments() throws Exception {
+		app.login();
+		// as the hospital's department screen (DictAndDoctorCreatListActivity) opens the pool's doctors
+		Activity pick = app.start(new Intent(RuntimeEnvironment.getApplication(), ResourseDoctorListActivity.class)
+				.putExtra("resource_client_id", "H001").putExtra("goodsLists", new java.util.ArrayList<Object>())
+				.putExtra("isAdd", true));
+		assertTrue(app.waitForText(pick, "赵医生"));
+		assertEquals("H001", app.request("baheal/resource-pool/doctor-list").fields.get("number"));
+		// the departments and jobs the picks are matched against have been read
+		assertTrue(app.waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(pick, "dictList")).size() == 1
+				&& ((java.util.List<?>) ReflectionHelpers.getField(pick, "jobList")).size() == 1));
+		app.click(pick, R.id.btn_ok); // 保存
+		assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
+		XListView rows = pick.findViewById(R.id.lv_doctor_select);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_text));
+		app.click(rows.getChildAt(2).findViewById(R.id.ll_text));
+		app.click(pick, R.id.btn_ok);
+		assertTrue(pick.isFinishing());
+		java.util.HashMap<?, ?> departments = (java.util.HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("departmentMap");
+		Doctor he = (Doctor) ((java.util.List<?>) departments.get("心内科")).get(0);
+		assertEquals("何医生", he.getDoctor_name());
+		assertEquals("12", he.getDepartmentId());
+		assertEquals("主任", he.getDoctor_zw());
+		assertEquals("赵医生", ((Doctor) ((java.util.List<?>) departments.get("未匹配科室")).get(0)).getDoctor_name());
 	}
 }
