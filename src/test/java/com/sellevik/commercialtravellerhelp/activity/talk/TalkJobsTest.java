@@ -1,6 +1,9 @@
 package com.sellevik.commercialtravellerhelp.activity.talk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import android.view.ViewGroup;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,5 +39,42 @@ public class TalkJobsTest {
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("808", chat.getStringExtra("userId"));
 		assertEquals(2, chat.getIntExtra("chatType", 0));
+	}
+
+	/**
+	 * The contact pickers' own bookkeeping. Their lists come from the fixed outside address http://api.server.example
+	 * (not reachable here), so the picks are those the contacts screen hands the check screen, as its row tap does.
+	 */
+	@Test
+	public void picksGoBackToTheContactsScreenWhichDropsThemOneByOne() throws Exception {
+		app.login();
+		Activity contacts = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectContactsActivity.class));
+		assertFalse(contacts.findViewById(R.id.tv_ok).isEnabled());
+		java.util.ArrayList<java.util.HashMap<String, Object>> picks = new java.util.ArrayList<java.util.HashMap<String, Object>>();
+		for (String id : new String[] { "22", "23" }) {
+			java.util.HashMap<String, Object> user = new java.util.HashMap<String, Object>();
+			user.put("user_id", id);
+			user.put("head_pic", "");
+			picks.add(user);
+		}
+		java.util.HashMap<String, Object> userData = new java.util.HashMap<String, Object>();
+		userData.put("user_datas", picks);
+		// (the row tap of the contacts screen, whose rows the outside address would list)
+		contacts.startActivityForResult(new Intent(contacts, SelectContactsCheckActivity.class)
+				.putExtra("user_data", userData).putExtra("flag", "1").putExtra("tag", -1), 11);
+		Intent toCheck = app.nextIntent(contacts);
+		Activity check = app.start(toCheck);
+		ViewGroup chosen = check.findViewById(R.id.ll_add_person);
+		assertEquals(2, chosen.getChildCount());
+		app.click(check, R.id.tv_ok);
+		assertTrue(check.isFinishing());
+		shadowOf(contacts).receiveResult(toCheck, Activity.RESULT_OK, shadowOf(check).getResultIntent());
+		ViewGroup heads = contacts.findViewById(R.id.ll_add_person);
+		assertEquals(2, heads.getChildCount());
+		assertTrue(contacts.findViewById(R.id.tv_ok).isEnabled());
+		app.click(heads.getChildAt(0).findViewById(R.id.delete_user));
+		app.click(heads.getChildAt(0).findViewById(R.id.delete_user));
+		assertEquals(0, heads.getChildCount());
+		assertFalse(contacts.findViewById(R.id.tv_ok).isEnabled());
 	}
 }
