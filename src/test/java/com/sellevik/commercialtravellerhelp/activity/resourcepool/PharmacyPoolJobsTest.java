@@ -27,6 +27,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 
+import backend.BackendServer;
+
 /** The pharmacy pool's terminal (ResourcePharmacyActivity), its goods (ResoursePharmacyGoodsActivity) and the level picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PharmacyPoolJobsTest {
@@ -78,6 +80,40 @@ public class PharmacyPoolJobsTest {
 		java.util.ArrayList<?> picked = (java.util.ArrayList<?>) create.getSerializableExtra("list");
 		assertEquals(1, picked.size());
 		assertEquals("301", ((HashMap<?, ?>) picked.get(0)).get("goods_id"));
+
+		Activity form = app.start(create);
+		assertTrue(app.texts(form).containsAll(Arrays.asList("创建药店", "仁心大药房", "杭州 文三路8号", "A类", "已选1个涉及产品")));
+		app.click(form, R.id.btn_ok); // 提交审核
+		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		BackendServer.Request sent = app.request("baheal/resource-pool/client-create");
+		assertEquals("P009", sent.fields.get("number"));
+		assertEquals("A类", sent.fields.get("level"));
+		assertEquals("1", sent.fields.get("class"));
+		assertEquals("301", new JSONArray(sent.fields.get("json|client_goods")).getJSONObject(0).getString("goods_id"));
+		assertTrue(app.waitFor(() -> app.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains("创建成功,正在等待审核中...")));
+		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertTrue(form.isFinishing());
+	}
+
+	@Test
+	public void pharmacyWithoutLevelIsNotCreated() throws Exception {
+		app.login();
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("name", "仁心大药房");
+		row.put("client_type", "1");
+		row.put("class", "1");
+		HashMap<String, Object> goods = new HashMap<String, Object>();
+		goods.put("goods_id", "301");
+		goods.put("is_select", "1");
+		// as the pharmacy's goods screen opens it
+		Activity form = app.start(new Intent(RuntimeEnvironment.getApplication(), ResoursePharmacyCreateActivity.class)
+				.putExtra("clientRow", row).putExtra("isCreate", true).putExtra("class", "1")
+				.putExtra("list", new java.util.ArrayList<Object>(Arrays.asList(goods))));
+		app.click(form, R.id.btn_ok);
+		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("请选择等级", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("resource-pool/client-create")));
 	}
 
 	@Test
