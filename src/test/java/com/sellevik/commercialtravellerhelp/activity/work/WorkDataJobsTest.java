@@ -1,0 +1,87 @@
+package com.sellevik.commercialtravellerhelp.activity.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/** The analysis tab's data screens: 医院数据 (WorkDat*) and the pharmacy and plan figures (WorkDate*). */
+@RunWith(RobolectricTestRunner.class)
+public class WorkDataJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("work");
+
+	/** Hospital work days (as the analysis tab opens it) list each person's days; the average tab and the previous month reload. */
+	@Test
+	public void hospitalWorkDaysListsPeopleAndSwitchesTabAndMonth() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startWorkDataActivity(home, "2001", 1, "2026", "12", 2);
+		Activity data = app.next(home);
+		assertEquals(WorkDatActivity.class, data.getClass());
+		assertTrue(app.texts(data).toString(), app.waitForText(data, "18天"));
+		assertTrue(app.texts(data).containsAll(java.util.Arrays.asList("医院数据", "张伟", "22天", "2026年12月")));
+		BackendServer.Request days = app.request("phone/stat/hospital-customer-work-day");
+		assertEquals("2001", days.fields.get("target_role_id"));
+		assertEquals("12", days.fields.get("month"));
+		assertEquals("1", days.fields.get("scene"));
+
+		app.click(data, R.id.rd_work_avg);
+		assertTrue(app.waitForText(data, "3.5次"));
+		app.click(data, R.id.tv_pro_month);
+		assertTrue(app.texts(data).contains("2026年11月"));
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("hospital-customer-daily-avg")
+				&& "11".equals(r.fields.get("month")))));
+	}
+
+	/** The hospital report's client tab (医院数及客户数, as the analysis tab opens it) shows each person's reached clients. */
+	@Test
+	public void hospitalReportShowsReachedClients() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startWorkDateSixActivity(home, "2001", 7, "2026", "12");
+		Activity report = app.next(home);
+		assertEquals(WorkDateSixActivity.class, report.getClass());
+		assertTrue(app.texts(report).toString(), app.waitForText(report, "80%"));
+		assertTrue(app.texts(report).containsAll(java.util.Arrays.asList("医院数据", "张伟", "(12家)")));
+		BackendServer.Request client = app.request("phone/stat/hospital-visit-client");
+		assertEquals("2001", client.fields.get("target_role_id"));
+		assertEquals("2026", client.fields.get("year"));
+	}
+
+	/** The pharmacy visit coverage (the analysis tab's OTC entry) shows each person's rate and clients, asked for display 1. */
+	@Test
+	public void pharmacyCoverageShowsRateAndClients() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startFourtocActivity(home, "1", "2026", "12", "2001");
+		Activity otc = app.next(home);
+		assertEquals(WorkDateFourActivity.class, otc.getClass());
+		assertTrue(app.texts(otc).toString(), app.waitForText(otc, "90%"));
+		assertTrue(app.texts(otc).toString(), app.texts(otc).contains("(30家)"));
+		assertEquals("1", app.request("phone/stat/otc-visit-task").fields.get("display"));
+	}
+
+	/** The pharmacy class report (the analysis tab's class entries) asks for its client class and shows the rows. */
+	@Test
+	public void pharmacyClassReportAsksForItsClass() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startThreetocActivity(home, "2", "2026", "12", "2001");
+		Activity otc = app.next(home);
+		assertEquals(WorkBaiYangDateFourActivity.class, otc.getClass());
+		assertTrue(app.texts(otc).toString(), app.waitForText(otc, "90%"));
+		assertTrue(app.texts(otc).contains("张伟"));
+		BackendServer.Request task = app.request("phone/stat/otc-visit-task");
+		assertEquals("2", task.fields.get("client_type"));
+		assertEquals("12", task.fields.get("month"));
+	}
+}
