@@ -110,4 +110,28 @@ public class BusinessPaymentJobsTest {
 		assertTrue(pick.isFinishing());
 		assertEquals("601", ((java.util.HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map")).get("client_id"));
 	}
+
+	/** A client of my payments opens its yearly payment detail by month, and its notes list who changed what. */
+	@Test
+	public void myPaymentClientOpensDetailAndItsNotes() throws Exception {
+		Activity home = app.start(app.login());
+		com.sellevik.commercialtravellerhelp.utils.StartActivityManager.startMyPayment(home, "1",
+				com.sellevik.commercialtravellerhelp.CtHelpApplication.getInstance().getUserInfo().getRole_id());
+		Activity mine = app.next(home);
+		assertTrue(app.waitForText(mine, "百姓大药房"));
+		app.clickItem(mine.findViewById(R.id.lv_client_detail), 1);
+		Activity detail = app.next(mine);
+		assertEquals(BusinessOfPaymentDetail.class, detail.getClass());
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "11月"));
+		assertTrue(app.texts(detail).toString(), app.texts(detail).containsAll(java.util.Arrays.asList(
+				"百姓大药房", "C801", "2个", "80%", "3000", "4000", "75%")));
+		assertEquals("801", app.request("phone/payment/client-detail").fields.get("client_id"));
+
+		app.click(detail, R.id.tv_payment_take_notes);
+		Activity notes = app.next(detail);
+		assertEquals(BusinessOfPaymentTakeNotesActivity.class, notes.getClass());
+		assertTrue(app.texts(notes).toString(), app.waitForText(notes, "11月实际回款由2000改为3000"));
+		assertTrue(app.texts(notes).toString(), app.texts(notes).containsAll(java.util.Arrays.asList("2026-12-05", "张三修改了")));
+		assertEquals("801", app.request("phone/payment/payment-log-page").fields.get("client_id"));
+	}
 }
