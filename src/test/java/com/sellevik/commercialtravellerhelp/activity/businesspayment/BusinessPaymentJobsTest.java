@@ -134,4 +134,17 @@ public class BusinessPaymentJobsTest {
 		assertTrue(app.texts(notes).toString(), app.texts(notes).containsAll(java.util.Arrays.asList("2026-12-05", "张三修改了")));
 		assertEquals("801", app.request("phone/payment/payment-log-page").fields.get("client_id"));
 	}
+
+	/** The role's payments by month show the role, its counts and totals, and each month's actual, plan and rate. */
+	@Test
+	public void paymentsByMonthShowTheRolesMonths() throws Exception {
+		Activity home = app.start(app.login());
+		com.sellevik.commercialtravellerhelp.utils.StartActivityManager.startPaymentOfMonth(home, "1", "2001");
+		Activity months = app.next(home);
+		assertEquals(BusinessPaymentOfMonthActivity.class, months.getClass());
+		assertTrue(app.texts(months).toString(), app.waitForText(months, "10月"));
+		assertTrue(app.texts(months).toString(), app.texts(months).containsAll(java.util.Arrays.asList(
+				"4家", "6个", "9000", "12000", "75%", "4500", "5000", "90%")));
+		assertEquals("2001", app.request("phone/payment/role-detail").fields.get("target_role_id"));
+	}
 }
