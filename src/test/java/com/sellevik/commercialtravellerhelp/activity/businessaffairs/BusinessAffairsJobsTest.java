@@ -128,4 +128,45 @@ public class BusinessAffairsJobsTest {
 		assertEquals("计划结束时间必须晚于计划开始时间", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/add")));
 	}
+
+	/** A row of the approvals list opens its detail; passing it sends the approval with the reason entered. */
+	@Test
+	public void approvalDetailShowsTheClientAndPassesIt() throws Exception {
+		Activity detail = openApprovalDetail();
+		assertTrue(app.texts(detail).toString(), app.texts(detail).contains("百姓大药房"));
+		assertEquals("5001", app.request("phone/approval/detail").fields.get("approval_id"));
+		app.click(detail, R.id.btn_pz);
+		Intent input = app.nextIntent(detail);
+		shadowOf(detail).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("content", "资料齐全"));
+		shadowOf(Looper.getMainLooper()).idle();
+		BackendServer.Request operation = app.request("phone/approval/operation");
+		assertEquals("5001", operation.fields.get("dot|approval_id"));
+		assertEquals("1", operation.fields.get("operation"));
+		assertEquals("资料齐全", operation.fields.get("back_reason"));
+		assertTrue(app.waitFor(detail::isFinishing));
+	}
+
+	/** Returning an approval needs its reason: an empty one is refused with its message and nothing is sent. */
+	@Test
+	public void returningAnApprovalNeedsAReason() throws Exception {
+		Activity detail = openApprovalDetail();
+		app.click(detail, R.id.tv_bpz);
+		Intent input = app.nextIntent(detail);
+		shadowOf(detail).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("content", ""));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("原因内容不得为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/approval/operation")));
+	}
+
+	private Activity openApprovalDetail() throws Exception {
+		Activity home = app.start(app.login());
+		Activity list = app.start(new Intent(home, ApproveListActivity.class));
+		assertTrue(app.waitForText(list, "待审批数据有1条"));
+		app.clickItem(list.findViewById(R.id.listview), 1);
+		Activity detail = app.next(list);
+		assertEquals(ApproveDetailActivity.class, detail.getClass());
+		assertTrue(app.texts(detail).toString(), app.waitFor(() -> app.requests().stream()
+				.anyMatch(r -> r.path.endsWith("phone/approval/detail")) && app.texts(detail).contains("百姓大药房")));
+		return detail;
+	}
 }
