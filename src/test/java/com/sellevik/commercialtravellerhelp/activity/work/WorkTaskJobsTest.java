@@ -90,6 +90,42 @@ public class WorkTaskJobsTest {
 		assertEquals("2002", save.fields.get("dot|execute_role_id"));
 	}
 
+	/** 筛选 opens the task filter; an end date before the start is refused; the chosen states and dates reload the list. */
+	@Test
+	public void filterChoosesStatesAndDatesAndReloadsTheList() throws Exception {
+		Activity list = openTaskList();
+		assertTrue(app.waitForText(list, "年底学术会准备"));
+		app.click(list, R.id.search_btn_client);
+		Activity search = app.next(list);
+		assertEquals(WorkTaskSearchActivity.class, search.getClass());
+		app.click(search, R.id.rl_work_task_status);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		app.click(search, R.id.rl_work_task_stat);
+		shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pickDate(search, R.id.rl_work_task_start_time, 2026, 11, 20);
+		pickDate(search, R.id.rl_work_task_end_time, 2026, 11, 10);
+		assertEquals("结束时间必须晚于开始时间", ShadowToast.getTextOfLatestToast());
+		pickDate(search, R.id.rl_work_task_end_time, 2026, 11, 25);
+		assertTrue(app.texts(search).toString(), app.texts(search).containsAll(java.util.Arrays.asList(
+				"已完成", "已执行", "2026-12-20", "2026-12-25")));
+		app.click(search, R.id.btn_ok);
+		app.deliverResult(search, list);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/work-task/page")
+				&& "2".equals(r.fields.get("status")))));
+		BackendServer.Request page = app.request("phone/work-task/page");
+		assertEquals("1", page.fields.get("is_executed"));
+		assertEquals("2026-12-20", page.fields.get("start_date"));
+		assertEquals("2026-12-25", page.fields.get("end_date"));
+	}
+
+	/** Taps the date row and sets the date in the date dialog it opens, as a user does. */
+	private void pickDate(Activity screen, int row, int year, int month, int day) {
+		app.click(screen, row);
+		android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.updateDate(year, month, day);
+		app.click(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+	}
+
 	private Activity openTaskList() throws Exception {
 		Activity home = app.start(app.login());
 		for (int i = 0; i < 3 && !app.waitForText(home, "工作任务"); i++) {
