@@ -48,7 +48,7 @@ public class ScanLoginJobsTest {
 		assertTrue(app.texts(screen).containsAll(Arrays.asList("华信医药", "确认登录")));
 		app.click(screen, R.id.ll_login);
 		assertTrue(app.waitFor(screen::isFinishing));
-		assertEquals(1, sent("1"));
+		assertTrue(app.waitFor(() -> sent("1") == 1));
 	}
 
 	@Test
@@ -57,7 +57,7 @@ public class ScanLoginJobsTest {
 		assertTrue(app.waitFor(() -> sent("0") == 1));
 		app.click(screen, R.id.ll_cancle);
 		assertTrue(app.waitFor(screen::isFinishing));
-		assertEquals(1, sent("2"));
+		assertTrue(app.waitFor(() -> sent("2") == 1));
 	}
 
 	/** A refused code shows the server's reason and offers a new scan, which opens the scanner. */

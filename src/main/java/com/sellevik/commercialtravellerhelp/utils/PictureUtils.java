@@ -25,8 +25,11 @@ public class PictureUtils {
 		return BitmapFactory.decodeFile(path, options);
 	}
 
-	/** 以 JPEG（质量 80）写到 path，覆盖原文件 */
+	/** 以 JPEG（质量 80）写到 path，覆盖原文件；没有图（取不到视频帧时调用方传 null）就不写 */
 	public static void saveBitmap(Bitmap bitmap, String path) {
+		if (bitmap == null) {
+			return;
+		}
 		try {
 			FileOutputStream out = new FileOutputStream(path);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);

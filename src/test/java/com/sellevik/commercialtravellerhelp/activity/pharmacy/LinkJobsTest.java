@@ -46,7 +46,7 @@ public class LinkJobsTest {
 		assertTrue(check.fields.get("json|linked").contains("\"number\":\"P01\""));
 		app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(app.texts(dialog.getWindow().getDecorView()).contains("资源池药店乙"));
+		assertTrue(app.waitFor(() -> app.texts(dialog.getWindow().getDecorView()).contains("资源池药店乙")));
 		app.click(dialog.findViewById(R.id.btn_submit));
 		BackendServer.Request save = app.request("baheal/resource-link/link-edit");
 		assertTrue(save.fields.get("json|del").contains("\"number\":\"P02\""));

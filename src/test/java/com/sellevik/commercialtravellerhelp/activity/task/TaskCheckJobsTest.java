@@ -75,7 +75,9 @@ public class TaskCheckJobsTest {
 		assertEquals("6", sent.fields.get("display"));
 		assertEquals("3101", sent.fields.get("target_role_id"));
 
-		app.clickItem(regions.findViewById(R.id.listview_area), 0);
+		ListView areas = regions.findViewById(R.id.listview_area);
+		assertTrue(app.waitFor(() -> areas.getAdapter().getCount() > 0 && areas.getChildCount() > 0));
+		app.clickItem(areas, 0);
 		Activity people = app.next(regions);
 		assertEquals(TaskCheckRoleSalesListActivity.class, people.getClass());
 		assertTrue(app.waitForText(people, "曹颖"));
