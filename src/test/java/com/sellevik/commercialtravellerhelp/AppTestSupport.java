@@ -160,8 +160,6 @@ public class AppTestSupport extends ExternalResource {
 			click(gesture, R.id.btn_ok);
 			next = nextIntent(gesture);
 		}
-		// the app asks the server's years in the background after login (the time filters read them)
-		waitFor(() -> CtHelpApplication.getInstance().getYears() != null);
 		return next;
 	}
 

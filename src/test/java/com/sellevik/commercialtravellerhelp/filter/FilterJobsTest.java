@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
@@ -281,6 +282,8 @@ public class FilterJobsTest {
 	@Test
 	public void timeTabReturnsTheQuartersMonths() throws Exception {
 		Activity home = app.start(app.login());
+		// home asks the server's years in the background; the time tab reads them
+		assertTrue(app.waitFor(() -> CtHelpApplication.getInstance().getYears() != null));
 		HashMap<String, Object> timeList = new HashMap<String, Object>();
 		timeList.put("isAll", true);
 		Activity filter = openFilterWith(home, "isNeedTime", "TimeList", timeList);
