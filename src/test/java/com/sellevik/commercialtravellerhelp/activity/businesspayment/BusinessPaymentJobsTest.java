@@ -110,4 +110,41 @@ public class BusinessPaymentJobsTest {
 		assertTrue(pick.isFinishing());
 		assertEquals("601", ((java.util.HashMap<?, ?>) shadowOf(pick).getResultIntent().getSerializableExtra("map")).get("client_id"));
 	}
+
+	/** A client of my payments opens its yearly payment detail by month, and its notes list who changed what. */
+	@Test
+	public void myPaymentClientOpensDetailAndItsNotes() throws Exception {
+		Activity home = app.start(app.login());
+		com.sellevik.commercialtravellerhelp.utils.StartActivityManager.startMyPayment(home, "1",
+				com.sellevik.commercialtravellerhelp.CtHelpApplication.getInstance().getUserInfo().getRole_id());
+		Activity mine = app.next(home);
+		assertTrue(app.waitForText(mine, "百姓大药房"));
+		app.clickItem(mine.findViewById(R.id.lv_client_detail), 1);
+		Activity detail = app.next(mine);
+		assertEquals(BusinessOfPaymentDetail.class, detail.getClass());
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "11月"));
+		assertTrue(app.texts(detail).toString(), app.texts(detail).containsAll(java.util.Arrays.asList(
+				"百姓大药房", "C801", "2个", "80%", "3000", "4000", "75%")));
+		assertEquals("801", app.request("phone/payment/client-detail").fields.get("client_id"));
+
+		app.click(detail, R.id.tv_payment_take_notes);
+		Activity notes = app.next(detail);
+		assertEquals(BusinessOfPaymentTakeNotesActivity.class, notes.getClass());
+		assertTrue(app.texts(notes).toString(), app.waitForText(notes, "11月实际回款由2000改为3000"));
+		assertTrue(app.texts(notes).toString(), app.texts(notes).containsAll(java.util.Arrays.asList("2026-12-05", "张三修改了")));
+		assertEquals("801", app.request("phone/payment/payment-log-page").fields.get("client_id"));
+	}
+
+	/** The role's payments by month show the role, its counts and totals, and each month's actual, plan and rate. */
+	@Test
+	public void paymentsByMonthShowTheRolesMonths() throws Exception {
+		Activity home = app.start(app.login());
+		com.sellevik.commercialtravellerhelp.utils.StartActivityManager.startPaymentOfMonth(home, "1", "2001");
+		Activity months = app.next(home);
+		assertEquals(BusinessPaymentOfMonthActivity.class, months.getClass());
+		assertTrue(app.texts(months).toString(), app.waitForText(months, "10月"));
+		assertTrue(app.texts(months).toString(), app.texts(months).containsAll(java.util.Arrays.asList(
+				"4家", "6个", "9000", "12000", "75%", "4500", "5000", "90%")));
+		assertEquals("2001", app.request("phone/payment/role-detail").fields.get("target_role_id"));
+	}
 }
