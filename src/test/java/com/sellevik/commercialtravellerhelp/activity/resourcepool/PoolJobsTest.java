@@ -135,4 +135,30 @@ public class PoolJobsTest {
 		assertEquals("主任", he.getDoctor_zw());
 		assertEquals("赵医生", ((Doctor) ((java.util.List<?>) departments.get("未匹配科室")).get(0)).getDoctor_name());
 	}
+
+	@Test
+	public void doctorsWithoutTheTerminalsGoodsAreShownAndTheEditIsForced() throws Exception {
+		app.login();
+		java.util.HashMap<String, String> sent = new java.util.HashMap<String, String>();
+		sent.put("client_id", "66");
+		java.util.HashMap<String, Object> doctor = new java.util.HashMap<String, Object>();
+		doctor.put("realname", "何医生");
+		doctor.put("department_name", "心内科");
+		doctor.put("job", "主任");
+		doctor.put("is_no_goods", "1");
+		java.util.HashMap<String, Object> goods = new java.util.HashMap<String, Object>();
+		goods.put("name_spec", "降压片 10mg");
+		goods.put("doctorList", new java.util.ArrayList<Object>(Arrays.asList(doctor)));
+		// as the hospital form opens it when the server answers its edit with status 2
+		Activity check = app.start(new Intent(RuntimeEnvironment.getApplication(), ResourseDoctorGoodsActivity.class)
+				.putExtra("parmas", sent).putExtra("goodsList", new java.util.ArrayList<Object>(Arrays.asList(goods)))
+				.putExtra("is_edit", true).putExtra("isResourse", true));
+		assertTrue(app.texts(check).containsAll(Arrays.asList("降压片 10mg", "何医生", "心内科", "主任", "继续提交")));
+		assertTrue(check.findViewById(R.id.img_delete).isShown());
+		app.click(check, R.id.btn_ok); // 继续提交
+		backend.BackendServer.Request edit = app.request("baheal/resource-pool/client-edit");
+		assertEquals("66", edit.fields.get("client_id"));
+		assertEquals("1", edit.fields.get("is_force"));
+		assertTrue(app.waitFor(check::isFinishing));
+	}
 }
