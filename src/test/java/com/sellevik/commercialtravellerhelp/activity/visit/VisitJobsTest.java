@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.RatingBar;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -299,5 +300,27 @@ public class VisitJobsTest {
 		HashMap<String, HashMap<String, Object>> checked = (HashMap<String, HashMap<String, Object>>) result.getSerializableExtra("mapsChecked");
 		assertTrue(checked.get("811-2024-03-08").containsKey("301"));
 		assertTrue(result.getStringExtra("jsonDepartment"), result.getStringExtra("jsonDepartment").contains("\"dot|plan_data_id\":\"301\""));
+	}
+
+	/** 医院拜访 from home (fun 10203): the day's visits are listed; a day tapped on the calendar asks that day's visits. */
+	@Test
+	public void visitListShowsTheDaysVisitsAndATappedDaysVisits() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startHospitalHomeListActivity(home, 0, 2, false, false, false);
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "总共有 1 个拜访任务"));
+		com.jeek.calendar.widget.calendar.schedule.ScheduleLayout calendar = list.findViewById(R.id.slSchedule);
+		View month = calendar.getChildAt(1);
+		java.util.function.LongSupplier pages = () -> app.requests().stream().filter(r -> r.path.endsWith("phone/task/page")).count();
+		long before = pages.getAsLong();
+		long now = android.os.SystemClock.uptimeMillis();
+		// the first row's last column: a day of the first week
+		month.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP,
+				month.getWidth() - 1, 1, 0));
+		assertTrue(app.waitFor(() -> pages.getAsLong() > before));
+		BackendServer.Request sent = app.request("phone/task/page");
+		java.util.Calendar today = java.util.Calendar.getInstance();
+		String day = today.get(java.util.Calendar.YEAR) + "-" + (today.get(java.util.Calendar.MONTH) + 1) + "-";
+		assertTrue(sent.toString(), sent.fields.values().stream().anyMatch(v -> v.startsWith(day)));
 	}
 }
