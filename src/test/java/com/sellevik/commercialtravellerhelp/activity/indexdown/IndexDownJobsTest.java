@@ -67,4 +67,50 @@ public class IndexDownJobsTest {
 		BackendServer.Request sent = app.request("phone/kpi/union-goods-page");
 		assertEquals("2", sent.fields.get("class"));
 	}
+	/** The business visit indicators (home's 10316) show each person's three counts; the first row opens their merchants, whose header opens the person's months and a merchant its months. */
+	@Test
+	public void businessIndicatorsLeadToMerchantsAndTheirMonths() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, BusinessIndexDownActivity.class));
+		Activity index = app.next(home);
+		assertTrue(app.waitForText(index, "李明华"));
+		assertTrue(app.texts(index).containsAll(java.util.Arrays.asList("拜访指标:40次", "商户总数:18家", "已拜访:12位", "覆盖率:0.66%", "已达成:9位")));
+		assertEquals("4", app.request("phone/kpi/role-list").fields.get("display"));
+
+		((android.widget.ListView) index.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index_doctor)).performItemClick(null, 0, 0);
+		Activity merchants = app.next(index);
+		assertEquals(IndexDoctorActivity.class, merchants.getClass());
+		assertTrue(app.waitForText(merchants, "百姓大药房"));
+		assertTrue(app.texts(merchants).containsAll(java.util.Arrays.asList("商务拜访指标", "共1条数据", "(A商户)", "66%", "未达成")));
+		assertEquals("2002", app.request("phone/kpi/task-client-page").fields.get("target_role_id"));
+
+		android.widget.ListView rows = merchants.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index);
+		rows.performItemClick(null, 1, 1);
+		Activity person = app.next(merchants);
+		assertEquals(IndexDoctorDetailActivity.class, person.getClass());
+		assertTrue(app.waitForText(person, "华北区 区域经理"));
+		assertTrue(app.texts(person).containsAll(java.util.Arrays.asList("商户数量", "30", "70%", "-", "50%")));
+		assertEquals("2002", app.request("phone/kpi/task-client-role-detail").fields.get("target_role_id"));
+
+		rows.performItemClick(null, 2, 2);
+		Activity merchant = app.next(merchants);
+		assertEquals(IndexBfActivity.class, merchant.getClass());
+		assertTrue(app.waitForText(merchant, "百姓大药房"));
+		assertTrue(app.texts(merchant).containsAll(java.util.Arrays.asList("(A商户)", "杭州市湖墅南路8号", "3月", "66%")));
+		assertEquals("501", app.request("phone/kpi/task-client-detail").fields.get("client_id"));
+	}
+	/** A person's client list opens a client's monthly visit detail, with its code and each month's counts. */
+	@Test
+	public void clientListOpensTheClientsMonths() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startIndexDownClientMain(home, "2002");
+		Activity clients = app.next(home);
+		assertTrue(app.waitForText(clients, "百姓大药房"));
+		app.clickItem((android.widget.ListView) clients.findViewById(com.sellevik.commercialtravellerhelp.R.id.listView_client_main), 0);
+		Activity detail = app.next(clients);
+		assertEquals(IndexDownClientMainDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "A/李明华 区域经理"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("百姓大药房", "KH0501", "3月", "8", "0%")));
+		assertEquals("801", app.request("phone/kpi/client-detail").fields.get("client_id"));
+	}
 }
