@@ -113,4 +113,44 @@ public class IndexDownJobsTest {
 		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("百姓大药房", "KH0501", "3月", "8", "0%")));
 		assertEquals("801", app.request("phone/kpi/client-detail").fields.get("client_id"));
 	}
+	/** A person's indicator detail (a row whose jump_display is 2) shows their counts and months; no representatives hides that count, no target shows no rate. */
+	@Test
+	public void personDetailShowsCountsAndMonths() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startIndexDownDetail(home, "2", "2002", "2");
+		Activity detail = app.next(home);
+		assertEquals(IndexDownDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "18家"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("重点访院指标", "李明华", "华北区", "3月", "5")));
+		assertTrue(app.texts(detail).stream().noneMatch(t -> t.equals("0个") || t.equals("0%")));
+		BackendServer.Request sent = app.request("phone/kpi/role-detail");
+		assertEquals("2002", sent.fields.get("target_role_id"));
+		assertEquals("2", sent.fields.get("display"));
+	}
+	/** The business sales indicator (home's 10311) lists products; a product opens its merchants, and a merchant its months. */
+	@Test
+	public void businessSalesLeadFromProductToMerchantMonths() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startBusinessIndexDown(home, "3", "", "", "2", "2001", "", 0, "", "");
+		Activity goods = app.next(home);
+		assertEquals(IndexDownBusinessActivity.class, goods.getClass());
+		assertTrue(app.waitForText(goods, "阿司匹林 100mg"));
+		assertTrue(app.texts(goods).containsAll(java.util.Arrays.asList("商务销售指标", "流向数据", "(单位：盒)", "500", "320")));
+		assertEquals("2", app.request("phone/kpi/sales-goods-list").fields.get("source"));
+
+		app.clickItem((android.widget.ListView) goods.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index), 0);
+		Activity merchants = app.next(goods);
+		assertTrue(app.waitForText(merchants, "康达医药商行"));
+		assertTrue(app.texts(merchants).containsAll(java.util.Arrays.asList("协议", "李明华", "200", "150", "75%")));
+		assertEquals("61", app.request("phone/kpi/sales-client-page").fields.get("goods_id"));
+
+		app.clickItem((android.widget.ListView) merchants.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index), 0);
+		Activity merchant = app.next(merchants);
+		assertEquals(IndexDownClientPageDetailActivity.class, merchant.getClass());
+		assertTrue(app.waitForText(merchant, "SH0701"));
+		assertTrue(app.texts(merchant).containsAll(java.util.Arrays.asList("商户等级:", "B", "杭州市文一路3号", "3月", "20", "15")));
+		BackendServer.Request sent = app.request("phone/kpi/sales-client-detail");
+		assertEquals("701", sent.fields.get("client_id"));
+		assertEquals("61", sent.fields.get("goods_id"));
+	}
 }
