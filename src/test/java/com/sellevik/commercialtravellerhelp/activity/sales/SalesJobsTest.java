@@ -79,4 +79,57 @@ public class SalesJobsTest {
 		app.deliverResult(goods, fill);
 		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("estimand-department/detail")).count() == 2));
 	}
+	/** The product picker (home's 10218 with report editing) opens a product's doctor picker; confirming with no doctor says so, with one it posts the choice and opens the month values. */
+	@Test
+	public void productDoctorPickerNeedsADoctorAndPostsTheChoice() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, SalesGoodsActivity.class));
+		Activity goods = app.next(home);
+		assertTrue(app.waitForText(goods, "洛铂"));
+		assertTrue(app.texts(goods).contains("50mg"));
+		app.clickItem((ListView) goods.findViewById(R.id.lv_good), 0);
+		Activity doctors = app.next(goods);
+		assertEquals(EstimandDoctorPageActivity.class, doctors.getClass());
+		assertTrue(app.waitForText(doctors, "王建国"));
+		assertTrue(app.texts(doctors).containsAll(java.util.Arrays.asList("选择医生", "肿瘤科", "省人民医院")));
+		assertEquals("61", app.request("phone/estimand/day-doctor-page").fields.get("goods_id"));
+
+		app.click(doctors, R.id.btn_ok);
+		assertEquals("请选择要填报的医生", ShadowToast.getTextOfLatestToast());
+		ListView rows = doctors.findViewById(R.id.pb_listvew);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
+		app.click(doctors, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/estimand/collection");
+		assertEquals("901", sent.fields.get("dot|doctor_id"));
+		assertEquals("61", sent.fields.get("goods_id"));
+		Intent month = app.nextIntent(doctors);
+		assertEquals(ValueApproveActivity.class.getName(), month.getComponent().getClassName());
+		assertEquals("901", month.getStringExtra("doctorIdDot"));
+	}
+
+	/** A doctor of the list opens the day's sales form; a day reported without the group's figure is refused, with it the form posts. */
+	@Test
+	public void daySalesNeedsTheGroupFigureAndPostsTheForm() throws Exception {
+		Activity home = app.start(app.login());
+		Activity doctors = app.start(new Intent(home, EstimandDoctorPageActivity.class).putExtra("goods_id", "61").putExtra("is_show_day", "1"));
+		assertTrue(app.waitForText(doctors, "王建国"));
+		((ListView) doctors.findViewById(R.id.pb_listvew)).performItemClick(null, 1, 1);
+		Activity day = app.next(doctors);
+		assertEquals(DaySalesActivity.class, day.getClass());
+		assertTrue(app.waitForText(day, "2024年3月第2周"));
+		assertTrue(app.texts(day).containsAll(java.util.Arrays.asList("王建国", "省人民医院", "肺癌", "静脉滴注", "2月销量/C")));
+		assertEquals("901", app.request("phone/estimand/new-day-detail").fields.get("doctor_id"));
+
+		app.click(day, R.id.btn_ok);
+		assertEquals("请输入本组今日洛铂销量 ", ShadowToast.getTextOfLatestToast());
+		app.type(day, R.id.ed_lbxl, "6");
+		app.click(day, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/estimand/new-day-save");
+		assertEquals("6", sent.fields.get("value"));
+		assertEquals("1", sent.fields.get("gzyb_9"));
+		assertEquals("501", sent.fields.get("client_id"));
+		assertEquals("11", sent.fields.get("estimand_day_id"));
+		assertEquals("5", new JSONArray(sent.fields.get("json|disease")).getJSONObject(0).getString("disease_id"));
+		assertTrue(app.waitFor(day::isFinishing));
+	}
 }
