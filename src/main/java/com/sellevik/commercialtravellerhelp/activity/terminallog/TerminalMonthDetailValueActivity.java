@@ -313,7 +313,7 @@ public class TerminalMonthDetailValueActivity extends BaseActivity {
 		case R.id.ac_terminalmonthdetail2_img:
 			// 查看更多按钮
 			StartActivityManager.startTerminalMonthDetailValueDoctorActivity(TerminalMonthDetailValueActivity.this, client_id,
-					goods_id, name1, classType, isales, natural_flow, month, year);
+					goods_id, name1, classType, isales, natural_flow, month1, year);
 			break;
 		case R.id.btn_ok:
 			// Taps that come within 3000 ms of the previous one are ignored, so a quick double tap

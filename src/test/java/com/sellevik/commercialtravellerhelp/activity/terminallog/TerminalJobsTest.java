@@ -183,4 +183,43 @@ public class TerminalJobsTest {
 		assertEquals("301", form.getStringExtra("report_day_id"));
 		assertEquals("61", form.getStringExtra("goods_id"));
 	}
+	/** A hospital product's month detail opens the doctors' estimate form, which posts the values typed; its more button opens all doctors of the month, whose save posts theirs. */
+	@Test
+	public void monthDetailLeadsToTheDoctorEstimates() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminalMonthDetailActivity1(home, "1", "2", "61", "501", 10002);
+		Activity month = app.next(home);
+		assertEquals(TerminalMonthDetailActivity.class, month.getClass());
+		assertTrue(app.waitForText(month, "3月份数据"));
+		assertTrue(app.texts(month).containsAll(java.util.Arrays.asList("医院数据", "百姓大药房", "2024-03-01至2024-03-10", "单位:盒", "10", "20")));
+		assertEquals("2", app.request("phone/report/client-goods-detail").fields.get("class"));
+
+		app.click(month, R.id.ac_terminalmonthdetail2_addreport);
+		Activity value = app.next(month);
+		assertEquals(TerminalMonthDetailValueActivity.class, value.getClass());
+		assertTrue(app.waitForText(value, "王建国"));
+		assertTrue(app.texts(value).containsAll(java.util.Arrays.asList("3月医生估量填写", "1人", "3月销量 :15片", "自然流 : 11片")));
+		app.type(value, R.id.tv_doc_value, "9");
+		assertTrue(app.texts(value).contains("9"));
+		app.click(value, R.id.btn_ok);
+		backend.BackendServer.Request sent = app.request("phone/estimand/save");
+		org.json.JSONObject doctor = new org.json.JSONArray(sent.fields.get("json|doctor")).getJSONObject(0);
+		assertEquals("901", doctor.getString("doctor_id"));
+		assertEquals("9", doctor.getString("value"));
+		assertEquals("3", sent.fields.get("dot|month"));
+		assertTrue(app.waitFor(value::isFinishing));
+
+		Activity value2 = app.start(value.getIntent());
+		assertTrue(app.waitForText(value2, "王建国"));
+		app.click(value2, R.id.ac_terminalmonthdetail2_img);
+		Activity doctors = app.next(value2);
+		assertEquals(TerminalMonthDetailValueDoctorActivity.class, doctors.getClass());
+		assertTrue(app.waitForText(doctors, "刘芳"));
+		assertEquals("3", app.request("phone/estimand/doctor-page").fields.get("dot|month"));
+		app.type(doctors, R.id.tv_doc_value, "2");
+		app.click(doctors, R.id.btn_ok);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("estimand/save")).count() == 2));
+		assertTrue(app.request("phone/estimand/save").fields.get("json|doctor").contains("902"));
+		assertTrue(app.waitFor(doctors::isFinishing));
+	}
 }
