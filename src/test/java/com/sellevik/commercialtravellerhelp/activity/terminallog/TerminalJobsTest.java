@@ -222,4 +222,28 @@ public class TerminalJobsTest {
 		assertTrue(app.request("phone/estimand/save").fields.get("json|doctor").contains("902"));
 		assertTrue(app.waitFor(doctors::isFinishing));
 	}
+	/** A product of a person's data opens its pharmacies of the current month; a pharmacy opens that product's records there. */
+	@Test
+	public void productClientsLeadToTheClientsRecords() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminlGoodsClientActivity(home, "61", "阿司匹林100mg", "2001", "1");
+		Activity clients = app.next(home);
+		assertEquals(TerminalGoodsClientListActivity.class, clients.getClass());
+		assertTrue(app.waitForText(clients, "百姓大药房"));
+		assertTrue(app.texts(clients).containsAll(java.util.Arrays.asList("阿司匹林100mg", "共有1个终端", "YD0501", "A级/张晓东", "13/12", "3月")));
+		backend.BackendServer.Request sent = app.request("phone/report/role-client-page");
+		assertEquals("61", sent.fields.get("goods_id"));
+		assertEquals("3", sent.fields.get("month"));
+		assertEquals("2001", sent.fields.get("target_role_id"));
+
+		android.widget.ListView rows = clients.findViewById(R.id.ac_terminaldatadetailt_listview);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item_click));
+		Activity detail = app.next(clients);
+		assertEquals(TerminalGoodsDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "2024-03-01至2024-03-10"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("药店数据", "百姓大药房", "医保：是", "杭州市湖墅南路8号", "阿司匹林100mg", "(盒)", "12.5")));
+		sent = app.request("phone/report/role-goods-list");
+		assertEquals("501", sent.fields.get("client_id"));
+		assertEquals("61", sent.fields.get("goods_id"));
+	}
 }
