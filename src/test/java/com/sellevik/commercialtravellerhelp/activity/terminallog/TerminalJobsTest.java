@@ -246,4 +246,26 @@ public class TerminalJobsTest {
 		assertEquals("501", sent.fields.get("client_id"));
 		assertEquals("61", sent.fields.get("goods_id"));
 	}
+	/** The form's display row opens the display kinds with the chosen ones ticked; the kinds ticked go back to the form as its count. */
+	@Test
+	public void displayKindsAreChosenForTheForm() throws Exception {
+		Activity home = app.start(app.login());
+		Activity submit = app.start(new android.content.Intent(home, TerminalLogSubmitActivity.class)
+				.putExtra("report_day_id", "").putExtra("control", "1").putExtra("client_id", "501")
+				.putExtra("goods_id", "61").putExtra("task_id", "801").putExtra("class_type", "1"));
+		assertTrue(app.waitForText(submit, "2024-03-01至2024-03-10"));
+		app.click(submit, R.id.ll_wz);
+		Activity display = app.next(submit);
+		assertEquals(ReportDisplayActivity.class, display.getClass());
+		assertTrue(app.waitForText(display, "堆头"));
+		assertTrue(app.texts(display).containsAll(java.util.Arrays.asList("陈列物种类", "端架")));
+		assertEquals("71", app.request("phone/report/display-list").fields.get("report_task_id"));
+		android.widget.ListView rows = display.findViewById(R.id.listview_otc);
+		app.click(rows.getChildAt(0).findViewById(R.id.ll_item));
+		app.click(display, R.id.btn_ok);
+		assertTrue(display.isFinishing());
+		assertEquals("2", shadowOf(display).getResultIntent().getStringExtra("count"));
+		app.deliverResult(display, submit);
+		assertEquals("已选择2类", ((android.widget.TextView) submit.findViewById(R.id.tv_wz)).getText().toString());
+	}
 }
