@@ -268,4 +268,28 @@ public class TerminalJobsTest {
 		app.deliverResult(display, submit);
 		assertEquals("已选择2类", ((android.widget.TextView) submit.findViewById(R.id.tv_wz)).getText().toString());
 	}
+	/** A done visit's self-report (as the task detail opens it) shows the first product's figures and asks for its photos. */
+	@Test
+	public void doneVisitReportShowsTheProductsFigures() throws Exception {
+		Activity home = app.start(app.login());
+		TerminalDataGoodsEntity goods = new TerminalDataGoodsEntity();
+		goods.setGood_id("61");
+		goods.setGood_name("阿司匹林");
+		goods.setGoods_spec("100mg");
+		goods.setGoods_unit("盒");
+		goods.setGood_end_sku("13");
+		goods.setGood_price("12.5");
+		goods.is_good_spot = "1";
+		java.util.ArrayList<TerminalDataGoodsEntity> list = new java.util.ArrayList<>();
+		list.add(goods);
+		home.startActivity(new android.content.Intent(home, TerminalReportDetailActivity.class).putExtra("reportTaskList", list)
+				.putExtra("sence", "1").putExtra("task_id", "801").putExtra("clientId", "501").putExtra("cls", "1").putExtra("visitType", "2"));
+		Activity report = app.next(home);
+		backend.BackendServer.Request sent = app.request("phone/report/detail");
+		assertEquals("801", sent.fields.get("task_id"));
+		assertEquals("61", sent.fields.get("goods_id"));
+		assertEquals("1", sent.fields.get("type"));
+		assertTrue(app.waitForText(report, "即时库存量"));
+		assertTrue(app.texts(report).containsAll(java.util.Arrays.asList("自报数据", "阿司匹林", "单位:盒", "13", "12.5", "好位置")));
+	}
 }
