@@ -292,4 +292,26 @@ public class TerminalJobsTest {
 		assertTrue(app.waitForText(report, "即时库存量"));
 		assertTrue(app.texts(report).containsAll(java.util.Arrays.asList("自报数据", "阿司匹林", "单位:盒", "13", "12.5", "好位置")));
 	}
+	/** The day's estimate (a hospital product month that reports by day) lists the doctors; a doctor with a disease but no figure is named, with the figure the day posts and reloads. */
+	@Test
+	public void dayEstimateNamesTheDoctorWithoutAFigureAndPosts() throws Exception {
+		Activity home = app.start(app.login());
+		Activity day = app.start(new android.content.Intent(home, TerminalDayValueActivity.class)
+				.putExtra("clientId", "501").putExtra("goodId", "61").putExtra("year", "2024").putExtra("month", "3"));
+		assertTrue(app.waitForText(day, "王建国"));
+		assertTrue(app.texts(day).containsAll(java.util.Arrays.asList("估量自报", "省人民医院", "2024-03-12", "洛铂 50mg (单位 :支)", "3月累计", "12", "肺癌;静脉滴注")));
+		assertEquals("501", app.request("phone/estimand/day-detail").fields.get("client_id"));
+
+		app.click(day, R.id.btn_ok);
+		assertEquals("请填写 王建国 今日上报量", ShadowToast.getTextOfLatestToast());
+		app.type(day, R.id.ed_hint, "5");
+		app.click(day, R.id.btn_ok);
+		backend.BackendServer.Request sent = app.request("phone/estimand/day-save");
+		org.json.JSONObject doctor = new org.json.JSONArray(sent.fields.get("json|doctor")).getJSONObject(0);
+		assertEquals("901", doctor.getString("doctor_id"));
+		assertEquals("5", doctor.getString("value"));
+		assertEquals("5", doctor.getJSONArray("diseaseList").getJSONObject(0).getString("disease_id"));
+		assertEquals("3", sent.fields.get("dot|month"));
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("estimand/day-detail")).count() == 2));
+	}
 }
