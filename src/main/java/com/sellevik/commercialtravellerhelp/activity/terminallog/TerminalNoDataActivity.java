@@ -147,14 +147,12 @@ public class TerminalNoDataActivity extends BaseActivity {
                             if (Tools.isNull(BeanList.get(i).ed_add1.getText().toString())) {
                                 ll_bg.setVisibility(View.VISIBLE);
                                 showDialogDes();
-                                isEmpty = false;
                                 return;
                             }
                         }
                     }
                 }
-                // isEmpty is cleared whenever the prompt is shown and set back here, so saving
-                // happens only on a click that passes the check while the flag is still true.
+                // The prompt leaves isEmpty set, so the first click that passes the check saves.
                 if(isEmpty){
                     saveData();
                 }else{

@@ -314,4 +314,58 @@ public class TerminalJobsTest {
 		assertEquals("3", sent.fields.get("dot|month"));
 		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("estimand/day-detail")).count() == 2));
 	}
+	/** Adding a pharmacy's data (the month's add button) needs both figures of a product, then posts them and hands back the refresh. */
+	@Test
+	public void addDataNeedsBothFiguresAndPosts() throws Exception {
+		Activity home = app.start(app.login());
+		Activity add = app.start(new android.content.Intent(home, TerminalAddDataActivity.class)
+				.putExtra("client_id", "501").putExtra("class", "1").putExtra("year", "2024").putExtra("control", "1"));
+		assertTrue(app.waitForText(add, "2024-03-11至2024-03-20"));
+		assertTrue(app.texts(add).containsAll(java.util.Arrays.asList("百姓大药房", "阿司匹林 100mg/单位 : 盒", "本期销货量:", "15")));
+		assertEquals("501", app.request("phone/report-terminal/batch-goods-page").fields.get("client_id"));
+
+		app.type(add, R.id.ed_add2, "20");
+		app.click(add, R.id.btn_ok);
+		assertEquals("请填写完整!", ShadowToast.getTextOfLatestToast());
+		app.type(add, R.id.ed_add3, "13");
+		app.type(add, R.id.ed_size, "12");
+		app.click(add, R.id.btn_ok);
+		backend.BackendServer.Request sent = app.request("phone/report-terminal/batch-save");
+		org.json.JSONObject row = new org.json.JSONArray(sent.fields.get("report_day|json")).getJSONObject(0);
+		assertEquals("61", row.getString("goods_id"));
+		assertEquals("15", row.getString("begin_sku"));
+		assertEquals("20", row.getString("purchase"));
+		assertEquals("13", row.getString("sku"));
+		assertEquals("12", row.getString("price"));
+		assertTrue(app.waitFor(add::isFinishing));
+		assertTrue(shadowOf(add).getResultIntent().getBooleanExtra("isFrush", false));
+	}
+
+	/** A save the server flags (status 8) opens the alert screen; it asks for a reason, then posts the rows with the reason given. */
+	@Test
+	public void flaggedSaveAsksForAReasonAndPostsIt() throws Exception {
+		Activity home = app.start(app.login());
+		Activity add = app.start(new android.content.Intent(home, TerminalAddDataActivity.class)
+				.putExtra("client_id", "501").putExtra("class", "1").putExtra("year", "2024").putExtra("control", "1"));
+		assertTrue(app.waitForText(add, "阿司匹林 100mg/单位 : 盒"));
+		app.answer("src/phone/report-terminal/batch-save", "{\"status\":\"8\",\"msg\":\"\",\"data\":{\"reportDayList\":[{\"status\":\"8\",\"name_spec\":\"阿司匹林 100mg\",\"goods_id\":\"61\",\"report_month_id\":\"21\",\"begin_sku\":\"15\",\"purchase\":\"2\",\"sku\":\"20\",\"sales\":\"-3\",\"warning\":\"\",\"remark\":\"\"}]}}");
+		app.type(add, R.id.ed_add2, "2");
+		app.type(add, R.id.ed_add3, "20");
+		app.click(add, R.id.btn_ok);
+		Activity alert = app.next(add);
+		assertEquals(TerminalNoDataActivity.class, alert.getClass());
+		assertTrue(app.texts(alert).containsAll(java.util.Arrays.asList("警报提示", "阿司匹林 100mg")));
+		assertTrue(app.texts(alert).stream().anyMatch(t -> t.startsWith("本次销货量计算为-3")));
+
+		app.answer("src/phone/report-terminal/batch-save", "{\"status\":\"0\",\"msg\":\"\"}");
+		app.click(alert, R.id.btn_ok);
+		assertEquals(android.view.View.VISIBLE, alert.findViewById(R.id.ll_bg).getVisibility());
+		app.type(alert, R.id.ed_tian, "退货冲减");
+		app.click(alert, R.id.btn_ok);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("report-terminal/batch-save")).count() == 2));
+		org.json.JSONObject row = new org.json.JSONArray(app.request("phone/report-terminal/batch-save").fields.get("report_day|json")).getJSONObject(0);
+		assertEquals("退货冲减", row.getString("warning"));
+		assertEquals("-3", row.getString("sales"));
+		assertTrue(app.waitFor(alert::isFinishing));
+	}
 }
