@@ -153,4 +153,28 @@ public class IndexDownJobsTest {
 		assertEquals("701", sent.fields.get("client_id"));
 		assertEquals("61", sent.fields.get("goods_id"));
 	}
+	/** The doctor visit indicators (hospital display 3) list each person's counts; a person opens their doctors, and a doctor their months. */
+	@Test
+	public void doctorIndicatorsLeadToDoctorsAndTheirMonths() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTaskIndexDown(home, "2", "2001", "3");
+		Activity index = app.next(home);
+		assertTrue(app.waitForText(index, "赵丽"));
+		assertTrue(app.texts(index).containsAll(java.util.Arrays.asList("拜访指标:30次", "目标医生数:15位", "已达成:10位")));
+		assertEquals("2001", app.request("phone/kpi/task-doctor-role-list").fields.get("target_role_id"));
+
+		((android.widget.ListView) index.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index_doctor)).performItemClick(null, 0, 0);
+		Activity doctors = app.next(index);
+		assertEquals(IndexDoctorActivity.class, doctors.getClass());
+		assertTrue(app.waitForText(doctors, "王建国"));
+		assertTrue(app.texts(doctors).containsAll(java.util.Arrays.asList("医生拜访指标", "共1条数据", "肿瘤科 主任医师", "省人民医院 ", "75%")));
+		assertEquals("2003", app.request("phone/kpi/task-doctor-page").fields.get("target_role_id"));
+
+		((android.widget.ListView) doctors.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index)).performItemClick(null, 2, 2);
+		Activity doctor = app.next(doctors);
+		assertEquals(IndexBfActivity.class, doctor.getClass());
+		assertTrue(app.waitForText(doctor, "ID : YS0901"));
+		assertTrue(app.texts(doctor).containsAll(java.util.Arrays.asList("王建国", "涉及产品 : 洛铂", "3月", "100%")));
+		assertEquals("901", app.request("phone/kpi/task-doctor-detail").fields.get("doctor_id"));
+	}
 }
