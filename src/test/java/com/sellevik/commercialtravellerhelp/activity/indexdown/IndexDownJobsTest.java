@@ -177,4 +177,14 @@ public class IndexDownJobsTest {
 		assertTrue(app.texts(doctor).containsAll(java.util.Arrays.asList("王建国", "涉及产品 : 洛铂", "3月", "100%")));
 		assertEquals("901", app.request("phone/kpi/task-doctor-detail").fields.get("doctor_id"));
 	}
+	/** A refused doctor list still shows the person from the answer, with no rows and the server's message. */
+	@Test
+	public void refusedDoctorListShowsThePersonAndTheMessage() throws Exception {
+		Activity home = app.start(app.login());
+		app.answer("src/phone/kpi/task-doctor-page", "{\"status\":1,\"msg\":\"暂无权限\",\"data\":{\"targetRoleRow\":{\"realname\":\"赵丽\",\"region_named\":\"华南区\",\"role_description\":\"医院代表\",\"head_pic\":\"\"}}}");
+		Activity doctors = app.start(new android.content.Intent(home, IndexDoctorActivity.class).putExtra("target_role_id", "2003"));
+		assertTrue(app.waitForText(doctors, "共0条数据"));
+		assertTrue(app.texts(doctors).contains("华南区 医院代表"));
+		assertEquals("暂无权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }
