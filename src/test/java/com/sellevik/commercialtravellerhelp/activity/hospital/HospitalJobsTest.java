@@ -185,4 +185,35 @@ public class HospitalJobsTest {
 		assertEquals("请填写时间、说明", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/devloper/save-stage")));
 	}
+
+	/** 公用终端 (fun 10125) lists the public clients with their counts; a row's flow button opens that client's flow data. */
+	@Test
+	public void publicClientsOpenTheirFlowData() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, PublicClientActivity.class));
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "人民医院"));
+		assertTrue(app.texts(list).contains("总共 1家药店 /正式有效1家/当前显示 1家"));
+		BackendServer.Request r = app.request("phone/client/page");
+		assertEquals("1", r.fields.get("is_public"));
+		assertEquals("1", r.fields.get("class"));
+		ListView rows = list.findViewById(R.id.list_pharmacy2);
+		app.click(rows.getChildAt(1).findViewById(R.id.img_status));
+		Intent flow = app.nextIntent(list);
+		assertEquals(FlowDataActivity.class.getName(), flow.getComponent().getClassName());
+		assertEquals("21", flow.getStringExtra("client_id"));
+	}
+
+	/** A client's flow data for this month: the client and each day's flow row. */
+	@Test
+	public void flowDataShowsTheMonthsRows() throws Exception {
+		app.login();
+		Activity flow = app.start(new Intent(RuntimeEnvironment.getApplication(), FlowDataActivity.class).putExtra("client_id", "21"));
+		assertTrue(app.waitForText(flow, "国药控股"));
+		assertTrue(app.texts(flow).containsAll(Arrays.asList("人民医院", "ID:H001", "2024-03-02", "阿司匹林 100mg", "盒", "20", "李四")));
+		BackendServer.Request r = app.request("phone/flow/flow-day-page");
+		assertEquals("21", r.fields.get("client_id"));
+		assertEquals("" + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR), r.fields.get("year"));
+		assertEquals("1", r.fields.get("page"));
+	}
 }

@@ -119,4 +119,74 @@ public class IllnessJobsTest {
 		assertTrue(app.texts(details).containsAll(java.util.Arrays.asList("人民医院", "眼底筛查", "HD051", "80", "阿卡波糖", "25")));
 		assertTrue(!details.findViewById(R.id.btn_ok).isShown());
 	}
+
+	private Activity photos() throws Exception {
+		app.login();
+		java.util.ArrayList<java.util.HashMap<String, Object>> pics = new java.util.ArrayList<>();
+		for (String id : new String[] { "701", "703" }) {
+			java.util.HashMap<String, Object> pic = new java.util.HashMap<>();
+			pic.put("activity_photo_id", id);
+			pic.put("file_name", "http://127.0.0.1/" + id + ".png");
+			pics.add(pic);
+		}
+		Activity photo = app.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PhotoActivity.class)
+				.putExtra("activity_id", "91").putExtra("picData", pics));
+		assertEquals(3, ((android.widget.GridView) photo.findViewById(R.id.gv_photo)).getAdapter().getCount());
+		return photo;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static java.util.List<java.util.HashMap<String, Object>> returned(Activity photo) {
+		return (java.util.List<java.util.HashMap<String, Object>>) org.robolectric.Shadows.shadowOf(photo).getResultIntent()
+				.getSerializableExtra("picData");
+	}
+
+	/** The activity's photos (FillEditActivity's 照片): a photo's delete removes it at the server and from the list handed back. */
+	@Test
+	public void photoDeleteRemovesThePhoto() throws Exception {
+		Activity photo = photos();
+		android.widget.GridView grid = photo.findViewById(R.id.gv_photo);
+		app.click(grid.getChildAt(1).findViewById(R.id.img_delete));
+		assertEquals("701", app.request("phone/activity/photo-del").fields.get("activity_photo_id"));
+		assertTrue(app.waitFor(() -> grid.getAdapter().getCount() == 2));
+		app.click(photo, R.id.button1);
+		assertEquals(1, returned(photo).size());
+		assertEquals("703", returned(photo).get(0).get("activity_photo_id"));
+	}
+
+	/** A refused delete keeps the photo and shows the server's message. */
+	@Test
+	public void photoDeleteRefusedKeepsThePhoto() throws Exception {
+		Activity photo = photos();
+		app.answer("src/phone/activity/photo-del", "{\"status\":\"1\",\"msg\":\"照片已审核\"}");
+		android.widget.GridView grid = photo.findViewById(R.id.gv_photo);
+		app.click(grid.getChildAt(1).findViewById(R.id.img_delete));
+		assertTrue(app.waitFor(() -> "照片已审核".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(3, grid.getAdapter().getCount());
+	}
+
+	/** A picture chosen from the album is uploaded for the activity and added to the list handed back. */
+	@Test
+	public void photoFromAlbumIsUploaded() throws Exception {
+		Activity photo = photos();
+		java.io.File file = java.io.File.createTempFile("album", ".png");
+		android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		android.widget.GridView grid = photo.findViewById(R.id.gv_photo);
+		app.click(grid.getChildAt(0).findViewById(R.id.img));
+		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_take_photo));
+		Intent pick = app.nextIntent(photo);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		org.robolectric.Shadows.shadowOf(photo).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(file)));
+		BackendServer.Request r = app.request("phone/activity/photo-add");
+		assertEquals("91", r.fields.get("activity_id"));
+		assertEquals("1", r.fields.get("is_slowill"));
+		assertTrue(app.waitFor(() -> grid.getAdapter().getCount() == 4));
+		app.click(photo, R.id.button1);
+		assertEquals("702", returned(photo).get(2).get("activity_photo_id"));
+		assertEquals(file.getPath(), returned(photo).get(2).get("file_name"));
+	}
 }
