@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
-import com.sellevik.commercialtravellerhelp.activity.doctordatabase.DoctorScreeningActivity;
+import com.sellevik.commercialtravellerhelp.activity.doctordatabase.DoctorDBListActivity;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import org.junit.Rule;
@@ -60,11 +60,20 @@ public class HospitalPickersJobsTest {
 		assertTrue(app.waitFor(() -> "眼".equals(app.request("phone/client/department-list").fields.get("search_text"))));
 	}
 
+	/** The doctor filter, as the doctor list's search bar opens it. */
+	private Activity doctorFilter() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new Intent(home, DoctorDBListActivity.class));
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "王建国"));
+		app.click(list, R.id.ac_doctor_db_list_search_content);
+		return app.next(list);
+	}
+
 	/** The doctor filter's 科室: the departments in name order; the one tapped is shown in the filter. */
 	@Test
 	public void doctorFilterDepartmentPick() throws Exception {
-		app.login();
-		Activity screening = app.start(new Intent(RuntimeEnvironment.getApplication(), DoctorScreeningActivity.class));
+		Activity screening = doctorFilter();
 		app.click(screening, R.id.ac_screening_doctor_ks_ll);
 		Activity dict = app.next(screening);
 		assertEquals(DictSelectActivity.class, dict.getClass());
@@ -78,8 +87,7 @@ public class HospitalPickersJobsTest {
 	/** The doctor filter's 职称: the doctors' titles from the server; the one tapped is shown in the filter. */
 	@Test
 	public void doctorFilterTitlePick() throws Exception {
-		app.login();
-		Activity screening = app.start(new Intent(RuntimeEnvironment.getApplication(), DoctorScreeningActivity.class));
+		Activity screening = doctorFilter();
 		app.click(screening, R.id.ac_screening_doctor_zc_ll);
 		Activity titles = app.next(screening);
 		assertEquals(SelectKzrZwActivity.class, titles.getClass());
