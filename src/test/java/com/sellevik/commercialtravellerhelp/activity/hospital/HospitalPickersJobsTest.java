@@ -84,6 +84,30 @@ public class HospitalPickersJobsTest {
 		assertEquals("心内科", ((android.widget.TextView) screening.findViewById(R.id.ac_screening_doctor_ks)).getText().toString());
 	}
 
+	/** A department once picked is kept on the phone and offered above the list next time; tapping it picks it again. */
+	@Test
+	public void doctorFilterOffersTheRecentDepartment() throws Exception {
+		Activity screening = doctorFilter();
+		app.click(screening, R.id.ac_screening_doctor_ks_ll);
+		Activity dict = app.next(screening);
+		assertTrue(app.waitForText(dict, "眼科"));
+		app.clickItem((ListView) dict.findViewById(R.id.pb_listvew), 1);
+		app.deliverResult(dict, screening);
+		assertEquals("眼科", ((android.widget.TextView) screening.findViewById(R.id.ac_screening_doctor_ks)).getText().toString());
+
+		app.click(screening, R.id.ac_screening_doctor_ks_ll);
+		Activity again = app.next(screening);
+		assertTrue(app.waitFor(() -> again.findViewById(R.id.ll_addview) != null));
+		android.widget.LinearLayout recent = again.findViewById(R.id.ll_addview);
+		assertEquals(1, recent.getChildCount());
+		android.widget.TextView name = recent.getChildAt(0).findViewById(R.id.contacts_name);
+		assertEquals("眼科", name.getText().toString());
+		app.click(name);
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> picked = (HashMap<String, String>) shadowOf(again).getResultIntent().getSerializableExtra("map");
+		assertEquals("62", picked.get("department_id"));
+	}
+
 	/** The doctor filter's 职称: the doctors' titles from the server; the one tapped is shown in the filter. */
 	@Test
 	public void doctorFilterTitlePick() throws Exception {

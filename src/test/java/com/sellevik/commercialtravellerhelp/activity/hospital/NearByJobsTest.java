@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
@@ -49,7 +50,8 @@ public class NearByJobsTest {
 	@Test
 	public void nearByClientsListAroundTheFix() throws Exception {
 		Activity nearBy = nearByClients();
-		assertTrue(app.texts(nearBy).containsAll(Arrays.asList("北京市 西城区1号", "李四", "总共 1家,/当前显示 1家")));
+		assertTrue(app.texts(nearBy).containsAll(Arrays.asList("北京市 西城区1号", "李四", "350.0m")));
+		assertEquals("总共 1家,/当前显示 1家", ((TextView) nearBy.findViewById(R.id.total)).getText().toString());
 		BackendServer.Request r = app.request("phone/client/nearby-page");
 		assertEquals("39.91", r.fields.get("latitude"));
 		assertEquals("116.31", r.fields.get("longitude"));
@@ -64,8 +66,9 @@ public class NearByJobsTest {
 		app.click(nearBy, R.id.img_people1);
 		Activity people = app.next(nearBy);
 		assertEquals(NearByPeopleActivity.class, people.getClass());
-		assertTrue(app.waitForText(people, "附近共有1位代表正在拜访"));
-		assertTrue(app.texts(people).containsAll(Arrays.asList("人民医院(三甲)", "赵六", "拜访中 : 签到 09:15")));
+		assertTrue(app.waitForText(people, "拜访中 : 签到 09:15"));
+		assertTrue(app.texts(people).containsAll(Arrays.asList("人民医院(三甲)", "赵六", "北京市 西城区1号")));
+		assertEquals("附近共有1位代表正在拜访", ((TextView) people.findViewById(R.id.total)).getText().toString());
 		BackendServer.Request r = app.request("phone/client/nearby-role-page");
 		assertEquals("39.91", r.fields.get("latitude"));
 		assertEquals("", r.fields.get("class"));
