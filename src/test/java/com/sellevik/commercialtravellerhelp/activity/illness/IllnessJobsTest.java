@@ -135,6 +135,12 @@ public class IllnessJobsTest {
 		return photo;
 	}
 
+	/** The grid's tile at this position, as the grid builds it (its rows have no size of their own here). */
+	private static android.view.View tile(Activity photo, int position) {
+		android.widget.GridView grid = photo.findViewById(R.id.gv_photo);
+		return grid.getAdapter().getView(position, null, grid);
+	}
+
 	@SuppressWarnings("unchecked")
 	private static java.util.List<java.util.HashMap<String, Object>> returned(Activity photo) {
 		return (java.util.List<java.util.HashMap<String, Object>>) org.robolectric.Shadows.shadowOf(photo).getResultIntent()
@@ -146,7 +152,7 @@ public class IllnessJobsTest {
 	public void photoDeleteRemovesThePhoto() throws Exception {
 		Activity photo = photos();
 		android.widget.GridView grid = photo.findViewById(R.id.gv_photo);
-		app.click(grid.getChildAt(1).findViewById(R.id.img_delete));
+		app.click(tile(photo, 1).findViewById(R.id.img_delete));
 		assertEquals("701", app.request("phone/activity/photo-del").fields.get("activity_photo_id"));
 		assertTrue(app.waitFor(() -> grid.getAdapter().getCount() == 2));
 		app.click(photo, R.id.button1);
@@ -160,7 +166,7 @@ public class IllnessJobsTest {
 		Activity photo = photos();
 		app.answer("src/phone/activity/photo-del", "{\"status\":\"1\",\"msg\":\"照片已审核\"}");
 		android.widget.GridView grid = photo.findViewById(R.id.gv_photo);
-		app.click(grid.getChildAt(1).findViewById(R.id.img_delete));
+		app.click(tile(photo, 1).findViewById(R.id.img_delete));
 		assertTrue(app.waitFor(() -> "照片已审核".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals(3, grid.getAdapter().getCount());
 	}
@@ -175,7 +181,7 @@ public class IllnessJobsTest {
 			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
 		android.widget.GridView grid = photo.findViewById(R.id.gv_photo);
-		app.click(grid.getChildAt(0).findViewById(R.id.img));
+		app.click(tile(photo, 0).findViewById(R.id.img));
 		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_take_photo));
 		Intent pick = app.nextIntent(photo);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
