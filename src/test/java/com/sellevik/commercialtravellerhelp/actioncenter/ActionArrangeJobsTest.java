@@ -1,0 +1,95 @@
+package com.sellevik.commercialtravellerhelp.actioncenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import backend.BackendServer;
+
+/**
+ * An activity's people (AcAddOrEditPersonActivity): adding one through the arrangement screen (AddArrangeActivity)
+ * and its person picker (ArrangePersonActivity), against src/test/resources/backend/action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionArrangeJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("action");
+
+	/** The picker's row (its clickable part) showing this name. */
+	private View person(Activity picker, String name) {
+		ListView list = picker.findViewById(R.id.arrange_lsitview);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (name.equals(((TextView) row.findViewById(R.id.tv_username)).getText().toString())) {
+				return row.findViewById(R.id.ll_item);
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	@Test
+	public void personArrangedForAnActivityIsAddedToItWhenTheListCloses() throws Exception {
+		Activity home = app.start(app.login());
+		// as ActionIsJoinActivity's 添加人员 button opens it
+		Activity people = app.start(new Intent(home, AcAddOrEditPersonActivity.class).putExtra("activity_id", "31")
+				.putExtra("plan_date", "2026-12-20").putExtra("label", "2").putExtra("category", 1));
+		assertTrue(app.waitForText(people, "赵六"));
+		assertEquals("31", app.request("phone/activity/relevance-list").fields.get("activity_id"));
+		List<String> shown = app.texts(people);
+		assertTrue("the one in charge first", shown.indexOf("王五") < shown.indexOf("赵六"));
+
+		app.click(people, R.id.btn_ok);
+		Activity arrange = app.next(people);
+		assertTrue(arrange instanceof AddArrangeActivity);
+		app.click(arrange, R.id.btn_ok);
+		assertEquals("请选择人员", ShadowToast.getTextOfLatestToast());
+
+		app.click(arrange, R.id.hd_xzry);
+		Activity picker = app.next(arrange);
+		assertTrue(app.waitForText(picker, "钱七"));
+		assertEquals("2026-12-20", app.request("phone/activity/relevance-select").fields.get("plan_date"));
+		app.click(person(picker, "王五"));
+		assertEquals("人员已添加，请选择其他人员", ShadowToast.getTextOfLatestToast());
+		app.click(person(picker, "钱七"));
+		assertTrue(picker.isFinishing());
+		app.deliverResult(picker, arrange);
+		assertTrue(app.texts(arrange).contains("海淀"));
+
+		app.click(arrange, R.id.btn_ok);
+		assertEquals("请填写指派任务", ShadowToast.getTextOfLatestToast());
+		app.click(arrange, R.id.hd_taskcontent);
+		shadowOf(arrange).receiveResult(app.nextIntent(arrange), Activity.RESULT_OK,
+				new Intent().putExtra("content", "布置会场"));
+		app.click(arrange, R.id.btn_ok);
+		assertTrue(arrange.isFinishing());
+		app.deliverResult(arrange, people);
+		assertTrue(app.texts(people).contains("钱七"));
+
+		app.click(people, R.id.button1); // back: the new person is sent
+		BackendServer.Request add = app.request("phone/activity/relevance-add");
+		assertEquals("31", add.fields.get("activity_id"));
+		assertEquals("2", add.fields.get("duty"));
+		assertEquals("布置会场", add.fields.get("work"));
+		assertEquals("99", add.fields.get("target_role_id"));
+		assertEquals(Activity.RESULT_OK, shadowOf(people).getResultCode());
+		assertEquals(3, ((List<?>) shadowOf(people).getResultIntent().getSerializableExtra("added_personlist")).size());
+	}
+}
