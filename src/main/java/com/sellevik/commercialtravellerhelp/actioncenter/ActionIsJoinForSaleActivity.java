@@ -363,9 +363,9 @@ public class ActionIsJoinForSaleActivity extends BaseActivity {
 						sendmsg(activity_id);
 					}
 				} else {
-					// The refusal reason is stored in refused_reason, but isJoin sends the text of
-					// ed_content as join_reason, not this field.
+					// isJoin sends the text of ed_content as join_reason, so the reason goes there.
 					refused_reason = data.getStringExtra("content");
+					ed_content.setText(refused_reason);
 					isJoin();
 				}
 			}

@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -28,6 +29,7 @@ import backend.BackendServer;
  * and its person picker (ArrangePersonActivity), against src/test/resources/backend/action.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall phone: each person's row is tall, and every row is to be seen
 public class ActionArrangeJobsTest {
 
 	@Rule

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 
 import org.junit.Rule;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -98,5 +101,22 @@ public class ActionJobsTest {
 		assertEquals("1", add.fields.get("group"));
 		assertEquals("09:00", add.fields.get("plan_in_date"));
 		assertTrue(add.fields.get("json|relevance").contains("\"duty\":\"1\""));
+	}
+
+	@Test
+	public void doneActivitysAttachmentsListOpenForTheOnesDownloaded() throws Exception {
+		ActionDoneDetailsActivity details = open(ActionDoneDetailsActivity.class, "activity_id", "31");
+		assertTrue(app.waitForText(details, "春季科室会"));
+		File downloads = new File(CtHelpApplication.getInstance().getPic_path(), "download");
+		downloads.mkdirs();
+		new File(downloads, "agenda.pdf").createNewFile();
+		app.click(details, R.id.ll_attachment_list);
+		Activity attachments = app.next(details);
+		assertTrue(attachments instanceof ActionAttachmentListActivity);
+		assertTrue(app.waitForText(attachments, "会议纪要"));
+		assertEquals("31", app.request("phone/activity/attachment-list").fields.get("activity_id"));
+		List<String> shown = app.texts(attachments);
+		assertEquals("下载", shown.get(shown.indexOf("会议纪要") + 2));
+		assertEquals("打开", shown.get(shown.indexOf("活动议程") + 2));
 	}
 }

@@ -74,4 +74,21 @@ public class ActionJoinJobsTest {
 		assertEquals("2", approval.fields.get("operation"));
 		assertEquals("预算过高", approval.fields.get("back_reason"));
 	}
+
+	@Test
+	public void saleActivityDeclinedFromItsDetailsSendsTheReasonGiven() throws Exception {
+		Activity home = app.start(app.login());
+		// as MessageActivity opens a message whose jump_display is 1
+		Activity details = app.start(new Intent(home, ActionIsJoinForSaleActivity.class)
+				.putExtra("activity_id", "31").putExtra("label", "1"));
+		assertTrue(app.waitForText(details, "邀请8/出席6人"));
+		assertEquals("31", app.request("phone/activity/detail").fields.get("activity_id"));
+		app.click(details, R.id.btn_no_join);
+		reason(details, "当天出差");
+		BackendServer.Request join = app.request("phone/activity/join");
+		assertEquals("2", join.fields.get("operation"));
+		assertEquals("当天出差", join.fields.get("join_reason"));
+		assertTrue(app.waitFor(details::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+	}
 }

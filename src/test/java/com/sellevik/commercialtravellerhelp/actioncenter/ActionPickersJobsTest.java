@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,5 +99,23 @@ public class ActionPickersJobsTest {
 		assertEquals("6", result.getStringExtra("activity_setting_type_id"));
 		shadowOf(create).receiveResult(next, Activity.RESULT_OK, result);
 		assertEquals("义诊 , 北京朝阳社区", ((TextView) create.findViewById(R.id.hd_xs)).getText().toString());
+	}
+
+	@Test
+	public void questionnaireChosenForTheNewActivityShowsOnIt() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.ll_hdwj);
+		Intent next = app.nextIntent(create);
+		Activity picker = app.start(next);
+		assertTrue(picker instanceof ActionQuestionnaireActivity);
+		assertTrue(app.waitForText(picker, "满意度问卷"));
+		assertEquals("1", app.request("phone/questionnaire/list").fields.get("class"));
+		LinearLayout rows = picker.findViewById(R.id.ll_addview);
+		assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.img_yes).getVisibility()); // 无 to start
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_click_question));
+		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.img_yes).getVisibility());
+		app.click(picker, R.id.btn_ok);
+		shadowOf(create).receiveResult(next, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertTrue(app.texts(create).contains("满意度问卷"));
 	}
 }
