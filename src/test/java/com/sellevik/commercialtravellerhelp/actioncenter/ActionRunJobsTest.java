@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.LinearLayout;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -90,5 +95,82 @@ public class ActionRunJobsTest {
 		assertEquals("新店铺货", row.getString("remark"));
 		assertTrue(app.waitFor(report::isFinishing));
 		assertEquals("1", shadowOf(report).getResultIntent().getStringExtra("report_count"));
+	}
+
+	@Test
+	public void runningActivitysLecturersPresentAreSent() throws Exception {
+		Activity running = running(ActionDoingForSaleActivity.class);
+		app.click(running, R.id.ll_hdjs);
+		Activity lecturers = app.next(running);
+		assertTrue(lecturers instanceof TercherGoingActivity);
+		assertTrue(app.waitForText(lecturers, "张教授"));
+		LinearLayout rows = lecturers.findViewById(R.id.ll_addview_tercher);
+		app.click(rows.getChildAt(0).findViewById(R.id.ll_click_lecture));
+		app.click(lecturers, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/activity/lecturer-actual-add");
+		assertEquals("31", sent.fields.get("activity_id"));
+		assertEquals("51", sent.fields.get("dot|lecturer_id"));
+		assertTrue(app.waitFor(lecturers::isFinishing));
+	}
+
+	@Test
+	public void runningActivitysClerksPresentAreSentWithThoseAlreadyIn() throws Exception {
+		Activity running = running(ActionDoingForSaleActivity.class);
+		app.click(running, R.id.tv_hddy);
+		Activity clerks = app.next(running);
+		assertTrue(clerks instanceof ClerkAttendActivity);
+		assertTrue(app.waitForText(clerks, "李四 女"));
+		assertEquals("31", app.request("phone/activity/clerk-list").fields.get("activity_id"));
+		LinearLayout rows = clerks.findViewById(R.id.ll_addview_people);
+		app.click(rows.getChildAt(1).findViewById(R.id.img_doctor_check));
+		app.click(clerks, R.id.btn_ok);
+		String sent = app.request("phone/activity/clerk-attend").fields.get("json|activity_clerk");
+		assertTrue(sent, sent.contains("91") && sent.contains("92"));
+		assertTrue(app.waitFor(clerks::isFinishing));
+	}
+
+	@Test
+	public void marketActivitysEstimateNeedsEveryFigureAndIsSent() throws Exception {
+		// a market activity (style 2): its goods row opens the estimate instead of the goods report
+		String detail = new String(Files.readAllBytes(new File(AppTestSupport.BACKEND, "action/src/phone/activity/detail.json").toPath()),
+				StandardCharsets.UTF_8);
+		app.answer("src/phone/activity/detail", detail.replace("\"style\": \"1\"", "\"style\": \"2\""));
+		Activity running = running(ActionDoingForSaleActivity.class);
+		app.click(running, R.id.ll_goods_item);
+		Activity estimate = app.next(running);
+		assertTrue(estimate instanceof EstimateActivity);
+		app.type(estimate, R.id.ed_goods_sales, "50000");
+		app.click(estimate, R.id.btn_ok);
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+		app.type(estimate, R.id.ed_goods_price, "12");
+		app.type(estimate, R.id.ed_goods_price_lv, "8");
+		app.click(estimate, R.id.ll_add_remark);
+		shadowOf(estimate).receiveResult(app.nextIntent(estimate), Activity.RESULT_OK, new Intent().putExtra("content", "含新品"));
+		app.click(estimate, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/activity/market-edit");
+		assertEquals("31", sent.fields.get("activity_id"));
+		assertEquals("50000", sent.fields.get("sale"));
+		assertEquals("12", sent.fields.get("growth_rate"));
+		assertEquals("8", sent.fields.get("cost_rate"));
+		assertEquals("含新品", sent.fields.get("remark"));
+		assertTrue(app.waitFor(estimate::isFinishing));
+	}
+
+	@Test
+	public void runningActivityIsAssessedStarByStar() throws Exception {
+		Activity running = running(ActionDoingForSaleActivity.class);
+		app.click(running, R.id.tv_hdpg);
+		Activity assessment = app.next(running);
+		assertTrue(assessment instanceof AssessmentActivity);
+		assertTrue(app.waitForText(assessment, "医生满意度"));
+		assertTrue(app.texts(assessment).containsAll(java.util.Arrays.asList("现场效果", "组织秩序")));
+		LinearLayout groups = assessment.findViewById(R.id.ll_addview_assess);
+		((android.widget.RatingBar) groups.findViewById(R.id.score_pf)).setRating(5); // the first: 医生满意度
+		app.click(assessment, R.id.btn_ok);
+		JSONArray sent = new JSONArray(app.request("phone/activity/assessment-save").fields.get("json|assessment"));
+		assertEquals("71", sent.getJSONObject(0).getString("assessment_id"));
+		assertEquals("5", sent.getJSONObject(0).getString("value"));
+		assertEquals("4", sent.getJSONObject(1).getString("value"));
+		assertTrue(app.waitFor(assessment::isFinishing));
 	}
 }

@@ -28,7 +28,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** A done activity's sign-ins: the list of who signed (ActionForSignListActivity) and their points on the map (ActionForSignMapActivity). */
+/**
+ * A done activity's sign-ins: the list of who signed (ActionForSignListActivity) and their points on the map
+ * (ActionForSignMapActivity); and its members' reports (ActionForCommentListActivity).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActionSignJobsTest {
 
@@ -71,5 +74,18 @@ public class ActionSignJobsTest {
 		assertEquals("王五(负责人)经理", ((TextView) popup.findViewById(R.id.sign_map_pop_name)).getText().toString());
 		assertEquals("签离时间：11:30", ((TextView) popup.findViewById(R.id.sign_map_pop_typetime)).getText().toString());
 		assertTrue(ReflectionHelpers.getField(view.getMap(), "infoWindow") != null);
+	}
+
+	@Test
+	public void doneActivitysMemberReportsAreListed() throws Exception {
+		Activity home = app.start(app.login());
+		Activity details = app.start(new Intent(home, ActionDoneDetailsActivity.class).putExtra("activity_id", "31"));
+		assertTrue(app.waitForText(details, "春季科室会"));
+		app.click(details, R.id.action_info_more);
+		Activity reports = app.next(details);
+		assertTrue(reports instanceof ActionForCommentListActivity);
+		assertTrue(app.waitForText(reports, "到场医生十人，反响热烈"));
+		assertEquals("31", app.request("phone/activity/matter-list").fields.get("activity_id"));
+		assertTrue(app.texts(reports).containsAll(java.util.Arrays.asList("经理：王五", "2026-12-20 11:40")));
 	}
 }
