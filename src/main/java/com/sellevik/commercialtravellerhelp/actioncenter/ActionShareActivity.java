@@ -3,6 +3,7 @@ package com.sellevik.commercialtravellerhelp.actioncenter;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.common.internet.AjaxCallBack;
@@ -42,10 +43,16 @@ public class ActionShareActivity extends BaseActivity {
 			@Override
 			public void onViewClick(int position, int type, View view, HashMap<String, Object> item,
 					HashMap<String, Object> data) {
-				openAction(list.get(position));
+				openAction(item);
 			}
 		});
 		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openAction((HashMap<String, Object>) adapter.getItem(position));
+			}
+		});
 		showDialog(true, "");
 		getData();
 	}

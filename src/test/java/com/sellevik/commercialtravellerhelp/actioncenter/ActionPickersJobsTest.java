@@ -118,4 +118,14 @@ public class ActionPickersJobsTest {
 		shadowOf(create).receiveResult(next, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertTrue(app.texts(create).contains("满意度问卷"));
 	}
+
+	@Test
+	public void activitysPeopleRowOpensTheAddressBook() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.ll_action_people);
+		Activity people = app.next(create);
+		assertTrue(people instanceof JoinAddressPeopleActivity);
+		assertTrue(app.waitForText(people, "13600000000"));
+		assertTrue(app.texts(people).containsAll(Arrays.asList("王五", "经理")));
+	}
 }

@@ -61,4 +61,27 @@ public class MarketingJobsTest {
 		assertEquals("300", sent.fields.get("expect_amount"));
 		assertTrue(app.waitFor(enroll::isFinishing));
 	}
+
+	@Test
+	public void enrolledPharmacyShowsItsEnrolmentsAndEnrolsAgain() throws Exception {
+		Activity home = app.start(app.login());
+		// as MarketingDetailActivity's 报名 opens it (StartActivityManager.startMarketingClientListActivity)
+		MarketingClientListActivity clients = app.start(new Intent(home, MarketingClientListActivity.class)
+				.putExtra("marketing_id", "7").putExtra("scene", "1").putExtra("form", "眼底筛查"));
+		assertTrue(app.waitForText(clients, "安康药房"));
+		((ListView) clients.findViewById(R.id.listview_client)).performItemClick(null, 2, 0); // enrolled: its details
+
+		Activity enrolled = app.next(clients);
+		assertTrue(enrolled instanceof MarketingListDetailActivity);
+		assertTrue(app.waitForText(enrolled, "2026-12-05~2026-12-20"));
+		BackendServer.Request asked = app.request("phone/marketing/enroll-client");
+		assertEquals("56", asked.fields.get("client_id"));
+		assertEquals("7", asked.fields.get("marketing_id"));
+		assertTrue(app.texts(enrolled).containsAll(java.util.Arrays.asList("安康药房", "B级", "付费", "300")));
+		app.click(enrolled, R.id.click_enroll); // is_enroll 1: it may enrol again
+		Intent again = app.nextIntent(enrolled);
+		assertEquals(MarketingEnrollFillActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("1", again.getStringExtra("scene"));
+		assertEquals("安康药房", ((java.util.HashMap<?, ?>) again.getSerializableExtra("marketingClientRow")).get("name"));
+	}
 }
