@@ -630,6 +630,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
         hd_xs_kab = (MarqueeText) findViewById(R.id.hd_xs_kab);
 
         ll_action_people = (LinearLayout) findViewById(R.id.ll_action_people);
+        ll_action_people.setOnClickListener(this);
         tv_action_people = (TextView) findViewById(R.id.tv_action_people);
 
         ll_zffs = (LinearLayout) findViewById(R.id.ll_zffs);

@@ -119,4 +119,32 @@ public class ActionJobsTest {
 		assertEquals("下载", shown.get(shown.indexOf("会议纪要") + 2));
 		assertEquals("打开", shown.get(shown.indexOf("活动议程") + 2));
 	}
+
+	@Test
+	public void doneActivityIsFilledInWithEveryFigureAndEachWritableCost() throws Exception {
+		ActionDoneDetailsActivity details = open(ActionDoneDetailsActivity.class, "activity_id", "31");
+		assertTrue(app.waitForText(details, "春季科室会"));
+		app.click(details, R.id.ll_pj);
+		Activity fill = app.next(details);
+		assertTrue(fill instanceof FillActivityDetailActivity);
+		assertTrue(app.waitForText(fill, "场地费"));
+		app.click(fill, R.id.btn_ok);
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+		app.type(fill, R.id.ed_xse, "30000");
+		app.type(fill, R.id.ed_zzl, "10");
+		app.type(fill, R.id.ed_fyl, "5");
+		app.type(fill, R.id.ed_mds, "12");
+		app.type(fill, R.id.ed_pro, "达到预期");
+		app.click(fill, R.id.btn_ok);
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast()); // 场地费 is writable and still empty
+		android.widget.LinearLayout costs = fill.findViewById(R.id.ll_addview_pirce);
+		((android.widget.TextView) costs.getChildAt(0).findViewById(R.id.ed_all_act)).setText("450");
+		app.click(fill, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/activity/market-actual-edit");
+		assertEquals("31", sent.fields.get("activity_id"));
+		assertEquals("30000", sent.fields.get("sale"));
+		assertEquals("达到预期", sent.fields.get("summary"));
+		assertTrue(sent.fields.get("json|cost").contains("\"cost\":\"450\""));
+		assertTrue(app.waitFor(fill::isFinishing));
+	}
 }

@@ -1,0 +1,107 @@
+package com.sellevik.commercialtravellerhelp.actioncenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A new activity's business rows: its chain headquarters (LszbPagesActivity), the merchants taking part
+ * (BusinessZsClientActivity) and its goods' sales figures (BusinessGoodsActivity).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActionBusinessJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("action");
+
+	/** CreateActionActivity as StartActivityManager.startActionCreateActivity(home, 1, 1) opens it. */
+	private Activity create() throws Exception {
+		Activity home = app.start(app.login());
+		return app.start(new Intent(home, CreateActionActivity.class).putExtra("group", 1));
+	}
+
+	@Test
+	public void chainHeadquartersAreChosenForTheNewActivity() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.ll_lszb);
+		Intent open = app.nextIntent(create);
+		Activity chains = app.start(open);
+		assertTrue(chains instanceof LszbPagesActivity);
+		assertTrue(app.waitForText(chains, "华北连锁总部"));
+		assertEquals("6", app.request("phone/client/page").fields.get("client_type"));
+		app.click(chains, R.id.btn_ok);
+		assertEquals("请选择连锁总部", ShadowToast.getTextOfLatestToast());
+		ListView list = chains.findViewById(R.id.listview_good);
+		app.click(list.getChildAt(1).findViewById(R.id.ll_click_lszb)); // row 0 is the list's header
+		app.click(chains, R.id.btn_ok);
+		shadowOf(create).receiveResult(open, Activity.RESULT_OK, shadowOf(chains).getResultIntent());
+		assertTrue(app.texts(create).contains("您选择了1家"));
+	}
+
+	@Test
+	public void merchantsTakePartOnlyWithTheirClerksChosen() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.rl_zs_business);
+		Intent open = app.nextIntent(create);
+		Activity merchants = app.start(open);
+		assertTrue(merchants instanceof BusinessZsClientActivity);
+		assertTrue(app.waitForText(merchants, "康宁商贸"));
+		assertEquals("3", app.request("phone/activity/client-list-zs").fields.get("class"));
+		app.click(merchants, R.id.btn_ok);
+		assertEquals("请选择商户", ShadowToast.getTextOfLatestToast());
+
+		app.clickItem((ListView) merchants.findViewById(R.id.listview_client), 1);
+		Intent clerks = app.nextIntent(merchants);
+		HashMap<String, Object> chosen = new HashMap<String, Object>((HashMap<String, Object>) clerks.getSerializableExtra("map"));
+		chosen.put("checkMap", new HashMap<String, Object>());
+		shadowOf(merchants).receiveResult(clerks, Activity.RESULT_OK, new Intent().putExtra("map", chosen));
+		app.click(merchants, R.id.btn_ok);
+		shadowOf(create).receiveResult(open, Activity.RESULT_OK, shadowOf(merchants).getResultIntent());
+		assertTrue(app.texts(create).contains("已选择1家商户"));
+	}
+
+	@Test
+	public void goodsSalesNeedBothFiguresOfARow() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.ll_zs_goods_xl);
+		assertEquals("请选择活动涉及产品！", ShadowToast.getTextOfLatestToast());
+
+		// the goods chosen, as the activity hands them on: {goods_id, name_spec}
+		ArrayList<HashMap<String, Object>> goods = new ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("goods_id", "9");
+		row.put("name_spec", "降压片 10mg");
+		goods.add(row);
+		Activity sales = app.start(new Intent(create, BusinessGoodsActivity.class).putExtra("goodsList", goods).putExtra("type", 1));
+		assertTrue(app.texts(sales).contains("降压片 10mg"));
+		app.click(sales, R.id.btn_ok);
+		assertEquals("至少填写一个产品", ShadowToast.getTextOfLatestToast());
+		LinearLayout rows = sales.findViewById(R.id.ll_addview_goods);
+		((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.ed_yuan)).setText("100");
+		app.click(sales, R.id.btn_ok);
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+		((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.ed_mb)).setText("150");
+		app.click(sales, R.id.btn_ok);
+		List<?> filled = (List<?>) shadowOf(sales).getResultIntent().getSerializableExtra("goodsLists");
+		assertEquals("100", ((HashMap<?, ?>) filled.get(0)).get("goods_original_sale"));
+		assertEquals("150", ((HashMap<?, ?>) filled.get(0)).get("goods_target_sale"));
+	}
+}
