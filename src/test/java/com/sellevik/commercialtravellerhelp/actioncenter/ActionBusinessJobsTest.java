@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.adapter.BusinessZsClerkActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * A new activity's business rows: its chain headquarters (LszbPagesActivity), the merchants taking part
- * (BusinessZsClientActivity) and its goods' sales figures (BusinessGoodsActivity).
+ * (BusinessZsClientActivity), its goods' sales figures (BusinessGoodsActivity) and its prize winners (BahealPeopleSizeActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionBusinessJobsTest {
@@ -58,11 +59,10 @@ public class ActionBusinessJobsTest {
 
 	@Test
 	public void merchantsTakePartOnlyWithTheirClerksChosen() throws Exception {
-		Activity create = create();
-		app.click(create, R.id.rl_zs_business);
-		Intent open = app.nextIntent(create);
-		Activity merchants = app.start(open);
-		assertTrue(merchants instanceof BusinessZsClientActivity);
+		Activity home = app.start(app.login());
+		// as an investment activity's 选择参与商户 opens it (group 3, with setting 12 on)
+		Activity merchants = app.start(new Intent(home, BusinessZsClientActivity.class)
+				.putExtra("saveClientMap", new HashMap<String, Object>()));
 		assertTrue(app.waitForText(merchants, "康宁商贸"));
 		assertEquals("3", app.request("phone/activity/client-list-zs").fields.get("class"));
 		app.click(merchants, R.id.btn_ok);
@@ -70,12 +70,14 @@ public class ActionBusinessJobsTest {
 
 		app.clickItem((ListView) merchants.findViewById(R.id.listview_client), 1);
 		Intent clerks = app.nextIntent(merchants);
+		assertEquals(BusinessZsClerkActivity.class.getName(), clerks.getComponent().getClassName());
 		HashMap<String, Object> chosen = new HashMap<String, Object>((HashMap<String, Object>) clerks.getSerializableExtra("map"));
-		chosen.put("checkMap", new HashMap<String, Object>());
+		chosen.put("checkMap", new HashMap<String, Object>()); // its clerks chosen
 		shadowOf(merchants).receiveResult(clerks, Activity.RESULT_OK, new Intent().putExtra("map", chosen));
 		app.click(merchants, R.id.btn_ok);
-		shadowOf(create).receiveResult(open, Activity.RESULT_OK, shadowOf(merchants).getResultIntent());
-		assertTrue(app.texts(create).contains("已选择1家商户"));
+		HashMap<?, ?> taking = (HashMap<?, ?>) shadowOf(merchants).getResultIntent().getSerializableExtra("saveMap");
+		assertEquals("康宁商贸", ((HashMap<?, ?>) taking.get("66")).get("name"));
+		assertEquals(1, taking.size());
 	}
 
 	@Test
@@ -103,5 +105,24 @@ public class ActionBusinessJobsTest {
 		List<?> filled = (List<?>) shadowOf(sales).getResultIntent().getSerializableExtra("goodsLists");
 		assertEquals("100", ((HashMap<?, ?>) filled.get(0)).get("goods_original_sale"));
 		assertEquals("150", ((HashMap<?, ?>) filled.get(0)).get("goods_target_sale"));
+	}
+
+	@Test
+	public void prizeWinnersAreCountedForTheNewActivity() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.tv_baheal_cj);
+		Intent open = app.nextIntent(create);
+		Activity prizes = app.start(open);
+		assertTrue(prizes instanceof BahealPeopleSizeActivity);
+		app.click(prizes, R.id.btn_ok);
+		assertEquals("一等奖请填写", ShadowToast.getTextOfLatestToast());
+		app.type(prizes, R.id.ed_one, "1");
+		app.type(prizes, R.id.ed_two, "2");
+		app.click(prizes, R.id.btn_ok);
+		assertEquals("三等奖请填写", ShadowToast.getTextOfLatestToast());
+		app.type(prizes, R.id.ed_three, "3");
+		app.click(prizes, R.id.btn_ok);
+		shadowOf(create).receiveResult(open, Activity.RESULT_OK, shadowOf(prizes).getResultIntent());
+		assertEquals("共6人", ((android.widget.TextView) create.findViewById(R.id.tv_baheal_cj)).getText().toString());
 	}
 }

@@ -173,4 +173,35 @@ public class ActionRunJobsTest {
 		assertEquals("4", sent.getJSONObject(1).getString("value"));
 		assertTrue(app.waitFor(assessment::isFinishing));
 	}
+
+	@Test
+	public void inStoreActivityKeepsAtMostTwoGoods() throws Exception {
+		Activity running = running(ActionDoingZdActivity.class);
+		app.click(running, R.id.ll_goods);
+		Activity goods = app.next(running);
+		assertTrue(goods instanceof ZdGoodsActivity);
+		assertTrue(app.waitForText(goods, "钙片 60粒"));
+		assertEquals("31", app.request("phone/activity/zd-goods-list").fields.get("activity_id"));
+		android.widget.ListView list = goods.findViewById(R.id.listview_good);
+		app.click(list.getChildAt(2).findViewById(R.id.ll_click_goods)); // 护眼片, with 降压片 already chosen
+		app.click(list.getChildAt(3).findViewById(R.id.ll_click_goods)); // 钙片: a third
+		app.click(goods, R.id.btn_ok);
+		assertEquals("最多只能选择两个驻店产品", ShadowToast.getTextOfLatestToast());
+		app.click(list.getChildAt(3).findViewById(R.id.ll_click_goods));
+		app.click(goods, R.id.btn_ok);
+		String sent = app.request("phone/activity/zd-goods-save").fields.get("json|goods_id");
+		assertTrue(sent, sent.contains("\"9\"") && sent.contains("\"10\"") && !sent.contains("\"11\""));
+		assertTrue(app.waitFor(goods::isFinishing));
+	}
+
+	@Test
+	public void inStoreActivitysClockInsAreShown() throws Exception {
+		Activity running = running(ActionDoingZdActivity.class);
+		app.click(running, R.id.ll_click_check);
+		Activity checks = app.next(running);
+		assertTrue(checks instanceof CheckDetailsActivity);
+		assertTrue(app.waitForText(checks, "打卡时间:2026-12-20 09:00"));
+		assertTrue(app.texts(checks).containsAll(java.util.Arrays.asList("09:00", "17:00", "8小时", "康宁大药房")));
+		assertEquals("31", app.request("phone/activity/check-list").fields.get("activity_id"));
+	}
 }

@@ -65,4 +65,24 @@ public class ActionShareJobsTest {
 		share(details); // once shared, only told so
 		assertEquals("该活动已分享", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void sharedListIsNarrowedToNationwideShares() throws Exception {
+		Activity home = app.start(app.login());
+		Activity shared = app.start(new Intent(home, ActionShareActivity.class).putExtra("category", 1));
+		assertTrue(app.waitForText(shared, "春季科室会"));
+		app.click(shared, R.id.btn_ok); // 筛选
+		Activity screening = app.next(shared);
+		app.click(screening, R.id.ll_see_way); // shown for shares only
+		Activity way = app.next(screening);
+		assertTrue(way instanceof ActionScreeningSeeWayActivity);
+		app.click(way, R.id.ll_qg_way);
+		app.click(way, R.id.btn_ok);
+		app.deliverResult(way, screening);
+		assertTrue(app.texts(screening).contains("全国分享"));
+		app.click(screening, R.id.btn_ok);
+		app.deliverResult(screening, shared);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(
+				r -> r.path.endsWith("phone/activity/page") && "2".equals(r.fields.get("source")))));
+	}
 }

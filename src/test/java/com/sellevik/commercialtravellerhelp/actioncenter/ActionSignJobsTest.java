@@ -88,4 +88,24 @@ public class ActionSignJobsTest {
 		assertEquals("31", app.request("phone/activity/matter-list").fields.get("activity_id"));
 		assertTrue(app.texts(reports).containsAll(java.util.Arrays.asList("经理：王五", "2026-12-20 11:40")));
 	}
+
+	@Test
+	public void inStoreSignMapShowsEachClockInAndLeadsToTheList() throws Exception {
+		Activity home = app.start(app.login());
+		// as a done in-store activity's 签到 time opens it
+		Activity map = app.start(new Intent(home, ActionForSignZdMapActivity.class)
+				.putExtra("activity_id", "31").putExtra("execute_role_id", "98"));
+		MapView view = map.findViewById(R.id.ac_action_sign_map_mapView);
+		List<Overlay> shown = ReflectionHelpers.getField(view.getMap(), "overlays");
+		assertTrue(app.waitFor(() -> shown.size() > 0));
+		assertEquals("98", app.request("phone/activity/check-list").fields.get("execute_role_id"));
+		assertEquals(39.9004, ((Marker) shown.get(0)).getPosition().latitude, 1e-9);
+		tap(map, ((Marker) shown.get(0)).getPosition());
+		View popup = ReflectionHelpers.getField(map, "mPopupView");
+		assertEquals("王五 经理", ((TextView) popup.findViewById(R.id.sign_map_pop_name)).getText().toString());
+		app.click(map, R.id.btn_ok); // 列表
+		Intent list = app.nextIntent(map);
+		assertEquals(CheckDetailsActivity.class.getName(), list.getComponent().getClassName());
+		assertTrue(list.getBooleanExtra("isMap", false));
+	}
 }
