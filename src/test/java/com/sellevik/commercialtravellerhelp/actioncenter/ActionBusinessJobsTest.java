@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * A new activity's business rows: its chain headquarters (LszbPagesActivity), the merchants taking part
- * (BusinessZsClientActivity), its goods' sales figures (BusinessGoodsActivity) and its prize winners (BahealPeopleSizeActivity).
+ * (BusinessZsClientActivity), its goods' sales figures (BusinessGoodsActivity) and its prize winners (BahealPeopleSizeActivity) and
+ * hospital (BahealSelectHospActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionBusinessJobsTest {
@@ -124,5 +125,45 @@ public class ActionBusinessJobsTest {
 		app.click(prizes, R.id.btn_ok);
 		shadowOf(create).receiveResult(open, Activity.RESULT_OK, shadowOf(prizes).getResultIntent());
 		assertEquals("共6人", ((android.widget.TextView) create.findViewById(R.id.tv_baheal_cj)).getText().toString());
+	}
+
+	@Test
+	public void hospitalIsChosenForTheNewActivity() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.tv_beheal_hospital_name);
+		Intent open = app.nextIntent(create);
+		Activity hospitals = app.start(open);
+		assertTrue(hospitals instanceof BahealSelectHospActivity);
+		assertTrue(app.waitForText(hospitals, "华北连锁总部"));
+		assertEquals("2", app.request("phone/client/page").fields.get("class"));
+		app.click(hospitals, R.id.btn_ok);
+		assertEquals("请选择医院", ShadowToast.getTextOfLatestToast());
+		ListView list = hospitals.findViewById(R.id.xlv_hosp);
+		app.click(list.getChildAt(1).findViewById(R.id.ll_hos_item)); // row 0 is the list's header
+		app.click(hospitals, R.id.btn_ok);
+		shadowOf(create).receiveResult(open, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
+		assertEquals("华北连锁总部", ((android.widget.TextView) create.findViewById(R.id.tv_beheal_hospital_name)).getText().toString());
+	}
+
+	@Test
+	public void runningInvestmentActivitysActualSalesAreFilledIn() throws Exception {
+		Activity home = app.start(app.login());
+		ArrayList<HashMap<String, Object>> goods = new ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("goods_id", "9");
+		row.put("name_spec", "降压片 10mg");
+		row.put("goods_original_sale", "100");
+		row.put("goods_target_sale", "150");
+		goods.add(row);
+		// as the running activity's 产品销量 opens it (an investment activity, setting 12 on)
+		Activity sales = app.start(new Intent(home, BusinessDoingGoodsActivity.class).putExtra("goodsList", goods).putExtra("type", 1));
+		assertTrue(app.texts(sales).containsAll(java.util.Arrays.asList("降压片 10mg", "100", "150")));
+		app.click(sales, R.id.btn_ok);
+		assertEquals("至少填写一个产品", ShadowToast.getTextOfLatestToast());
+		LinearLayout rows = sales.findViewById(R.id.ll_addview_goods);
+		((android.widget.TextView) rows.getChildAt(0).findViewById(R.id.ed_sj)).setText("160");
+		app.click(sales, R.id.btn_ok);
+		List<?> filled = (List<?>) shadowOf(sales).getResultIntent().getSerializableExtra("goodsLists");
+		assertEquals("160", ((HashMap<?, ?>) filled.get(0)).get("goods_sale"));
 	}
 }

@@ -147,4 +147,21 @@ public class ActionJobsTest {
 		assertTrue(sent.fields.get("json|cost").contains("\"cost\":\"450\""));
 		assertTrue(app.waitFor(fill::isFinishing));
 	}
+
+	@Test
+	public void smallMarketActivitysEstimateShowsOnlyItsSales() throws Exception {
+		String detail = new String(java.nio.file.Files.readAllBytes(
+				new File(AppTestSupport.BACKEND, "action/src/phone/activity/detail.json").toPath()), "UTF-8");
+		app.answer("src/phone/activity/detail", detail.replace("\"style\": \"1\"", "\"style\": \"3\"").replace(
+				"\"activityExtendList\": []", "\"activityExtendList\": [], \"activityMarketList\": {\"plan_sale\": \"50000\", "
+						+ "\"plan_growth_rate\": \"12\", \"plan_cost_rate\": \"8\", \"actual_sale\": \"52000\", "
+						+ "\"actual_growth_rate\": \"13\", \"actual_cost_rate\": \"7\", \"plan_remark\": \"含新品\"}"));
+		ActionDoneDetailsActivity details = open(ActionDoneDetailsActivity.class, "activity_id", "31");
+		assertTrue(app.waitForText(details, "春季科室会"));
+		app.click(details, R.id.tv_action_goods_report); // style 3: the estimate, sales only
+		Activity estimate = app.next(details);
+		assertTrue(estimate instanceof EstimasteDetailActivity);
+		assertTrue(app.texts(estimate).containsAll(java.util.Arrays.asList("50000", "52000", "备注 : 含新品")));
+		assertTrue(!app.texts(estimate).contains("12"));
+	}
 }

@@ -128,4 +128,30 @@ public class ActionPickersJobsTest {
 		assertTrue(app.waitForText(people, "13600000000"));
 		assertTrue(app.texts(people).containsAll(Arrays.asList("王五", "经理")));
 	}
+
+	@Test
+	public void placeOfTheNewActivityIsAChosenHospital() throws Exception {
+		Activity create = create();
+		app.click(create, R.id.hd_xs);
+		Activity picker = app.next(create);
+		assertTrue(app.waitForText(picker, "社区义诊"));
+		ListView forms = picker.findViewById(R.id.level_lsitview);
+		forms.performItemClick(row(picker, R.id.tv_action_type, "义诊"), 1, 1);
+		app.click(picker, R.id.btn_ok);
+		Activity place = app.next(picker);
+		assertTrue(place instanceof ActionMapActivity);
+		app.click(place, R.id.action_ishos);
+		assertTrue(app.waitForText(place, "华北连锁总部"));
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(
+				r -> r.path.endsWith("phone/client/page") && "2".equals(r.fields.get("class")))));
+		app.click(place, R.id.btn_ok);
+		assertEquals("请选择", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		ListView hospitals = place.findViewById(R.id.client_flow_list);
+		app.click(hospitals.getChildAt(1).findViewById(R.id.ll_hos_item)); // row 0 is the list's header
+		app.click(place, R.id.btn_ok);
+		Intent chosen = shadowOf(place).getResultIntent();
+		assertEquals("2", chosen.getStringExtra("tag_type1"));
+		assertEquals("81", chosen.getStringExtra("hos_ids"));
+		assertEquals("朝阳路9号", ((HashMap<?, ?>) chosen.getSerializableExtra("map")).get("address"));
+	}
 }
