@@ -24,7 +24,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-/** The pickers of a new activity's form and objects (SelectActionActivity), against src/test/resources/backend/action. */
+/**
+ * The pickers of a new activity: its form and objects (SelectActionActivity), its place (ActionMapActivity), an
+ * investment activity's form (ZsBusinessTypeActivity), its questionnaire (ActionQuestionnaireActivity) and its
+ * people's address book (JoinAddressPeopleActivity), against src/test/resources/backend/action.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActionPickersJobsTest {
 
@@ -153,5 +157,30 @@ public class ActionPickersJobsTest {
 		assertEquals("2", chosen.getStringExtra("tag_type1"));
 		assertEquals("81", chosen.getStringExtra("hos_ids"));
 		assertEquals("朝阳路9号", ((HashMap<?, ?>) chosen.getSerializableExtra("map")).get("address"));
+	}
+
+	@Test
+	public void investmentActivitysFormIsChosenThenItsPlace() throws Exception {
+		Activity home = app.start(app.login());
+		// as an investment activity's form row opens it (group 3, setting 12 on), nothing chosen yet
+		Activity forms = app.start(new Intent(home, ZsBusinessTypeActivity.class).putExtra("tag_create", 1)
+				.putExtra("group", 3).putExtra("xingshi_map", new HashMap<String, String>())
+				.putExtra("hos_map", new HashMap<String, Object>()).putExtra("tag_type", "1"));
+		assertTrue(app.waitForText(forms, "区域招商会"));
+		assertTrue(app.texts(forms).contains("招商会"));
+		View form = ((LinearLayout) forms.findViewById(R.id.ll_addview_type)).getChildAt(0).findViewById(R.id.tv_name);
+		app.click(form);
+		Intent place = app.nextIntent(forms);
+		assertEquals(ActionMapActivity.class.getName(), place.getComponent().getClassName());
+		assertEquals("1", place.getStringExtra("tag_type1")); // a new form: its place on the map
+		HashMap<String, String> where = new HashMap<String, String>();
+		where.put("address", "朝阳路9号");
+		shadowOf(forms).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("map", where)
+				.putExtra("hos_map", new HashMap<String, Object>()).putExtra("tag_type1", "1"));
+		assertTrue(forms.isFinishing());
+		Intent result = shadowOf(forms).getResultIntent();
+		assertEquals(new HashSet<String>(Arrays.asList("区域招商会")), ((HashMap<?, ?>) result.getSerializableExtra("xingshi_map")).keySet());
+		assertEquals("21", result.getStringExtra("activity_setting_type_id"));
+		assertEquals("朝阳路9号", ((HashMap<?, ?>) result.getSerializableExtra("map")).get("address"));
 	}
 }

@@ -25,7 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** A running activity, as the day's work opens it (label 4): the sales one and the in-store one. */
+/**
+ * A running activity, as the day's work opens it (label 4): the sales one and the in-store one, and the screens
+ * they open (goods report, estimate, lecturers and clerks present, assessment, in-store goods, clock-ins).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActionRunJobsTest {
 
