@@ -17,10 +17,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -81,6 +83,8 @@ public class ActionDoctorJobsTest {
 		BackendServer.Request mark = app.request("phone/activity/doctor-attend");
 		assertEquals("203", mark.fields.get("doctor_id"));
 		assertEquals("31", mark.fields.get("activity_id"));
+		List<HashMap<String, Object>> shown = ReflectionHelpers.getField(attend, "doctorList");
+		assertTrue(app.waitFor(() -> "1".equals(shown.get(1).get("is_attend")))); // the answer marks 周医生
 
 		app.click(attend, R.id.ll_add_doctor);
 		Activity library = app.next(attend);
