@@ -20,13 +20,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import backend.BackendServer;
 
 /**
  * An activity's people (AcAddOrEditPersonActivity): adding one through the arrangement screen (AddArrangeActivity)
- * and its person picker (ArrangePersonActivity), against src/test/resources/backend/action.
+ * and its person picker (ArrangePersonActivity); a new activity's people (ArrangeListPersonActivity), against
+ * src/test/resources/backend/action.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall phone: each person's row is tall, and every row is to be seen
@@ -93,5 +96,43 @@ public class ActionArrangeJobsTest {
 		assertEquals("99", add.fields.get("target_role_id"));
 		assertEquals(Activity.RESULT_OK, shadowOf(people).getResultCode());
 		assertEquals(3, ((List<?>) shadowOf(people).getResultIntent().getSerializableExtra("added_personlist")).size());
+	}
+
+	@Test
+	public void newActivitysPeopleStartWithItsCreatorInChargeAndTakeTheArrangedOnes() throws Exception {
+		Activity home = app.start(app.login());
+		Activity create = app.start(new Intent(home, CreateActionActivity.class).putExtra("group", 1));
+		app.click(create, R.id.hd_ryap);
+		Activity people = app.next(create);
+		assertTrue(people instanceof ArrangeListPersonActivity);
+		assertTrue(app.texts(people).contains("创建了该活动"));
+		app.click(people, R.id.btn_ok);
+		Intent arrange = app.nextIntent(people);
+		assertEquals(AddArrangeActivity.class.getName(), arrange.getComponent().getClassName());
+		HashMap<String, Object> member = new HashMap<String, Object>();
+		member.put("account_id", "13");
+		member.put("realname", "钱七");
+		member.put("duty", "2");
+		member.put("work", "布置会场");
+		shadowOf(people).receiveResult(arrange, Activity.RESULT_OK, new Intent().putExtra("one_person", member));
+		assertTrue(app.texts(people).contains("钱七"));
+		app.click(people, R.id.button1);
+		app.deliverResult(people, create);
+		assertTrue(app.texts(create).contains("你安排了2个人员"));
+	}
+
+	@Test
+	public void peopleWithNoOneInChargeAreNotTaken() throws Exception {
+		Activity home = app.start(app.login());
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> member = new HashMap<String, Object>();
+		member.put("account_id", "13");
+		member.put("realname", "钱七");
+		member.put("duty", "2");
+		list.add(member);
+		Activity people = app.start(new Intent(home, ArrangeListPersonActivity.class).putExtra("added_personlist", list));
+		app.click(people, R.id.button1);
+		assertEquals("抱歉，您可能未指定活动负责人。", ShadowToast.getTextOfLatestToast());
+		assertTrue(!people.isFinishing());
 	}
 }
