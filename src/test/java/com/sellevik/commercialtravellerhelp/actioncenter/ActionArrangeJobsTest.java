@@ -115,7 +115,7 @@ public class ActionArrangeJobsTest {
 		member.put("duty", "2");
 		member.put("work", "布置会场");
 		shadowOf(people).receiveResult(arrange, Activity.RESULT_OK, new Intent().putExtra("one_person", member));
-		assertTrue(app.texts(people).contains("钱七"));
+		assertTrue(app.waitForText(people, "钱七"));
 		app.click(people, R.id.button1);
 		app.deliverResult(people, create);
 		assertTrue(app.texts(create).contains("你安排了2个人员"));
