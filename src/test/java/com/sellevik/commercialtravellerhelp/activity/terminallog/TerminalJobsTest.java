@@ -183,4 +183,189 @@ public class TerminalJobsTest {
 		assertEquals("301", form.getStringExtra("report_day_id"));
 		assertEquals("61", form.getStringExtra("goods_id"));
 	}
+	/** A hospital product's month detail opens the doctors' estimate form, which posts the values typed; its more button opens all doctors of the month, whose save posts theirs. */
+	@Test
+	public void monthDetailLeadsToTheDoctorEstimates() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminalMonthDetailActivity1(home, "1", "2", "61", "501", 10002);
+		Activity month = app.next(home);
+		assertEquals(TerminalMonthDetailActivity.class, month.getClass());
+		assertTrue(app.waitForText(month, "3月份数据"));
+		assertTrue(app.texts(month).containsAll(java.util.Arrays.asList("医院数据", "百姓大药房", "2024-03-01至2024-03-10", "单位:盒", "10", "20")));
+		assertEquals("2", app.request("phone/report/client-goods-detail").fields.get("class"));
+
+		app.click(month, R.id.ac_terminalmonthdetail2_addreport);
+		Activity value = app.next(month);
+		assertEquals(TerminalMonthDetailValueActivity.class, value.getClass());
+		assertTrue(app.waitForText(value, "王建国"));
+		assertTrue(app.texts(value).containsAll(java.util.Arrays.asList("3月医生估量填写", "1人", "3月销量 :15片", "自然流 : 11片")));
+		app.type(value, R.id.tv_doc_value, "9");
+		assertTrue(app.texts(value).contains("9"));
+		app.click(value, R.id.btn_ok);
+		backend.BackendServer.Request sent = app.request("phone/estimand/save");
+		org.json.JSONObject doctor = new org.json.JSONArray(sent.fields.get("json|doctor")).getJSONObject(0);
+		assertEquals("901", doctor.getString("doctor_id"));
+		assertEquals("9", doctor.getString("value"));
+		assertEquals("3", sent.fields.get("dot|month"));
+		assertTrue(app.waitFor(value::isFinishing));
+
+		Activity value2 = app.start(value.getIntent());
+		assertTrue(app.waitForText(value2, "王建国"));
+		app.click(value2, R.id.ac_terminalmonthdetail2_img);
+		Activity doctors = app.next(value2);
+		assertEquals(TerminalMonthDetailValueDoctorActivity.class, doctors.getClass());
+		assertTrue(app.waitForText(doctors, "刘芳"));
+		assertEquals("3", app.request("phone/estimand/doctor-page").fields.get("dot|month"));
+		app.type(doctors, R.id.tv_doc_value, "2");
+		app.click(doctors, R.id.btn_ok);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("estimand/save")).count() == 2));
+		assertTrue(app.request("phone/estimand/save").fields.get("json|doctor").contains("902"));
+		assertTrue(app.waitFor(doctors::isFinishing));
+	}
+	/** A product of a person's data opens its pharmacies of the current month; a pharmacy opens that product's records there. */
+	@Test
+	public void productClientsLeadToTheClientsRecords() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminlGoodsClientActivity(home, "61", "阿司匹林100mg", "2001", "1");
+		Activity clients = app.next(home);
+		assertEquals(TerminalGoodsClientListActivity.class, clients.getClass());
+		assertTrue(app.waitForText(clients, "百姓大药房"));
+		assertTrue(app.texts(clients).containsAll(java.util.Arrays.asList("阿司匹林100mg", "共有1个终端", "YD0501", "A级/张晓东", "13/12", "3月")));
+		backend.BackendServer.Request sent = app.request("phone/report/role-client-page");
+		assertEquals("61", sent.fields.get("goods_id"));
+		assertEquals("3", sent.fields.get("month"));
+		assertEquals("2001", sent.fields.get("target_role_id"));
+
+		android.widget.ListView rows = clients.findViewById(R.id.ac_terminaldatadetailt_listview);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item_click));
+		Activity detail = app.next(clients);
+		assertEquals(TerminalGoodsDetailActivity.class, detail.getClass());
+		assertTrue(app.waitForText(detail, "2024-03-01至2024-03-10"));
+		assertTrue(app.texts(detail).containsAll(java.util.Arrays.asList("药店数据", "百姓大药房", "医保：是", "杭州市湖墅南路8号", "阿司匹林100mg", "(盒)", "12.5")));
+		sent = app.request("phone/report/role-goods-list");
+		assertEquals("501", sent.fields.get("client_id"));
+		assertEquals("61", sent.fields.get("goods_id"));
+	}
+	/** The form's display row opens the display kinds with the chosen ones ticked; the kinds ticked go back to the form as its count. */
+	@Test
+	public void displayKindsAreChosenForTheForm() throws Exception {
+		Activity home = app.start(app.login());
+		Activity submit = app.start(new android.content.Intent(home, TerminalLogSubmitActivity.class)
+				.putExtra("report_day_id", "").putExtra("control", "1").putExtra("client_id", "501")
+				.putExtra("goods_id", "61").putExtra("task_id", "801").putExtra("class_type", "1"));
+		assertTrue(app.waitForText(submit, "2024-03-01至2024-03-10"));
+		app.click(submit, R.id.ll_wz);
+		Activity display = app.next(submit);
+		assertEquals(ReportDisplayActivity.class, display.getClass());
+		assertTrue(app.waitForText(display, "堆头"));
+		assertTrue(app.texts(display).containsAll(java.util.Arrays.asList("陈列物种类", "端架")));
+		assertEquals("71", app.request("phone/report/display-list").fields.get("report_task_id"));
+		android.widget.ListView rows = display.findViewById(R.id.listview_otc);
+		app.click(rows.getChildAt(0).findViewById(R.id.ll_item));
+		app.click(display, R.id.btn_ok);
+		assertTrue(display.isFinishing());
+		assertEquals("2", shadowOf(display).getResultIntent().getStringExtra("count"));
+		app.deliverResult(display, submit);
+		assertEquals("已选择2类", ((android.widget.TextView) submit.findViewById(R.id.tv_wz)).getText().toString());
+	}
+	/** A done visit's self-report (as the task detail opens it) shows the first product's figures and asks for its photos. */
+	@Test
+	public void doneVisitReportShowsTheProductsFigures() throws Exception {
+		Activity home = app.start(app.login());
+		TerminalDataGoodsEntity goods = new TerminalDataGoodsEntity();
+		goods.setGood_id("61");
+		goods.setGood_name("阿司匹林");
+		goods.setGoods_spec("100mg");
+		goods.setGoods_unit("盒");
+		goods.setGood_end_sku("13");
+		goods.setGood_price("12.5");
+		goods.is_good_spot = "1";
+		java.util.ArrayList<TerminalDataGoodsEntity> list = new java.util.ArrayList<>();
+		list.add(goods);
+		home.startActivity(new android.content.Intent(home, TerminalReportDetailActivity.class).putExtra("reportTaskList", list)
+				.putExtra("sence", "1").putExtra("task_id", "801").putExtra("clientId", "501").putExtra("cls", "1").putExtra("visitType", "2"));
+		Activity report = app.next(home);
+		backend.BackendServer.Request sent = app.request("phone/report/detail");
+		assertEquals("801", sent.fields.get("task_id"));
+		assertEquals("61", sent.fields.get("goods_id"));
+		assertEquals("1", sent.fields.get("type"));
+		assertTrue(app.waitForText(report, "即时库存量"));
+		assertTrue(app.texts(report).containsAll(java.util.Arrays.asList("自报数据", "阿司匹林", "单位:盒", "13", "12.5", "好位置")));
+	}
+	/** The day's estimate (a hospital product month that reports by day) lists the doctors; a doctor with a disease but no figure is named, with the figure the day posts and reloads. */
+	@Test
+	public void dayEstimateNamesTheDoctorWithoutAFigureAndPosts() throws Exception {
+		Activity home = app.start(app.login());
+		Activity day = app.start(new android.content.Intent(home, TerminalDayValueActivity.class)
+				.putExtra("clientId", "501").putExtra("goodId", "61").putExtra("year", "2024").putExtra("month", "3"));
+		assertTrue(app.waitForText(day, "王建国"));
+		assertTrue(app.texts(day).containsAll(java.util.Arrays.asList("估量自报", "省人民医院", "2024-03-12", "洛铂 50mg (单位 :支)", "3月累计", "12", "肺癌;静脉滴注")));
+		assertEquals("501", app.request("phone/estimand/day-detail").fields.get("client_id"));
+
+		app.click(day, R.id.btn_ok);
+		assertEquals("请填写 王建国 今日上报量", ShadowToast.getTextOfLatestToast());
+		app.type(day, R.id.ed_hint, "5");
+		app.click(day, R.id.btn_ok);
+		backend.BackendServer.Request sent = app.request("phone/estimand/day-save");
+		org.json.JSONObject doctor = new org.json.JSONArray(sent.fields.get("json|doctor")).getJSONObject(0);
+		assertEquals("901", doctor.getString("doctor_id"));
+		assertEquals("5", doctor.getString("value"));
+		assertEquals("5", doctor.getJSONArray("diseaseList").getJSONObject(0).getString("disease_id"));
+		assertEquals("3", sent.fields.get("dot|month"));
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("estimand/day-detail")).count() == 2));
+	}
+	/** Adding a pharmacy's data (the month's add button) needs both figures of a product, then posts them and hands back the refresh. */
+	@Test
+	public void addDataNeedsBothFiguresAndPosts() throws Exception {
+		Activity home = app.start(app.login());
+		Activity add = app.start(new android.content.Intent(home, TerminalAddDataActivity.class)
+				.putExtra("client_id", "501").putExtra("class", "1").putExtra("year", "2024").putExtra("control", "1"));
+		assertTrue(app.waitForText(add, "2024-03-11至2024-03-20"));
+		assertTrue(app.texts(add).containsAll(java.util.Arrays.asList("百姓大药房", "阿司匹林 100mg/单位 : 盒", "本期销货量:", "15")));
+		assertEquals("501", app.request("phone/report-terminal/batch-goods-page").fields.get("client_id"));
+
+		app.type(add, R.id.ed_add2, "20");
+		app.click(add, R.id.btn_ok);
+		assertEquals("请填写完整!", ShadowToast.getTextOfLatestToast());
+		app.type(add, R.id.ed_add3, "13");
+		app.type(add, R.id.ed_size, "12");
+		app.click(add, R.id.btn_ok);
+		backend.BackendServer.Request sent = app.request("phone/report-terminal/batch-save");
+		org.json.JSONObject row = new org.json.JSONArray(sent.fields.get("report_day|json")).getJSONObject(0);
+		assertEquals("61", row.getString("goods_id"));
+		assertEquals("15", row.getString("begin_sku"));
+		assertEquals("20", row.getString("purchase"));
+		assertEquals("13", row.getString("sku"));
+		assertEquals("12", row.getString("price"));
+		assertTrue(app.waitFor(add::isFinishing));
+		assertTrue(shadowOf(add).getResultIntent().getBooleanExtra("isFrush", false));
+	}
+
+	/** A save the server flags (status 8) opens the alert screen; it asks for a reason, then posts the rows with the reason given. */
+	@Test
+	public void flaggedSaveAsksForAReasonAndPostsIt() throws Exception {
+		Activity home = app.start(app.login());
+		Activity add = app.start(new android.content.Intent(home, TerminalAddDataActivity.class)
+				.putExtra("client_id", "501").putExtra("class", "1").putExtra("year", "2024").putExtra("control", "1"));
+		assertTrue(app.waitForText(add, "阿司匹林 100mg/单位 : 盒"));
+		app.answer("src/phone/report-terminal/batch-save", "{\"status\":\"8\",\"msg\":\"\",\"data\":{\"reportDayList\":[{\"status\":\"8\",\"name_spec\":\"阿司匹林 100mg\",\"goods_id\":\"61\",\"report_month_id\":\"21\",\"begin_sku\":\"15\",\"purchase\":\"2\",\"sku\":\"20\",\"sales\":\"-3\",\"warning\":\"\",\"remark\":\"\"}]}}");
+		app.type(add, R.id.ed_add2, "2");
+		app.type(add, R.id.ed_add3, "20");
+		app.click(add, R.id.btn_ok);
+		Activity alert = app.next(add);
+		assertEquals(TerminalNoDataActivity.class, alert.getClass());
+		assertTrue(app.texts(alert).containsAll(java.util.Arrays.asList("警报提示", "阿司匹林 100mg")));
+		assertTrue(app.texts(alert).stream().anyMatch(t -> t.startsWith("本次销货量计算为-3")));
+
+		app.answer("src/phone/report-terminal/batch-save", "{\"status\":\"0\",\"msg\":\"\"}");
+		app.click(alert, R.id.btn_ok);
+		assertEquals(android.view.View.VISIBLE, alert.findViewById(R.id.ll_bg).getVisibility());
+		app.type(alert, R.id.ed_tian, "退货冲减");
+		app.click(alert, R.id.btn_ok);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("report-terminal/batch-save")).count() == 2));
+		org.json.JSONObject row = new org.json.JSONArray(app.request("phone/report-terminal/batch-save").fields.get("report_day|json")).getJSONObject(0);
+		assertEquals("退货冲减", row.getString("warning"));
+		assertEquals("-3", row.getString("sales"));
+		assertTrue(app.waitFor(alert::isFinishing));
+	}
 }
