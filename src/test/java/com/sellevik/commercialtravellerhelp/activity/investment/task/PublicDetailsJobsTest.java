@@ -25,9 +25,9 @@ public class PublicDetailsJobsTest {
 			+ "\"accountRoleRow\":{\"realname\":\"王晓明\",\"role_description\":\"医药代表\",\"mobile\":\"13800138000\"},"
 			+ "\"clientRow\":{\"client_id\":\"11\",\"name\":\"康乐大药房\",\"level\":\"A\",\"number\":\"YD011\",\"location\":\"北京市\","
 			+ "\"address\":\"长安街1号\",\"third_party_id\":\"0\",\"custom_area\":\"120\",\"custom_yb\":\"1\",\"lat\":\"39.9\",\"lng\":\"116.4\"},"
-			+ "\"clientSuperiorRow\":{},\"clientItemList\":[],\"clientGoodsFlowList\":[],\"clientPhotoList\":[]}}";
+			+ "\"clientSuperiorRow\":{},\"clientItemList\":[],\"clientGoodsFlowList\":[{\"goods_id\":\"31\",\"name_spec\":\"阿莫西林胶囊 0.25g\"}],\"clientPhotoList\":[]}}";
 
-	/** Shows the pharmacy and its own fields (ClientCustonView: the class's labels, a number with its unit, a choice by its text). */
+	/** Shows the pharmacy and its own fields (ClientCustonView: the class's labels, a number with its unit, a choice by its text) and asks the chart for its first product. */
 	@Test
 	public void publicPharmacyShowsItsDetails() throws Exception {
 		app.answer("src/phone/client/detail", DETAIL);
@@ -39,5 +39,8 @@ public class PublicDetailsJobsTest {
 		assertTrue(app.texts(details).contains("营业面积:"));
 		assertTrue(app.texts(details).contains("120平方米"));
 		assertTrue(app.texts(details).contains("医保定点"));
+		assertEquals("31", app.request("phone/client/chart").fields.get("goods_id"));
+		assertTrue(app.waitFor(() -> "盒".equals(((android.widget.TextView) details.findViewById(
+				com.sellevik.commercialtravellerhelp.R.id.tv_goods_unit)).getText().toString())));
 	}
 }
