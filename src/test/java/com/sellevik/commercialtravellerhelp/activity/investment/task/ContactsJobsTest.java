@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** A chain's contacts (ContantsActivity; editable as the chain's edit screen opens it, read-only from its details). */
+/** A chain's contacts and area managers (ContantsActivity, AreaManagerActivity; editable as the chain's edit screen opens them, read-only from its details). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsJobsTest {
 
@@ -91,5 +91,38 @@ public class ContactsJobsTest {
 		assertEquals("3", added.get("dept_id"));
 		assertEquals("1", added.get("is_key"));
 		assertEquals("0", ((HashMap<?, ?>) back.get(1)).get("is_key"));
+	}
+
+	/**
+	 * A chain's area managers (AreaManagerActivity): read-only rows offer no edits; 添加 (EditMangerActivity) needs the
+	 * manager's name, and the new manager goes to the top of the list handed back.
+	 */
+	@Test
+	public void areaManagerNeedsANameAndIsAddedOnTop() throws Exception {
+		app.login();
+		HashMap<String, Object> manager = new HashMap<String, Object>();
+		manager.put("realname", "赵强");
+		ArrayList<HashMap<String, Object>> managers = new ArrayList<HashMap<String, Object>>();
+		managers.add(manager);
+		Activity readOnly = app.start(new Intent(RuntimeEnvironment.getApplication(), AreaManagerActivity.class)
+				.putExtra("mreaManagerLists", managers));
+		assertTrue(app.texts(readOnly).contains("赵强"));
+		assertFalse(readOnly.findViewById(R.id.btn_dc_delete).isShown());
+
+		Activity list = app.start(new Intent(RuntimeEnvironment.getApplication(), AreaManagerActivity.class)
+				.putExtra("is_edit", true).putExtra("mreaManagerLists", managers));
+		app.click(list, R.id.btn_ok);
+		Activity edit = app.next(list);
+		assertEquals(EditMangerActivity.class, edit.getClass());
+		app.click(edit, R.id.btn_ok);
+		assertEquals("请填写片区经理姓名", ShadowToast.getTextOfLatestToast());
+		app.type(edit, R.id.tv_name, "钱峰");
+		app.type(edit, R.id.tv_pqmc, "西湖片区");
+		app.click(edit, R.id.btn_ok);
+		app.deliverResult(edit, list);
+		app.click(list, R.id.button1);
+		List<?> back = (List<?>) shadowOf(list).getResultIntent().getSerializableExtra("AreaManagerLists");
+		assertEquals(2, back.size());
+		assertEquals("西湖片区", ((HashMap<?, ?>) back.get(0)).get("area_name"));
 	}
 }
