@@ -20,12 +20,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import static org.robolectric.Shadows.shadowOf;
+import android.view.View;
+import android.view.ViewGroup;
+import com.sellevik.commercialtravellerhelp.activity.visit.CalendarShowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 
-/** Visit routes (巡店拜访, AddTodayWorkActivity -> SelectLineActivity -> a route): editing a route. */
+/** Visit routes (巡店拜访, AddTodayWorkActivity or HospitalHomeListActivity's menu -> SelectLineActivity -> a route). */
 @RunWith(RobolectricTestRunner.class)
 public class LineJobsTest {
 
@@ -62,5 +68,55 @@ public class LineJobsTest {
 		assertEquals("[\"11\"]", save.fields.get("client_list"));
 		assertEquals("91", save.fields.get("task_course_id"));
 		assertTrue(app.waitFor(() -> edit.isFinishing()));
+	}
+
+	/** The row of the route list whose name starts with the text. */
+	private View routeRow(Activity lines, String name) {
+		ViewGroup list = lines.findViewById(R.id.listview_line);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView tv = list.getChildAt(i).findViewById(R.id.tv_name);
+			if (tv != null && tv.getText().toString().startsWith(name)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no route " + name);
+	}
+
+	/**
+	 * The route list (HospitalHomeListActivity's 巡店拜访 opens it with no extras): the user's routes, then the
+	 * recommended ones under their header; 加入拜访 on a route, then dates in the calendar, adds a visit to each of
+	 * the route's clients on each date.
+	 */
+	@Test
+	public void routesListThenJoiningOneSchedulesItsClients() throws Exception {
+		app.login();
+		Activity lines = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectLineActivity.class));
+		assertTrue(app.waitForText(lines, "推荐城西线(共1家点击查看)"));
+		assertTrue(app.texts(lines).contains("城东线(共1家点击查看)"));
+		assertTrue(app.texts(routeRow(lines, "推荐城西线")).contains("推荐路线"));
+		assertEquals("1", app.request("phone/task/course-page").fields.get("class"));
+		app.click(routeRow(lines, "城东线").findViewById(R.id.tv_join));
+		Intent calendar = app.nextIntent(lines);
+		assertEquals(CalendarShowActivity.class.getName(), calendar.getComponent().getClassName());
+		HashMap<String, Object> dates = new HashMap<String, Object>();
+		dates.put("2026-12-20", "");
+		shadowOf(lines).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("map", dates));
+		BackendServer.Request add = app.request("phone/task/batch-add");
+		assertEquals("91", add.fields.get("task_course_id"));
+		JSONObject day = new JSONArray(add.fields.get("json|client")).getJSONObject(0);
+		assertEquals("2026-12-20", day.getString("date"));
+		assertEquals("11", day.getJSONArray("clientList").getJSONObject(0).getString("client_id"));
+		assertTrue(app.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** With no routes (the server's refusal) and no recommendations: its message, and the empty view. */
+	@Test
+	public void noRoutesShowTheMessageAndTheEmptyView() throws Exception {
+		app.login();
+		app.answer("src/phone/task/course-page", "{\"status\":\"1\",\"msg\":\"暂无路线数据\",\"data\":{}}");
+		app.answer("src/phone/task/course-recommend", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"clientList\":[]}}");
+		Activity lines = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectLineActivity.class));
+		assertTrue(app.waitForText(lines, "暂无路线"));
+		assertEquals("暂无路线数据", ShadowToast.getTextOfLatestToast());
 	}
 }
