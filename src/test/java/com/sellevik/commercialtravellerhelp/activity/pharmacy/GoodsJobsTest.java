@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -33,8 +36,8 @@ public class GoodsJobsTest {
 	}
 
 	/**
-	 * The goods picker (PharmacyActivity's 涉及产品): lists and searches by the typed text. (Picking a row waits on the
-	 * common row layout item_muti_layout: its lock images show by default, and a row with one showing takes no tap.)
+	 * The goods picker (PharmacyActivity's 涉及产品): lists and searches by the typed text; a tapped row is picked and
+	 * 确定 returns it.
 	 */
 	@Test
 	public void goodsPickerListsAndSearches() throws Exception {
@@ -48,6 +51,23 @@ public class GoodsJobsTest {
 		assertTrue(app.waitFor(() -> app.requests().stream()
 				.anyMatch(r -> r.path.endsWith("phone/goods/page") && "布洛芬".equals(r.fields.get("search_text")))));
 		assertTrue(app.waitForText(goods, "布洛芬缓释胶囊 0.3g"));
+		app.click(goodsRow(goods, "布洛芬缓释胶囊"));
+		app.click(goods, R.id.btn_ok);
+		Intent back = shadowOf(goods).getResultIntent();
+		assertEquals("32", back.getStringExtra("good_ids"));
+		assertEquals(Arrays.asList("布洛芬缓释胶囊 0.3g"), back.getSerializableExtra("goods_name"));
+	}
+
+	/** The tappable part (ll_item) of the goods list's row whose name starts with the text. */
+	private View goodsRow(Activity goods, String name) {
+		ViewGroup list = goods.findViewById(R.id.client_flow_list);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView tv = list.getChildAt(i).findViewById(R.id.name);
+			if (tv != null && tv.getText().toString().startsWith(name)) {
+				return list.getChildAt(i).findViewById(R.id.ll_item);
+			}
+		}
+		throw new AssertionError("no row " + name);
 	}
 
 	/**
