@@ -118,4 +118,46 @@ public class DoctorJobsTest {
 		assertEquals("康复科", department.get("name"));
 		assertEquals("2", department.get("section_type"));
 	}
+
+	/**
+	 * Same-named doctors (AddDoctorPopActivity's 选择 on its duplicate-name dialog, DoctorSameListActivity): one is
+	 * required, then the tapped one returns.
+	 */
+	@Test
+	public void sameNamedDoctorNeedsOneThenReturnsIt() throws Exception {
+		app.login();
+		ArrayList<HashMap<String, Object>> doctors = new ArrayList<HashMap<String, Object>>();
+		for (String[] d : new String[][] { { "41", "人民医院" }, { "42", "协和医院" } }) {
+			HashMap<String, Object> doctor = new HashMap<String, Object>();
+			doctor.put("doctor_id", d[0]);
+			doctor.put("realname", "李明");
+			doctor.put("client_name", d[1]);
+			doctor.put("department_name", "心内科");
+			doctor.put("job", "主任");
+			doctor.put("doctor_goods_dot", "");
+			doctors.add(doctor);
+		}
+		Activity same = app.start(intent(DoctorSameListActivity.class).putExtra("array", doctors));
+		assertTrue(app.texts(same).contains("协和医院"));
+		assertTrue(app.texts(same).contains("涉及产品 : 无"));
+		app.click(same, R.id.btn_ok);
+		assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
+		ListView list = same.findViewById(R.id.listview_dcotor);
+		app.click(list.getChildAt(1).findViewById(R.id.ll_click_check));
+		app.click(same, R.id.btn_ok);
+		assertEquals("42", ((HashMap<?, ?>) shadowOf(same).getResultIntent().getSerializableExtra("map")).get("doctor_id"));
+	}
+
+	/** The doctor-level picker (StartActivityManager.startSelectDoctorLevelActivity): a tapped level returns. */
+	@Test
+	public void doctorLevelPickerReturnsTheTappedLevel() throws Exception {
+		app.login();
+		Activity levels = app.start(intent(DoctorLevelSelectActivity.class).putExtra("level", "4"));
+		assertTrue(app.texts(levels).contains("感觉良好"));
+		ListView list = levels.findViewById(R.id.listview_doctor_level);
+		app.click(list.getChildAt(1));
+		assertEquals("3", shadowOf(levels).getResultIntent().getStringExtra("level"));
+		assertEquals("比较重要", shadowOf(levels).getResultIntent().getStringExtra("leveldesc"));
+		assertTrue(levels.isFinishing());
+	}
 }

@@ -131,4 +131,15 @@ public class PharmacyJobsTest {
 		assertTrue(app.texts(desc).contains("李医生  人民医院"));
 		assertEquals("71", app.request("phone/thirdparty/article-detail").fields.get("article_id"));
 	}
+
+	/** A hospital's introduction (PharmacyActivity's 医院介绍, HospIntroActivity): shows it, returns the edited text. */
+	@Test
+	public void hospitalIntroShowsAndReturnsTheEditedText() throws Exception {
+		app.login();
+		Activity intro = app.start(intent(HospIntroActivity.class).putExtra("intro", "三甲医院"));
+		assertTrue(app.texts(intro).contains("三甲医院"));
+		app.type(intro, R.id.ed_intro, "三甲综合医院");
+		app.click(intro, R.id.btn_ok);
+		assertEquals("三甲综合医院", org.robolectric.Shadows.shadowOf(intro).getResultIntent().getStringExtra("intro"));
+	}
 }
