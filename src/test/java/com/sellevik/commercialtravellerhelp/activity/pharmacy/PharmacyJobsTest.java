@@ -142,4 +142,26 @@ public class PharmacyJobsTest {
 		app.click(intro, R.id.btn_ok);
 		assertEquals("三甲综合医院", org.robolectric.Shadows.shadowOf(intro).getResultIntent().getStringExtra("intro"));
 	}
+
+	/**
+	 * A pharmacy's brand region (PharmacyNameActivity's 品牌名称, PharmacyYdDistrctionActivity): the user's provinces by
+	 * their names from the region.db asset; a tapped one lists its brands, and the picked brand returns with it.
+	 */
+	@Test
+	public void brandRegionListsTheUsersProvincesAndReturnsThePickedBrand() throws Exception {
+		app.login();
+		Activity regions = app.start(intent(PharmacyYdDistrctionActivity.class).putExtra("type", 1).putExtra("name", "")
+				.putExtra("province_id", "").putExtra("province_name", ""));
+		assertTrue(app.texts(regions).contains("浙江省"));
+		app.clickItem((ListView) regions.findViewById(R.id.listView1), 1);
+		Activity brands = app.next(regions);
+		assertEquals(PharmacyYdNameActivity.class, brands.getClass());
+		assertTrue(app.waitForText(brands, "心血管内科"));
+		assertEquals("330000", app.request("phone/client/brand-page").fields.get("province_id"));
+		app.clickItem((ListView) brands.findViewById(R.id.listView1), 1);
+		app.deliverResult(brands, regions);
+		Intent back = org.robolectric.Shadows.shadowOf(regions).getResultIntent();
+		assertEquals("浙江省", back.getStringExtra("province_name"));
+		assertEquals("21", ((HashMap<?, ?>) back.getSerializableExtra("map")).get("brand_id"));
+	}
 }
