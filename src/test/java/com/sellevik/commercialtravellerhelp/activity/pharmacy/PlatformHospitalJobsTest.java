@@ -147,4 +147,26 @@ public class PlatformHospitalJobsTest {
 		assertEquals("请选择品牌名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(name).getResultIntent() == null);
 	}
+
+	/**
+	 * Intelligent matching (HospIntelligentMatchActivity, which no screen opens): the hospital marks light one after
+	 * another; 去匹配 opens the platform match (HospInerlligentBanActivity), whose 智能匹配 asks, and on 确定 starts
+	 * matching with the same marks.
+	 */
+	@Test
+	public void intelligentMatchCyclesItsMarksAndStartsMatchingOnConfirm() throws Exception {
+		app.login();
+		Activity match = app.start(intent(HospIntelligentMatchActivity.class));
+		assertEquals(android.view.View.VISIBLE, match.findViewById(R.id.hosp_1).getVisibility());
+		assertTrue(app.waitFor(() -> match.findViewById(R.id.hosp_2).getVisibility() == android.view.View.VISIBLE));
+		assertEquals(android.view.View.INVISIBLE, match.findViewById(R.id.hosp_1).getVisibility());
+		app.click(match, R.id.ll_go_pp);
+		Activity ban = app.next(match);
+		assertEquals(HospInerlligentBanActivity.class, ban.getClass());
+		assertTrue(!app.texts(ban).contains("匹配中"));
+		app.click(ban, R.id.ll_comment);
+		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertTrue(app.texts(ban).contains("匹配中"));
+		assertTrue(app.waitFor(() -> ban.findViewById(R.id.hosp_2).getVisibility() == android.view.View.VISIBLE));
+	}
 }
