@@ -119,4 +119,30 @@ public class LineJobsTest {
 		assertTrue(app.waitForText(lines, "暂无路线"));
 		assertEquals("暂无路线数据", ShadowToast.getTextOfLatestToast());
 	}
+
+	/**
+	 * Deleting a route (SelectLineActivity's 编辑路线, EditeLineActivity): one is required, then after the confirm the
+	 * ticked route is deleted and the route list asks for its routes again.
+	 */
+	@Test
+	public void deletingARouteNeedsOneThenDeletesItAndReloadsTheList() throws Exception {
+		app.login();
+		Activity lines = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectLineActivity.class));
+		assertTrue(app.waitForText(lines, "城东线(共1家点击查看)"));
+		app.click(lines, R.id.ll_edit);
+		Activity edit = app.next(lines);
+		assertEquals(EditeLineActivity.class, edit.getClass());
+		assertTrue(app.waitForText(edit, "城东线(1家)"));
+		app.click(edit, R.id.ll_delete);
+		assertEquals("请选择终端", ShadowToast.getTextOfLatestToast());
+		ViewGroup list = edit.findViewById(R.id.listview_line);
+		app.click(list.getChildAt(1).findViewById(R.id.ll_line_click));
+		app.click(edit, R.id.ll_delete);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("91", app.request("phone/task/course-del").fields.get("task_course_id"));
+		assertTrue(app.waitFor(() -> edit.isFinishing()));
+		int asked = (int) app.requests().stream().filter(r -> r.path.endsWith("phone/task/course-page")).count();
+		app.deliverResult(edit, lines);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/task/course-page")).count() > asked));
+	}
 }
