@@ -164,4 +164,29 @@ public class PharmacyJobsTest {
 		assertEquals("浙江省", back.getStringExtra("province_name"));
 		assertEquals("21", ((HashMap<?, ?>) back.getSerializableExtra("map")).get("brand_id"));
 	}
+
+	/**
+	 * Creating a pharmacy by its name (HospitalHomeListActivity's 创建, MarchNameActivity): the typed name is matched;
+	 * a matched one opens the pharmacy form with it, and 创建 opens an empty form; the saved form ends the search.
+	 */
+	@Test
+	public void nameMatchOpensTheFormWithTheMatchOrEmpty() throws Exception {
+		app.login();
+		Activity march = app.start(intent(MarchNameActivity.class).putExtra("class", "1").putExtra("control", "1"));
+		assertTrue(app.waitForText(march, "共1家药店"));
+		app.type(march, R.id.ed_name, "康乐");
+		assertTrue(app.waitFor(() -> app.requests().stream()
+				.anyMatch(r -> r.path.endsWith("phone/client/client-name-search") && "康乐".equals(r.fields.get("search_text")))));
+		assertTrue(app.waitForText(march, "北京市 长安街1号"));
+		app.clickItem((ListView) march.findViewById(R.id.listview_index), 1);
+		Intent form = app.nextIntent(march);
+		assertEquals(PharmacyActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("71", ((HashMap<?, ?>) form.getSerializableExtra("marchMap")).get("resource_client_id"));
+		assertTrue(app.texts(app.start(form)).contains("康乐大药房"));
+		app.click(march, R.id.img_create);
+		Intent empty = app.nextIntent(march);
+		assertTrue(empty.getBooleanExtra("isMarchNoMap", false));
+		org.robolectric.Shadows.shadowOf(march).receiveResult(empty, Activity.RESULT_OK, new Intent());
+		assertTrue(march.isFinishing());
+	}
 }
