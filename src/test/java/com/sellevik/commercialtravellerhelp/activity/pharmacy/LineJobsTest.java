@@ -145,4 +145,37 @@ public class LineJobsTest {
 		app.deliverResult(edit, lines);
 		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/task/course-page")).count() > asked));
 	}
+
+	/**
+	 * Adding clients to a route (EditLineNeiActivity's edit mode, its 添加 opens AddClientActivity): the clients not
+	 * yet on the route are listed; the ticked ones join the route, whose save sends them for sorting.
+	 */
+	@Test
+	public void addingClientsListsThoseNotOnTheRouteAndSavesTheTickedOnes() throws Exception {
+		app.login();
+		app.answer("src/phone/task/client-page", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"pageCount\":\"1\",\"clientPage\":["
+				+ "{\"client_id\":\"11\",\"name\":\"康乐大药房\",\"level\":\"A\",\"location\":\"北京市\",\"address\":\"长安街1号\"},"
+				+ "{\"client_id\":\"12\",\"name\":\"济民药店\",\"level\":\"B\",\"location\":\"北京市\",\"address\":\"西单2号\"}]}}");
+		HashMap<String, Object> client = new HashMap<String, Object>();
+		client.put("client_id", "11");
+		client.put("name", "康乐大药房");
+		client.put("level", "A");
+		Activity route = app.start(new Intent(RuntimeEnvironment.getApplication(), EditLineNeiActivity.class)
+				.putExtra("clientList", new ArrayList<HashMap<String, Object>>(Arrays.asList(client)))
+				.putExtra("task_course_id", "91").putExtra("name", "城东线").putExtra("is_edit", true).putExtra("position", 0));
+		app.click(route, R.id.ll_add);
+		Activity add = app.next(route);
+		assertEquals(AddClientActivity.class, add.getClass());
+		assertTrue(app.waitForText(add, "济民药店(B)"));
+		assertTrue(!app.texts(add).contains("康乐大药房(A)"));
+		ViewGroup list = add.findViewById(R.id.lv_client);
+		app.click(list.getChildAt(1).findViewById(R.id.ll_click_otc_client));
+		app.click(add, R.id.btn_ok);
+		app.deliverResult(add, route);
+		assertTrue(app.texts(route).contains("济民药店(B)"));
+		app.click(route, R.id.btn_ok);
+		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ed_line_name)).setText("城东线");
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("[\"11\",\"12\"]", app.request("phone/task/course-client-sort").fields.get("client_list"));
+	}
 }
