@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 
+import backend.BackendServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +124,28 @@ public class GoodsJobsTest {
 		ArrayList<?> back = (ArrayList<?>) shadowOf(goods).getResultIntent().getSerializableExtra("list");
 		assertEquals("1", ((HashMap<?, ?>) back.get(0)).get("is_jy"));
 		assertEquals("31", ((HashMap<?, ?>) back.get(0)).get("goods_id"));
+	}
+
+	/**
+	 * A client's goods (PharmacyActivity's 涉及产品 on the form, ClientGoodsSelectedActivity): the client's goods are
+	 * listed; the tapped one returns with its row.
+	 */
+	@Test
+	public void clientGoodsListThenTheTappedOneReturnsWithItsRow() throws Exception {
+		app.login();
+		app.answer("src/phone/client/select-goods-list", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"goodsList\":["
+				+ "{\"goods_id\":\"31\",\"name_spec\":\"阿莫西林胶囊 0.25g\"},{\"goods_id\":\"32\",\"name_spec\":\"布洛芬缓释胶囊 0.3g\"}]}}");
+		Activity goods = app.start(intent(ClientGoodsSelectedActivity.class).putExtra("map", new HashMap<String, String>())
+				.putExtra("isCreate", true).putExtra("class", "1").putExtra("control", "1").putExtra("client_id", "11")
+				.putExtra("is_search", true));
+		assertTrue(app.waitForText(goods, "布洛芬缓释胶囊 0.3g"));
+		BackendServer.Request asked = app.request("phone/client/select-goods-list");
+		assertEquals("11", asked.fields.get("client_id"));
+		assertEquals("0", asked.fields.get("is_edit"));
+		app.click(goodsRow(goods, "布洛芬缓释胶囊"));
+		app.click(goods, R.id.btn_ok);
+		Intent back = shadowOf(goods).getResultIntent();
+		assertEquals("32", back.getStringExtra("good_ids"));
+		assertEquals("布洛芬缓释胶囊 0.3g", ((HashMap<?, ?>) ((ArrayList<?>) back.getSerializableExtra("dataList")).get(0)).get("name_spec"));
 	}
 }
