@@ -160,4 +160,23 @@ public class DoctorJobsTest {
 		assertEquals("比较重要", shadowOf(levels).getResultIntent().getStringExtra("leveldesc"));
 		assertTrue(levels.isFinishing());
 	}
+
+	/**
+	 * Doctor ranking (WorkFragment's 医生定级, ZsSelectDoctorActivity): the doctors with their current ranks; where the
+	 * server allows ranking, a tapped doctor opens the ranking questionnaire (ZsDoctorLevelActivity) for the first
+	 * good.
+	 */
+	@Test
+	public void doctorRankingListsDoctorsAndOpensTheQuestionnaire() throws Exception {
+		app.login();
+		Activity doctors = app.start(intent(ZsSelectDoctorActivity.class));
+		assertTrue(app.waitForText(doctors, "李明"));
+		assertTrue(app.texts(doctors).contains("人民医院"));
+		app.clickItem((ListView) doctors.findViewById(R.id.xlv_level), 1);
+		Activity level = app.next(doctors);
+		assertEquals(ZsDoctorLevelActivity.class, level.getClass());
+		assertTrue(app.texts(level).contains("李明"));
+		assertTrue(app.texts(level).contains("(阿莫西林胶囊 0.25g)"));
+		assertEquals("31", app.request("phone/doctor-rank/question-list").fields.get("goods_id"));
+	}
 }
