@@ -53,4 +53,30 @@ public class LinkJobsTest {
 		assertEquals("N11", save.fields.get("number"));
 		assertTrue(app.waitFor(() -> links.isFinishing()));
 	}
+
+	/**
+	 * Linking hospitals (LinkListActivity's 新增关联医院, LinkPoolPageActivity): the pool's hospitals near the client;
+	 * one is required, then the ticked one returns.
+	 */
+	@Test
+	public void linkPoolNeedsOneThenReturnsTheTickedOne() throws Exception {
+		app.login();
+		Activity pool = app.start(new Intent(RuntimeEnvironment.getApplication(), LinkPoolPageActivity.class)
+				.putExtra("type", "2").putExtra("class", "2").putExtra("city_id", "330100").putExtra("province_id", "330000")
+				.putExtra("number", "N11").putExtra("checkMap", new java.util.HashMap<String, Object>()));
+		assertTrue(app.waitForText(pool, "资源池医院丙"));
+		assertTrue(app.texts(pool).contains("总共1家终端"));
+		BackendServer.Request asked = app.request("baheal/resource-link/select-link-page");
+		assertEquals("N11", asked.fields.get("number"));
+		assertEquals("2", asked.fields.get("class"));
+		app.click(pool, R.id.btn_ok);
+		assertEquals("请选择关联医院", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		android.view.ViewGroup list = pool.findViewById(R.id.pb_listvew);
+		app.click(list.getChildAt(1).findViewById(R.id.ll_item));
+		assertTrue(app.texts(pool).contains("已选择1家"));
+		app.click(pool, R.id.btn_ok);
+		java.util.HashMap<?, ?> back = (java.util.HashMap<?, ?>) org.robolectric.Shadows.shadowOf(pool).getResultIntent()
+				.getSerializableExtra("checkMap");
+		assertTrue(back.containsKey("H07"));
+	}
 }
