@@ -179,4 +179,20 @@ public class DoctorJobsTest {
 		assertTrue(app.texts(level).contains("(阿莫西林胶囊 0.25g)"));
 		assertEquals("31", app.request("phone/doctor-rank/question-list").fields.get("goods_id"));
 	}
+
+	/**
+	 * A platform doctor's details (SelectDoctorActivity's row text, SelectDoctorDesActivity): the doctor, and where
+	 * the hospital is already developed here, its mark and the representatives in charge.
+	 */
+	@Test
+	public void platformDoctorDetailsShowTheDoctorAndWhoIsInCharge() throws Exception {
+		app.login();
+		Activity doctor = app.start(intent(SelectDoctorDesActivity.class).putExtra("doctor_id", "41").putExtra("isThree", true));
+		assertTrue(app.waitForText(doctor, "人民医院(本院已开发)"));
+		assertTrue(app.texts(doctor).contains("李明"));
+		assertTrue(app.texts(doctor).contains("高血压"));
+		assertTrue(app.texts(doctor).contains("张三"));
+		assertEquals("41", app.request("phone/thirdparty/doctor-detail").fields.get("doctor_id"));
+		assertEquals("8", app.request("phone/medicine/doctor-link-detail").fields.get("dot|linked_client_id"));
+	}
 }
