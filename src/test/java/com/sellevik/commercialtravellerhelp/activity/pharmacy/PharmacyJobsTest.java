@@ -189,4 +189,30 @@ public class PharmacyJobsTest {
 		org.robolectric.Shadows.shadowOf(march).receiveResult(empty, Activity.RESULT_OK, new Intent());
 		assertTrue(march.isFinishing());
 	}
+
+	/**
+	 * A pharmacy's pictures (PharmacyActivity's 实景图片, PharmacySelectPicActivity): a picture picked from the
+	 * gallery is uploaded, and 确认 returns it with the others.
+	 */
+	@Test
+	public void pharmacyPictureFromTheGalleryIsUploadedAndReturned() throws Exception {
+		app.login();
+		Activity pics = app.start(intent(PharmacySelectPicActivity.class).putExtra("task_id", "").putExtra("client_id", "")
+				.putExtra("isTask", true).putExtra("type", "1").putExtra("picData", new java.util.ArrayList<HashMap<String, Object>>()));
+		assertTrue(app.texts(pics).contains("添加药店实景图片"));
+		app.click(pics, R.id.ll_add_pic);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_take_photo));
+		Intent gallery = app.nextIntent(pics);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		java.io.File picture = java.io.File.createTempFile("shop", ".png");
+		java.nio.file.Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+		org.robolectric.Shadows.shadowOf(pics).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(picture)));
+		app.request("phone/client/photo-add");
+		assertTrue(app.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+		app.click(pics, R.id.btn_ok);
+		java.util.ArrayList<?> back = (java.util.ArrayList<?>) org.robolectric.Shadows.shadowOf(pics).getResultIntent()
+				.getSerializableExtra("picData");
+		assertEquals("81", ((HashMap<?, ?>) back.get(0)).get("client_photo_id"));
+	}
 }
