@@ -195,4 +195,39 @@ public class DoctorJobsTest {
 		assertEquals("41", app.request("phone/thirdparty/doctor-detail").fields.get("doctor_id"));
 		assertEquals("8", app.request("phone/medicine/doctor-link-detail").fields.get("dot|linked_client_id"));
 	}
+
+	/**
+	 * A new doctor's resource level (AddDoctorPopActivity's 资源等级, ResourseDoctorLevelActivity): the day and month
+	 * counts and a level are required in turn; the entered ones are sent, and the levels the server gives return.
+	 */
+	@Test
+	public void resourceLevelNeedsCountsAndALevelThenSendsThem() throws Exception {
+		app.login();
+		Activity level = app.start(intent(ResourseDoctorLevelActivity.class).putExtra("resource_client_id", "")
+				.putExtra("doctor", new com.sellevik.commercialtravellerhelp.entity.Doctor()).putExtra("day_outpatient", "")
+				.putExtra("month_outpatient", ""));
+		assertTrue(app.waitForText(level, "阿莫西林胶囊 0.25g"));
+		app.click(level, R.id.btn_ok);
+		assertEquals("请填写日门诊量或负责床位数", ShadowToast.getTextOfLatestToast());
+		app.type(level, R.id.ed_hint_day, "30");
+		app.click(level, R.id.btn_ok);
+		assertEquals("请填写月诊天数或病床月周转次数", ShadowToast.getTextOfLatestToast());
+		app.type(level, R.id.ed_hint_month, "20");
+		app.click(level, R.id.btn_ok);
+		assertEquals("请完善医生等级信息", ShadowToast.getTextOfLatestToast());
+		app.type(level, R.id.ed_cfl, "5");
+		app.type(level, R.id.ed_syz, "40");
+		app.click(level, R.id.btn_ok);
+		org.json.JSONObject rank = new org.json.JSONArray(app.request("baheal/resource-pool/doctor-rank").fields.get("json|rank"))
+				.getJSONObject(0);
+		assertEquals("31", rank.getString("goods_id"));
+		assertEquals("30", rank.getString("day_outpatient"));
+		assertEquals("5", rank.getString("single_prescription"));
+		assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+		android.view.View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(app.texts(pop).contains("更新等级 : A"));
+		app.click(pop.findViewById(R.id.tv_yes));
+		assertEquals("20", ((com.sellevik.commercialtravellerhelp.entity.Doctor) shadowOf(level).getResultIntent()
+				.getSerializableExtra("doctor")).getMonthPat());
+	}
 }
