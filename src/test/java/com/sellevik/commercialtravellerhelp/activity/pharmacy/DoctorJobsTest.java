@@ -230,4 +230,31 @@ public class DoctorJobsTest {
 		assertEquals("20", ((com.sellevik.commercialtravellerhelp.entity.Doctor) shadowOf(level).getResultIntent()
 				.getSerializableExtra("doctor")).getMonthPat());
 	}
+
+	/**
+	 * A department of the doctor form (DictSelectActivity's picked department, DictCreateActivity): a department is
+	 * required before adding a doctor and before 确定; a picked one with no doctor yet needs one first.
+	 */
+	@Test
+	public void departmentFormNeedsADepartmentThenADoctor() throws Exception {
+		app.login();
+		Activity none = app.start(intent(DictCreateActivity.class).putExtra("control", "1"));
+		app.click(none, R.id.ll_add_doctor);
+		assertEquals("请先选择科室", ShadowToast.getTextOfLatestToast());
+		app.click(none, R.id.btn_ok);
+		assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
+
+		HashMap<String, Object> department = new HashMap<String, Object>();
+		department.put("section_name", "心内科");
+		department.put("dict_section_id", "61");
+		department.put("doctorData", new ArrayList<Object>());
+		Activity picked = app.start(intent(DictCreateActivity.class).putExtra("control", "1").putExtra("map", department));
+		assertTrue(app.texts(picked).contains("心内科"));
+		app.click(picked, R.id.btn_ok);
+		assertEquals("请先添加医生", ShadowToast.getTextOfLatestToast());
+		app.click(picked, R.id.ll_add_doctor);
+		Intent add = shadowOf(picked).getNextStartedActivity();
+		assertEquals(AddDoctorPopActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals("心内科", add.getStringExtra("KsName"));
+	}
 }
