@@ -257,4 +257,20 @@ public class DoctorJobsTest {
 		assertEquals(AddDoctorPopActivity.class.getName(), add.getComponent().getClassName());
 		assertEquals("心内科", add.getStringExtra("KsName"));
 	}
+
+	/**
+	 * Adding a doctor (DictCreateActivity's 添加医生, AddDoctorPopActivity): the name is required, then the department.
+	 */
+	@Test
+	public void addingADoctorNeedsANameThenADepartment() throws Exception {
+		app.login();
+		Activity add = app.start(intent(AddDoctorPopActivity.class).putExtra("id", (String) null).putExtra("control", "1")
+				.putExtra("department_name", "").putExtra("jobList", "").putExtra("isKeShi", false)
+				.putExtra("province_id", "330000").putExtra("city_id", "330100").putExtra("KsName", "心内科"));
+		app.click(add, R.id.btn_ok);
+		assertEquals("请填写医生姓名", ShadowToast.getTextOfLatestToast());
+		app.type(add, R.id.doctor_name, "李明");
+		app.click(add, R.id.btn_ok);
+		assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
+	}
 }
