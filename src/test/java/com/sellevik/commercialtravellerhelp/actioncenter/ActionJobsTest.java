@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 
 import org.junit.Rule;
@@ -17,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -98,5 +101,67 @@ public class ActionJobsTest {
 		assertEquals("1", add.fields.get("group"));
 		assertEquals("09:00", add.fields.get("plan_in_date"));
 		assertTrue(add.fields.get("json|relevance").contains("\"duty\":\"1\""));
+	}
+
+	@Test
+	public void doneActivitysAttachmentsListOpenForTheOnesDownloaded() throws Exception {
+		ActionDoneDetailsActivity details = open(ActionDoneDetailsActivity.class, "activity_id", "31");
+		assertTrue(app.waitForText(details, "春季科室会"));
+		File downloads = new File(CtHelpApplication.getInstance().getPic_path(), "download");
+		downloads.mkdirs();
+		new File(downloads, "agenda.pdf").createNewFile();
+		app.click(details, R.id.ll_attachment_list);
+		Activity attachments = app.next(details);
+		assertTrue(attachments instanceof ActionAttachmentListActivity);
+		assertTrue(app.waitForText(attachments, "会议纪要"));
+		assertEquals("31", app.request("phone/activity/attachment-list").fields.get("activity_id"));
+		List<String> shown = app.texts(attachments);
+		assertEquals("下载", shown.get(shown.indexOf("会议纪要") + 2));
+		assertEquals("打开", shown.get(shown.indexOf("活动议程") + 2));
+	}
+
+	@Test
+	public void doneActivityIsFilledInWithEveryFigureAndEachWritableCost() throws Exception {
+		ActionDoneDetailsActivity details = open(ActionDoneDetailsActivity.class, "activity_id", "31");
+		assertTrue(app.waitForText(details, "春季科室会"));
+		app.click(details, R.id.ll_pj);
+		Activity fill = app.next(details);
+		assertTrue(fill instanceof FillActivityDetailActivity);
+		assertTrue(app.waitForText(fill, "场地费"));
+		app.click(fill, R.id.btn_ok);
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast());
+		app.type(fill, R.id.ed_xse, "30000");
+		app.type(fill, R.id.ed_zzl, "10");
+		app.type(fill, R.id.ed_fyl, "5");
+		app.type(fill, R.id.ed_mds, "12");
+		app.type(fill, R.id.ed_pro, "达到预期");
+		app.click(fill, R.id.btn_ok);
+		assertEquals("请填写完整", ShadowToast.getTextOfLatestToast()); // 场地费 is writable and still empty
+		android.widget.LinearLayout costs = fill.findViewById(R.id.ll_addview_pirce);
+		((android.widget.TextView) costs.getChildAt(0).findViewById(R.id.ed_all_act)).setText("450");
+		app.click(fill, R.id.btn_ok);
+		BackendServer.Request sent = app.request("phone/activity/market-actual-edit");
+		assertEquals("31", sent.fields.get("activity_id"));
+		assertEquals("30000", sent.fields.get("sale"));
+		assertEquals("达到预期", sent.fields.get("summary"));
+		assertTrue(sent.fields.get("json|cost").contains("\"cost\":\"450\""));
+		assertTrue(app.waitFor(fill::isFinishing));
+	}
+
+	@Test
+	public void smallMarketActivitysEstimateShowsOnlyItsSales() throws Exception {
+		String detail = new String(java.nio.file.Files.readAllBytes(
+				new File(AppTestSupport.BACKEND, "action/src/phone/activity/detail.json").toPath()), "UTF-8");
+		app.answer("src/phone/activity/detail", detail.replace("\"style\": \"1\"", "\"style\": \"3\"").replace(
+				"\"activityExtendList\": []", "\"activityExtendList\": [], \"activityMarketList\": {\"plan_sale\": \"50000\", "
+						+ "\"plan_growth_rate\": \"12\", \"plan_cost_rate\": \"8\", \"actual_sale\": \"52000\", "
+						+ "\"actual_growth_rate\": \"13\", \"actual_cost_rate\": \"7\", \"plan_remark\": \"含新品\"}"));
+		ActionDoneDetailsActivity details = open(ActionDoneDetailsActivity.class, "activity_id", "31");
+		assertTrue(app.waitForText(details, "春季科室会"));
+		app.click(details, R.id.tv_action_goods_report); // style 3: the estimate, sales only
+		Activity estimate = app.next(details);
+		assertTrue(estimate instanceof EstimasteDetailActivity);
+		assertTrue(app.texts(estimate).containsAll(java.util.Arrays.asList("50000", "52000", "备注 : 含新品")));
+		assertTrue(!app.texts(estimate).contains("12"));
 	}
 }
