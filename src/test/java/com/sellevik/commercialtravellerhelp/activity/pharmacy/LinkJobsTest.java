@@ -44,9 +44,10 @@ public class LinkJobsTest {
 		app.click(links, R.id.ll_submit);
 		BackendServer.Request check = app.request("baheal/resource-link/edit-detail");
 		assertTrue(check.fields.get("json|linked").contains("\"number\":\"P01\""));
-		app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		// the answer's confirm dialog, not the loading dialog shown while the request runs
+		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& app.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("资源池药店乙")));
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(app.waitFor(() -> app.texts(dialog.getWindow().getDecorView()).contains("资源池药店乙")));
 		app.click(dialog.findViewById(R.id.btn_submit));
 		BackendServer.Request save = app.request("baheal/resource-link/link-edit");
 		assertTrue(save.fields.get("json|del").contains("\"number\":\"P02\""));
