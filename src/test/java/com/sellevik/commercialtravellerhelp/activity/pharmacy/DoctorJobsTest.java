@@ -118,4 +118,159 @@ public class DoctorJobsTest {
 		assertEquals("康复科", department.get("name"));
 		assertEquals("2", department.get("section_type"));
 	}
+
+	/**
+	 * Same-named doctors (AddDoctorPopActivity's 选择 on its duplicate-name dialog, DoctorSameListActivity): one is
+	 * required, then the tapped one returns.
+	 */
+	@Test
+	public void sameNamedDoctorNeedsOneThenReturnsIt() throws Exception {
+		app.login();
+		ArrayList<HashMap<String, Object>> doctors = new ArrayList<HashMap<String, Object>>();
+		for (String[] d : new String[][] { { "41", "人民医院" }, { "42", "协和医院" } }) {
+			HashMap<String, Object> doctor = new HashMap<String, Object>();
+			doctor.put("doctor_id", d[0]);
+			doctor.put("realname", "李明");
+			doctor.put("client_name", d[1]);
+			doctor.put("department_name", "心内科");
+			doctor.put("job", "主任");
+			doctor.put("doctor_goods_dot", "");
+			doctors.add(doctor);
+		}
+		Activity same = app.start(intent(DoctorSameListActivity.class).putExtra("array", doctors));
+		assertTrue(app.texts(same).contains("协和医院"));
+		assertTrue(app.texts(same).contains("涉及产品 : 无"));
+		app.click(same, R.id.btn_ok);
+		assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
+		ListView list = same.findViewById(R.id.listview_dcotor);
+		app.click(list.getChildAt(1).findViewById(R.id.ll_click_check));
+		app.click(same, R.id.btn_ok);
+		assertEquals("42", ((HashMap<?, ?>) shadowOf(same).getResultIntent().getSerializableExtra("map")).get("doctor_id"));
+	}
+
+	/** The doctor-level picker (StartActivityManager.startSelectDoctorLevelActivity): a tapped level returns. */
+	@Test
+	public void doctorLevelPickerReturnsTheTappedLevel() throws Exception {
+		app.login();
+		Activity levels = app.start(intent(DoctorLevelSelectActivity.class).putExtra("level", "4"));
+		assertTrue(app.texts(levels).contains("感觉良好"));
+		ListView list = levels.findViewById(R.id.listview_doctor_level);
+		app.click(list.getChildAt(1));
+		assertEquals("3", shadowOf(levels).getResultIntent().getStringExtra("level"));
+		assertEquals("比较重要", shadowOf(levels).getResultIntent().getStringExtra("leveldesc"));
+		assertTrue(levels.isFinishing());
+	}
+
+	/**
+	 * Doctor ranking (WorkFragment's 医生定级, ZsSelectDoctorActivity): the doctors with their current ranks; where the
+	 * server allows ranking, a tapped doctor opens the ranking questionnaire (ZsDoctorLevelActivity) for the first
+	 * good.
+	 */
+	@Test
+	public void doctorRankingListsDoctorsAndOpensTheQuestionnaire() throws Exception {
+		app.login();
+		Activity doctors = app.start(intent(ZsSelectDoctorActivity.class));
+		assertTrue(app.waitForText(doctors, "李明"));
+		assertTrue(app.texts(doctors).contains("人民医院"));
+		app.clickItem((ListView) doctors.findViewById(R.id.xlv_level), 1);
+		Activity level = app.next(doctors);
+		assertEquals(ZsDoctorLevelActivity.class, level.getClass());
+		assertTrue(app.texts(level).contains("李明"));
+		assertTrue(app.texts(level).contains("(阿莫西林胶囊 0.25g)"));
+		assertEquals("31", app.request("phone/doctor-rank/question-list").fields.get("goods_id"));
+	}
+
+	/**
+	 * A platform doctor's details (SelectDoctorActivity's row text, SelectDoctorDesActivity): the doctor, and where
+	 * the hospital is already developed here, its mark and the representatives in charge.
+	 */
+	@Test
+	public void platformDoctorDetailsShowTheDoctorAndWhoIsInCharge() throws Exception {
+		app.login();
+		Activity doctor = app.start(intent(SelectDoctorDesActivity.class).putExtra("doctor_id", "41").putExtra("isThree", true));
+		assertTrue(app.waitForText(doctor, "人民医院(本院已开发)"));
+		assertTrue(app.texts(doctor).contains("李明"));
+		assertTrue(app.texts(doctor).contains("高血压"));
+		assertTrue(app.texts(doctor).contains("张三"));
+		assertEquals("41", app.request("phone/thirdparty/doctor-detail").fields.get("doctor_id"));
+		assertEquals("8", app.request("phone/medicine/doctor-link-detail").fields.get("dot|linked_client_id"));
+	}
+
+	/**
+	 * A new doctor's resource level (AddDoctorPopActivity's 资源等级, ResourseDoctorLevelActivity): the day and month
+	 * counts and a level are required in turn; the entered ones are sent, and the levels the server gives return.
+	 */
+	@Test
+	public void resourceLevelNeedsCountsAndALevelThenSendsThem() throws Exception {
+		app.login();
+		Activity level = app.start(intent(ResourseDoctorLevelActivity.class).putExtra("resource_client_id", "")
+				.putExtra("doctor", new com.sellevik.commercialtravellerhelp.entity.Doctor()).putExtra("day_outpatient", "")
+				.putExtra("month_outpatient", ""));
+		assertTrue(app.waitForText(level, "阿莫西林胶囊 0.25g"));
+		app.click(level, R.id.btn_ok);
+		assertEquals("请填写日门诊量或负责床位数", ShadowToast.getTextOfLatestToast());
+		app.type(level, R.id.ed_hint_day, "30");
+		app.click(level, R.id.btn_ok);
+		assertEquals("请填写月诊天数或病床月周转次数", ShadowToast.getTextOfLatestToast());
+		app.type(level, R.id.ed_hint_month, "20");
+		app.click(level, R.id.btn_ok);
+		assertEquals("请完善医生等级信息", ShadowToast.getTextOfLatestToast());
+		app.type(level, R.id.ed_cfl, "5");
+		app.type(level, R.id.ed_syz, "40");
+		app.click(level, R.id.btn_ok);
+		org.json.JSONObject rank = new org.json.JSONArray(app.request("baheal/resource-pool/doctor-rank").fields.get("json|rank"))
+				.getJSONObject(0);
+		assertEquals("31", rank.getString("goods_id"));
+		assertEquals("30", rank.getString("day_outpatient"));
+		assertEquals("5", rank.getString("single_prescription"));
+		assertTrue(app.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+		android.view.View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(app.texts(pop).contains("更新等级 : A"));
+		app.click(pop.findViewById(R.id.tv_yes));
+		assertEquals("20", ((com.sellevik.commercialtravellerhelp.entity.Doctor) shadowOf(level).getResultIntent()
+				.getSerializableExtra("doctor")).getMonthPat());
+	}
+
+	/**
+	 * A department of the doctor form (DictSelectActivity's picked department, DictCreateActivity): a department is
+	 * required before adding a doctor and before 确定; a picked one with no doctor yet needs one first.
+	 */
+	@Test
+	public void departmentFormNeedsADepartmentThenADoctor() throws Exception {
+		app.login();
+		Activity none = app.start(intent(DictCreateActivity.class).putExtra("control", "1"));
+		app.click(none, R.id.ll_add_doctor);
+		assertEquals("请先选择科室", ShadowToast.getTextOfLatestToast());
+		app.click(none, R.id.btn_ok);
+		assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
+
+		HashMap<String, Object> department = new HashMap<String, Object>();
+		department.put("section_name", "心内科");
+		department.put("dict_section_id", "61");
+		department.put("doctorData", new ArrayList<Object>());
+		Activity picked = app.start(intent(DictCreateActivity.class).putExtra("control", "1").putExtra("map", department));
+		assertTrue(app.texts(picked).contains("心内科"));
+		app.click(picked, R.id.btn_ok);
+		assertEquals("请先添加医生", ShadowToast.getTextOfLatestToast());
+		app.click(picked, R.id.ll_add_doctor);
+		Intent add = shadowOf(picked).getNextStartedActivity();
+		assertEquals(AddDoctorPopActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals("心内科", add.getStringExtra("KsName"));
+	}
+
+	/**
+	 * Adding a doctor (DictCreateActivity's 添加医生, AddDoctorPopActivity): the name is required, then the department.
+	 */
+	@Test
+	public void addingADoctorNeedsANameThenADepartment() throws Exception {
+		app.login();
+		Activity add = app.start(intent(AddDoctorPopActivity.class).putExtra("id", (String) null).putExtra("control", "1")
+				.putExtra("department_name", "").putExtra("jobList", "").putExtra("isKeShi", false)
+				.putExtra("province_id", "330000").putExtra("city_id", "330100").putExtra("KsName", "心内科"));
+		app.click(add, R.id.btn_ok);
+		assertEquals("请填写医生姓名", ShadowToast.getTextOfLatestToast());
+		app.type(add, R.id.doctor_name, "李明");
+		app.click(add, R.id.btn_ok);
+		assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
+	}
 }

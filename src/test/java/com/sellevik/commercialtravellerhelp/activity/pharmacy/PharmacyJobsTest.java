@@ -131,4 +131,88 @@ public class PharmacyJobsTest {
 		assertTrue(app.texts(desc).contains("李医生  人民医院"));
 		assertEquals("71", app.request("phone/thirdparty/article-detail").fields.get("article_id"));
 	}
+
+	/** A hospital's introduction (PharmacyActivity's 医院介绍, HospIntroActivity): shows it, returns the edited text. */
+	@Test
+	public void hospitalIntroShowsAndReturnsTheEditedText() throws Exception {
+		app.login();
+		Activity intro = app.start(intent(HospIntroActivity.class).putExtra("intro", "三甲医院"));
+		assertTrue(app.texts(intro).contains("三甲医院"));
+		app.type(intro, R.id.ed_intro, "三甲综合医院");
+		app.click(intro, R.id.btn_ok);
+		assertEquals("三甲综合医院", org.robolectric.Shadows.shadowOf(intro).getResultIntent().getStringExtra("intro"));
+	}
+
+	/**
+	 * A pharmacy's brand region (PharmacyNameActivity's 品牌名称, PharmacyYdDistrctionActivity): the user's provinces by
+	 * their names from the region.db asset; a tapped one lists its brands, and the picked brand returns with it.
+	 */
+	@Test
+	public void brandRegionListsTheUsersProvincesAndReturnsThePickedBrand() throws Exception {
+		app.login();
+		Activity regions = app.start(intent(PharmacyYdDistrctionActivity.class).putExtra("type", 1).putExtra("name", "")
+				.putExtra("province_id", "").putExtra("province_name", ""));
+		assertTrue(app.texts(regions).contains("浙江省"));
+		app.clickItem((ListView) regions.findViewById(R.id.listView1), 1);
+		Activity brands = app.next(regions);
+		assertEquals(PharmacyYdNameActivity.class, brands.getClass());
+		assertTrue(app.waitForText(brands, "心血管内科"));
+		assertEquals("330000", app.request("phone/client/brand-page").fields.get("province_id"));
+		app.clickItem((ListView) brands.findViewById(R.id.listView1), 1);
+		app.deliverResult(brands, regions);
+		Intent back = org.robolectric.Shadows.shadowOf(regions).getResultIntent();
+		assertEquals("浙江省", back.getStringExtra("province_name"));
+		assertEquals("21", ((HashMap<?, ?>) back.getSerializableExtra("map")).get("brand_id"));
+	}
+
+	/**
+	 * Creating a pharmacy by its name (HospitalHomeListActivity's 创建, MarchNameActivity): the typed name is matched;
+	 * a matched one opens the pharmacy form with it, and 创建 opens an empty form; the saved form ends the search.
+	 */
+	@Test
+	public void nameMatchOpensTheFormWithTheMatchOrEmpty() throws Exception {
+		app.login();
+		Activity march = app.start(intent(MarchNameActivity.class).putExtra("class", "1").putExtra("control", "1"));
+		assertTrue(app.waitForText(march, "共1家药店"));
+		app.type(march, R.id.ed_name, "康乐");
+		assertTrue(app.waitFor(() -> app.requests().stream()
+				.anyMatch(r -> r.path.endsWith("phone/client/client-name-search") && "康乐".equals(r.fields.get("search_text")))));
+		assertTrue(app.waitForText(march, "北京市 长安街1号"));
+		app.clickItem((ListView) march.findViewById(R.id.listview_index), 1);
+		Intent form = app.nextIntent(march);
+		assertEquals(PharmacyActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("71", ((HashMap<?, ?>) form.getSerializableExtra("marchMap")).get("resource_client_id"));
+		assertTrue(app.texts(app.start(form)).contains("康乐大药房"));
+		app.click(march, R.id.img_create);
+		Intent empty = app.nextIntent(march);
+		assertTrue(empty.getBooleanExtra("isMarchNoMap", false));
+		org.robolectric.Shadows.shadowOf(march).receiveResult(empty, Activity.RESULT_OK, new Intent());
+		assertTrue(march.isFinishing());
+	}
+
+	/**
+	 * A pharmacy's pictures (PharmacyActivity's 实景图片, PharmacySelectPicActivity): a picture picked from the
+	 * gallery is uploaded, and 确认 returns it with the others.
+	 */
+	@Test
+	public void pharmacyPictureFromTheGalleryIsUploadedAndReturned() throws Exception {
+		app.login();
+		Activity pics = app.start(intent(PharmacySelectPicActivity.class).putExtra("task_id", "").putExtra("client_id", "")
+				.putExtra("isTask", true).putExtra("type", "1").putExtra("picData", new java.util.ArrayList<HashMap<String, Object>>()));
+		assertTrue(app.texts(pics).contains("添加药店实景图片"));
+		app.click(pics, R.id.ll_add_pic);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_take_photo));
+		Intent gallery = app.nextIntent(pics);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		java.io.File picture = java.io.File.createTempFile("shop", ".png");
+		java.nio.file.Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+		org.robolectric.Shadows.shadowOf(pics).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(picture)));
+		app.request("phone/client/photo-add");
+		assertTrue(app.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+		app.click(pics, R.id.btn_ok);
+		java.util.ArrayList<?> back = (java.util.ArrayList<?>) org.robolectric.Shadows.shadowOf(pics).getResultIntent()
+				.getSerializableExtra("picData");
+		assertEquals("81", ((HashMap<?, ?>) back.get(0)).get("client_photo_id"));
+	}
 }
