@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 
 import com.sellevik.commercialtravellerhelp.activity.Lock.CreateGesturePasswordActivity;
+import com.sellevik.commercialtravellerhelp.activity.investment.InvestmentViewTools;
+import com.sellevik.commercialtravellerhelp.activity.main.HomePage2Activity;
 import com.sellevik.commercialtravellerhelp.activity.login.LoginFristActivity;
 import com.sellevik.commercialtravellerhelp.utils.SharedPreferencesManager;
 import com.sellevik.commercialtravellerhelp.utils.Utility;
@@ -114,6 +116,8 @@ public class AppTestSupport extends ExternalResource {
 			server.stop();
 		}
 		ReflectionHelpers.setStaticField(SharedPreferencesManager.class, "spm", null);
+		// the app's process-wide view helper keeps what one test's screens set in it (a new process would not)
+		ReflectionHelpers.setStaticField(InvestmentViewTools.class, "instance", null);
 	}
 
 	private static void copy(Path from, Path to) throws IOException {
@@ -178,6 +182,10 @@ public class AppTestSupport extends ExternalResource {
 	public <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		if (activity instanceof HomePage2Activity) {
+			// home asks the server's years in the background; a user's next screens find them loaded
+			waitFor(() -> CtHelpApplication.getInstance().getYears() != null);
+		}
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = activity.getComponentName();
 		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))

@@ -17,7 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
-import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
@@ -282,8 +281,6 @@ public class FilterJobsTest {
 	@Test
 	public void timeTabReturnsTheQuartersMonths() throws Exception {
 		Activity home = app.start(app.login());
-		// home asks the server's years in the background; the time tab reads them
-		assertTrue(app.waitFor(() -> CtHelpApplication.getInstance().getYears() != null));
 		HashMap<String, Object> timeList = new HashMap<String, Object>();
 		timeList.put("isAll", true);
 		Activity filter = openFilterWith(home, "isNeedTime", "TimeList", timeList);
