@@ -175,7 +175,7 @@ public class DoctorJobsTest {
 		app.clickItem((ListView) doctors.findViewById(R.id.xlv_level), 1);
 		Activity level = app.next(doctors);
 		assertEquals(ZsDoctorLevelActivity.class, level.getClass());
-		assertTrue(app.texts(level).contains("李明"));
+		assertTrue(app.waitForText(level, "李明"));
 		assertTrue(app.texts(level).contains("(阿莫西林胶囊 0.25g)"));
 		assertEquals("31", app.request("phone/doctor-rank/question-list").fields.get("goods_id"));
 	}

@@ -148,5 +148,10 @@ public class VoteVideoJobsTest {
 		Activity article = app.start(next);
 		assertEquals("http://127.0.0.1/a/5.html", shadowOf((WebView) article.findViewById(R.id.web_view)).getLastLoadedUrl());
 		assertTrue(app.texts(article).contains("分享"));
+		int shared = com.umeng.socialize.controller.UMSocialService.getShared().size();
+		app.click(article, R.id.btn_ok);
+		java.util.List<com.umeng.socialize.controller.UMSocialService> all = com.umeng.socialize.controller.UMSocialService.getShared();
+		assertEquals(shared + 1, all.size());
+		assertEquals("http://127.0.0.1/s/5", all.get(all.size() - 1).getAppWebSite());
 	}
 }
