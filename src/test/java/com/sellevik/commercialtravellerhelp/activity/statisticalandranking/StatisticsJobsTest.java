@@ -107,5 +107,13 @@ public class StatisticsJobsTest {
 		assertTrue(app.texts(count).containsAll(java.util.Arrays.asList("医药代表", "杭州市上城区", "13900001111")));
 		assertTrue(app.requests().stream().anyMatch(r -> r.path.equals("/index.php")
 				&& "api/userMessage".equals(r.fields.get("r")) && "2001".equals(r.fields.get("target_role_id"))));
+
+		// 日志地图: the person's visits of the period on the map, with their counts
+		app.click(count, R.id.cb_taskcount_title_map);
+		Activity map = app.next(count);
+		assertEquals(TaskCountMapDetailsActivity.class, map.getClass());
+		assertTrue(app.waitFor(() -> "5".equals(((android.widget.TextView) map.findViewById(R.id.tv_plan_task_all)).getText().toString())));
+		assertEquals("4", ((android.widget.TextView) map.findViewById(R.id.tv_donetask_all)).getText().toString());
+		assertTrue(app.texts(map).contains("赵磊"));
 	}
 }
