@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,7 @@ import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import backend.BackendServer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The forms a visit task's execution screen opens: the template's visit content (TaskVisitContentActivity). */
+/** The forms a visit task's execution screen opens: the visit object (TaskVisitObjectActivity), the template's visit content (TaskVisitContentActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormsJobsTest {
 
@@ -70,5 +72,64 @@ public class TaskFormsJobsTest {
 		app.click(content, R.id.btn_ok);
 		assertEquals("请填写客户反馈", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task-template/save")));
+	}
+
+	private Activity openObject() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Object> goods = new HashMap<String, Object>();
+		goods.put("goods_id", "8");
+		goods.put("name", "维生素片");
+		goods.put("name_spec", "维生素片 100片");
+		goods.put("is_selected", "1");
+		ArrayList<HashMap<String, Object>> goodsList = new ArrayList<HashMap<String, Object>>();
+		goodsList.add(goods);
+		HashMap<String, Object> doctor = new HashMap<String, Object>();
+		doctor.put("doctor_id", "51");
+		doctor.put("name", "王医生");
+		doctor.put("visit_content", "沟通了新品");
+		doctor.put("goodsList", goodsList);
+		HashMap<String, Object> show = new HashMap<String, Object>();
+		show.put("is_show", "1");
+		show.put("is_required", "1");
+		StartActivityManager.startTaskVisitObjectActivity2(home, doctor, "701", "11", "内科", false, "9", false, show);
+		Activity object = app.next(home);
+		assertTrue(app.waitForText(object, "新品说明书"));
+		return object;
+	}
+
+	/** The visit object shows the doctor's goods, remark, template titles and attachments; a title opens its content form; saving sends the visit. */
+	@Test
+	public void visitObjectShowsTheVisitAndSavesIt() throws Exception {
+		Activity object = openObject();
+		BackendServer.Request titles = app.request("phone/task-template/title-list");
+		assertEquals("9", titles.fields.get("task_template_id"));
+		assertEquals("8", titles.fields.get("dot|goods_id"));
+		assertTrue(app.waitForText(object, "已填1项"));
+		assertTrue(app.texts(object).contains("维生素片"));
+		assertTrue(app.texts(object).contains("沟通了新品"));
+		assertTrue(app.texts(object).contains("介绍新品"));
+		app.click(object.findViewById(R.id.ll_task_title_item));
+		Intent content = app.nextIntent(object);
+		assertEquals(TaskVisitContentActivity.class.getName(), content.getComponent().getClassName());
+		assertEquals("30", ((HashMap<?, ?>) content.getSerializableExtra("titleInfo")).get("task_template_title_id"));
+		app.click(object, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/task/doctor-actual-visit");
+		assertEquals("701", save.fields.get("task_id"));
+		assertEquals("51", save.fields.get("doctor_id"));
+		assertEquals("8", save.fields.get("dot|goods_id"));
+		assertEquals("沟通了新品", save.fields.get("visit_content"));
+		assertTrue(app.waitFor(() -> object.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(object).getResultCode());
+	}
+
+	/** A template whose titles are not all filled refuses the save with the server's text. */
+	@Test
+	public void visitObjectWithUnfilledTemplateIsRefused() throws Exception {
+		app.answer("src/phone/task-template/title-list", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"statement\":"
+				+ "{\"is_required\":\"0\",\"required_text\":\"请填写拜访小结\"},\"taskTemplateTitleList\":[]}}");
+		Activity object = openObject();
+		app.click(object, R.id.btn_ok);
+		assertEquals("请填写拜访小结", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/doctor-actual-visit")));
 	}
 }
