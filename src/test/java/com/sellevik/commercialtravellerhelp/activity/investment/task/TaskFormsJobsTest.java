@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -25,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The forms a visit task's execution screen opens: the visit object (TaskVisitObjectActivity), the template's visit content (TaskVisitContentActivity). */
+/** The forms a visit task's execution screen opens: the visit object (TaskVisitObjectActivity), the template's visit content (TaskVisitContentActivity) and questionnaire (TaskQuestionActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormsJobsTest {
 
@@ -131,5 +133,44 @@ public class TaskFormsJobsTest {
 		app.click(object, R.id.btn_ok);
 		assertEquals("请填写拜访小结", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/doctor-actual-visit")));
+	}
+
+	private Activity openQuestions() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Object> title = new HashMap<String, Object>();
+		title.put("task_template_title_id", "60");
+		StartActivityManager.startZSTaskVisitContentActivity(home, title, "51", "701", false);
+		Activity questions = app.next(home);
+		assertTrue(app.waitForText(questions, "未处方"));
+		return questions;
+	}
+
+	/** The questionnaire shows its questions; the picked option and the preselected one are saved. */
+	@Test
+	public void questionnaireShowsQuestionsAndSavesPicks() throws Exception {
+		Activity questions = openQuestions();
+		assertEquals("60", app.request("phone/task-template/question-option-list").fields.get("task_template_title_id"));
+		assertTrue(app.texts(questions).contains("医生是否处方"));
+		assertTrue(app.texts(questions).contains("价格"));
+		ListView first = ((ViewGroup) ((ViewGroup) questions.findViewById(R.id.ll_addview)).getChildAt(0)).findViewById(R.id.slv);
+		app.click(first.getChildAt(1).findViewById(R.id.ll_click));
+		app.click(questions, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/task-template/question-save");
+		assertEquals("701", save.fields.get("task_id"));
+		assertEquals("9", save.fields.get("task_template_id"));
+		String picks = save.fields.get("json|question_option_list");
+		assertTrue(picks, picks.contains("\"task_template_question_option_id\":\"612\""));
+		assertTrue(picks, picks.contains("\"task_template_question_option_id\":\"621\""));
+		assertTrue(app.waitFor(() -> questions.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
+	}
+
+	/** A required question left unanswered stops the save. */
+	@Test
+	public void unansweredRequiredQuestionIsRefused() throws Exception {
+		Activity questions = openQuestions();
+		app.click(questions, R.id.btn_ok);
+		assertEquals("请选择完整", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task-template/question-save")));
 	}
 }
