@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The forms a visit task's execution screen opens: the visit object (TaskVisitObjectActivity), the template's visit content (TaskVisitContentActivity) and questionnaire (TaskQuestionActivity). */
+/** The forms a visit task's execution screen opens: the doctor choice (TaskDoctorSelectedActivity), the visit object (TaskVisitObjectActivity), the template's visit content (TaskVisitContentActivity) and questionnaire (TaskQuestionActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormsJobsTest {
 
@@ -172,5 +172,32 @@ public class TaskFormsJobsTest {
 		app.click(questions, R.id.btn_ok);
 		assertEquals("请选择完整", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task-template/question-save")));
+	}
+
+	/** The doctor choice lists the client's departments and doctors; a doctor opens his visit with the task's data. */
+	@Test
+	public void doctorChoiceListsDoctorsAndOpensTheVisit() throws Exception {
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, TaskDoctorSelectedActivity.class);
+		intent.putExtra("taskTemplateType", "1");
+		intent.putExtra("task_id", "701");
+		intent.putExtra("isYb", false);
+		intent.putExtra("task_template_id", "9");
+		intent.putExtra("client_id", "11");
+		intent.putExtra("real_relation_ids", "50");
+		Activity choice = app.start(intent);
+		assertTrue(app.waitForText(choice, "王医生"));
+		BackendServer.Request list = app.request("phone/task/client-department-list");
+		assertEquals("701", list.fields.get("task_id"));
+		assertEquals("50", list.fields.get("dot|selected_doctor_id"));
+		assertTrue(app.texts(choice).contains("内科"));
+		assertTrue(app.texts(choice).contains("主任"));
+		ViewGroup doctors = choice.findViewById(R.id.out_hospital_visit_department_list_item_doc_infos);
+		app.click(doctors.getChildAt(0));
+		Intent visit = app.nextIntent(choice);
+		assertEquals("51", ((HashMap<?, ?>) visit.getSerializableExtra("docInfo")).get("doctor_id"));
+		assertEquals("内科", visit.getStringExtra("department_name"));
+		assertEquals("9", visit.getStringExtra("task_template_id"));
+		assertEquals(ZsTaskVisitObjectActivity.class.getName(), visit.getComponent().getClassName());
 	}
 }
