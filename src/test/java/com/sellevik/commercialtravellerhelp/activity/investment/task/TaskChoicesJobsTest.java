@@ -1,0 +1,105 @@
+package com.sellevik.commercialtravellerhelp.activity.investment.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.CtHelpApplication;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The small choices a task's screens open: visit type (SelectVisitTypeActivity), visit matters (VisitThingsActivity), talk record / assessment (TalkAndReachActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class TaskChoicesJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("investment");
+
+	/** Picking the other visit type sends it for the task; going back hands the pick to the caller. */
+	@Test
+	public void visitTypeIsSentAndHandedBack() throws Exception {
+		Activity home = app.start(app.login());
+		Bundle bundle = new Bundle();
+		bundle.putString("feature", "1");
+		bundle.putString("task_features_one_text", "面访");
+		bundle.putString("task_features_two_text", "电话");
+		bundle.putString("task_id", "701");
+		StartActivityManager.startSelectVisitType(home, bundle, 7);
+		Activity type = app.next(home);
+		assertTrue(app.texts(type).contains("电话"));
+		app.click(type, R.id.ll_select2);
+		BackendServer.Request edit = app.request("phone/task/task-feature-edit");
+		assertEquals("701", edit.fields.get("task_id"));
+		assertEquals("2", edit.fields.get("feature"));
+		type.onBackPressed();
+		Bundle result = shadowOf(type).getResultIntent().getBundleExtra("bundle");
+		assertEquals(1, result.getInt("is_open_task_features"));
+		assertEquals("电话", result.getString("is_open_task_features_txt"));
+	}
+
+	private Activity openMatters(Activity home) throws Exception {
+		ArrayList<HashMap<String, Object>> matters = new ArrayList<HashMap<String, Object>>();
+		for (String text : new String[] { "送样品", "收集反馈" }) {
+			HashMap<String, Object> matter = new HashMap<String, Object>();
+			matter.put("text", text);
+			matters.add(matter);
+		}
+		// what sign-in's access switch keeps from the server's dropdowns
+		CtHelpApplication.getInstance().setTaskMatterOption(matters);
+		Intent intent = new Intent(home, VisitThingsActivity.class);
+		intent.putExtra("map", new HashMap<String, Object>());
+		intent.putExtra("taskId", "701");
+		Activity things = app.start(intent);
+		assertTrue(app.texts(things).contains("收集反馈"));
+		return things;
+	}
+
+	/** The matters picked are sent for the task and handed back with their count; none picked is refused. */
+	@Test
+	public void visitMattersAreSentAndHandedBack() throws Exception {
+		Activity things = openMatters(app.start(app.login()));
+		app.click(things, R.id.btn_ok);
+		assertEquals("请选择拜访事项", ShadowToast.getTextOfLatestToast());
+		ListView list = things.findViewById(R.id.listview_things);
+		app.click(list.getChildAt(1).findViewById(R.id.ll_select));
+		app.click(things, R.id.btn_ok);
+		assertEquals("[\"收集反馈\"]", app.request("phone/task/matter-edit").fields.get("json|matter"));
+		assertTrue(app.waitFor(() -> things.isFinishing()));
+		assertEquals(1, shadowOf(things).getResultIntent().getIntExtra("count", 0));
+	}
+
+	/** The talk record shows what was written and hands back the edit; an empty one is refused. */
+	@Test
+	public void talkRecordIsHandedBackAndEmptyRefused() throws Exception {
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, TalkAndReachActivity.class);
+		intent.putExtra("type", "1");
+		intent.putExtra("talk_record", "谈了进货");
+		Activity talk = app.start(intent);
+		assertTrue(app.texts(talk).contains("谈了进货"));
+		app.type(talk, R.id.ed_hint, "");
+		app.click(talk, R.id.btn_ok);
+		assertEquals("请填写", ShadowToast.getTextOfLatestToast());
+		app.type(talk, R.id.ed_hint, "谈了进货和陈列");
+		app.click(talk, R.id.btn_ok);
+		assertTrue(talk.isFinishing());
+		assertEquals("谈了进货和陈列", shadowOf(talk).getResultIntent().getStringExtra("contant"));
+	}
+}
