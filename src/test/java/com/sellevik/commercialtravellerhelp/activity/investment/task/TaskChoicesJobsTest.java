@@ -23,9 +23,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.json.JSONArray;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The small choices a task's screens open: visit type (SelectVisitTypeActivity), visit matters (VisitThingsActivity), talk record / assessment (TalkAndReachActivity). */
+/** The small choices a task's screens open: visit type (SelectVisitTypeActivity), visit matters (VisitThingsActivity), talk record / assessment (TalkAndReachActivity), a doctor's labels (ClientLabActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskChoicesJobsTest {
 
@@ -101,5 +103,34 @@ public class TaskChoicesJobsTest {
 		app.click(talk, R.id.btn_ok);
 		assertTrue(talk.isFinishing());
 		assertEquals("谈了进货和陈列", shadowOf(talk).getResultIntent().getStringExtra("contant"));
+	}
+
+	/** A doctor's labels (as the visit object opens them) show their options; a required one unpicked is refused; picked, they are saved. */
+	@Test
+	public void doctorLabelsArePickedAndSaved() throws Exception {
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, ClientLabActivity.class);
+		intent.putExtra("class", "2");
+		intent.putExtra("client_id", "51");
+		intent.putExtra("client_type", "5");
+		Activity labels = app.start(intent);
+		assertTrue(app.waitForText(labels, "处方意愿(*必填)"));
+		assertEquals("51", app.request("phone/task/client-label-options-list").fields.get("data_id"));
+		assertTrue(app.texts(labels).contains("省级"));
+		app.click(labels, R.id.btn_ok);
+		assertEquals("您还有必填项未选择", ShadowToast.getTextOfLatestToast());
+		app.click(labels, R.id.ll_click_item);
+		ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.listview_lab);
+		shadowOf(options).populateItems();
+		app.click(options.getChildAt(0).findViewById(R.id.ll_item));
+		assertTrue(app.texts(labels).contains("强"));
+		app.click(labels, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/task/client-label-save");
+		assertEquals("5", save.fields.get("client_type"));
+		JSONArray picks = new JSONArray(save.fields.get("json|client_label_task"));
+		assertEquals("811", picks.getJSONObject(0).getString("client_label_options_id"));
+		assertEquals("821", picks.getJSONObject(1).getString("client_label_options_id"));
+		assertTrue(app.waitFor(() -> labels.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(labels).getResultCode());
 	}
 }
