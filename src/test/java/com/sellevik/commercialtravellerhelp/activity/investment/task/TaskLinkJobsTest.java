@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A client's linked terminals (LinkClientActivity) and a score's department head counts (KsSizeActivity). */
+/** A client's linked terminals (LinkClientActivity); a score's department head counts (KsSizeActivity), strengths and plan (ChangeActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskLinkJobsTest {
 
@@ -75,5 +75,46 @@ public class TaskLinkJobsTest {
 		assertEquals("12", counts.getJSONObject(1).getString("count"));
 		assertTrue(app.waitFor(() -> sizes.isFinishing()));
 		assertEquals("99", shadowOf(sizes).getResultIntent().getStringExtra("score_record_id"));
+	}
+
+	private Activity openChange(Activity from, int type) throws Exception {
+		Intent intent = new Intent(from, ChangeActivity.class);
+		intent.putExtra("type", type);
+		intent.putExtra("score_record_id", "98");
+		intent.putExtra("task_id", "701");
+		intent.putExtra("client_id", "11");
+		return app.start(intent);
+	}
+
+	/** The strengths step shows the record's text and leads to the chances step, which sends both; the result closes both steps. */
+	@Test
+	public void strengthsAndChancesAreSentTogether() throws Exception {
+		Activity strengths = openChange(app.start(app.login()), 1);
+		assertTrue(app.waitForText(strengths, "陈列整齐"));
+		app.type(strengths, R.id.ed_hint, "陈列整齐，库存足");
+		app.click(strengths, R.id.tv_submit);
+		Activity chances = app.next(strengths);
+		assertTrue(app.waitForText(chances, "可加新品"));
+		app.click(chances, R.id.tv_submit);
+		BackendServer.Request edit = app.request("phone/score/advantage-edit");
+		assertEquals("陈列整齐，库存足", edit.fields.get("advantage"));
+		assertEquals("可加新品", edit.fields.get("chance"));
+		assertEquals("701", edit.fields.get("task_id"));
+		assertTrue(app.waitFor(() -> chances.isFinishing()));
+		app.deliverResult(chances, strengths);
+		assertTrue(strengths.isFinishing());
+		assertEquals("99", shadowOf(strengths).getResultIntent().getStringExtra("score_record_id"));
+	}
+
+	/** The action plan is saved from the title's button. */
+	@Test
+	public void actionPlanIsSaved() throws Exception {
+		Activity plan = openChange(app.start(app.login()), 3);
+		assertTrue(app.waitForText(plan, "下周补货"));
+		app.type(plan, R.id.ed_hint, "下周补货两箱");
+		app.click(plan, R.id.btn_ok);
+		assertEquals("下周补货两箱", app.request("phone/score/action-plan-edit").fields.get("action_plan"));
+		assertTrue(app.waitFor(() -> plan.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(plan).getResultCode());
 	}
 }
