@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.CtHelpApplication;
@@ -27,7 +29,7 @@ import org.json.JSONArray;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The small choices a task's screens open: visit type (SelectVisitTypeActivity), visit matters (VisitThingsActivity), talk record / assessment (TalkAndReachActivity), a doctor's labels (ClientLabActivity). */
+/** The small choices a task's screens open: visit type (SelectVisitTypeActivity), visit matters (VisitThingsActivity), talk record / assessment (TalkAndReachActivity), a doctor's labels (ClientLabActivity), the reward grade (ExplainRewordActivity), the visit steps' scores (TaskXfScoreActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskChoicesJobsTest {
 
@@ -132,5 +134,41 @@ public class TaskChoicesJobsTest {
 		assertEquals("821", picks.getJSONObject(1).getString("client_label_options_id"));
 		assertTrue(app.waitFor(() -> labels.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(labels).getResultCode());
+	}
+
+	/** No grade picked is refused; a tapped grade's text picks it and is handed back. */
+	@Test
+	public void rewardGradeIsHandedBack() throws Exception {
+		Activity home = app.start(app.login());
+		Activity reward = app.start(new Intent(home, ExplainRewordActivity.class));
+		app.click(reward, R.id.btn_ok);
+		assertEquals("请选择...", ShadowToast.getTextOfLatestToast());
+		app.click(reward, R.id.tv_lf);
+		app.click(reward, R.id.btn_ok);
+		assertTrue(reward.isFinishing());
+		assertEquals("2分", shadowOf(reward).getResultIntent().getStringExtra("reword"));
+	}
+
+	/** The steps show their scores; an unscored step is refused; scored, the average shows and the scores are sent. */
+	@Test
+	public void visitStepScoresAreSent() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTaskXfScoreActivity(home, false, "701", "1.5");
+		Activity score = app.next(home);
+		assertTrue(app.waitForText(score, "收尾"));
+		assertTrue(app.texts(score).contains("3.0分"));
+		app.click(score, R.id.btn_ok);
+		assertEquals("请保存完整", ShadowToast.getTextOfLatestToast());
+		ViewGroup steps = score.findViewById(R.id.ll_socre_list);
+		((RatingBar) steps.getChildAt(0).findViewById(R.id.score_pf)).setRating(4);
+		assertTrue(app.texts(score).contains("3.5"));
+		app.click(score, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/task/synergy-score");
+		assertEquals("701", save.fields.get("task_id"));
+		JSONArray scores = new JSONArray(save.fields.get("json|synergy_score"));
+		assertEquals("开场", scores.getJSONObject(0).getString("text"));
+		assertEquals("4.0", scores.getJSONObject(0).getString("synergy_score"));
+		assertTrue(app.waitFor(() -> score.isFinishing()));
+		assertEquals("3.5", shadowOf(score).getResultIntent().getStringExtra("synergy_score"));
 	}
 }
