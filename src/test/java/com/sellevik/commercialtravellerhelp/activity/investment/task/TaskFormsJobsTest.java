@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The forms a visit task's execution screen opens: the doctor choice (TaskDoctorSelectedActivity), the visit object (TaskVisitObjectActivity), the template's visit content (TaskVisitContentActivity) and questionnaire (TaskQuestionActivity). */
+/** The forms a visit task's execution screen opens: the doctor choice (TaskDoctorSelectedActivity), the visit object (TaskVisitObjectActivity), the template's visit content (TaskVisitContentActivity) questionnaire (TaskQuestionActivity) and promoted attachments (ZsAttachmentActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskFormsJobsTest {
 
@@ -199,5 +199,27 @@ public class TaskFormsJobsTest {
 		assertEquals("内科", visit.getStringExtra("department_name"));
 		assertEquals("9", visit.getStringExtra("task_template_id"));
 		assertEquals(ZsTaskVisitObjectActivity.class.getName(), visit.getComponent().getClassName());
+	}
+
+	/** The visit's promotion row opens the goods' attachments; none ticked is refused; the ticked one is saved for the doctor. */
+	@Test
+	public void attachmentsAreTickedAndSaved() throws Exception {
+		Activity object = openObject();
+		app.click(object, R.id.ll_tgcp);
+		Activity attachments = app.next(object);
+		assertTrue(app.waitForText(attachments, "价格表.doc"));
+		BackendServer.Request list = app.request("phone/task-template/goods-attachment-list");
+		assertEquals("8", list.fields.get("dot|goods_id"));
+		assertEquals("51", list.fields.get("doctor_id"));
+		app.click(attachments, R.id.btn_ok);
+		assertEquals("请勾选", ShadowToast.getTextOfLatestToast());
+		ListView rows = attachments.findViewById(R.id.listview_good);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_img));
+		app.click(attachments, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/task-template/goods-attachment-save");
+		assertEquals("302", save.fields.get("dot|goods_attachment_id"));
+		assertEquals("701", save.fields.get("task_id"));
+		assertTrue(app.waitFor(() -> attachments.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(attachments).getResultCode());
 	}
 }
