@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The small choices a task's screens open: visit type (SelectVisitTypeActivity), visit matters (VisitThingsActivity), talk record / assessment (TalkAndReachActivity), a doctor's labels (ClientLabActivity), the reward grade (ExplainRewordActivity), the visit steps' scores (TaskXfScoreActivity). */
+/** The small choices a task's screens open: visit type (SelectVisitTypeActivity), visit matters (VisitThingsActivity), talk record / assessment (TalkAndReachActivity), a doctor's labels (ClientLabActivity), the reward grade (ExplainRewordActivity), the visit steps' scores (TaskXfScoreActivity), uploaded papers (ApprpvePhotoActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskChoicesJobsTest {
 
@@ -170,5 +170,25 @@ public class TaskChoicesJobsTest {
 		assertEquals("4.0", scores.getJSONObject(0).getString("synergy_score"));
 		assertTrue(app.waitFor(() -> score.isFinishing()));
 		assertEquals("3.5", shadowOf(score).getResultIntent().getStringExtra("synergy_score"));
+	}
+
+	/** The uploaded papers list their files; with none it says so. */
+	@Test
+	public void uploadedPapersShowOrSayNone() throws Exception {
+		Activity home = app.start(app.login());
+		ArrayList<HashMap<String, Object>> files = new ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> file = new HashMap<String, Object>();
+		file.put("file_scene", "2");
+		file.put("file_type", "4");
+		file.put("description", "经营许可证.pdf");
+		file.put("file_path", "a/license.pdf");
+		files.add(file);
+		StartActivityManager.startApprovePhotoActivity(home, files, "4");
+		Activity papers = app.next(home);
+		assertTrue(app.texts(papers).contains("药品经营许可证"));
+		assertTrue(app.texts(papers).contains("经营许可证.pdf"));
+		StartActivityManager.startApprovePhotoActivity(home, new ArrayList<HashMap<String, Object>>(), "3");
+		app.next(home);
+		assertEquals("无上传文件", ShadowToast.getTextOfLatestToast());
 	}
 }

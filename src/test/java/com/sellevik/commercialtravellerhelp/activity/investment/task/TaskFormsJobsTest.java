@@ -128,8 +128,10 @@ public class TaskFormsJobsTest {
 	@Test
 	public void visitObjectWithUnfilledTemplateIsRefused() throws Exception {
 		app.answer("src/phone/task-template/title-list", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"statement\":"
-				+ "{\"is_required\":\"0\",\"required_text\":\"请填写拜访小结\"},\"taskTemplateTitleList\":[]}}");
+				+ "{\"is_required\":\"0\",\"required_text\":\"请填写拜访小结\"},\"taskTemplateTitleList\":"
+				+ "[{\"task_template_title_id\":\"30\",\"title\":\"拜访小结\",\"selected_text\":\"未填\",\"is_selected\":\"0\"}]}}");
 		Activity object = openObject();
+		assertTrue(app.waitForText(object, "未填"));
 		app.click(object, R.id.btn_ok);
 		assertEquals("请填写拜访小结", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/doctor-actual-visit")));
