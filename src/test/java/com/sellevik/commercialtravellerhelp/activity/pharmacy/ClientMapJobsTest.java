@@ -1,0 +1,126 @@
+package com.sellevik.commercialtravellerhelp.activity.pharmacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.List;
+
+/** The clients' maps (ClientMapActivity, ClientBfMapActivity) on the map and location stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a phone's height: the map shares the screen with the search bar, filters and client panel
+public class ClientMapJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("pharmacy");
+
+	@After
+	public void noFix() {
+		LocationClient.setDeviceFix(null);
+	}
+
+	private static List<Overlay> overlays(Activity screen) {
+		BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
+		return ReflectionHelpers.getField(map, "overlays");
+	}
+
+	/** Taps the map as a finger does, a few pixels above this point (a marker's icon stands on its point). */
+	private void tap(Activity screen, LatLng at) {
+		MapView view = screen.findViewById(R.id.bmapView);
+		Object projection = view.getMap().getProjection();
+		android.graphics.Point p = ReflectionHelpers.callInstanceMethod(projection, "toScreenLocation",
+				ReflectionHelpers.ClassParameter.from(LatLng.class, at));
+		long now = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 3, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, p.x, p.y - 3, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private BackendServer.Request latest(String pathEnd, int after) {
+		List<BackendServer.Request> all = app.requests();
+		BackendServer.Request found = null;
+		for (int i = after; i < all.size(); i++) {
+			if (all.get(i).path.endsWith(pathEnd)) {
+				found = all.get(i);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * The client map (a client list's 地图, StartActivityManager.startClientMapActivity) shows the regions' counts,
+	 * asked for the whole country; a tap on a region zooms in and asks that area's clients; the device's fix at
+	 * client level shows the clients, and a tap on one shows its name, address and representative.
+	 */
+	@Test
+	public void clientMapShowsRegionsThenClients() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startClientMapActivity(home, "1", "1", new HashMap<String, String>(), "");
+		Activity map = app.next(home);
+		assertEquals(ClientMapActivity.class, map.getClass());
+		assertTrue(app.waitForText(map, "当前共3条数据"));
+		BackendServer.Request asked = app.request("phone/client/map");
+		assertEquals("1", asked.fields.get("region_level"));
+		assertEquals("1", asked.fields.get("class"));
+		assertNull(asked.fields.get("lat1"));
+		assertTrue(app.waitFor(() -> !overlays(map).isEmpty())); // the region's count bubble
+
+		// the user drags the region to the screen's middle: the same level is asked again
+		int dragged = app.requests().size();
+		((MapView) map.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.27, 120.15)));
+		assertTrue(app.waitFor(() -> latest("phone/client/map", dragged) != null));
+		assertTrue(app.waitFor(() -> !overlays(map).isEmpty()));
+		int before = app.requests().size();
+		tap(map, new LatLng(30.27, 120.15));
+		assertTrue(app.waitFor(() -> latest("phone/client/map", before) != null));
+		BackendServer.Request region = latest("phone/client/map", before);
+		assertEquals("2", region.fields.get("region_level"));
+		assertNotNull(region.fields.get("lat1")); // below the country level the visible bounds are sent
+
+		app.answer("src/phone/client/map", "{\"status\":0,\"data\":{\"statement\":{\"count_all\":\"1\"},\"clientMap\":"
+				+ "[{\"name\":\"康乐大药房\",\"lat\":\"30.2742\",\"lng\":\"120.1552\",\"level\":\"A\",\"location\":\"杭州市\","
+				+ "\"address\":\"解放路1号\",\"status\":\"1\",\"charge_role_description\":\"医药代表\",\"charge_realname\":\"王晓明\"}]}}");
+		BDLocation fix = new BDLocation();
+		fix.setLocType(BDLocation.TypeGpsLocation);
+		fix.setLatitude(30.2742);
+		fix.setLongitude(120.1552);
+		LocationClient.setDeviceFix(fix);
+		app.click(map, R.id.btn_location); // the first fix only keeps the point
+		app.click(map, R.id.btn_location);
+		assertTrue(app.waitForText(map, "当前共1条数据"));
+		assertTrue(app.waitFor(() -> overlays(map).size() == 2)); // the user and the client
+		assertEquals("4", app.request("phone/client/map").fields.get("region_level"));
+		tap(map, new LatLng(30.2742, 120.1552));
+		assertTrue(app.texts(map).contains("康乐大药房"));
+		assertTrue(app.texts(map).contains("杭州市解放路1号"));
+		assertTrue(app.texts(map).contains("王晓明"));
+	}
+}
