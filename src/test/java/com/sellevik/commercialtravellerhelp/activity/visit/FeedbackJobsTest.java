@@ -2,6 +2,7 @@ package com.sellevik.commercialtravellerhelp.activity.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /** 业务指导, as the home and work pages' function 12700 open it (isInstructor), and the question screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,46 @@ public class FeedbackJobsTest {
 		app.click(ask, R.id.tv_offer);
 		assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.contains("question-business/add")));
+	}
+
+	/**
+	 * A business question sent in full: the type picked in the dialog that opens with the screen, a second answerer
+	 * from the picker (the "+" avatar), the description; it is sent with the type and both answerers, and closes.
+	 */
+	@Test
+	public void aBusinessQuestionIsSentWithTypeAndAnswerers() throws Exception {
+		Activity list = open();
+		app.click(list, R.id.btn_ok);
+		Activity ask = app.next(list);
+		assertTrue(app.waitForText(ask, "建国"));
+		android.app.Dialog types = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.ListView rows = types.findViewById(R.id.listview_index);
+		shadowOf(rows).populateItems();
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item_click_type));
+		assertTrue(app.texts(ask).contains("进院流程"));
+
+		android.widget.GridView people = ask.findViewById(R.id.gv_people);
+		shadowOf(people).populateItems();
+		app.click(people.getChildAt(1).findViewById(R.id.img_five)); // the "+" after 李建国
+		Intent picker = app.nextIntent(ask);
+		assertEquals(PeopleAcitivity.class.getName(), picker.getComponent().getClassName());
+		ArrayList<HashMap<String, Object>> picked = new ArrayList<HashMap<String, Object>>();
+		picked.addAll((ArrayList<HashMap<String, Object>>) picker.getSerializableExtra("peopleList"));
+		HashMap<String, Object> second = new HashMap<String, Object>();
+		second.put("account_role_id", "2001");
+		second.put("realname", "王芳");
+		picked.add(second);
+		picked.add(new HashMap<String, Object>()); // the picker hands the "+" back last
+		shadowOf(ask).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("list", picked));
+
+		app.type(ask, R.id.ed_describe, "新品进院需要哪些资料");
+		app.click(ask, R.id.tv_offer);
+		backend.BackendServer.Request sent = app.request("phone/question-business/add");
+		assertEquals("新品进院需要哪些资料", sent.fields.get("content"));
+		assertEquals("2", sent.fields.get("category"));
+		assertTrue(sent.fields.get("json|relevanceList").contains("\"account_role_id\":\"2000\""));
+		assertTrue(sent.fields.get("json|relevanceList").contains("\"account_role_id\":\"2001\""));
+		assertTrue(app.waitFor(ask::isFinishing));
 	}
 
 	/** A question row opens its detail; marking it solved asks first, then sends it and closes. */
