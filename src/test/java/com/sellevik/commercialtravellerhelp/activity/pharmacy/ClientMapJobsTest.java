@@ -123,4 +123,14 @@ public class ClientMapJobsTest {
 		assertTrue(app.texts(map).contains("杭州市解放路1号"));
 		assertTrue(app.texts(map).contains("王晓明"));
 	}
+
+	/** Adding clients to a line (the lines' 添加终端, SelectLineActivity) opens on the list of the user's clients. */
+	@Test
+	public void lineClientMapOpensOnTheClientList() throws Exception {
+		app.start(app.login());
+		Activity bf = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ClientBfMapActivity.class)
+				.putExtra("class", "1").putExtra("control", "1").putExtra("isShowList", true).putExtra("shaixuan", ""));
+		assertTrue(app.waitForText(bf, "康乐大药房"));
+		assertEquals("1", app.request("phone/task/client-page").fields.get("class"));
+	}
 }
