@@ -127,4 +127,55 @@ public class BusinessOfPaymentJobsTest {
 		assertEquals("601", actual.fields.get("client_id"));
 		assertEquals("客户年底资金紧张，下月补足回款", actual.fields.get("remark"));
 	}
+	/** The list's filter opens the filter screen with the fill-in status; the status and goods chosen there are sent with the reload, and a cleared status is not. */
+	@Test
+	public void filterScreenSendsTheChosenStatusAndGoods() throws Exception {
+		Activity list = openClients();
+		app.click(list, R.id.search_btn_client);
+		Activity screen = app.next(list);
+		assertEquals(BusinessOfPaymentScreenActivity.class, screen.getClass());
+		assertTrue(app.texts(screen).toString(), app.texts(screen).contains("填报状态"));
+		app.click(screen, R.id.rl_ed_status);
+		java.util.HashMap<String, String> status = new java.util.HashMap<String, String>();
+		status.put("paymentStatus", "本月未填");
+		status.put("paymentValue", "1");
+		org.robolectric.Shadows.shadowOf(screen).receiveResult(app.nextIntent(screen), Activity.RESULT_OK, new Intent().putExtra("map", status));
+		app.click(screen, R.id.ll_ed_goods);
+		org.robolectric.Shadows.shadowOf(screen).receiveResult(app.nextIntent(screen), Activity.RESULT_OK, new Intent()
+				.putExtra("good_name", "阿莫西林胶囊").putExtra("good_ids", "88").putExtra("map", new java.util.HashMap<String, String>()));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(app.texts(screen).containsAll(java.util.Arrays.asList("本月未填", "阿莫西林胶囊")));
+		app.click(screen, R.id.btn_ok);
+		// a phone hands the result over as a copy (parcelled), not as the list's own map
+		java.util.HashMap<String, String> chosen = new java.util.HashMap<String, String>(
+				(java.util.HashMap<String, String>) org.robolectric.Shadows.shadowOf(screen).getResultIntent().getSerializableExtra("seachMap"));
+		org.robolectric.Shadows.shadowOf(list).receiveResult(screen.getIntent(), Activity.RESULT_OK, new Intent().putExtra("seachMap", chosen));
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/payment/client-page")
+				&& "1".equals(r.fields.get("screen_status")) && "88".equals(r.fields.get("goods_id")))));
+
+		// reopened as the list's filter button reopens it, with the filter it holds
+		StartActivityManager.startBusinessOfPaymentScreen(list, "1", new java.util.HashMap<String, String>(chosen), "");
+		Activity again = app.next(list);
+		assertTrue(app.texts(again).toString(), app.texts(again).contains("本月未填"));
+		app.click(again, R.id.btn_delete_person1);
+		app.click(again, R.id.btn_ok);
+		Intent back = org.robolectric.Shadows.shadowOf(again).getResultIntent();
+		java.util.HashMap<?, ?> map = (java.util.HashMap<?, ?>) back.getSerializableExtra("seachMap");
+		assertTrue(map.toString(), !map.containsKey("status") && "88".equals(map.get("goods_id")));
+	}
+
+	/** The fill-in status list offers its three states and returns the one tapped. */
+	@Test
+	public void statusListReturnsTheTappedStatus() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startBusinessOfPaymentScreenStatus(home, "1");
+		Activity status = app.next(home);
+		assertEquals(BusinessOfPaymentScreenStatusActivity.class, status.getClass());
+		assertTrue(app.texts(status).toString(), app.texts(status).containsAll(java.util.Arrays.asList("全部", "本月未填", "未填完整")));
+		app.clickItem(status.findViewById(R.id.lv_status_list), 2);
+		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(status).getResultCode());
+		assertEquals("未填完整", org.robolectric.Shadows.shadowOf(status).getResultIntent().getStringExtra("value"));
+		assertTrue(status.isFinishing());
+	}
 }
