@@ -169,4 +169,20 @@ public class BusinessAffairsJobsTest {
 				.anyMatch(r -> r.path.endsWith("phone/approval/detail")) && app.texts(detail).contains("百姓大药房")));
 		return detail;
 	}
+	/** The merchant picker of a business visit lists the merchants of class 3; the one tapped comes back to the visit. */
+	@Test
+	public void merchantPickerReturnsTheTappedMerchant() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessTaskActivity(home, "1", "1", 3, null);
+		Activity create = app.next(home);
+		app.click(create, R.id.ac_visit_create_businiss_hd_name);
+		Activity picker = app.next(create);
+		assertEquals(BusinessVisitetlistActivity.class, picker.getClass());
+		assertTrue(app.texts(picker).toString(), app.waitForText(picker, "华东医药商业"));
+		assertEquals("3", app.request("phone/task/client-page").fields.get("class"));
+		app.clickItem(picker.findViewById(R.id.client_flow_list), 1);
+		assertTrue(picker.isFinishing());
+		app.deliverResult(picker, create);
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("华东医药商业"));
+	}
 }
