@@ -185,4 +185,18 @@ public class BusinessAffairsJobsTest {
 		app.deliverResult(picker, create);
 		assertTrue(app.texts(create).toString(), app.texts(create).contains("华东医药商业"));
 	}
+	/** The client library picker of a new client lists the library; an unlocked row returns to the new client, a locked one stays. */
+	@Test
+	public void libraryPickerReturnsAnUnlockedClientOnly() throws Exception {
+		Activity home = app.start(app.login());
+		Activity picker = app.start(new Intent(home, BusinessSelectlistActivity.class));
+		assertTrue(app.texts(picker).toString(), app.waitForText(picker, "浙江人民医院"));
+		assertTrue(app.request("phone/client/library-page") != null);
+		android.widget.ListView rows = picker.findViewById(R.id.client_flow_list);
+		app.click(rows.getChildAt(2).findViewById(R.id.ll_item));
+		assertTrue(!picker.isFinishing());
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
+		assertTrue(picker.isFinishing());
+		assertEquals("701", ((HashMap<?, ?>) shadowOf(picker).getResultIntent().getSerializableExtra("business")).get("client_library_id"));
+	}
 }
