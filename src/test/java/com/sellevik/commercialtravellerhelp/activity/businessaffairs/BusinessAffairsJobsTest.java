@@ -199,4 +199,18 @@ public class BusinessAffairsJobsTest {
 		assertTrue(picker.isFinishing());
 		assertEquals("701", ((HashMap<?, ?>) shadowOf(picker).getResultIntent().getSerializableExtra("business")).get("client_library_id"));
 	}
+	/** The merchant level picker checks the levels passed in, keeps one choice and returns it without its 商户 suffix. */
+	@Test
+	public void levelPickerReturnsTheOneLevelChosen() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, String> chosen = new HashMap<String, String>();
+		chosen.put("一级商户", "");
+		Activity levels = app.start(new Intent(home, BusinessSelectedLevelActivity.class).putExtra("map", chosen));
+		assertTrue(app.texts(levels).toString(), app.texts(levels).containsAll(java.util.Arrays.asList("全部", "三级商户", "连锁总部")));
+		android.widget.ListView rows = levels.findViewById(R.id.level_lsitview);
+		assertTrue(((android.widget.CheckBox) rows.getChildAt(1).findViewById(R.id.cb_level)).isChecked());
+		app.click(rows.getChildAt(2));
+		app.click(levels, R.id.btn_ok);
+		assertEquals("二级", shadowOf(levels).getResultIntent().getStringExtra("level"));
+	}
 }
