@@ -169,4 +169,48 @@ public class BusinessAffairsJobsTest {
 				.anyMatch(r -> r.path.endsWith("phone/approval/detail")) && app.texts(detail).contains("百姓大药房")));
 		return detail;
 	}
+	/** The merchant picker of a business visit lists the merchants of class 3; the one tapped comes back to the visit. */
+	@Test
+	public void merchantPickerReturnsTheTappedMerchant() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessTaskActivity(home, "1", "1", 3, null);
+		Activity create = app.next(home);
+		app.click(create, R.id.ac_visit_create_businiss_hd_name);
+		Activity picker = app.next(create);
+		assertEquals(BusinessVisitetlistActivity.class, picker.getClass());
+		assertTrue(app.texts(picker).toString(), app.waitForText(picker, "华东医药商业"));
+		assertEquals("3", app.request("phone/task/client-page").fields.get("class"));
+		app.clickItem(picker.findViewById(R.id.client_flow_list), 1);
+		assertTrue(picker.isFinishing());
+		app.deliverResult(picker, create);
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("华东医药商业"));
+	}
+	/** The client library picker of a new client lists the library; an unlocked row returns to the new client, a locked one stays. */
+	@Test
+	public void libraryPickerReturnsAnUnlockedClientOnly() throws Exception {
+		Activity home = app.start(app.login());
+		Activity picker = app.start(new Intent(home, BusinessSelectlistActivity.class));
+		assertTrue(app.texts(picker).toString(), app.waitForText(picker, "浙江人民医院"));
+		assertTrue(app.request("phone/client/library-page") != null);
+		android.widget.ListView rows = picker.findViewById(R.id.client_flow_list);
+		app.click(rows.getChildAt(2).findViewById(R.id.ll_item));
+		assertTrue(!picker.isFinishing());
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item));
+		assertTrue(picker.isFinishing());
+		assertEquals("701", ((HashMap<?, ?>) shadowOf(picker).getResultIntent().getSerializableExtra("business")).get("client_library_id"));
+	}
+	/** The merchant level picker checks the levels passed in, keeps one choice and returns it without its 商户 suffix. */
+	@Test
+	public void levelPickerReturnsTheOneLevelChosen() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, String> chosen = new HashMap<String, String>();
+		chosen.put("一级商户", "");
+		Activity levels = app.start(new Intent(home, BusinessSelectedLevelActivity.class).putExtra("map", chosen));
+		assertTrue(app.texts(levels).toString(), app.texts(levels).containsAll(java.util.Arrays.asList("全部", "三级商户", "连锁总部")));
+		android.widget.ListView rows = levels.findViewById(R.id.level_lsitview);
+		assertTrue(((android.widget.CheckBox) rows.getChildAt(1).findViewById(R.id.cb_level)).isChecked());
+		app.click(rows.getChildAt(2));
+		app.click(levels, R.id.btn_ok);
+		assertEquals("二级", shadowOf(levels).getResultIntent().getStringExtra("level"));
+	}
 }
