@@ -108,6 +108,9 @@ public class BusinessOfPaymentJobsTest {
 		String plans = app.request("phone/payment/save-plan").fields.get("json|payment_list");
 		assertTrue(plans, plans.contains("\"plan_amount\":\"2500\"") && plans.contains("\"month\":\"12\""));
 		assertTrue(!plans.contains("\"month\":\"11\""));
+		// the saved plan is read again (the page forgets it was changed only once the save is answered)
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/payment/save-client")
+				&& "1".equals(r.fields.get("display"))).count() >= 2));
 
 		app.click(fill, R.id.tv_payment_rate);
 		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/payment/save-client")
