@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -14,6 +16,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkReportJobsTest {
@@ -43,5 +52,34 @@ public class WorkReportJobsTest {
 		assertTrue(app.texts(person).toString(), app.waitForText(person, "杭州市第一人民医院"));
 		assertTrue(app.texts(person).contains("医药代表  杭州"));
 		assertEquals("3005", app.request("phone/work/visit-timeline-body-list").fields.get("target_role_id"));
+	}
+
+	/** 更多 → 工作统计 opens the work statistics: the columns the title list names, a row a person, the server's period. */
+	@Test
+	public void workStatisticsShowTheNamedColumnsAndSwitchToPeriods() throws Exception {
+		Activity home = app.start(app.login());
+		Activity times = app.start(new Intent(home, WorkReportTimeActivity.class));
+		app.click(times, R.id.btn_ok);
+		app.click(latestPopup().getContentView().findViewById(R.id.create_ll));
+		Activity stats = app.next(times);
+		assertEquals(WorkReportAddActivity.class, stats.getClass());
+		assertTrue(app.texts(stats).toString(), app.waitForText(stats, "3 / 5"));
+		assertTrue(app.waitFor(() -> stats.findViewById(R.id.tv_yx).getVisibility() == View.GONE));
+		assertEquals(View.VISIBLE, stats.findViewById(R.id.tv_yb).getVisibility());
+		// 出勤天数 is a column of the period view only
+		assertEquals(View.GONE, stats.findViewById(R.id.tv_rk).getVisibility());
+		assertTrue(app.texts(stats).toString(), app.waitForText(stats, "王晓明 负责杭州地区医院拜访 全部类型;2026-12-01~2026-12-13;"));
+		assertEquals("1", app.request("phone/stat/statistical-data").fields.get("scene"));
+
+		app.click(stats, R.id.tv_click);
+		app.click(latestPopup().getContentView().findViewById(R.id.tv_time));
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/stat/statistical-data")
+				&& "2".equals(r.fields.get("scene")) && "2026-12-01".equals(r.fields.get("start_date")))));
+		assertTrue(app.waitFor(() -> stats.findViewById(R.id.tv_rk).getVisibility() == View.VISIBLE));
+		assertEquals(View.VISIBLE, stats.findViewById(R.id.tv_get).getVisibility());
+	}
+
+	private PopupWindow latestPopup() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 }
