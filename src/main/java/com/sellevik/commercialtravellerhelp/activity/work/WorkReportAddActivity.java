@@ -622,6 +622,8 @@ public class WorkReportAddActivity extends BaseActivity implements Serializable,
 				Intent intent = new Intent(this,WorkReportSXActivity.class);
 				intent.putExtra("targetRoleId",targetRoleId);
 				intent.putExtra("titleList",titleList);
+				intent.putExtra("start_date",start_date);
+				intent.putExtra("end_date",end_date);
 				startActivityForResult(intent,11);
 			}else{
 				//从下级返回的数据，比如targetRoleId和统计项

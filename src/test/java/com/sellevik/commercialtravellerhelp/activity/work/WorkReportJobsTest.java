@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -18,11 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-
-import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkReportJobsTest {
@@ -77,6 +78,41 @@ public class WorkReportJobsTest {
 				&& "2".equals(r.fields.get("scene")) && "2026-12-01".equals(r.fields.get("start_date")))));
 		assertTrue(app.waitFor(() -> stats.findViewById(R.id.tv_rk).getVisibility() == View.VISIBLE));
 		assertEquals(View.VISIBLE, stats.findViewById(R.id.tv_get).getVisibility());
+	}
+
+	/**
+	 * The statistics' 筛选项目 screen (as the statistics open it: the user's role, their title list and period) lists the people;
+	 * a person and a type picked, 确定 hands them back, and the statistics ask that person's figures under that heading.
+	 */
+	@Test
+	public void statisticsPickerHandsBackPersonAndType() throws Exception {
+		Activity home = app.start(app.login());
+		Activity stats = app.start(new Intent(home, WorkReportAddActivity.class));
+		assertTrue(app.waitForText(stats, "3 / 5"));
+		Intent open = new Intent(stats, WorkReportSXActivity.class);
+		open.putExtra("targetRoleId", "2001");
+		open.putExtra("titleList", new ArrayList<String>(Arrays.asList("预拜访", "出勤天数")));
+		open.putExtra("start_date", "2026-12-01");
+		open.putExtra("end_date", "2026-12-13");
+		Activity picker = app.start(open);
+		assertTrue(app.texts(picker).toString(), app.waitForText(picker, "赵丽  医药代表"));
+		assertEquals("2001", app.request("phone/account/screen").fields.get("target_role_id"));
+		app.clickItem((AdapterView<?>) picker.findViewById(R.id.lv_people1), 1);
+		app.click(picker, R.id.tv_click_tj);
+		ViewGroup types = picker.findViewById(R.id.lv_time);
+		assertTrue(app.waitFor(() -> types.getChildCount() == 3));
+		app.click(types.getChildAt(1).findViewById(R.id.rl_lx)); // the header 全部类型 is row 0
+		app.click(picker, R.id.btn_yes);
+		Intent back = Shadows.shadowOf(picker).getResultIntent();
+		assertEquals("3005", back.getStringExtra("targetRoleId"));
+		assertEquals("预拜访", back.getStringExtra("tj"));
+		assertEquals("赵丽  医药代表;2026-12-01~2026-12-13;预拜访", back.getStringExtra("name"));
+
+		ReflectionHelpers.callInstanceMethod(stats, "onActivityResult", ClassParameter.from(int.class, 11),
+				ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, back));
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/stat/statistical-data")
+				&& "3005".equals(r.fields.get("target_role_id")))));
+		assertTrue(app.texts(stats).toString(), app.waitForText(stats, "赵丽  医药代表;2026-12-01~2026-12-13;预拜访"));
 	}
 
 	private PopupWindow latestPopup() {
