@@ -55,6 +55,27 @@ public class WorkReportJobsTest {
 		assertEquals("3005", app.request("phone/work/visit-timeline-body-list").fields.get("target_role_id"));
 	}
 
+	/** The visit times' no-task icon opens the people without tasks that day; the month tab lists the month's. */
+	@Test
+	public void noTaskPeopleOfTheDayAndTheMonth() throws Exception {
+		Activity home = app.start(app.login());
+		Activity times = app.start(new Intent(home, WorkReportTimeActivity.class));
+		assertTrue(app.waitForText(times, "赵丽"));
+		app.click(times, R.id.img_no_task);
+		Intent open = app.nextIntent(times);
+		assertTrue(open.getBooleanExtra("isDay", false));
+		Activity none = app.start(open);
+		assertEquals(WrokReportNoneActivity.class, none.getClass());
+		assertTrue(app.texts(none).toString(), app.waitForText(none, "孙强 医药代表"));
+		assertTrue(app.texts(none).containsAll(Arrays.asList("无任务人员1人", "13900001111", "宁波", "7")));
+		assertEquals(open.getStringExtra("plan_date"), app.request("phone/work/visit-none-day-page").fields.get("plan_date"));
+
+		app.click(none, R.id.tv_my_month);
+		assertTrue(app.texts(none).toString(), app.waitForText(none, "周芳 地区经理"));
+		assertTrue(app.texts(none).toString(), app.texts(none).contains("无任务人员2人"));
+		assertTrue(!app.texts(none).contains("孙强 医药代表"));
+	}
+
 	/** 更多 → 工作统计 opens the work statistics: the columns the title list names, a row a person, the server's period. */
 	@Test
 	public void workStatisticsShowTheNamedColumnsAndSwitchToPeriods() throws Exception {
