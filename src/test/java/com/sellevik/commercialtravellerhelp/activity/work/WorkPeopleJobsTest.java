@@ -1,0 +1,56 @@
+package com.sellevik.commercialtravellerhelp.activity.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkPeopleJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("work");
+
+	/**
+	 * The work map's list view (class and person as the map passes them) lists today's working people; a row opens
+	 * that person's work map; the no-work icon opens the people who did not work, asked for the same class.
+	 */
+	@Test
+	public void workingPeopleAndThoseWhoDidNot() throws Exception {
+		Activity home = app.start(app.login());
+		Intent open = new Intent(home, PeoplePageActivity.class);
+		open.putExtra("class", "2");
+		open.putExtra("target_role_id", "2001");
+		Activity people = app.start(open);
+		assertTrue(app.texts(people).toString(), app.waitForText(people, "杭州市第一人民医院"));
+		assertTrue(app.texts(people).containsAll(Arrays.asList("赵丽", "医药代表", "09:12")));
+		assertEquals("2001", app.request("phone/stat/today-list").fields.get("target_role_id"));
+
+		app.clickItem((AdapterView<?>) people.findViewById(R.id.listview_people), 0);
+		Intent map = app.nextIntent(people);
+		assertEquals(WorkReportActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals("3005", map.getStringExtra("target_role_id"));
+
+		app.click(people, R.id.img_click);
+		Activity nothing = app.next(people);
+		assertEquals(WorkNothingActivity.class, nothing.getClass());
+		assertTrue(app.texts(nothing).toString(), app.waitForText(nothing, "孙强"));
+		assertTrue(app.texts(nothing).containsAll(Arrays.asList(" >> 共1人", "赵敏", "宁波")));
+		Map<String, String> sent = app.request("phone/stat/task-representative-page").fields;
+		assertEquals("2", sent.get("class"));
+		assertEquals("1", sent.get("positionb"));
+	}
+}
