@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,5 +53,27 @@ public class WorkPeopleJobsTest {
 		Map<String, String> sent = app.request("phone/stat/task-representative-page").fields;
 		assertEquals("2", sent.get("class"));
 		assertEquals("1", sent.get("positionb"));
+	}
+
+	/** A task's 工作记录 tab lists its executors; one opens that executor's progress with its records. */
+	@Test
+	public void taskProgressListsExecutorsAndOpensOnesRecords() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startWrokTaskDetailActivity(home, "2001", "701", "年底学术会准备", "T0701", "0", "1", "",
+				"2", "2001", "0");
+		Activity detail = app.next(home);
+		app.click(detail, R.id.rd_progress);
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "孙强"));
+		assertTrue(app.texts(detail).contains("(1)"));
+		assertEquals("701", app.request("phone/work-task/detail-record-execute-role-list").fields.get("work_task_id"));
+
+		app.clickItem((AdapterView<?>) detail.findViewById(R.id.lv_work_task_detail_progress), 0);
+		Intent open = app.nextIntent(detail);
+		assertEquals(WorkRecordExecuteActivity.class.getName(), open.getComponent().getClassName());
+		Activity progress = app.start(open);
+		assertTrue(app.texts(progress).toString(), app.waitForText(progress, "已送达会议资料"));
+		Map<String, String> sent = app.request("phone/work-task/role-record-list").fields;
+		assertEquals("701", sent.get("work_task_id"));
+		assertEquals("55", sent.get("work_task_relevance_id"));
 	}
 }
