@@ -76,4 +76,23 @@ public class WorkPeopleJobsTest {
 		assertEquals("701", sent.get("work_task_id"));
 		assertEquals("55", sent.get("work_task_relevance_id"));
 	}
+
+	/** A task's 内容 tab shows its content, creator, deadline and assessment items; its 动态 tab the task's log. */
+	@Test
+	public void taskContentAndLogTabs() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startWrokTaskDetailActivity(home, "2001", "701", "年底学术会准备", "T0701", "0", "1", "",
+				"2", "2001", "0");
+		Activity detail = app.next(home);
+		app.click(detail, R.id.rd_content);
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "准备年底学术会的场地与讲者"));
+		assertTrue(app.texts(detail).toString(), app.texts(detail).containsAll(
+				Arrays.asList("李建国  大区经理", "2026-12-31", "剩余18天", "落实三位讲者")));
+		assertEquals("701", app.request("phone/work-task/detail-content").fields.get("work_task_id"));
+
+		app.click(detail, R.id.rd_dynamic);
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "更新了工作记录"));
+		assertTrue(app.texts(detail).contains("孙强"));
+		assertEquals("701", app.request("phone/work-task/detail-log-page").fields.get("work_task_id"));
+	}
 }
