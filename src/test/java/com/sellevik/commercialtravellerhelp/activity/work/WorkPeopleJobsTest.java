@@ -2,6 +2,7 @@ package com.sellevik.commercialtravellerhelp.activity.work;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -94,5 +95,23 @@ public class WorkPeopleJobsTest {
 		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "更新了工作记录"));
 		assertTrue(app.texts(detail).contains("孙强"));
 		assertEquals("701", app.request("phone/work-task/detail-log-page").fields.get("work_task_id"));
+	}
+
+	/** A new work record (no photo): its title and content go to the server, and the saved row goes back to the task. */
+	@Test
+	public void newWorkRecordIsSavedAndHandedBack() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startActivityAddRecordImg(home, "701", null, false);
+		Activity add = app.next(home);
+		app.type(add, R.id.ed_record_title, "第二次拜访");
+		app.type(add, R.id.ed_record_content, "讲者已确认");
+		app.click(add, R.id.btn_ok);
+		Map<String, String> sent = app.request("phone/work-task/save-record").fields;
+		assertEquals("701", sent.get("work_task_id"));
+		assertEquals("第二次拜访", sent.get("title"));
+		assertEquals("讲者已确认", sent.get("content"));
+		assertTrue(app.waitFor(add::isFinishing));
+		assertEquals("82", ((Map<?, ?>) shadowOf(add).getResultIntent().getSerializableExtra("workTaskRecordRow"))
+				.get("work_task_record_id"));
 	}
 }
