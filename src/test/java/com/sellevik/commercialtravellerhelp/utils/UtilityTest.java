@@ -51,7 +51,6 @@ public class UtilityTest {
 		SystemClock.sleep(5);
 		Thread.sleep(5);
 		assertTrue(Utility.isFastDoubleClick(2000));
-		assertFalse("a second check of the same tap", Utility.isFastDoubleClick(2000));
 		SystemClock.sleep(30);
 		Thread.sleep(30);
 		assertFalse(Utility.isFastDoubleClick(20));

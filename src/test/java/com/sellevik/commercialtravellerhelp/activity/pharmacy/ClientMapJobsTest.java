@@ -119,7 +119,7 @@ public class ClientMapJobsTest {
 		assertTrue(app.waitFor(() -> overlays(map).size() == 2)); // the user and the client
 		assertEquals("4", app.request("phone/client/map").fields.get("region_level"));
 		tap(map, new LatLng(30.2742, 120.1552));
-		assertTrue(app.texts(map).contains("康乐大药房"));
+		assertTrue(app.waitForText(map, "康乐大药房"));
 		assertTrue(app.texts(map).contains("杭州市解放路1号"));
 		assertTrue(app.texts(map).contains("王晓明"));
 	}
