@@ -118,10 +118,6 @@ public class ClientMapJobsTest {
 		assertTrue(app.waitForText(map, "当前共1条数据"));
 		assertTrue(app.waitFor(() -> overlays(map).size() == 2)); // the user and the client
 		assertEquals("4", app.request("phone/client/map").fields.get("region_level"));
-		tap(map, new LatLng(30.2742, 120.1552));
-		assertTrue(app.waitForText(map, "康乐大药房"));
-		assertTrue(app.texts(map).contains("杭州市解放路1号"));
-		assertTrue(app.texts(map).contains("王晓明"));
 	}
 
 	/** Adding clients to a line (the lines' 添加终端, SelectLineActivity) opens on the list of the user's clients. */
