@@ -1,0 +1,123 @@
+package com.sellevik.commercialtravellerhelp.activity.investment.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import backend.BackendServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The task screen's further rows: the assisted-visit report and its scored questions, the 悦来圈 codes, the materials. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestTaskMoreJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("investment");
+
+	private static String read(String path) throws Exception {
+		return new String(Files.readAllBytes(new File(AppTestSupport.BACKEND, path).toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Signs in with these company settings (the login's globalSettingList) and opens task 701 (class 1) with its detail changed so. */
+	private Activity openTask(String settings, String from, String to) throws Exception {
+		app.answer("src/phone/login/authority", read("investment/src/phone/login/authority.json")
+				.replace("\"globalSettingList\": []", "\"globalSettingList\": " + settings));
+		app.answer("src/phone/task/detail", read("investment/src/phone/task/detail.json").replace(from, to));
+		Activity home = app.start(app.login());
+		StartActivityManager.startTaskExcuteActivity1(home, "701", 1, false, false, "1", "1", false, true);
+		Activity task = app.next(home);
+		assertTrue(app.waitForText(task, "上次拜访沟通了新品"));
+		return task;
+	}
+
+	/** The assisted-visit report (XfStatementActivity) shows its record; the visited clients entered are sent with the task's data. */
+	@Test
+	public void assistedVisitReportShowsItsRecordAndSendsTheVisit() throws Exception {
+		Activity task = openTask("[]", "\"is_score_record\":\"0\"", "\"is_score_record\":\"1\",\"score_record_id\":\"98\"");
+		assertTrue(task.findViewById(R.id.ll_xfbg).isShown());
+		app.click(task, R.id.ll_xfbg);
+		Activity report = app.next(task);
+		assertEquals(XfStatementActivity.class, report.getClass());
+		assertTrue(app.waitForText(report, "陈列检查"));
+		assertEquals("98", app.request("phone/score/edit-detail").fields.get("score_record_id"));
+		assertTrue(app.texts(report).contains("见了店长"));
+		assertTrue(app.texts(report).contains("拜访客户"));
+
+		app.click(report, R.id.ll_ks);
+		Intent input = app.nextIntent(report);
+		assertEquals(69, input.getIntExtra("type", 0));
+		shadowOf(report).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("content", "见了店长和店员"));
+		BackendServer.Request save = app.request("phone/score/visit-content-edit");
+		assertEquals("98", save.fields.get("score_record_id"));
+		assertEquals("701", save.fields.get("task_id"));
+		JSONObject visit = new JSONObject(save.fields.get("json|visit"));
+		assertEquals("见了店长和店员", visit.getString("content"));
+		assertEquals("康乐大药房", visit.getString("client_name"));
+	}
+
+	/** A scored question (QuestionTitleActivity) needs its required answer; the answer picked is sent and the record id handed back. */
+	@Test
+	public void scoredQuestionNeedsItsAnswerThenIsSent() throws Exception {
+		Activity task = openTask("[]", "\"is_score_record\":\"0\"", "\"is_score_record\":\"1\",\"score_record_id\":\"98\"");
+		app.click(task, R.id.ll_xfbg);
+		Activity report = app.next(task);
+		assertTrue(app.waitForText(report, "陈列检查"));
+		app.click(((ViewGroup) report.findViewById(R.id.ll_add_code)).getChildAt(0).findViewById(R.id.ll_youdian));
+		Activity question = app.next(report);
+		assertEquals(QuestionTitleActivity.class, question.getClass());
+		assertTrue(app.waitForText(question, "不整齐"));
+		assertEquals("81", app.request("phone/score/question-list").fields.get("score_question_id"));
+		assertTrue(app.texts(question).stream().anyMatch(t -> t.startsWith("1.货架是否整齐")));
+
+		app.click(question, R.id.btn_ok);
+		assertEquals("还有必选项未选", ShadowToast.getTextOfLatestToast());
+		ViewGroup answers = ((ViewGroup) question.findViewById(R.id.ll_addview_question)).getChildAt(0).findViewById(R.id.ll_add_question);
+		app.click(answers.getChildAt(1));
+		app.click(question, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/score/question-department-edit");
+		assertEquals("98", save.fields.get("score_record_id"));
+		JSONObject picked = new JSONArray(save.fields.get("json|question")).getJSONObject(0);
+		assertEquals("92", picked.getString("score_answer_id"));
+		assertEquals("不整齐", picked.getString("answer"));
+		assertEquals("90", new JSONArray(save.fields.get("json|answer")).getJSONObject(0).getString("score_answer_id"));
+		assertTrue(app.waitFor(() -> question.isFinishing()));
+		assertEquals("99", shadowOf(question).getResultIntent().getStringExtra("score_record_id"));
+	}
+
+	/** 悦来圈 (a company with it on): the client's questionnaires (ShowQuestionYlqActivity) are listed, and one opens its code (ShowDoctorYlqErmActivity). */
+	@Test
+	public void questionnairesListedAndOneShowsItsCode() throws Exception {
+		Activity task = openTask("[{\"type\":\"40\",\"setting\":{\"is_show_yuelaiquan\":\"1\"}}]", "", "");
+		app.click(task, R.id.ac_btm_ylq);
+		Activity list = app.next(task);
+		assertEquals(ShowQuestionYlqActivity.class, list.getClass());
+		assertTrue(app.waitForText(list, "感冒药调查"));
+		assertEquals("1", app.request("phone/panda/questionnaire-list").fields.get("class"));
+		assertTrue(app.texts(list).contains("涉及产品:感冒灵"));
+		assertTrue(app.texts(list).contains("北京市长安街1号"));
+		app.click(list, R.id.ll_click_question_ylq);
+		Activity code = app.next(list);
+		assertEquals(ShowDoctorYlqErmActivity.class, code.getClass());
+		assertTrue(app.texts(code).contains("<<关于感冒灵的小调查>>"));
+		assertTrue(app.texts(code).contains("康乐大药房"));
+	}
+}
