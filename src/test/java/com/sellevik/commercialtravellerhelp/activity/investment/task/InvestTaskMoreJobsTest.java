@@ -120,4 +120,28 @@ public class InvestTaskMoreJobsTest {
 		assertTrue(app.texts(code).contains("<<关于感冒灵的小调查>>"));
 		assertTrue(app.texts(code).contains("康乐大药房"));
 	}
+	/** Materials (setting 38 on, a client with materials): a material's form (BaiYangMaterielActivity) shows its options and sends the values entered. */
+	@Test
+	public void materialFormShowsItsOptionsAndSendsTheValues() throws Exception {
+		Activity task = openTask("[{\"type\":\"38\",\"setting\":{\"is_open\":\"1\"}}]", "\"taskPhotoList\":[]",
+				"\"taskPhotoList\":[],\"clientMaterielList\":[{\"client_materiel_id\":\"41\",\"title\":\"堆头\",\"is_write\":\"0\"}]");
+		assertTrue(app.texts(task).contains("堆头"));
+		app.click(task, R.id.ll_baiyang_click);
+		Activity form = app.next(task);
+		assertEquals(BaiYangMaterielActivity.class, form.getClass());
+		assertTrue(app.waitForText(form, "堆头数量"));
+		BackendServer.Request list = app.request("phone/task/task-materiel-options-list");
+		assertEquals("41", list.fields.get("client_materiel_id"));
+		assertEquals("701", list.fields.get("task_id"));
+		assertTrue(app.texts(form).contains("1"));
+		app.type(form, R.id.ed_hint, "3");
+		app.click(form, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/task/task-materiel-options-save");
+		assertEquals("11", save.fields.get("client_id"));
+		JSONObject option = new JSONArray(save.fields.get("materiel_options|json")).getJSONObject(0);
+		assertEquals("42", option.getString("materiel_id"));
+		assertEquals("3", option.getString("value"));
+		assertTrue(app.waitFor(() -> form.isFinishing()));
+		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+	}
 }
