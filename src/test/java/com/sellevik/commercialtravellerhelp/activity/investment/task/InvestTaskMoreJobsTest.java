@@ -144,4 +144,29 @@ public class InvestTaskMoreJobsTest {
 		assertTrue(app.waitFor(() -> form.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 	}
+	/** A hospital's doctor (its details' department rows) opens his page (DoctorYLQActivity), which asks his products and shows his code (ShowDoctorYlqErmActivity). */
+	@Test
+	public void hospitalDoctorShowsHisPageAndCode() throws Exception {
+		app.answer("src/phone/client/detail", read("investment/src/phone/client/detail.json").replace("\"status\":\"2\",", "\"status\":\"2\",\"alarm_count\":\"0\",").replace("\"clientItemList\":[]",
+				"\"clientItemList\":[],\"clientDoctorList\":[{\"name\":\"内科\",\"doctorList\":[{\"doctor_id\":\"51\",\"realname\":\"王医生\",\"duty\":\"1\",\"job\":\"主任医师\",\"level\":\"A\"}]}]"));
+		app.answer("src/phone/login/authority", read("investment/src/phone/login/authority.json")
+				.replace("\"classFourList\": []", "\"classTwoList\": [], \"classFourList\": []"));
+		app.start(app.login());
+		Activity details = app.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+				com.sellevik.commercialtravellerhelp.activity.investment.InvestorDetailsActivity.class)
+				.putExtra("client_id", "501").putExtra("class", "2"));
+		assertTrue(app.waitForText(details, "王医生"));
+		app.click(details, R.id.ll_open_closed);
+		Activity doctor = app.next(details);
+		assertEquals(DoctorYLQActivity.class, doctor.getClass());
+		assertTrue(app.texts(doctor).contains("王医生"));
+		assertTrue(app.texts(doctor).contains("主任医师"));
+		assertEquals("51", app.request("phone/panda/doctor-goods-list").fields.get("doctor_id"));
+		app.click(doctor, R.id.btn_ok);
+		Intent code = app.nextIntent(doctor);
+		assertEquals("51", ((java.util.HashMap<?, ?>) code.getSerializableExtra("doctorRow")).get("doctor_id"));
+		Activity shown = app.start(code);
+		assertEquals(ShowDoctorYlqErmActivity.class, shown.getClass());
+		assertTrue(app.texts(shown).contains("王医生"));
+	}
 }
