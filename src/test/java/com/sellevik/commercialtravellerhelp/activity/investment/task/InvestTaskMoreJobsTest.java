@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -168,5 +169,46 @@ public class InvestTaskMoreJobsTest {
 		Activity shown = app.start(code);
 		assertEquals(ShowDoctorYlqErmActivity.class, shown.getClass());
 		assertTrue(app.texts(shown).contains("王医生"));
+	}
+	private static final String CHAIN = "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"status\":\"2\",\"client_type\":\"6\",\"alarm_count\":\"0\",\"is_edit\":\"1\"},"
+			+ "\"accountRoleRow\":{\"realname\":\"王晓明\",\"role_description\":\"医药代表\",\"mobile\":\"13800138000\"},"
+			+ "\"clientRow\":{\"client_id\":\"601\",\"name\":\"百草连锁\",\"level\":\"A\",\"number\":\"LS01\",\"location\":\"北京市\",\"address\":\"长安街2号\","
+			+ "\"client_type\":\"6\",\"third_party_id\":\"0\",\"tel\":\"010-12345678\",\"create_time\":\"1700000000\",\"lat\":\"39.9\",\"lng\":\"116.4\"},"
+			+ "\"clientInfo\":{\"straight_shop_number\":\"12\",\"franchised_shop_number\":\"30\",\"is_remote\":\"0\",\"sales_scale\":\"5000\"},"
+			+ "\"clientSuperiorRow\":{},\"clientItemList\":[],\"clientGoodsFlowList\":[{\"goods_id\":\"31\",\"name_spec\":\"阿莫西林胶囊 0.25g\"}],\"clientPhotoList\":[]}}";
+
+	/** A chain's 修改 (its details' menu) opens its edit (EditLinkActivity): an emptied phone is refused; the figures entered are sent for approval. */
+	@Test
+	public void chainEditShowsItsFiguresAndSendsThem() throws Exception {
+		app.answer("src/phone/client/detail", CHAIN);
+		app.start(app.login());
+		Activity details = app.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PublicDetailsActivity.class)
+				.putExtra("class", "1").putExtra("client_id", "601").putExtra("control", "1"));
+		assertTrue(app.waitForText(details, "百草连锁"));
+		app.click(details, R.id.btn_ok);
+		View menu = org.robolectric.util.ReflectionHelpers.getField(
+				com.sellevik.commercialtravellerhelp.activity.investment.InvestmentViewTools.getInstance(), "popview");
+		app.click(menu.findViewById(R.id.tv_xg));
+		Activity edit = app.next(details);
+		assertEquals(EditLinkActivity.class, edit.getClass());
+		assertTrue(app.texts(edit).contains("百草连锁"));
+		assertTrue(app.texts(edit).contains("12"));
+		assertTrue(app.texts(edit).contains("5000"));
+
+		app.type(edit, R.id.ed_tel, "");
+		app.click(edit, R.id.btn_ok);
+		app.click(android.app.Dialog.class.cast(org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.btn_submit));
+		assertEquals("请填写总部电话", ShadowToast.getTextOfLatestToast());
+		app.type(edit, R.id.ed_tel, "010-88888888");
+		app.type(edit, R.id.ed_zymds, "15");
+		app.click(edit, R.id.btn_ok);
+		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("百草连锁", app.request("phone/client/repeat").fields.get("name"));
+		BackendServer.Request sent = app.request("phone/client/edit");
+		assertEquals("601", sent.fields.get("client_id"));
+		assertEquals("6", sent.fields.get("client_type"));
+		assertEquals("15", sent.fields.get("straight_shop_number"));
+		assertEquals("010-88888888", sent.fields.get("tel"));
+		assertTrue(sent.fields.get("json|client_goods_flow").contains("\"goods_id\":\"31\""));
 	}
 }
