@@ -211,4 +211,54 @@ public class InvestTaskMoreJobsTest {
 		assertEquals("010-88888888", sent.fields.get("tel"));
 		assertTrue(sent.fields.get("json|client_goods_flow").contains("\"goods_id\":\"31\""));
 	}
+	/** The doctor choice's doctor opens his visit (ZsTaskVisitObjectActivity) as the template's task does. */
+	private Activity openZsVisit() throws Exception {
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, TaskDoctorSelectedActivity.class);
+		intent.putExtra("taskTemplateType", "1");
+		intent.putExtra("task_id", "701");
+		intent.putExtra("isYb", false);
+		intent.putExtra("task_template_id", "9");
+		intent.putExtra("client_id", "11");
+		intent.putExtra("real_relation_ids", "50");
+		Activity choice = app.start(intent);
+		assertTrue(app.waitForText(choice, "王医生"));
+		app.click(((ViewGroup) choice.findViewById(R.id.out_hospital_visit_department_list_item_doc_infos)).getChildAt(0));
+		Activity visit = app.next(choice);
+		assertEquals(ZsTaskVisitObjectActivity.class, visit.getClass());
+		return visit;
+	}
+
+	/** The visit shows the doctor's goods and the template's titles; the remark entered is sent with the goods picked. */
+	@Test
+	public void zsVisitShowsItsTitlesAndSendsTheVisit() throws Exception {
+		Activity visit = openZsVisit();
+		assertTrue(app.waitForText(visit, "已填2项"));
+		BackendServer.Request titles = app.request("phone/task-template/question-title-list");
+		assertEquals("9", titles.fields.get("task_template_id"));
+		assertEquals("51", titles.fields.get("doctor_id"));
+		assertTrue(app.texts(visit).contains("维生素片处方调查"));
+		assertTrue(app.texts(visit).stream().anyMatch(t -> t.contains("维生素片")));
+		app.type(visit, R.id.tv_doctor_remark, "讲了新剂型");
+		app.click(visit, R.id.btn_ok);
+		BackendServer.Request save = app.request("phone/task/doctor-actual-visit");
+		assertEquals("701", save.fields.get("task_id"));
+		assertEquals("51", save.fields.get("doctor_id"));
+		assertEquals("8", save.fields.get("dot|goods_id"));
+		assertEquals("讲了新剂型", save.fields.get("visit_content"));
+		assertTrue(app.waitFor(() -> visit.isFinishing()));
+	}
+
+	/** A template that alerts (is_alert 1) refuses the save with its own text. */
+	@Test
+	public void zsVisitWithAlertingTemplateIsRefused() throws Exception {
+		app.answer("src/phone/task-template/question-title-list", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"statement\":"
+				+ "{\"is_show\":\"1\",\"is_alert\":\"1\",\"alert_text\":\"请完成处方调查\"},\"taskTemplateTitleList\":"
+				+ "[{\"task_template_title_id\":\"60\",\"title\":\"处方调查\",\"selected_text\":\"未填\",\"is_selected\":\"0\"}]}}");
+		Activity visit = openZsVisit();
+		assertTrue(app.waitForText(visit, "未填"));
+		app.click(visit, R.id.btn_ok);
+		assertEquals("请完成处方调查", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/doctor-actual-visit")));
+	}
 }
