@@ -163,6 +163,7 @@ public class InvestTaskMoreJobsTest {
 		assertTrue(app.texts(doctor).contains("王医生"));
 		assertTrue(app.texts(doctor).contains("主任医师"));
 		assertEquals("51", app.request("phone/panda/doctor-goods-list").fields.get("doctor_id"));
+		assertTrue(app.waitFor(() -> ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(doctor, "GoodLists")).size() == 1));
 		app.click(doctor, R.id.btn_ok);
 		Intent code = app.nextIntent(doctor);
 		assertEquals("51", ((java.util.HashMap<?, ?>) code.getSerializableExtra("doctorRow")).get("doctor_id"));
@@ -181,6 +182,8 @@ public class InvestTaskMoreJobsTest {
 	@Test
 	public void chainEditShowsItsFiguresAndSendsThem() throws Exception {
 		app.answer("src/phone/client/detail", CHAIN);
+		app.answer("src/phone/client/repeat", "{\"status\":\"0\",\"msg\":\"\"}");
+		app.answer("src/phone/client/edit", "{\"status\":\"0\",\"msg\":\"已提交审核\",\"data\":{}}");
 		app.start(app.login());
 		Activity details = app.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PublicDetailsActivity.class)
 				.putExtra("class", "1").putExtra("client_id", "601").putExtra("control", "1"));
