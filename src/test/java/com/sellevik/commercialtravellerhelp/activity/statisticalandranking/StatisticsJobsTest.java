@@ -116,4 +116,24 @@ public class StatisticsJobsTest {
 		assertEquals("4", ((android.widget.TextView) map.findViewById(R.id.tv_donetask_all)).getText().toString());
 		assertTrue(app.texts(map).contains("赵磊"));
 	}
+
+	/**
+	 * The log statistics' client-type filter lists the login's client classes and their options, and a picked
+	 * option goes into the next load.
+	 */
+	@Test
+	public void clientTypeFilterListsTheLoginsClassesAndSendsThePick() throws Exception {
+		Activity count = app.start(new Intent(app.start(app.login()), TaskCountDetailsActivity.class));
+		assertTrue(app.waitForText(count, "赵磊"));
+		assertTrue(app.texts(count).contains("全部药店"));
+
+		app.click(count, R.id.tv_zd);
+		Object screening = org.robolectric.util.ReflectionHelpers.getField(count, "screeningView");
+		ListView options = org.robolectric.util.ReflectionHelpers.getField(screening, "list_zd");
+		assertEquals(2, options.getAdapter().getCount());
+		app.clickItem(options, 1);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> "1".equals(r.fields.get("is_healthcare"))
+				&& "1".equals(r.fields.get("class")))));
+		assertTrue(app.texts(count).contains("医保药店"));
+	}
 }
