@@ -11,8 +11,11 @@ import android.widget.LinearLayout;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.activity.investment.task.GoodsLineAcivity;
 import com.sellevik.commercialtravellerhelp.activity.investment.task.JpBusinessActivity;
 import com.sellevik.commercialtravellerhelp.activity.investment.task.PosmActivity;
+import com.sellevik.commercialtravellerhelp.activity.investment.task.PosmDetailActivity;
+import com.sellevik.commercialtravellerhelp.activity.visit.SelectionPersonnelActivity;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import backend.BackendServer;
@@ -99,31 +102,102 @@ public class InvestDetailMoreJobsTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(posm).getResultCode());
 	}
 
-	/** A client's details by the class its list passes: 1 pharmacy, 2 hospital, 3 merchant. */
+	/** POSM needs the task's 自报 filled first, and 确定 needs a POSM photo. */
+	@Test
+	public void posmNeedsTheReportFirstAndAPhoto() throws Exception {
+		app.answer("src/phone/task/detail", data("src/phone/task/detail").replace("\"report_goods\":\"1\"", "\"report_goods\":\"0\""));
+		Activity task = openTask();
+		app.click(task, R.id.ll_posm);
+		assertEquals("请先填写自报", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(task).getNextStartedActivity());
+
+		app.answer("src/phone/task/posm-detail", data("src/phone/task/posm-detail").replaceAll("\"taskPhotoList\":\\[.*\\]", "\"taskPhotoList\":[]"));
+		Activity posm = app.start(new android.content.Intent(task, PosmActivity.class).putExtra("task_id", "701").putExtra("clientId", "11"));
+		assertTrue(app.waitForText(posm, "堆头"));
+		app.click(posm, R.id.btn_ok);
+		assertEquals("请上传POSM照片", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/posm-save")));
+	}
+
+	/** A done brand-display visit's POSM row (with the display switch 12 on) shows the POSM quantities. */
+	@Test
+	public void doneTaskPosmShowsTheQuantities() throws Exception {
+		app.answer("src/phone/login/authority", data("src/phone/login/authority").replace("\"globalSettingList\": []",
+				"\"globalSettingList\": [{\"type\": \"12\", \"setting\": {\"is_open\": \"1\"}}]"));
+		Activity home = app.start(app.login());
+		StartActivityManager.startTaskDoneActivity(home, "701", 1, "1", "1", false);
+		Activity done = app.next(home);
+		assertTrue(app.waitForText(done, "介绍新品"));
+		app.click(done, R.id.ll_posm);
+		Activity posm = app.next(done);
+		assertEquals(PosmDetailActivity.class, posm.getClass());
+		assertTrue(app.waitForText(posm, "堆头"));
+		java.util.List<String> texts = app.texts(posm);
+		assertEquals("2", texts.get(texts.indexOf("堆头") + 1));
+		assertTrue(texts.contains("常规陈列物"));
+		assertEquals("701", app.request("phone/task/posm-detail").fields.get("task_id"));
+	}
+
+	/** A client's details as its list opens them (the class the list passes, control 1). */
+	private Activity details(String cls) throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startClientDetailActivity(home, cls, "501", "1");
+		Activity details = app.next(home);
+		assertTrue(app.waitForText(details, "周建华(1)"));
+		assertEquals("501", app.request("phone/client/detail").fields.get("client_id"));
+		return details;
+	}
+
+	/** Class 1: a pharmacy, its telephone row and sign radius; the address warning from two edits on. */
 	@Test
 	public void pharmacyDetails() throws Exception {
-		Activity home = app.start(app.login());
-		StartActivityManager.startClientDetailActivity(home, "1", "501", "1");
-		Activity details = app.next(home);
-		assertTrue(app.waitForText(details, "周建华(1)"));
-		System.out.println("TEXTS1 " + app.texts(details));
+		Activity details = details("1");
+		java.util.List<String> texts = app.texts(details);
+		assertTrue(texts.contains("药店详情"));
+		assertTrue(texts.contains("药店电话:"));
+		assertTrue(texts.contains("<500米"));
+		assertTrue(details.findViewById(R.id.img_warning1).isShown());
 	}
 
+	/** Class 2: a hospital, its hospital block instead of the pharmacy's. */
 	@Test
 	public void hospitalDetails() throws Exception {
-		Activity home = app.start(app.login());
-		StartActivityManager.startClientDetailActivity(home, "2", "501", "1");
-		Activity details = app.next(home);
-		assertTrue(app.waitForText(details, "周建华(1)"));
-		System.out.println("TEXTS2 " + app.texts(details));
+		Activity details = details("2");
+		assertTrue(app.texts(details).contains("医院详情"));
+		assertTrue(app.texts(details).contains("医院照片"));
+		assertTrue(details.findViewById(R.id.ll_hospital_info).isShown());
+		assertFalse(details.findViewById(R.id.ll_ph_info).isShown());
 	}
 
+	/** Class 3: a merchant, its landline row and terms of payment. */
 	@Test
 	public void merchantDetails() throws Exception {
-		Activity home = app.start(app.login());
-		StartActivityManager.startClientDetailActivity(home, "3", "501", "1");
-		Activity details = app.next(home);
-		assertTrue(app.waitForText(details, "周建华(1)"));
-		System.out.println("TEXTS3 " + app.texts(details));
+		Activity details = details("3");
+		java.util.List<String> texts = app.texts(details);
+		assertTrue(texts.contains("商户详情"));
+		assertTrue(texts.contains("商户固话:"));
+		assertTrue(texts.contains("月结"));
+	}
+
+	/** The details' menu 分配产品 (GoodsLineAcivity, for a batch client): a product is required; the picked ones go on to the people. */
+	@Test
+	public void goodsLinePicksProductsForThePeopleScreen() throws Exception {
+		app.answer("src/phone/client/detail", data("src/phone/client/detail").replace("\"is_client_batch\":\"0\"", "\"is_client_batch\":\"1\""));
+		Activity details = details("1");
+		app.click(details, R.id.btn_ok);
+		android.view.View menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		app.click(menu.findViewById(R.id.tv_yilingfp));
+		Activity goods = app.next(details);
+		assertEquals(GoodsLineAcivity.class, goods.getClass());
+		assertTrue(app.waitForText(goods, "头孢克肟片0.1g"));
+		assertEquals("501", app.request("phone/client-batch/goods-list").fields.get("client_id"));
+		app.click(goods, R.id.tv_next);
+		assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+		app.click(goods, R.id.tv_all_select);
+		app.click(goods, R.id.tv_next);
+		android.content.Intent people = app.nextIntent(goods);
+		assertEquals(SelectionPersonnelActivity.class.getName(), people.getComponent().getClassName());
+		assertEquals(2, ((java.util.HashMap<?, ?>) people.getSerializableExtra("saveMap")).size());
+		assertEquals("501", people.getStringExtra("client_id"));
 	}
 }
