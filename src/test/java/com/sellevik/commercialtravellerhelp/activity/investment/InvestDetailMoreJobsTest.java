@@ -2,6 +2,7 @@ package com.sellevik.commercialtravellerhelp.activity.investment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,7 +110,7 @@ public class InvestDetailMoreJobsTest {
 		Activity task = openTask();
 		app.click(task, R.id.ll_posm);
 		assertEquals("请先填写自报", ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(task).getNextStartedActivity());
+		assertNull(shadowOf(task).getNextStartedActivity());
 
 		app.answer("src/phone/task/posm-detail", data("src/phone/task/posm-detail").replaceAll("\"taskPhotoList\":\\[.*\\]", "\"taskPhotoList\":[]"));
 		Activity posm = app.start(new android.content.Intent(task, PosmActivity.class).putExtra("task_id", "701").putExtra("clientId", "11"));
