@@ -2,9 +2,12 @@ package com.sellevik.commercialtravellerhelp.activity.workstatement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -14,6 +17,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -82,7 +87,7 @@ public class DayWorkJobsTest {
 		assertEquals(ConclusionActivity.class, conclusion.getClass());
 		assertTrue(app.texts(conclusion).contains("今天拜访了三家医院"));
 		app.click(conclusion, R.id.tv_submit);
-		assertEquals("工作总结不得少于10个字", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("工作总结不得少于10个字", ShadowToast.getTextOfLatestToast());
 		app.type(conclusion, R.id.ed_hint, "今天拜访了三家医院，介绍了新品");
 		app.click(conclusion, R.id.tv_submit);
 		assertEquals("今天拜访了三家医院，介绍了新品", app.request("phone/work-statement/conclusion-edit").fields.get("content"));
@@ -91,6 +96,88 @@ public class DayWorkJobsTest {
 		app.deliverResult(conclusion, day);
 		assertTrue(app.waitFor(() -> app.requests().subList(before, app.requests().size()).stream()
 				.anyMatch(r -> r.path.endsWith("day-detail"))));
+	}
+
+	/** The week page's 填写计划工作 opens the plan form with the week's questions; a row's text is sent with its question. */
+	@Test
+	public void weekPlanIsFilledAndSent() throws Exception {
+		Activity form = openWeekForm();
+		assertTrue(app.texts(form).containsAll(Arrays.asList("计划工作填写", "12.07~12.13", "需要的支持")));
+		BackendServer.Request detail = app.request("phone/work-statement/week-detail");
+		assertEquals("1", detail.fields.get("scene"));
+		assertEquals("2026-12-07", detail.fields.get("start_date"));
+
+		app.click(form, R.id.btn_ok);
+		assertEquals("请填写内容后提交", ShadowToast.getTextOfLatestToast());
+		app.click(row(form, R.id.ll_click));
+		Activity input = app.next(form);
+		app.type(input, R.id.content, "拜访杭州市第一人民医院");
+		app.click(input, R.id.tv_submit);
+		app.deliverResult(input, form);
+		assertTrue(app.texts(form).contains("拜访杭州市第一人民医院"));
+		app.click(form, R.id.btn_ok);
+		BackendServer.Request edit = app.request("phone/work-statement/week-edit");
+		assertEquals("88", edit.fields.get("work_statement_week_id"));
+		assertTrue(edit.fields.toString(), edit.fields.toString().contains("拜访杭州市第一人民医院")
+				&& edit.fields.toString().contains("本周重点医院"));
+	}
+
+	/** Actual work asks to confirm first (it can't be changed after); yes sends it. */
+	@Test
+	public void weekActualWorkIsConfirmedBeforeSending() throws Exception {
+		app.answer("src/phone/work-statement/week-html", WEEK_HTML_ACTUAL);
+		Activity form = openWeekForm();
+		assertTrue(app.texts(form).contains("实际工作填写"));
+		assertEquals("2", app.request("phone/work-statement/week-detail").fields.get("scene"));
+		((android.widget.TextView) row(form, R.id.tv_content)).setText("完成三家医院拜访");
+		app.click(form, R.id.btn_ok);
+		android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(app.texts(pop.getContentView()).contains("确认提交,提交后无法修改"));
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("week-edit")));
+		app.click(pop.getContentView().findViewById(R.id.tv_yes));
+		assertEquals("2", app.request("phone/work-statement/week-edit").fields.get("scene"));
+	}
+
+	private static final String WEEK_HTML_ACTUAL = "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"start_date_text\":\"12.07\","
+			+ "\"end_date_text\":\"12.13\",\"week_text\":\"第二周\",\"url\":\"http://127.0.0.1/week.html\",\"edit_type\":\"2\","
+			+ "\"last_week\":{},\"next_week\":{}},\"accountRoleRow\":{\"realname\":\"王晓明\"}}}";
+
+	/** The work statement's week row opens the week page; its fill button opens the week form. */
+	private Activity openWeekForm() throws Exception {
+		Activity home = app.start(app.login());
+		Activity statement = app.start(new Intent(home, WorkStatementActivity.class));
+		assertTrue(app.waitForText(statement, "第二周"));
+		app.click(row(statement, R.id.ll_click));
+		Activity week = app.next(statement);
+		assertEquals(WeekhtmlActivity.class, week.getClass());
+		assertTrue(app.texts(week).toString(), app.waitFor(() -> app.texts(week).stream().anyMatch(t -> t.startsWith("填写"))));
+		app.click(week, R.id.tv_fill);
+		Activity form = app.next(week);
+		assertEquals(WeekDetailsActivity.class, form.getClass());
+		assertTrue(app.texts(form).toString(), app.waitForText(form, "本周重点医院"));
+		return form;
+	}
+
+	/** The screen's first shown view of this id (one in a row too). */
+	private static View row(Activity activity, int id) {
+		View found = find(activity.getWindow().getDecorView(), id);
+		assertTrue("no row with " + activity.getResources().getResourceEntryName(id), found != null);
+		return found;
+	}
+
+	private static View find(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View f = find(((ViewGroup) view).getChildAt(i), id);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
 	}
 
 	private Activity openDay() throws Exception {
