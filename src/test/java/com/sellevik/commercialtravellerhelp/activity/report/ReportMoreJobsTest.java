@@ -1,0 +1,88 @@
+package com.sellevik.commercialtravellerhelp.activity.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The estimate report's further screens: the daily figures (ReportDateActivity), the detail and the people lists. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportMoreJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("work");
+
+	/** The daily client list's 详情 on its total row opens the month's daily figures: the total, then one row a day. */
+	@Test
+	public void dailyFiguresOfTheMonth() throws Exception {
+		Activity days = openDays();
+		List<String> texts = app.texts(days);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2026年12月每日销量统计", "累计", "80", "12日", "8",
+				"阿莫西林胶囊  0.25g*24粒 单位:盒")));
+		BackendServer.Request detail = app.request("phone/estimand/show-day-detail");
+		assertEquals("301", detail.fields.get("goods_id"));
+		assertEquals("2001", detail.fields.get("target_role_id"));
+	}
+
+	/** 前一月 asks for the month before, the one the answer named. */
+	@Test
+	public void previousMonthIsAsked() throws Exception {
+		Activity days = openDays();
+		app.click(days, R.id.tv_pro_month);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("show-day-detail")
+				&& "11".equals(r.fields.get("month")) && "2026".equals(r.fields.get("year")))));
+	}
+
+	private Activity openDays() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startReportValueActiivty(home, "");
+		Activity report = app.next(home);
+		assertTrue(app.waitForText(report, "阿莫西林胶囊"));
+		app.click(row(report, R.id.rl_rl1));
+		Activity clients = app.next(report);
+		assertTrue(app.texts(clients).toString(), app.waitForText(clients, "详情 >>"));
+		app.click(row(clients, R.id.tv_value9));
+		Activity days = app.next(clients);
+		assertEquals(ReportDateActivity.class, days.getClass());
+		assertTrue(app.texts(days).toString(), app.waitForText(days, "12日"));
+		return days;
+	}
+
+	/** The screen's first shown view of this id (one in a list row too). */
+	private static View row(Activity activity, int id) {
+		View found = find(activity.getWindow().getDecorView(), id);
+		assertTrue("no row with " + activity.getResources().getResourceEntryName(id), found != null);
+		return found;
+	}
+
+	private static View find(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View f = find(((ViewGroup) view).getChildAt(i), id);
+				if (f != null) {
+					return f;
+				}
+			}
+		}
+		return null;
+	}
+}
