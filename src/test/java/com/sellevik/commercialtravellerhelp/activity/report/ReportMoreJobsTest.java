@@ -49,6 +49,42 @@ public class ReportMoreJobsTest {
 				&& "11".equals(r.fields.get("month")) && "2026".equals(r.fields.get("year")))));
 	}
 
+	/** A person's quantity indicator detail (as the sales index's product row opens it): the person, product, year total and months. */
+	@Test
+	public void indicatorDetailShowsThePersonsYear() throws Exception {
+		Activity detail = openIndicatorDetail();
+		List<String> texts = app.texts(detail);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("药店数量指标", "张三", "阿莫西林胶囊0.25g*24粒(盒)", "2026", "1500", "1月", "118")));
+		BackendServer.Request request = app.request("phone/kpi/union-role-detail");
+		assertEquals("2001", request.fields.get("target_role_id"));
+		assertEquals("301", request.fields.get("dot|goods_id"));
+		assertEquals("1", request.fields.get("type"));
+	}
+
+	/** 查看自报数据 opens the same person's self-reported months for the product. */
+	@Test
+	public void indicatorDetailOpensTheSelfReport() throws Exception {
+		Activity detail = openIndicatorDetail();
+		app.click(detail, R.id.btn_report_data);
+		Activity report = app.next(detail);
+		assertEquals(ReportDetailActivity.class, report.getClass());
+		assertTrue(app.texts(report).toString(), app.waitForText(report, "377"));
+		assertTrue(app.texts(report).toString(), app.texts(report).containsAll(Arrays.asList("张三", "2月")));
+		BackendServer.Request request = app.request("phone/report-terminal/role-detail");
+		assertEquals("2001", request.fields.get("target_role_id"));
+		assertEquals("301", request.fields.get("goods_id"));
+	}
+
+	private Activity openIndicatorDetail() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startReportDetailActivity2(home, "2001", "1", "301", "2026", 1, "1", "", 1, "0", 0,
+				new java.util.HashMap<String, String>(), false, false, "1", "");
+		Activity detail = app.next(home);
+		assertEquals(ReportDetailActivity.class, detail.getClass());
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "1500"));
+		return detail;
+	}
+
 	private Activity openDays() throws Exception {
 		Activity home = app.start(app.login());
 		StartActivityManager.startReportValueActiivty(home, "");
