@@ -85,6 +85,50 @@ public class ReportMoreJobsTest {
 		return detail;
 	}
 
+	/** A goods' client list (ReportValueYaoActivity, as the estimate report opens it): a client row opens its doctors' estimate by month. */
+	@Test
+	public void clientRowOpensItsEstimateByMonth() throws Exception {
+		Activity people = openClientEstimate();
+		List<String> texts = app.texts(people);
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("医生估量", "杭州市第一人民医院", "浙江省杭州市上城区浣纱路261号",
+				"阿莫西林胶囊", "0.25g*24粒/盒", "医生估量(盒)", "11月", "140", "65")));
+		BackendServer.Request detail = app.request("phone/estimand/client-detail");
+		assertEquals("601", detail.fields.get("client_id"));
+		assertEquals("301", detail.fields.get("goods_id"));
+		assertEquals("2017", detail.fields.get("year"));
+	}
+
+	/** A year picked from the year list asks for that year. */
+	@Test
+	public void pickedYearIsAsked() throws Exception {
+		Activity people = openClientEstimate();
+		app.click(people, R.id.ll_year);
+		android.widget.ListView years = people.findViewById(R.id.lv_year);
+		app.clickItem(years, 1);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("estimand/client-detail")
+				&& "2015".equals(r.fields.get("year")))));
+	}
+
+	private Activity openClientEstimate() throws Exception {
+		Activity home = app.start(app.login());
+		android.content.Intent intent = new android.content.Intent(home, ReportValueYaoActivity.class);
+		intent.putExtra("goods_id", "301");
+		intent.putExtra("targetRoleId", "2001");
+		intent.putExtra("month", "12");
+		intent.putExtra("year", "2026");
+		intent.putExtra("pack_unit", "盒");
+		intent.putExtra("name", "阿莫西林胶囊");
+		intent.putExtra("unit", "0.25g*24粒/盒");
+		intent.putExtra("screenValue", new java.util.HashMap<String, String>());
+		Activity clients = app.start(intent);
+		assertTrue(app.texts(clients).toString(), app.waitForText(clients, "杭州市第一人民医院"));
+		app.click(row(clients, R.id.rl_rl1));
+		Activity people = app.next(clients);
+		assertEquals(ReportPeopleActivity.class, people.getClass());
+		assertTrue(app.texts(people).toString(), app.waitForText(people, "140"));
+		return people;
+	}
+
 	private Activity openDays() throws Exception {
 		Activity home = app.start(app.login());
 		StartActivityManager.startReportValueActiivty(home, "");
