@@ -180,6 +180,15 @@ public class DayWorkJobsTest {
 		return null;
 	}
 
+	/** A refused day shows the server's message. */
+	@Test
+	public void refusedDayShowsTheMessage() throws Exception {
+		app.answer("src/phone/work-statement/day-detail", "{\"status\":1,\"msg\":\"无权查看该日报\",\"data\":{}}");
+		Activity home = app.start(app.login());
+		app.start(new Intent(home, DayWorkActivity.class));
+		assertTrue(app.waitFor(() -> "无权查看该日报".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
 	private Activity openDay() throws Exception {
 		Activity home = app.start(app.login());
 		Activity day = app.start(new Intent(home, DayWorkActivity.class));
