@@ -1,0 +1,76 @@
+package com.sellevik.commercialtravellerhelp.activity.businessaffairs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class BusinessMoreJobsTest {
+
+	@Rule
+	public AppTestSupport app = new AppTestSupport("business");
+
+	/** A business visit with its merchant picked, as the merchant picker returns it. */
+	private Activity visitWithMerchant() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessTaskActivity(home, "1", "1", 3, null);
+		Activity create = app.next(home);
+		app.click(create, R.id.ac_visit_create_businiss_hd_name);
+		HashMap<String, Object> merchant = new HashMap<String, Object>();
+		merchant.put("client_id", "601");
+		merchant.put("name", "华东医药商业");
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, new Intent().putExtra("map", merchant));
+		shadowOf(Looper.getMainLooper()).idle();
+		return create;
+	}
+
+	/**
+	 * The visit's planned objects: the merchant's contacts show; none picked is refused; a contact is picked with
+	 * its visit matter (none chosen is refused) and comes back to the visit as one object.
+	 */
+	@Test
+	public void visitObjectsArePickedWithTheirMatter() throws Exception {
+		Activity create = visitWithMerchant();
+		app.click(create, R.id.ac_visit_create_businiss_jhbf);
+		Activity objects = app.next(create);
+		assertEquals(BusunessVisitAddLxrActivity.class, objects.getClass());
+		assertTrue(app.texts(objects).toString(), app.waitForText(objects, "李丽"));
+		assertEquals("601", app.request("phone/task/client-linkman-list").fields.get("client_id"));
+		app.click(objects, R.id.btn_ok);
+		assertEquals("请选择拜访对象", ShadowToast.getTextOfLatestToast());
+
+		ListView rows = objects.findViewById(R.id.client_flow_list);
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_cheack));
+		Dialog matter = ShadowDialog.getLatestDialog();
+		app.click(matter.findViewById(R.id.btn_submit));
+		assertEquals("请选择拜访事项", ShadowToast.getTextOfLatestToast());
+		ListView matters = matter.findViewById(R.id.lv_value);
+		assertTrue(app.texts(matters).contains("产品推广"));
+		app.click(matters.getChildAt(0).findViewById(R.id.ll_value_click));
+		app.click(matter.findViewById(R.id.btn_submit));
+		assertTrue(app.texts(objects).contains("产品推广"));
+		app.click(objects, R.id.btn_ok);
+		assertTrue(objects.isFinishing());
+		app.deliverResult(objects, create);
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("已选择1个拜访对象"));
+	}
+}
