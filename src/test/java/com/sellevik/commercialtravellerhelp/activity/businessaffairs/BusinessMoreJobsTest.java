@@ -8,11 +8,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.activity.terminallog.TerminalSalesMonthGoodsActivity;
+import com.sellevik.commercialtravellerhelp.entity.UserInfo;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+
+import backend.BackendServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,5 +78,28 @@ public class BusinessMoreJobsTest {
 		assertTrue(objects.isFinishing());
 		app.deliverResult(objects, create);
 		assertTrue(app.texts(create).toString(), app.texts(create).contains("已选择1个拜访对象"));
+	}
+
+	/** 商务自报 (home's 10308 with report editing) lists the user's merchants, searches the name typed, and a merchant opens its month of products. */
+	@Test
+	public void businessSelfReportListsSearchesAndOpensAMerchant() throws Exception {
+		Activity home = app.start(app.login());
+		UserInfo user = CtHelpApplication.getInstance().getUserInfo();
+		Activity list = app.start(new Intent(home, BusinessPharmacysalesActivity.class).putExtra("type", "2")
+				.putExtra("user_id", user.getUser_id()).putExtra("target_role_id", user.getRole_id()));
+		assertTrue(app.texts(list).toString(), app.waitForText(list, "国药控股商业"));
+		BackendServer.Request page = app.request("phone/report/client-page");
+		assertEquals("3", page.fields.get("class"));
+		assertEquals(user.getRole_id(), page.fields.get("target_role_id"));
+		app.type(list, R.id.ed_content, "国药");
+		list.findViewById(R.id.ed_content).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/report/client-page")
+				&& "国药".equals(r.fields.get("search_text")))));
+		assertTrue(app.waitForText(list, "国药控股商业"));
+		app.clickItem((ListView) list.findViewById(R.id.listView1), 1);
+		Intent month = app.nextIntent(list);
+		assertEquals(TerminalSalesMonthGoodsActivity.class.getName(), month.getComponent().getClassName());
+		assertEquals("603", month.getStringExtra("client_id"));
+		assertEquals("3", month.getStringExtra("class"));
 	}
 }
