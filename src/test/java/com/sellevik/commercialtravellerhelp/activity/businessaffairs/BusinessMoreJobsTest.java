@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.activity.pharmacy.ClientGoodsSelectedActivity;
 import com.sellevik.commercialtravellerhelp.activity.terminallog.TerminalSalesMonthGoodsActivity;
 import com.sellevik.commercialtravellerhelp.entity.UserInfo;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,5 +103,81 @@ public class BusinessMoreJobsTest {
 		assertEquals(TerminalSalesMonthGoodsActivity.class.getName(), month.getComponent().getClassName());
 		assertEquals("603", month.getStringExtra("client_id"));
 		assertEquals("3", month.getStringExtra("class"));
+	}
+
+	/**
+	 * A new merchant (the merchant list's create entry) is refused without its name; its contacts screen starts
+	 * empty, takes the contact the contact form returns and hands the list back to the merchant.
+	 */
+	@Test
+	public void newMerchantNeedsANameAndTakesItsContacts() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessClientActivity(home, 3, 22, false);
+		Activity create = app.next(home);
+		assertEquals(BsAfCreateClientActivity.class, create.getClass());
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("创建商户"));
+		app.click(create, R.id.btn_ok);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("商户名内容不得为空", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.ac_bs_fz_lxr);
+		Activity contacts = app.next(create);
+		assertEquals(BusunessLxrActivity.class, contacts.getClass());
+		assertTrue(contacts.findViewById(R.id.no_data).isShown());
+		app.click(contacts, R.id.btn_ok);
+		Intent form = app.nextIntent(contacts);
+		assertEquals(LxrCreateActivity.class.getName(), form.getComponent().getClassName());
+		HashMap<String, Object> contact = new HashMap<String, Object>();
+		contact.put("realname", "李丽");
+		contact.put("mobile", "13900001111");
+		shadowOf(contacts).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("map", contact));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.texts(contacts).toString(), app.texts(contacts).contains("李丽"));
+		app.click(contacts, R.id.button1);
+		assertTrue(contacts.isFinishing());
+		app.deliverResult(contacts, create);
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("您已添加1个联系人"));
+	}
+
+	/**
+	 * A merchant picked from the library fills the form from its detail; with products chosen, submitting checks
+	 * the name for duplicates and posts the merchant, and says it waits for approval.
+	 */
+	@Test
+	public void pickedMerchantWithProductsIsSubmitted() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessClientActivity(home, 3, 22, false);
+		Activity create = app.next(home);
+		app.click(create, R.id.ac_bs_hos_name);
+		Intent library = app.nextIntent(create);
+		assertEquals(BusinessSelectlistActivity.class.getName(), library.getComponent().getClassName());
+		HashMap<String, Object> picked = new HashMap<String, Object>();
+		picked.put("client_id", "603");
+		shadowOf(create).receiveResult(library, Activity.RESULT_OK, new Intent().putExtra("business", picked));
+		assertTrue(app.texts(create).toString(), app.waitForText(create, "国药控股商业"));
+		assertEquals("603", app.request("phone/client/detail").fields.get("client_id"));
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("您已添加1个联系人"));
+		app.click(create, R.id.btn_ok);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("请选择涉及产品", ShadowToast.getTextOfLatestToast());
+
+		app.click(create, R.id.ac_bs_yd_xscp);
+		Intent goods = app.nextIntent(create);
+		assertEquals(ClientGoodsSelectedActivity.class.getName(), goods.getComponent().getClassName());
+		java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+		names.add("阿司匹林 100mg");
+		shadowOf(create).receiveResult(goods, Activity.RESULT_OK, new Intent().putExtra("good_ids", "61")
+				.putExtra("goods_name", names));
+		shadowOf(Looper.getMainLooper()).idle();
+		app.click(create, R.id.btn_ok);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("国药控股商业", app.request("phone/client/check-duo-client").fields.get("name"));
+		BackendServer.Request edit = app.request("phone/client/edit");
+		assertEquals("603", edit.fields.get("client_id"));
+		assertEquals("国药控股商业", edit.fields.get("name"));
+		assertEquals("61", edit.fields.get("goods_ids"));
+		assertEquals("0571-88886666", edit.fields.get("tel"));
+		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		assertEquals("创建成功，正在等待审核中。。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
