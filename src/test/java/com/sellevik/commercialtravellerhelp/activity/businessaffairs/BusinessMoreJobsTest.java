@@ -180,4 +180,28 @@ public class BusinessMoreJobsTest {
 		assertTrue(app.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		assertEquals("创建成功，正在等待审核中。。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
+
+	/**
+	 * 商务自报 without report editing lists the people; one who opens no lower list opens their business data:
+	 * the month's figures of their first product by merchant level, and a level's link shows its merchants.
+	 */
+	@Test
+	public void businessDataShowsAPersonsFiguresByLevel() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminlLogListActivity(home, "2001", "3", "1");
+		Activity people = app.next(home);
+		assertTrue(app.waitForText(people, "刘商务"));
+		app.clickItem((ListView) people.findViewById(R.id.ac_terminalloglist_listview), 0);
+		Activity data = app.next(people);
+		assertEquals(BusinessSalesZbDataDetailsActivity.class, data.getClass());
+		assertTrue(app.texts(data).toString(), app.waitForText(data, "一级商户"));
+		BackendServer.Request detail = app.request("phone/report/role-detail");
+		assertEquals("2002", detail.fields.get("target_role_id"));
+		assertEquals("61", detail.fields.get("goods_id"));
+		assertEquals("3", detail.fields.get("month"));
+		assertTrue(app.texts(data).toString(), app.texts(data).containsAll(java.util.Arrays.asList("阿司匹林 100mg", "40", "30")));
+		assertTrue(!app.texts(data).contains("国药控股商业"));
+		app.click(data.findViewById(R.id.tv_zdbf));
+		assertTrue(app.texts(data).toString(), app.texts(data).contains("国药控股商业"));
+	}
 }
