@@ -204,4 +204,31 @@ public class BusinessMoreJobsTest {
 		app.click(data.findViewById(R.id.tv_zdbf));
 		assertTrue(app.texts(data).toString(), app.texts(data).contains("国药控股商业"));
 	}
+
+	/**
+	 * The library picker's search opens the merchant screening: the name typed and the level the level picker
+	 * returns go back to the picker, which asks the library for them.
+	 */
+	@Test
+	public void screeningSendsTheNameAndLevelToTheLibrary() throws Exception {
+		Activity home = app.start(app.login());
+		Activity picker = app.start(new Intent(home, BusinessSelectlistActivity.class));
+		assertTrue(app.waitForText(picker, "浙江人民医院"));
+		app.click(picker, R.id.search_content);
+		Activity screening = app.next(picker);
+		assertEquals(BusinessScreeningYdHosActivity.class, screening.getClass());
+		app.type(screening, R.id.business_name, "浙江");
+		app.click(screening, R.id.business_lv);
+		Activity levels = app.next(screening);
+		assertEquals(BusinessSelectedLevelActivity.class, levels.getClass());
+		app.click(((ListView) levels.findViewById(R.id.level_lsitview)).getChildAt(2));
+		app.click(levels, R.id.btn_ok);
+		app.deliverResult(levels, screening);
+		assertTrue(app.texts(screening).toString(), app.texts(screening).contains("二级"));
+		app.click(screening, R.id.btn_ok);
+		assertTrue(screening.isFinishing());
+		app.deliverResult(screening, picker);
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/client/library-page")
+				&& "浙江".equals(r.fields.get("search_text")) && "二级".equals(r.fields.get("level")))));
+	}
 }
