@@ -231,4 +231,24 @@ public class BusinessMoreJobsTest {
 		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/client/library-page")
 				&& "浙江".equals(r.fields.get("search_text")) && "二级".equals(r.fields.get("level")))));
 	}
+
+	/** The business sales indicator's screening (its 筛选 button) lists the class's products; the product tapped goes back with its unit. */
+	@Test
+	public void indicatorScreeningReturnsTheProductTapped() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startSalesIndexScreenActivity(home, "1", "3", "0", "2001", "", "2024", "3", "",
+				new HashMap<String, Integer>(), false);
+		Activity screen = app.next(home);
+		assertEquals(BusinessIndexScreenActivity.class, screen.getClass());
+		app.click(screen, R.id.rd_goods_product);
+		assertTrue(app.texts(screen).toString(), app.waitForText(screen, "阿司匹林100mg"));
+		assertEquals("3", app.request("phone/goods/list").fields.get("class"));
+		app.clickItem((ListView) screen.findViewById(R.id.lv_screen_item1), 0);
+		app.click(screen, R.id.btn_submit);
+		assertTrue(screen.isFinishing());
+		Intent result = shadowOf(screen).getResultIntent();
+		assertEquals("61", result.getStringExtra("goods_id"));
+		assertEquals("阿司匹林 100mg", result.getStringExtra("name_spec"));
+		assertEquals("盒", result.getStringExtra("pack_unit"));
+	}
 }
