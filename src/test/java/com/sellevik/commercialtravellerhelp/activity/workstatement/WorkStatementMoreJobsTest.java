@@ -1,16 +1,21 @@
 package com.sellevik.commercialtravellerhelp.activity.workstatement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.activity.visit.InputGtsyActivity;
 import com.sellevik.commercialtravellerhelp.fragment.WeekPlayAllActivity;
+import com.sellevik.commercialtravellerhelp.fragment.WorkRecordDetailActivity;
+import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,5 +115,61 @@ public class WorkStatementMoreJobsTest {
 		assertEquals(WeekPlayAllActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("总结已提交", ShadowToast.getTextOfLatestToast());
 		assertEquals("今天拜访了三家医院的科室主任", app.request("phone/work-statement/conclusion-edit").fields.get("content"));
+	}
+
+	/** A task's record of the publish type, tapped in the task's delivery list, opens the record's detail. */
+	private Activity recordDetail() throws Exception {
+		app.answer("src/phone/work-task/detail-record-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":"
+				+ "{\"login_type\":\"2\"},\"pageCount\":\"1\",\"workTaskRecordPage\":[{\"work_task_record_id\":\"802\","
+				+ "\"type\":\"1\",\"execute_role_id\":\"2002\",\"execute_realname\":\"张伟\",\"execute_gender\":\"1\","
+				+ "\"execute_head_pic\":\"\",\"comment_count\":\"0\",\"create_date\":\"2026-12-11\",\"title\":\"第二次汇报\","
+				+ "\"content\":\"会场已预订\",\"edit_out_time\":\"0\",\"is_edit\":\"0\",\"photoList\":[],\"commentList\":[],"
+				+ "\"is_praise\":\"0\",\"praise_count\":\"0\",\"praise_realname\":\"\"}]}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startWrokTaskDetailActivity(home, "2001", "701", "年底学术会准备", "T0701", "0", "1", "",
+				"2", "2001", "0");
+		Activity task = app.next(home);
+		assertTrue(app.waitForText(task, "会场已预订"));
+		app.clickItem((AdapterView<?>) task.findViewById(R.id.lv_work_task_detail_record), 1);
+		Activity record = app.next(task);
+		assertEquals(WorkRecordDetailActivity.class, record.getClass());
+		return record;
+	}
+
+	/** The record's detail shows the record and its comments; a comment written in the input screen is sent for it. */
+	@Test
+	public void recordDetailShowsTheRecordAndSendsAComment() throws Exception {
+		Activity record = recordDetail();
+		assertTrue(app.texts(record).toString(), app.waitForText(record, "请补充会议议程"));
+		assertTrue(app.texts(record).containsAll(java.util.Arrays.asList("第二次汇报", "会场已预订", "张伟", "发布2小时内可编辑")));
+		assertEquals("802", app.request("phone/work-task/detail-record").fields.get("work_task_record_id"));
+
+		app.click(record, R.id.ll_send_pl);
+		Activity input = app.next(record);
+		assertEquals(InputGtsyActivity.class, input.getClass());
+		app.type(input, R.id.content, "议程明天补上");
+		app.click(input, R.id.tv_submit);
+		app.deliverResult(input, record);
+		BackendServer.Request comment = app.request("phone/comment/add");
+		assertEquals("5", comment.fields.get("scene"));
+		assertEquals("802", comment.fields.get("data_id"));
+		assertEquals("议程明天补上", comment.fields.get("content"));
+		assertEquals("2002", comment.fields.get("execute_role_id"));
+	}
+
+	/** A praise sends the record and shows the answer's names; editing a record past its deadline is refused. */
+	@Test
+	public void recordPraiseAndExpiredEdit() throws Exception {
+		Activity record = recordDetail();
+		assertTrue(app.waitForText(record, "会场已预订"));
+		assertFalse(app.texts(record).contains("王晓明"));
+		app.click(record, R.id.ll_record_detail_praise);
+		assertTrue(app.waitForText(record, "王晓明"));
+		BackendServer.Request praise = app.request("phone/comment/praise");
+		assertEquals("802", praise.fields.get("comment_id"));
+		assertEquals("3", praise.fields.get("scene"));
+
+		app.click(record, R.id.ll_record_comment);
+		assertEquals("该进度距离最近一次编辑已超过2小时，将无法再次调整。", ShadowToast.getTextOfLatestToast());
 	}
 }
