@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Parcel;
+import android.view.ViewGroup;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -20,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,5 +108,69 @@ public class BusinessLinkJobsTest {
 		assertTrue(field.isFinishing());
 		app.deliverResult(field, create);
 		assertTrue(app.texts(create).toString(), app.texts(create).contains("铺货"));
+	}
+	/**
+	 * A new contact (the contacts screen's 添加) needs a name and a mobile of 11 digits starting with 1; the one
+	 * confirmed comes back, through a parcel as between a phone's screens, and the contacts list shows it.
+	 */
+	@Test
+	public void newContactNeedsANameAndAMobile() throws Exception {
+		Activity home = app.start(app.login());
+		Activity contacts = app.start(new Intent(home, BusunessLxrActivity.class));
+		app.click(contacts, R.id.btn_ok);
+		Activity create = app.next(contacts);
+		assertEquals(LxrCreateActivity.class, create.getClass());
+		app.click(create, R.id.btn_ok);
+		assertEquals("请输入联系人姓名", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.lxr_name, "张伟");
+		app.click(create, R.id.btn_ok);
+		assertEquals("请填写联系人手机号", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.lxr_phone, "23900139000");
+		app.click(create, R.id.btn_ok);
+		assertEquals("手机号格式不对", ShadowToast.getTextOfLatestToast());
+		app.type(create, R.id.lxr_phone, "13900139000");
+		app.type(create, R.id.lxr_zw, "采购经理");
+		app.click(create, R.id.btn_ok);
+		assertTrue(create.isFinishing());
+		shadowOf(contacts).receiveResult(create.getIntent(), shadowOf(create).getResultCode(),
+				parcelled(shadowOf(create).getResultIntent()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.texts(contacts).toString(), app.texts(contacts).containsAll(Arrays.asList("张伟", "采购经理", "13900139000")));
+	}
+
+	/** A contact's photos (the new contact's photo row): a picture from the gallery is uploaded and its count comes back. */
+	@Test
+	public void contactPhotoFromTheGalleryIsUploadedAndCounted() throws Exception {
+		Activity home = app.start(app.login());
+		Activity contacts = app.start(new Intent(home, BusunessLxrActivity.class));
+		app.click(contacts, R.id.btn_ok);
+		Activity create = app.next(contacts);
+		app.click(create, R.id.ll_photo);
+		Activity photos = app.next(create);
+		assertEquals(PhotoTaijiActivity.class, photos.getClass());
+		app.click(photos, R.id.ll_click_photo);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_take_photo));
+		Intent gallery = app.nextIntent(photos);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		File picture = File.createTempFile("contact", ".png");
+		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertTrue(app.request("phone/client/photo-add") != null);
+		assertTrue(app.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, ((ViewGroup) photos.findViewById(R.id.ll_add_photo)).getChildCount());
+		app.click(photos, R.id.button1);
+		assertTrue(photos.isFinishing());
+		app.deliverResult(photos, create);
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("1张"));
+	}
+
+	/** The intent as the receiving screen gets it on a phone: written to a parcel and read back. */
+	private static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent back = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return back;
 	}
 }
