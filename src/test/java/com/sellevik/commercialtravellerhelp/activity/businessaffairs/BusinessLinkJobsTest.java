@@ -164,6 +164,100 @@ public class BusinessLinkJobsTest {
 		assertTrue(app.texts(create).toString(), app.texts(create).contains("1张"));
 	}
 
+	/**
+	 * Invoice prices of a new merchant (创建商户's 开票价格) need a product chosen first; the price entered for the chosen
+	 * product comes back rounded to two places and counted.
+	 */
+	@Test
+	public void invoicePriceNeedsAProductAndComesBackRounded() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessClientActivity(home, 3, 22, false);
+		Activity create = app.next(home);
+		assertEquals(BsAfCreateClientActivity.class, create.getClass());
+		app.click(create, R.id.ac_bs_money_et);
+		assertEquals("请选择产品", ShadowToast.getTextOfLatestToast());
+		app.click(create, R.id.ac_bs_yd_xscp);
+		Intent picker = app.nextIntent(create);
+		HashMap<String, Object> goods = new HashMap<String, Object>();
+		goods.put("goods_id", "301");
+		goods.put("name_spec", "阿莫西林胶囊 0.25g");
+		HashMap<String, Object> chosen = new HashMap<String, Object>();
+		chosen.put("301", goods);
+		HashMap<String, String> ids = new HashMap<String, String>();
+		ids.put("301", "阿莫西林胶囊 0.25g");
+		shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("saveGoodsMap", chosen)
+				.putExtra("good_ids", "301").putExtra("goods_name", new java.util.ArrayList<String>(ids.values())).putExtra("map", ids));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("已添加0个价格"));
+		app.click(create, R.id.ac_bs_money_et);
+		Activity prices = app.next(create);
+		assertEquals(GoodsBsActivity.class, prices.getClass());
+		assertTrue(app.texts(prices).toString(), app.texts(prices).contains("阿莫西林胶囊 0.25g"));
+		app.type(prices, R.id.ed_hint, "3.456");
+		app.click(prices, R.id.btn_ok);
+		assertTrue(prices.isFinishing());
+		HashMap<?, ?> back = (HashMap<?, ?>) shadowOf(prices).getResultIntent().getSerializableExtra("saveGoodsMap");
+		assertEquals("3.46", ((HashMap<?, ?>) back.get("301")).get("price"));
+		app.deliverResult(prices, create);
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("已添加1个价格"));
+	}
+
+	/** A new merchant's assessment photos (审核评估): a picture from the gallery is uploaded, listed and counted on return. */
+	@Test
+	public void assessmentPhotoFromTheGalleryIsUploadedAndCounted() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessClientActivity(home, 3, 22, false);
+		Activity create = app.next(home);
+		app.click(create, R.id.ll_shpg);
+		Activity photos = app.next(create);
+		assertEquals(BusinessShowPhotoActivity.class, photos.getClass());
+		assertTrue(app.texts(photos).contains("商户评估"));
+		app.click(photos, R.id.add_pic);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo));
+		Intent gallery = app.nextIntent(photos);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		File picture = File.createTempFile("assessment", ".png");
+		Files.write(picture.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertTrue(app.request("phone/client/photo-add") != null);
+		android.widget.ListView list = photos.findViewById(R.id.listview_photo);
+		assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 2));
+		app.click(photos, R.id.button1);
+		assertTrue(photos.isFinishing());
+		app.deliverResult(photos, create);
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("1张"));
+	}
+
+	/** The merchant's reporting contact (创建招商商户's 上报联系人) is picked from the contacts added; its mobile comes back. */
+	@Test
+	public void reportingContactIsPickedFromTheAddedContacts() throws Exception {
+		Activity home = app.start(app.login());
+		Activity create = app.start(new Intent(home, BsAfCreateClientActivity.class).putExtra("label", "1"));
+		assertTrue(app.texts(create).contains("创建招商商户"));
+		app.click(create, R.id.ac_bs_fz_lxr);
+		Intent contactsScreen = app.nextIntent(create);
+		assertEquals(BusunessLxrActivity.class.getName(), contactsScreen.getComponent().getClassName());
+		java.util.ArrayList<HashMap<String, Object>> contacts = new java.util.ArrayList<HashMap<String, Object>>();
+		for (String[] c : new String[][] { { "张伟", "13900139000" }, { "李娜", "13700137000" } }) {
+			HashMap<String, Object> contact = new HashMap<String, Object>();
+			contact.put("realname", c[0]);
+			contact.put("mobile", c[1]);
+			contacts.add(contact);
+		}
+		shadowOf(create).receiveResult(contactsScreen, Activity.RESULT_OK, new Intent().putExtra("lxrLists", contacts));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("您已添加2个联系人"));
+		app.click(create, R.id.ll_add_lxr);
+		Activity report = app.next(create);
+		assertEquals(BusenessReportedLxrActivity.class, report.getClass());
+		assertTrue(app.texts(report).toString(), app.texts(report).containsAll(Arrays.asList("张伟", "13900139000", "李娜")));
+		app.clickItem(report.findViewById(R.id.lv_cheak_item), 1);
+		app.click(report, R.id.btn_ok);
+		assertTrue(report.isFinishing());
+		app.deliverResult(report, create);
+		assertEquals("13700137000", ((android.widget.TextView) create.findViewById(R.id.ac_bs_sh_fzr)).getText().toString());
+	}
+
 	/** The intent as the receiving screen gets it on a phone: written to a parcel and read back. */
 	private static Intent parcelled(Intent intent) {
 		Parcel parcel = Parcel.obtain();
