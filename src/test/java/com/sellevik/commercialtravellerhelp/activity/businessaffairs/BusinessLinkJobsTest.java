@@ -190,7 +190,9 @@ public class BusinessLinkJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(app.texts(create).toString(), app.texts(create).contains("已添加0个价格"));
 		app.click(create, R.id.ac_bs_money_et);
-		Activity prices = app.next(create);
+		// both ways through a parcel, as on a phone: the price screen edits its own copy of the products
+		Intent toPrices = app.nextIntent(create);
+		Activity prices = app.start(parcelled(toPrices));
 		assertEquals(GoodsBsActivity.class, prices.getClass());
 		assertTrue(app.texts(prices).toString(), app.texts(prices).contains("阿莫西林胶囊 0.25g"));
 		app.type(prices, R.id.ed_hint, "3.456");
@@ -198,7 +200,8 @@ public class BusinessLinkJobsTest {
 		assertTrue(prices.isFinishing());
 		HashMap<?, ?> back = (HashMap<?, ?>) shadowOf(prices).getResultIntent().getSerializableExtra("saveGoodsMap");
 		assertEquals("3.46", ((HashMap<?, ?>) back.get("301")).get("price"));
-		app.deliverResult(prices, create);
+		shadowOf(create).receiveResult(toPrices, shadowOf(prices).getResultCode(), parcelled(shadowOf(prices).getResultIntent()));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(app.texts(create).toString(), app.texts(create).contains("已添加1个价格"));
 	}
 
