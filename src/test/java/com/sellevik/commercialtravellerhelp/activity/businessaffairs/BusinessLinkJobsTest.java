@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -259,6 +261,39 @@ public class BusinessLinkJobsTest {
 		assertTrue(report.isFinishing());
 		app.deliverResult(report, create);
 		assertEquals("13700137000", ((android.widget.TextView) create.findViewById(R.id.ac_bs_sh_fzr)).getText().toString());
+	}
+
+	/** The link type menu's second entry reloads the links of type 3; a refused load empties the list and gives the reason. */
+	@Test
+	public void linkTypeReloadsAndARefusalEmptiesTheList() throws Exception {
+		Activity home = app.start(app.login());
+		Activity link = app.start(new Intent(home, LinkApproveActivity.class));
+		assertTrue(app.waitForText(link, "百姓大药房(A)"));
+		app.answer("src/baheal/resource-link/approval-page", "{\"status\":1,\"msg\":\"暂无关联数据\",\"data\":{}}");
+		app.click(link, R.id.btn_ok);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertTrue(app.texts(menu).toString(), app.texts(menu).containsAll(Arrays.asList("消教关联资源池", "药店关联连锁")));
+		app.click(menu.findViewById(R.id.map_or_list_ll));
+		assertTrue(app.waitFor(() -> "暂无关联数据".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("3", app.request("baheal/resource-link/approval-page").fields.get("type"));
+		assertTrue(app.texts(link).toString(), app.texts(link).stream().noneMatch(t -> t.contains("百姓大药房")));
+	}
+
+	/** A refused photo upload says why and adds no photo. */
+	@Test
+	public void refusedAssessmentPhotoIsNotAdded() throws Exception {
+		app.answer("src/phone/client/photo-add", "{\"status\":\"1\",\"msg\":\"图片格式不正确\",\"data\":{}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessClientActivity(home, 3, 22, false);
+		Activity create = app.next(home);
+		app.click(create, R.id.ll_shpg);
+		Activity photos = app.next(create);
+		app.click(photos, R.id.add_pic);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.take_photo));
+		File picture = File.createTempFile("assessment", ".png");
+		shadowOf(photos).receiveResult(app.nextIntent(photos), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertTrue(app.waitFor(() -> "图片格式不正确".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, ((android.widget.ListView) photos.findViewById(R.id.listview_photo)).getAdapter().getCount());
 	}
 
 	/** The intent as the receiving screen gets it on a phone: written to a parcel and read back. */
