@@ -66,8 +66,11 @@ public class WeeklyDetailJobsTest {
 	public void doneTabAsksForTheFinishedVisits() throws Exception {
 		Activity detail = weeklyDetail();
 		assertTrue(app.waitForText(detail, "李青"));
-		app.click(detail, R.id.rd_done);
-		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "60%"));
+		// The screen asks for its first list twice; a late first answer may redraw the visit tab, so the tap is repeated.
+		assertTrue(app.texts(detail).toString(), app.waitFor(() -> {
+			if (!app.texts(detail).contains("60%")) app.click(detail, R.id.rd_done);
+			return app.texts(detail).contains("60%");
+		}));
 		assertTrue(app.texts(detail).contains("完成率："));
 		BackendServer.Request list = app.request("phone/work/role-list");
 		assertEquals("1", list.fields.get("status"));
