@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,5 +130,59 @@ public class ClientMapJobsTest {
 				.putExtra("class", "1").putExtra("control", "1").putExtra("isShowList", true).putExtra("shaixuan", ""));
 		assertTrue(app.waitForText(bf, "康乐大药房"));
 		assertEquals("1", app.request("phone/task/client-page").fields.get("class"));
+	}
+
+	private static final String TWO_CLIENTS = "[{\"client_id\":\"11\",\"name\":\"康乐大药房\",\"level\":\"A\",\"lat\":\"30.2742\","
+			+ "\"lng\":\"120.1552\",\"address\":\"解放路1号\"},{\"client_id\":\"12\",\"name\":\"济民药店\",\"level\":\"B\","
+			+ "\"lat\":\"30.2801\",\"lng\":\"120.1602\",\"address\":\"延安路8号\"}]";
+
+	/** The rows of the client list whose tick box is this client's (the list's header rows have none). */
+	private static android.view.View row(Activity screen, String name) {
+		android.view.ViewGroup list = screen.findViewById(R.id.lv_client);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.view.View tick = list.getChildAt(i).findViewById(R.id.ll_click_otc_client);
+			if (tick != null && ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(name)) {
+				return tick;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/**
+	 * A new route from the list (the routes' 添加终端): at least two ticked clients, which the server orders; then a
+	 * name, which is required; the route is saved with the clients in that order and the screen closes.
+	 */
+	@Test
+	@Config(qualifiers = "h2000dp") // the list shares the screen with the map's panels: a tall phone shows both rows
+	public void newRouteNeedsTwoClientsAndANameThenIsSaved() throws Exception {
+		app.answer("src/phone/task/client-page", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"pageCount\":\"1\",\"clientPage\":" + TWO_CLIENTS + "}}");
+		app.answer("src/phone/task/course-client-sort", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"courseList\":" + TWO_CLIENTS + "}}");
+		app.login();
+		Activity lines = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectLineActivity.class));
+		assertTrue(app.waitForText(lines, "城东线"));
+		app.click(lines, R.id.ll_add_line);
+		Activity bf = app.next(lines);
+		assertEquals(ClientBfMapActivity.class, bf.getClass());
+		assertTrue(app.waitForText(bf, "济民药店"));
+		app.click(row(bf, "康乐大药房(A)"));
+		assertTrue(app.texts(bf).contains("已选择1家"));
+		app.click(bf, R.id.btn_ok);
+		assertEquals("至少选择2家药店", ShadowToast.getTextOfLatestToast());
+
+		app.click(row(bf, "济民药店(B)"));
+		app.click(bf, R.id.btn_ok);
+		assertEquals("[\"11\",\"12\"]", app.request("phone/task/course-client-sort").fields.get("client_list"));
+		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ed_line_name) != null));
+		android.app.Dialog name = ShadowDialog.getLatestDialog();
+		app.click(name.findViewById(R.id.btn_submit));
+		assertEquals("路线名称不能为空", ShadowToast.getTextOfLatestToast());
+		((android.widget.EditText) name.findViewById(R.id.ed_line_name)).setText("城北线");
+		app.click(name.findViewById(R.id.btn_submit));
+		BackendServer.Request saved = app.request("phone/task/course-add");
+		assertEquals("城北线", saved.fields.get("name"));
+		assertEquals("[\"11\",\"12\"]", saved.fields.get("client_list"));
+		assertTrue(app.waitFor(bf::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(bf).getResultCode());
 	}
 }
