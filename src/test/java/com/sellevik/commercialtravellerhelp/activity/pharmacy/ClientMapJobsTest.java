@@ -80,7 +80,7 @@ public class ClientMapJobsTest {
 	/**
 	 * The client map (a client list's 地图, StartActivityManager.startClientMapActivity) shows the regions' counts,
 	 * asked for the whole country; a tap on a region zooms in and asks that area's clients; the device's fix at
-	 * client level shows the clients, and a tap on one shows its name, address and representative.
+	 * client level shows the clients, and a tap on one shows its card: name, address and representative.
 	 */
 	@Test
 	public void clientMapShowsRegionsThenClients() throws Exception {
@@ -120,6 +120,15 @@ public class ClientMapJobsTest {
 		assertTrue(app.waitForText(map, "当前共1条数据"));
 		assertTrue(app.waitFor(() -> overlays(map).size() == 2)); // the user and the client
 		assertEquals("4", app.request("phone/client/map").fields.get("region_level"));
+		// the fix asks the clients and the zoom it makes asks them again: the two answers are drawn in turn from
+		// one marker list, so a tap may land between two drawings; the user taps the client until its card opens
+		LatLng client = new LatLng(30.2742, 120.1552);
+		assertTrue(app.waitFor(() -> {
+			tap(map, client);
+			return app.texts(map).contains("王晓明");
+		}));
+		assertTrue(app.texts(map).contains("杭州市解放路1号"));
+		assertTrue(app.texts(map).contains("医药代表："));
 	}
 
 	/** Adding clients to a line (the lines' 添加终端, SelectLineActivity) opens on the list of the user's clients. */
