@@ -194,4 +194,52 @@ public class ClientMapJobsTest {
 		assertTrue(app.waitFor(bf::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(bf).getResultCode());
 	}
+
+	/**
+	 * The new route's map (添加终端's map button): the ticked client goes to the server's order, the map's clients
+	 * show as markers at client level; a tap on one not on the route shows its card and 加入, which asks the order
+	 * of the route with it, and the route then counts both.
+	 */
+	@Test
+	public void routeMapShowsClientsAndACardAddsOneToTheRoute() throws Exception {
+		app.answer("src/phone/task/client-page", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"pageCount\":\"1\",\"clientPage\":" + TWO_CLIENTS + "}}");
+		app.answer("src/phone/task/course-client-sort", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"courseList\":"
+				+ TWO_CLIENTS.substring(0, TWO_CLIENTS.indexOf("},{") + 1) + "]}}");
+		app.answer("src/phone/client/map", "{\"status\":0,\"data\":{\"statement\":{\"count_all\":\"2\"},\"clientMap\":" + TWO_CLIENTS + "}}");
+		app.login();
+		Activity bf = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ClientBfMapActivity.class)
+				.putExtra("class", "1").putExtra("control", "1").putExtra("isShowList", true).putExtra("shaixuan", ""));
+		assertTrue(app.waitForText(bf, "康乐大药房(A)"));
+		app.click(row(bf, "康乐大药房(A)"));
+		app.click(bf, R.id.tv_clickmap);
+		assertEquals("[\"11\"]", app.request("phone/task/course-client-sort").fields.get("client_list"));
+
+		int before = app.requests().size();
+		LatLng jimin = new LatLng(30.2801, 120.1602);
+		((MapView) bf.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(jimin, 15));
+		// the route's own reload may be asked first, at the country level it was sent from
+		assertTrue(app.waitFor(() -> app.requests().subList(before, app.requests().size()).stream()
+				.anyMatch(r -> r.path.endsWith("phone/client/map") && "4".equals(r.fields.get("region_level")))));
+		assertTrue(app.waitFor(() -> overlays(bf).size() == 2));
+		// loads may still be drawn in turn (the map's own race; a drawing closes the info window): the user taps the
+		// client until its card and info window are open
+		BaiduMap bmap = ((MapView) bf.findViewById(R.id.bmapView)).getMap();
+		Object[] window = new Object[1];
+		assertTrue(app.waitFor(() -> {
+			tap(bf, jimin);
+			window[0] = ReflectionHelpers.getField(bmap, "infoWindow");
+			return window[0] != null && app.texts(bf).stream().anyMatch(t -> t.endsWith("延安路8号")); // the card's address
+		}));
+		android.view.View info = ReflectionHelpers.getField(window[0], "view");
+		android.widget.TextView join = info.findViewById(R.id.tv_join);
+		assertEquals("济民药店", ((android.widget.TextView) info.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("加入", join.getText().toString());
+
+		app.answer("src/phone/task/course-client-sort", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"courseList\":" + TWO_CLIENTS + "}}");
+		int joined = app.requests().size();
+		app.click(join);
+		assertTrue(app.waitFor(() -> latest("phone/task/course-client-sort", joined) != null));
+		assertEquals("[\"11\",\"12\"]", latest("phone/task/course-client-sort", joined).fields.get("client_list"));
+		assertTrue(app.waitForText(bf, "已选择2家"));
+	}
 }
