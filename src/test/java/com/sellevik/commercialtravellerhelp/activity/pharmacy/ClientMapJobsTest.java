@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -78,7 +80,7 @@ public class ClientMapJobsTest {
 	/**
 	 * The client map (a client list's 地图, StartActivityManager.startClientMapActivity) shows the regions' counts,
 	 * asked for the whole country; a tap on a region zooms in and asks that area's clients; the device's fix at
-	 * client level shows the clients, and a tap on one shows its name, address and representative.
+	 * client level shows the clients, and a tap on one shows its card: name, address and representative.
 	 */
 	@Test
 	public void clientMapShowsRegionsThenClients() throws Exception {
@@ -118,6 +120,15 @@ public class ClientMapJobsTest {
 		assertTrue(app.waitForText(map, "当前共1条数据"));
 		assertTrue(app.waitFor(() -> overlays(map).size() == 2)); // the user and the client
 		assertEquals("4", app.request("phone/client/map").fields.get("region_level"));
+		// the fix asks the clients and the zoom it makes asks them again: the two answers are drawn in turn from
+		// one marker list, so a tap may land between two drawings; the user taps the client until its card opens
+		LatLng client = new LatLng(30.2742, 120.1552);
+		assertTrue(app.waitFor(() -> {
+			tap(map, client);
+			return app.texts(map).contains("王晓明");
+		}));
+		assertTrue(app.texts(map).contains("杭州市解放路1号"));
+		assertTrue(app.texts(map).contains("医药代表："));
 	}
 
 	/** Adding clients to a line (the lines' 添加终端, SelectLineActivity) opens on the list of the user's clients. */
@@ -128,5 +139,107 @@ public class ClientMapJobsTest {
 				.putExtra("class", "1").putExtra("control", "1").putExtra("isShowList", true).putExtra("shaixuan", ""));
 		assertTrue(app.waitForText(bf, "康乐大药房"));
 		assertEquals("1", app.request("phone/task/client-page").fields.get("class"));
+	}
+
+	private static final String TWO_CLIENTS = "[{\"client_id\":\"11\",\"name\":\"康乐大药房\",\"level\":\"A\",\"lat\":\"30.2742\","
+			+ "\"lng\":\"120.1552\",\"address\":\"解放路1号\"},{\"client_id\":\"12\",\"name\":\"济民药店\",\"level\":\"B\","
+			+ "\"lat\":\"30.2801\",\"lng\":\"120.1602\",\"address\":\"延安路8号\"}]";
+
+	/** The rows of the client list whose tick box is this client's (the list's header rows have none). */
+	private static android.view.View row(Activity screen, String name) {
+		android.view.ViewGroup list = screen.findViewById(R.id.lv_client);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.view.View tick = list.getChildAt(i).findViewById(R.id.ll_click_otc_client);
+			if (tick != null && ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString().equals(name)) {
+				return tick;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
+	/**
+	 * A new route from the list (the routes' 添加终端): at least two ticked clients, which the server orders; then a
+	 * name, which is required; the route is saved with the clients in that order and the screen closes.
+	 */
+	@Test
+	@Config(qualifiers = "h2000dp") // the list shares the screen with the map's panels: a tall phone shows both rows
+	public void newRouteNeedsTwoClientsAndANameThenIsSaved() throws Exception {
+		app.answer("src/phone/task/client-page", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"pageCount\":\"1\",\"clientPage\":" + TWO_CLIENTS + "}}");
+		app.answer("src/phone/task/course-client-sort", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"courseList\":" + TWO_CLIENTS + "}}");
+		app.login();
+		Activity lines = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectLineActivity.class));
+		assertTrue(app.waitForText(lines, "城东线"));
+		app.click(lines, R.id.ll_add_line);
+		Activity bf = app.next(lines);
+		assertEquals(ClientBfMapActivity.class, bf.getClass());
+		assertTrue(app.waitForText(bf, "济民药店"));
+		app.click(row(bf, "康乐大药房(A)"));
+		assertTrue(app.texts(bf).contains("已选择1家"));
+		app.click(bf, R.id.btn_ok);
+		assertEquals("至少选择2家药店", ShadowToast.getTextOfLatestToast());
+
+		app.click(row(bf, "济民药店(B)"));
+		app.click(bf, R.id.btn_ok);
+		assertEquals("[\"11\",\"12\"]", app.request("phone/task/course-client-sort").fields.get("client_list"));
+		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.ed_line_name) != null));
+		android.app.Dialog name = ShadowDialog.getLatestDialog();
+		app.click(name.findViewById(R.id.btn_submit));
+		assertEquals("路线名称不能为空", ShadowToast.getTextOfLatestToast());
+		((android.widget.EditText) name.findViewById(R.id.ed_line_name)).setText("城北线");
+		app.click(name.findViewById(R.id.btn_submit));
+		BackendServer.Request saved = app.request("phone/task/course-add");
+		assertEquals("城北线", saved.fields.get("name"));
+		assertEquals("[\"11\",\"12\"]", saved.fields.get("client_list"));
+		assertTrue(app.waitFor(bf::isFinishing));
+		assertEquals(Activity.RESULT_OK, shadowOf(bf).getResultCode());
+	}
+
+	/**
+	 * The new route's map (添加终端's map button): the ticked client goes to the server's order, the map's clients
+	 * show as markers at client level; a tap on one not on the route shows its card and 加入, which asks the order
+	 * of the route with it, and the route then counts both.
+	 */
+	@Test
+	public void routeMapShowsClientsAndACardAddsOneToTheRoute() throws Exception {
+		app.answer("src/phone/task/client-page", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"pageCount\":\"1\",\"clientPage\":" + TWO_CLIENTS + "}}");
+		app.answer("src/phone/task/course-client-sort", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"courseList\":"
+				+ TWO_CLIENTS.substring(0, TWO_CLIENTS.indexOf("},{") + 1) + "]}}");
+		app.answer("src/phone/client/map", "{\"status\":0,\"data\":{\"statement\":{\"count_all\":\"2\"},\"clientMap\":" + TWO_CLIENTS + "}}");
+		app.login();
+		Activity bf = app.start(new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), ClientBfMapActivity.class)
+				.putExtra("class", "1").putExtra("control", "1").putExtra("isShowList", true).putExtra("shaixuan", ""));
+		assertTrue(app.waitForText(bf, "康乐大药房(A)"));
+		app.click(row(bf, "康乐大药房(A)"));
+		app.click(bf, R.id.tv_clickmap);
+		assertEquals("[\"11\"]", app.request("phone/task/course-client-sort").fields.get("client_list"));
+
+		int before = app.requests().size();
+		LatLng jimin = new LatLng(30.2801, 120.1602);
+		((MapView) bf.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(jimin, 15));
+		// the route's own reload may be asked first, at the country level it was sent from
+		assertTrue(app.waitFor(() -> app.requests().subList(before, app.requests().size()).stream()
+				.anyMatch(r -> r.path.endsWith("phone/client/map") && "4".equals(r.fields.get("region_level")))));
+		assertTrue(app.waitFor(() -> overlays(bf).size() == 2));
+		// loads may still be drawn in turn (the map's own race; a drawing closes the info window): the user taps the
+		// client until its card and info window are open
+		BaiduMap bmap = ((MapView) bf.findViewById(R.id.bmapView)).getMap();
+		Object[] window = new Object[1];
+		assertTrue(app.waitFor(() -> {
+			tap(bf, jimin);
+			window[0] = ReflectionHelpers.getField(bmap, "infoWindow");
+			return window[0] != null && app.texts(bf).stream().anyMatch(t -> t.endsWith("延安路8号")); // the card's address
+		}));
+		android.view.View info = ReflectionHelpers.getField(window[0], "view");
+		android.widget.TextView join = info.findViewById(R.id.tv_join);
+		assertEquals("济民药店", ((android.widget.TextView) info.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("加入", join.getText().toString());
+
+		app.answer("src/phone/task/course-client-sort", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"courseList\":" + TWO_CLIENTS + "}}");
+		int joined = app.requests().size();
+		app.click(join);
+		assertTrue(app.waitFor(() -> latest("phone/task/course-client-sort", joined) != null));
+		assertEquals("[\"11\",\"12\"]", latest("phone/task/course-client-sort", joined).fields.get("client_list"));
+		assertTrue(app.waitForText(bf, "已选择2家"));
 	}
 }
