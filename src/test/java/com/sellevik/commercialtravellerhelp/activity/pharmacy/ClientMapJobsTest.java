@@ -179,6 +179,14 @@ public class ClientMapJobsTest {
 		assertEquals("至少选择2家药店", ShadowToast.getTextOfLatestToast());
 
 		app.click(row(bf, "济民药店(B)"));
+		// 已选: the drawer lists the ticked clients; deleting needs one ticked there
+		app.click(bf, R.id.tv_click);
+		android.support.v4.widget.DrawerLayout drawer = bf.findViewById(R.id.drawer_layout);
+		assertTrue(app.waitFor(() -> drawer.isDrawerVisible(bf.findViewById(R.id.ll_listview))));
+		assertEquals(2, ((android.widget.ListView) bf.findViewById(R.id.left_drawer)).getAdapter().getCount());
+		app.click(bf, R.id.ll_delete);
+		assertEquals("请选择药店", ShadowToast.getTextOfLatestToast());
+		app.click(bf, R.id.tv_finish);
 		app.click(bf, R.id.btn_ok);
 		assertEquals("[\"11\",\"12\"]", app.request("phone/task/course-client-sort").fields.get("client_list"));
 		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null
