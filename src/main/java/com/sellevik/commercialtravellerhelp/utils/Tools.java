@@ -169,12 +169,12 @@ public class Tools {
 		return formatDate1(time, pattern);
 	}
 
-	/** 解析 yyyy-MM-dd（其后的时间部分忽略），失败返回 null */
+	/** 解析 yyyy-MM-dd（其后的时间部分忽略）；为空或无法解析时取今天，日历以它为选中日 */
 	public static Date formatDateParse(String date) {
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd").parse(date);
-		} catch (ParseException e) {
-			return null;
+		} catch (Exception e) {
+			return new Date();
 		}
 	}
 
@@ -182,12 +182,12 @@ public class Tools {
 	 * 比较两个 yyyy-MM-dd 日期（月日补零与否都可）：前者晚返回 1，早返回 -1，相同或无法解析返回 0
 	 */
 	public static int compare_date(String date1, String date2) {
-		Date d1 = formatDateParse(date1);
-		Date d2 = formatDateParse(date2);
-		if (d1 == null || d2 == null) {
+		try {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+			return Integer.signum(format.parse(date1).compareTo(format.parse(date2)));
+		} catch (Exception e) {
 			return 0;
 		}
-		return Integer.signum(d1.compareTo(d2));
 	}
 
 	/** yyyy-MM-dd 显示为 MM月dd日 */

@@ -44,7 +44,9 @@ public class ToolsTest {
 		assertEquals(0, Tools.compare_date("2024-3-5", "2024-03-05"));
 		assertEquals(-1, Tools.compare_date("2024-03-04", "2024-3-5"));
 		assertEquals("03月05日", Tools.timeFormatNoYear("2024-03-05"));
-		assertNull(Tools.formatDateParse("null"));
+		assertEquals(0, Tools.compare_date("null", "2024-03-05"));
+		// 未选日期时日历以今天为选中日
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), new SimpleDateFormat("yyyy-MM-dd").format(Tools.formatDateParse("")));
 		// 空的毫秒值取今天，日历的起始日就是这样给出的
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), Tools.formatDateForHm("", "yyyy-MM-dd"));
 	}
