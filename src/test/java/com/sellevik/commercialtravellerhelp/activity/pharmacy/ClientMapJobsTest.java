@@ -224,10 +224,14 @@ public class ClientMapJobsTest {
 
 		int before = app.requests().size();
 		LatLng jimin = new LatLng(30.2801, 120.1602);
-		((MapView) bf.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(jimin, 15));
-		// the route's own reload may be asked first, at the country level it was sent from
-		assertTrue(app.waitFor(() -> app.requests().subList(before, app.requests().size()).stream()
-				.anyMatch(r -> r.path.endsWith("phone/client/map") && "4".equals(r.fields.get("region_level")))));
+		// the route's own reload may be asked first, at the country level it was sent from; a zoom made while a load
+		// runs is not loaded, so the user zooms again until the client level is asked
+		assertTrue(app.waitFor(() -> {
+			boolean asked = app.requests().subList(before, app.requests().size()).stream()
+					.anyMatch(r -> r.path.endsWith("phone/client/map") && "4".equals(r.fields.get("region_level")));
+			if (!asked) ((MapView) bf.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(jimin, 15));
+			return asked;
+		}));
 		assertTrue(app.waitFor(() -> overlays(bf).size() == 2));
 		// loads may still be drawn in turn (the map's own race; a drawing closes the info window): the user taps the
 		// client until its card and info window are open

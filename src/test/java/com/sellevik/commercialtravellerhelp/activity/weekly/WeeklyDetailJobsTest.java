@@ -66,11 +66,12 @@ public class WeeklyDetailJobsTest {
 	public void doneTabAsksForTheFinishedVisits() throws Exception {
 		Activity detail = weeklyDetail();
 		assertTrue(app.waitForText(detail, "李青"));
-		// The screen asks for its first list twice; a late first answer may redraw the visit tab, so the tap is repeated.
-		assertTrue(app.texts(detail).toString(), app.waitFor(() -> {
-			if (!app.texts(detail).contains("60%")) app.click(detail, R.id.rd_done);
-			return app.texts(detail).contains("60%");
-		}));
+		// The screen asks for its first list twice; the tab is changed once both have been answered.
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/work/role-list")).count() >= 2));
+		long settled = System.currentTimeMillis() + 1000;
+		app.waitFor(() -> System.currentTimeMillis() > settled);
+		app.click(detail, R.id.rd_done);
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "60%"));
 		assertTrue(app.texts(detail).contains("完成率："));
 		BackendServer.Request list = app.request("phone/work/role-list");
 		assertEquals("1", list.fields.get("status"));
