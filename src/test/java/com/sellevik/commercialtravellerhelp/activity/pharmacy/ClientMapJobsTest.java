@@ -226,10 +226,14 @@ public class ClientMapJobsTest {
 		LatLng jimin = new LatLng(30.2801, 120.1602);
 		// the route's own reload may be asked first, at the country level it was sent from; a zoom made while a load
 		// runs is not loaded, so the user zooms again until the client level is asked
-		assertTrue(app.waitFor(() -> {
+		float[] zoom = {15};
+		assertTrue(app.requests().toString(), app.waitFor(() -> {
 			boolean asked = app.requests().subList(before, app.requests().size()).stream()
 					.anyMatch(r -> r.path.endsWith("phone/client/map") && "4".equals(r.fields.get("region_level")));
-			if (!asked) ((MapView) bf.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(jimin, 15));
+			if (!asked) {
+				((MapView) bf.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(jimin, zoom[0]));
+				zoom[0] = zoom[0] == 15 ? 16 : 15;
+			}
 			return asked;
 		}));
 		assertTrue(app.waitFor(() -> overlays(bf).size() == 2));
