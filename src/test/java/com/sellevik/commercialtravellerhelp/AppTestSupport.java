@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +34,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -78,6 +82,8 @@ public class AppTestSupport extends ExternalResource {
 
 	private final File[] layers;
 	private final List<BackendServer> servers = new ArrayList<BackendServer>();
+	private final List<Activity> started = new ArrayList<Activity>();
+	private static int shots;
 	private File data;
 
 	/** The shared login answers with the part's folder src/test/resources/backend/NAME over them. */
@@ -112,12 +118,32 @@ public class AppTestSupport extends ExternalResource {
 
 	@Override
 	protected void after() {
+		if (System.getProperty("shots") != null) {
+			for (Activity activity : started) {
+				shot(activity);
+			}
+		}
 		for (BackendServer server : servers) {
 			server.stop();
 		}
 		ReflectionHelpers.setStaticField(SharedPreferencesManager.class, "spm", null);
 		// the app's process-wide view helper keeps what one test's screens set in it (a new process would not)
 		ReflectionHelpers.setStaticField(InvestmentViewTools.class, "instance", null);
+	}
+
+	/** With -Dshots (and -Drobolectric.graphicsMode=NATIVE): a picture of each screen as the test left it, in target/shots/. */
+	private static void shot(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File png = new File(String.format("target/shots/%03d-%s.png", ++shots, activity.getClass().getSimpleName()));
+		png.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static void copy(Path from, Path to) throws IOException {
@@ -182,6 +208,7 @@ public class AppTestSupport extends ExternalResource {
 	public <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		started.add(activity);
 		if (activity instanceof HomePage2Activity) {
 			// home asks the server's years in the background; a user's next screens find them loaded
 			waitFor(() -> CtHelpApplication.getInstance().getYears() != null);
