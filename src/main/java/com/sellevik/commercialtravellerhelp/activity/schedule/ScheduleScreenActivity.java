@@ -425,8 +425,7 @@ public class ScheduleScreenActivity extends BaseActivity implements CompoundButt
         startAdapter = new ScheduleTypeSelectAdapter(startTypes, mContext);
         startAdapter.setSelected(positionStatus);
         listView_four.setAdapter(startAdapter);
-        // Writes typeValue, the label key of the type filter, not screenStatusValue.
-        screen_value.put("typeValue", "全部");
+        screen_value.put("screenStatusValue", "全部");
 
         listView_four.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

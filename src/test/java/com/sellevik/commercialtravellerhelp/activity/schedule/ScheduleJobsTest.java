@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 
 import org.junit.Rule;
@@ -62,7 +63,8 @@ public class ScheduleJobsTest {
 		app.deliverResult(screen, list);
 		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/schedule/page")
 				&& "2".equals(r.fields.get("type")) && "4".equals(r.fields.get("screen_status")))));
-		assertTrue(app.waitForText(list, "状态:已完成"));
+		Object type = CtHelpApplication.getInstance().getScheduleOptionData().get(1).get("str");
+		assertTrue(app.waitForText(list, "类型:" + type + "  状态:已完成"));
 	}
 
 	/**
