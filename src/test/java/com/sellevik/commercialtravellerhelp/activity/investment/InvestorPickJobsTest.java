@@ -45,7 +45,9 @@ public class InvestorPickJobsTest {
 		search.setText("孙");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertTrue(app.waitForText(pick, "孙立平"));
-		assertEquals("孙", app.request("phone/client/investment-page").fields.get("search_text"));
+		// the list's own load-more of the first page may be answered after the search
+		assertTrue(app.requests().stream().anyMatch(r -> r.path.endsWith("phone/client/investment-page")
+				&& "孙".equals(r.fields.get("search_text"))));
 
 		app.clickItem((ListView) pick.findViewById(R.id.list_pharmacy), 1);
 		assertTrue(pick.isFinishing());
