@@ -44,7 +44,9 @@ public class InvestorPickJobsTest {
 		EditText search = pick.findViewById(R.id.ed_content);
 		search.setText("孙");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertTrue(app.waitForText(pick, "孙立平"));
+		// both investors fit on the screen: the search's answer has come when only 孙立平 is left
+		assertTrue(app.waitFor(() -> app.texts(pick).stream().noneMatch(t -> t.contains("周建华"))));
+		assertTrue(app.texts(pick).contains("孙立平"));
 		// the list's own load-more of the first page may be answered after the search
 		assertTrue(app.requests().stream().anyMatch(r -> r.path.endsWith("phone/client/investment-page")
 				&& "孙".equals(r.fields.get("search_text"))));
