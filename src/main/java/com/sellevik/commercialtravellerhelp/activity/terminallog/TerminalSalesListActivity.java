@@ -110,8 +110,7 @@ public class TerminalSalesListActivity extends BaseActivity implements XListView
         adapter = new PharmacySalesAdapter(data_all, TerminalSalesListActivity.this, type);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        // The "type" extra must be "1", "2" or "4". Any other value leaves top_list empty, and
-        // setTitle(top_list.get(0)) below throws IndexOutOfBoundsException.
+        // The "type" extra ("1", "2", "3" or "4") gives the title and the words of btn_my_xl.
         if ("1".equals(mcls)) {
             top_list.add("药店数据");
             btn_my_xl.setText("查看药店数据");
@@ -123,6 +122,9 @@ public class TerminalSalesListActivity extends BaseActivity implements XListView
                 if ("4".equals(mcls)) {
                     top_list.add("招商数据");
                     btn_my_xl.setText("我的数据");
+                } else if ("3".equals(mcls)) {
+                    top_list.add("商务数据");
+                    btn_my_xl.setText("查看商务数据");
                 }
             }
         }
@@ -139,7 +141,7 @@ public class TerminalSalesListActivity extends BaseActivity implements XListView
             ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         } else {
-            if ("2".equals(mcls)) {
+            if ("2".equals(mcls) || "3".equals(mcls)) {
                 hideRight();
                 initScreenData();
                 screenOutSideView.putData(allData, screenValue);

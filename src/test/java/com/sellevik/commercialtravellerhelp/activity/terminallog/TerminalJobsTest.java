@@ -183,6 +183,28 @@ public class TerminalJobsTest {
 		assertEquals("301", form.getStringExtra("report_day_id"));
 		assertEquals("61", form.getStringExtra("goods_id"));
 	}
+	/** With the reportThreeEdit right, the work tab's 终端自报 opens the 商务 data list (class 3), whose row opens its month screen. */
+	@Test
+	public void businessSelfReportTileOpensTheClassThreeDataList() throws Exception {
+		String authority = new String(java.nio.file.Files.readAllBytes(new java.io.File(AppTestSupport.BACKEND,
+				"common/src/phone/login/authority.json").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		app.answer("src/phone/login/authority", authority.replace("\"authorityList\":[]", "\"authorityList\":[\"reportThreeEdit\"]")
+				.replace("\"homeIconList\":[", "\"homeIconList\":[{\"int\":\"10800\",\"str\":\"终端自报\",\"submenu\":[]},"));
+		app.answer("src/phone/report/client-page", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"pageCount\":\"1\",\"clientPage\":"
+				+ "[{\"client_id\":\"701\",\"name\":\"国药商务\",\"level\":\"A\",\"class\":\"3\",\"control\":\"1\"}]}}");
+		Activity home = app.start(app.login());
+		app.clickItem((android.widget.GridView) home.findViewById(R.id.bk_gridview), 0);
+		Activity list = app.next(home);
+		assertEquals(TerminalSalesListActivity.class, list.getClass());
+		assertTrue(app.waitForText(list, "国药商务"));
+		assertTrue(app.texts(list).containsAll(java.util.Arrays.asList("商务数据", "查看商务数据")));
+		assertEquals("3", app.request("phone/report/client-page").fields.get("class"));
+		app.clickItem((android.widget.ListView) list.findViewById(R.id.listView1), 1);
+		Activity month = app.next(list);
+		assertEquals(TerminalSalesMonthGoodsActivity.class, month.getClass());
+		assertTrue(app.waitForText(month, "商务自报"));
+		assertEquals("701", app.request("phone/report/client-detail").fields.get("client_id"));
+	}
 	/** A hospital product's month detail opens the doctors' estimate form, which posts the values typed; its more button opens all doctors of the month, whose save posts theirs. */
 	@Test
 	public void monthDetailLeadsToTheDoctorEstimates() throws Exception {
