@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
+import com.common.internet.FastHttp;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
@@ -33,8 +34,11 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The clients' maps (ClientMapActivity, ClientBfMapActivity) on the map and location stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +51,29 @@ public class ClientMapJobsTest {
 	@After
 	public void noFix() {
 		LocationClient.setDeviceFix(null);
+		settle(); // a marker worker left running would draw into the next test's reset graphics and die
+	}
+
+	/** Waits until the map's loads are answered and their markers built: no request or marker worker still runs. */
+	private void settle() {
+		app.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(f ->
+				f.getClassName().startsWith(FastHttp.class.getName()) || f.getClassName().startsWith(ClientMapActivity.class.getName())));
 	}
 
 	private static List<Overlay> overlays(Activity screen) {
 		BaiduMap map = ((MapView) screen.findViewById(R.id.bmapView)).getMap();
 		return ReflectionHelpers.getField(map, "overlays");
+	}
+
+	/** The points the map's markers stand at, each once: loads that overlap draw their markers more than once. */
+	private static Set<String> places(Activity screen) {
+		Set<String> places = new TreeSet<>();
+		for (Overlay o : overlays(screen)) {
+			if (o instanceof Marker) {
+				places.add(((Marker) o).getPosition().latitude + "," + ((Marker) o).getPosition().longitude);
+			}
+		}
+		return places;
 	}
 
 	/** Taps the map as a finger does, a few pixels above this point (a marker's icon stands on its point). */
@@ -75,6 +97,17 @@ public class ClientMapJobsTest {
 			}
 		}
 		return found;
+	}
+
+	/** The first request for the map's clients at this region level after the first `after` requests, or null. */
+	private BackendServer.Request mapAsked(int after, String level) {
+		List<BackendServer.Request> all = app.requests();
+		for (int i = after; i < all.size(); i++) {
+			if (all.get(i).path.endsWith("phone/client/map") && level.equals(all.get(i).fields.get("region_level"))) {
+				return all.get(i);
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -102,24 +135,27 @@ public class ClientMapJobsTest {
 		assertTrue(app.waitFor(() -> !overlays(map).isEmpty()));
 		int before = app.requests().size();
 		tap(map, new LatLng(30.27, 120.15));
-		assertTrue(app.waitFor(() -> latest("phone/client/map", before) != null));
-		BackendServer.Request region = latest("phone/client/map", before);
-		assertEquals("2", region.fields.get("region_level"));
-		assertNotNull(region.fields.get("lat1")); // below the country level the visible bounds are sent
+		// the tapped region's area is asked at level 2 (a load asked before the tap may reach the server after it)
+		assertTrue(app.waitFor(() -> mapAsked(before, "2") != null));
+		assertNotNull(mapAsked(before, "2").fields.get("lat1")); // below the country level the visible bounds are sent
+		settle(); // the user waits for the area's load: one answered later would show its old count and regions
 
 		app.answer("src/phone/client/map", "{\"status\":0,\"data\":{\"statement\":{\"count_all\":\"1\"},\"clientMap\":"
 				+ "[{\"name\":\"康乐大药房\",\"lat\":\"30.2742\",\"lng\":\"120.1552\",\"level\":\"A\",\"location\":\"杭州市\","
 				+ "\"address\":\"解放路1号\",\"status\":\"1\",\"charge_role_description\":\"医药代表\",\"charge_realname\":\"王晓明\"}]}}");
 		BDLocation fix = new BDLocation();
 		fix.setLocType(BDLocation.TypeGpsLocation);
-		fix.setLatitude(30.2742);
-		fix.setLongitude(120.1552);
+		fix.setLatitude(30.2735); // the user stands near the client
+		fix.setLongitude(120.1545);
 		LocationClient.setDeviceFix(fix);
+		int located = app.requests().size();
 		app.click(map, R.id.btn_location); // the first fix only keeps the point
 		app.click(map, R.id.btn_location);
 		assertTrue(app.waitForText(map, "当前共1条数据"));
-		assertTrue(app.waitFor(() -> overlays(map).size() == 2)); // the user and the client
-		assertEquals("4", app.request("phone/client/map").fields.get("region_level"));
+		Set<String> userAndClient = new TreeSet<>(Arrays.asList("30.2735,120.1545", "30.2742,120.1552"));
+		app.waitFor(() -> places(map).equals(userAndClient));
+		assertEquals(userAndClient, places(map));
+		assertNotNull(mapAsked(located, "4"));
 		// the fix asks the clients and the zoom it makes asks them again: the two answers are drawn in turn from
 		// one marker list, so a tap may land between two drawings; the user taps the client until its card opens
 		LatLng client = new LatLng(30.2742, 120.1552);
@@ -236,7 +272,9 @@ public class ClientMapJobsTest {
 			}
 			return asked;
 		}));
-		assertTrue(app.waitFor(() -> overlays(bf).size() == 2));
+		Set<String> clients = new TreeSet<>(Arrays.asList("30.2742,120.1552", "30.2801,120.1602"));
+		app.waitFor(() -> places(bf).equals(clients));
+		assertEquals(clients, places(bf));
 		// loads may still be drawn in turn (the map's own race; a drawing closes the info window): the user taps the
 		// client until its card and info window are open
 		BaiduMap bmap = ((MapView) bf.findViewById(R.id.bmapView)).getMap();
