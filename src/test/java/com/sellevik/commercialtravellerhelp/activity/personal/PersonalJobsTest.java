@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 /** The personal centre, opened from the home screen's "me" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +109,8 @@ public class PersonalJobsTest {
 		typeInDialog(ask, AppTestSupport.PASSWORD);
 		ask.findViewById(R.id.btn_sc).performClick();
 		assertTrue(app.waitFor(() -> !ask.isShowing()));
-		assertEquals(AppTestSupport.PASSWORD, app.requests().get(app.requests().size() - 1).fields.get("password"));
+		List<BackendServer.Request> sent = app.requests();
+		assertEquals(AppTestSupport.PASSWORD, sent.get(sent.size() - 1).fields.get("password"));
 
 		app.click(setpwd, R.id.btn_set_pwd);
 		Activity create = app.next(setpwd);

@@ -264,7 +264,8 @@ public class ClientMapJobsTest {
 		// runs is not loaded, so the user zooms again until the client level is asked
 		float[] zoom = {15};
 		assertTrue(app.requests().toString(), app.waitFor(() -> {
-			boolean asked = app.requests().subList(before, app.requests().size()).stream()
+			List<BackendServer.Request> all = app.requests();
+			boolean asked = all.subList(before, all.size()).stream()
 					.anyMatch(r -> r.path.endsWith("phone/client/map") && "4".equals(r.fields.get("region_level")));
 			if (!asked) {
 				((MapView) bf.findViewById(R.id.bmapView)).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(jimin, zoom[0]));

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -94,8 +95,11 @@ public class DayWorkJobsTest {
 		assertTrue(app.waitFor(conclusion::isFinishing));
 		int before = app.requests().size();
 		app.deliverResult(conclusion, day);
-		assertTrue(app.waitFor(() -> app.requests().subList(before, app.requests().size()).stream()
-				.anyMatch(r -> r.path.endsWith("day-detail"))));
+		assertTrue(app.waitFor(() -> {
+			List<BackendServer.Request> all = app.requests();
+			return all.subList(before, all.size()).stream()
+					.anyMatch(r -> r.path.endsWith("day-detail"));
+		}));
 	}
 
 	/** The week page's 填写计划工作 opens the plan form with the week's questions; a row's text is sent with its question. */
