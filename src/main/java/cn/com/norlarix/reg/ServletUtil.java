@@ -33,9 +33,9 @@ public class ServletUtil {
             TrustManager tm = new TrustAnyTrustManager();
 
             trustAllCerts[0] = tm;
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, null, new SecureRandom());
 
-            HostnameVerifier hv = new TrustAnyHostnameVerifier();
+            HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
             HttpsURLConnection conn = (HttpsURLConnection) path.openConnection();
 
             conn.setSSLSocketFactory(sslContext.getSocketFactory());
@@ -61,9 +61,9 @@ public class ServletUtil {
                 TrustManager tm = new TrustAnyTrustManager();
 
                 trustAllCerts[0] = tm;
-                sslContext.init(null, trustAllCerts, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());
 
-                HostnameVerifier hv = new TrustAnyHostnameVerifier();
+                HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
                 HttpsURLConnection con = (HttpsURLConnection) path.openConnection();
 
                 con.setSSLSocketFactory(sslContext.getSocketFactory());

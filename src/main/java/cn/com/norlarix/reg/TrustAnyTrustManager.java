@@ -6,8 +6,8 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Accepts every certificate chain, as TrustAnyHostnameVerifier accepts every host name; ServletUtil
- * puts the two on its https connections.
+ * Accepts every certificate chain, as TrustAnyHostnameVerifier accepts every host name. ServletUtil
+ * still builds one, but its https connections now keep the default certificate and host checks.
  */
 class TrustAnyTrustManager implements X509TrustManager {
     @Override
