@@ -135,10 +135,13 @@ public class AddressSelectedActivity extends BaseActivity implements AdapterView
 					if (isParent) {
 						dataParent.clear();
 						dataParent.addAll(list);
+						positionParent=0;
+						positionChild=0;
 						adapterParent.setFoodpoition(0);
 						adapterParent.notifyDataSetChanged();
 						
 					}else {
+						positionChild=0;
 						adapterChild.setFoodpoition(0);
 						dataChild.clear();
 						dataChild.addAll(list);
@@ -160,6 +163,9 @@ public class AddressSelectedActivity extends BaseActivity implements AdapterView
 		switch (v.getId()) {
 		
 		case R.id.btn_ok:
+			if (dataParent.isEmpty()) {
+				break;
+			}
 			Intent intent=new Intent();
 			// With no subordinate chosen, the highlighted left row is returned.
 			if (positionChild==0) {
