@@ -98,11 +98,10 @@ public class AddressSelectedSearchActivity extends BaseActivity implements Adapt
 							}
 				            if (adapter != null) {
 				            	adapter.notifyDataSetChanged();
-				            	// Setting the highlight to data.size(), one past the last row,
-				            	// leaves no row highlighted after a new search. position keeps its
-				            	// old value, so confirming without tapping still returns that
-				            	// index if it is in range.
-				            	adapter.setFoodpoition(data.size());
+				            	// A new search highlights the first row, and confirming without
+				            	// tapping returns that row.
+				            	position=0;
+				            	adapter.setFoodpoition(position);
 							}
 						}else {
 							data.clear();
