@@ -211,7 +211,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 					if (s.toString().split("\\.")[0].length() > 8) {
 						String toString = s.toString().split("\\.")[0].toString();
 						String substring = toString.substring(0, 8);
-						editText.setText(substring +"."+ s.toString().split("\\.")[1]);
+						editText.setText(substring +"."+ s.toString().split("\\.", -1)[1]);
 						editText.setSelection(editText.getText().toString().length());
 					}
 				}else {
@@ -359,9 +359,9 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// receiver is registered again on every resume, in addition to the registration in
-		// onCreate.
+		// receiver is registered again on every resume, after the earlier registration is removed.
 		if (filter != null && receiver != null) {
+			mContext.unregisterReceiver(receiver);
 			mContext.registerReceiver(receiver, filter);
 		}
 		
@@ -574,16 +574,16 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	/**
-	 * This first inflates resid straight into ll_content1 and then calls setContentView, which
-	 * adds a second inflated copy to ll_content. The returned view is the first copy.
+	 * This inflates resid once, adds it to the cleared ll_content1 and returns the inflated
+	 * layout.
 	 */
 	public View inflateCenterLayout(int resid) {
 		RelativeLayout content = (RelativeLayout) findViewById(R.id.ll_content1);
 		content.removeAllViews();
-		View v = LayoutInflater.from(this).inflate(resid, content, true);
+		View v = LayoutInflater.from(this).inflate(resid, content, false);
 		v.setFocusable(true);
 		v.setFocusableInTouchMode(true);
-		setContentView(resid);
+		content.addView(v);
 		return v;
 	}
 
@@ -945,11 +945,10 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	/**
-	 * Only 11-digit numbers that start with 1 and whose second digit is 3, 5, 8 or ',' (the comma
-	 * is part of the character class) match.
+	 * Only 11-digit numbers that start with 1 and whose second digit is 3, 4, 5, 7, 8 or 9 match.
 	 */
 	public static boolean isMobileNO(String mobiles) {
-		return Pattern.compile("^1[3,5,8]\\d{9}$").matcher(mobiles).matches();
+		return Pattern.compile("^1[345789]\\d{9}$").matcher(mobiles).matches();
 	}
 
 	private ListView list_top;
@@ -1336,7 +1335,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	 
 	 public static void showKeyboard(Activity context) {
 	     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-	     imm.hideSoftInputFromWindow(context.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+	     imm.showSoftInput(context.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
 	 }
 	 
 	 private Animation animation1, animation2, animation3, animation4, animation5;
@@ -1642,7 +1641,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 					// Values of 1000 metres or more are shown in kilometres with two decimal
 					// places, so an input of "2500" is shown with the suffix 千米 and anything below
 					// 1000 keeps the metre value as given.
-					BigDecimal bd1 = new BigDecimal(Integer.parseInt(distanceInAllowDistance)/1000);
+					BigDecimal bd1 = new BigDecimal(Integer.parseInt(distanceInAllowDistance)/1000.0);
 					bd1 = bd1.setScale(2, 4); 
 					tvWorkInDistance.setText("距离系统签到点" + bd1.doubleValue() + "千米");
 				}else {
@@ -1672,7 +1671,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 					tvWorkOutDistance.setText("".equals(distanceOutAllowDistance)?"":"距离系统签到点" + distanceOutAllowDistance + "米" );
 				}else {
 					if (Integer.parseInt(distanceOutAllowDistance) >= 1000) {
-						BigDecimal bd1 = new BigDecimal(Integer.parseInt(distanceOutAllowDistance)/1000);
+						BigDecimal bd1 = new BigDecimal(Integer.parseInt(distanceOutAllowDistance)/1000.0);
 						bd1 = bd1.setScale(2, 4); 
 						tvWorkOutDistance.setText("距离系统签到点" + bd1.doubleValue() + "千米");
 					}else {
@@ -1720,7 +1719,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 									tvWorkInDistance1.setText("".equals(hashMap.get("distance") + "")?"":"距离系统签到点" + hashMap.get("distance") + "米");
 								}else {
 									if (Integer.parseInt(hashMap.get("distance") + "") >= 1000) {
-										BigDecimal bd1 = new BigDecimal(Integer.parseInt(hashMap.get("distance") + "")/1000);
+										BigDecimal bd1 = new BigDecimal(Integer.parseInt(hashMap.get("distance") + "")/1000.0);
 										bd1 = bd1.setScale(2, 4); 
 										tvWorkInDistance1.setText("距离系统签到点" + bd1.doubleValue() + "千米");
 									}else {
@@ -2065,6 +2064,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 	 
 	 //获取评论内容
 		public void getMsgcontent(final String type,HashMap<String, String> map,final LinearLayout ll_suggest,final String edit){
+			this.ll_suggest = ll_suggest;
 			FastHttp.ajax(P2PSURL.COMMENT_LIST, map, new AjaxCallBack() {
 				@Override
 				public void callBack(ResponseEntity textContext)  {
@@ -2103,8 +2103,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 		}
 		
 		/**
-		 * ll_suggest and ll_msgcontent are fields. This method clears the field ll_suggest, not
-		 * the parameter of getMsgcontent.
+		 * ll_suggest and ll_msgcontent are fields. This method clears the field ll_suggest, which
+		 * getMsgcontent sets from its parameter.
 		 */
 		public void showMsgContent(ArrayList<HashMap<String, Object>> jycontent_data, String type,final String edit){
 			ll_suggest.removeAllViews();
