@@ -283,6 +283,7 @@ public class BaseForHomeActivity extends Activity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 		if (this.filter != null && this.receiver != null) {
+			mContext.unregisterReceiver(this.receiver);
 			mContext.registerReceiver(this.receiver, this.filter);
 		}
 
@@ -507,10 +508,10 @@ public class BaseForHomeActivity extends Activity implements View.OnClickListene
 	public View inflateCenterLayout(int viewId) {
 		RelativeLayout lay = (RelativeLayout) findViewById(R.id.ll_content1);
 		lay.removeAllViews();
-		View layout = LayoutInflater.from(this).inflate(viewId, lay, true);
+		View layout = LayoutInflater.from(this).inflate(viewId, lay, false);
 		layout.setFocusable(true);
 		layout.setFocusableInTouchMode(true);
-		setContentView(viewId);
+		lay.addView(layout);
 		return layout;
 	}
 
@@ -762,7 +763,7 @@ public class BaseForHomeActivity extends Activity implements View.OnClickListene
 	}
 
 	public static boolean isMobileNO(String mobiles) {
-		Pattern p = Pattern.compile("^1[3,5,8]\\d{9}$");
+		Pattern p = Pattern.compile("^1[345789]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
@@ -778,8 +779,7 @@ public class BaseForHomeActivity extends Activity implements View.OnClickListene
 
 	public static void showKeyboard(Activity act) {
 		InputMethodManager m = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
-		m.hideSoftInputFromWindow(act.getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		m.showSoftInput(act.getCurrentFocus(), InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	public void setTop_selected(int top_selected) {
