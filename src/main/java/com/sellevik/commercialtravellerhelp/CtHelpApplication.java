@@ -776,7 +776,7 @@ public class CtHelpApplication extends MultiDexApplication {
     }
 
     public void setAccountAssignment(ArrayList<HashMap<String, Object>> list) {
-        accountAssignment.clear();
+        accountAssignment = new HashMap<String, Object>();
         for (int i = 0; i < list.size(); i++) {
             accountAssignment.put(list.get(i) + "", "");
         }
@@ -1272,7 +1272,7 @@ public class CtHelpApplication extends MultiDexApplication {
     }
 
     public ArrayList<HashMap<String, Object>> getTab_fun() {
-        if (tab_fun.size() == 0) {
+        if (tab_fun == null || tab_fun.size() == 0) {
             tab_fun = (ArrayList<HashMap<String, Object>>) getObj("tab_fun");
             return tab_fun;
         } else {
@@ -1287,7 +1287,7 @@ public class CtHelpApplication extends MultiDexApplication {
     }
 
     public ArrayList<HashMap<String, Object>> getScreen_fun() {
-        if (screen_fun.size() == 0) {
+        if (screen_fun == null || screen_fun.size() == 0) {
             screen_fun = (ArrayList<HashMap<String, Object>>) getObj("screen_fun");
             return screen_fun;
         } else {
@@ -1335,7 +1335,7 @@ public class CtHelpApplication extends MultiDexApplication {
         if (android.os.Build.VERSION.SDK_INT < 24) {
 
             try {
-                FileOutputStream fos = openFileOutput(key, MODE_WORLD_WRITEABLE);
+                FileOutputStream fos = openFileOutput(key, MODE_PRIVATE);
                 ObjectOutputStream oos = new ObjectOutputStream(fos);
 
                 oos.writeObject(o);
