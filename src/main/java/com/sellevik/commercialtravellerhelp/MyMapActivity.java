@@ -2,6 +2,7 @@ package com.sellevik.commercialtravellerhelp;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -258,8 +259,8 @@ public class MyMapActivity extends BaseActivity {
             keyWordCallBack = keyWordCallBack1;
             if (!Tools.isNull(city) && !Tools.isNull(key)) {
 
-                // pageNum(20) is the page index asked for, not a page size.
-                mPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(key).pageNum(20));
+                // pageNum(0) is the page index asked for, not a page size.
+                mPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(key).pageNum(0));
             } else {
                 this.popview.setVisibility(View.GONE);
             }
@@ -441,9 +442,10 @@ public class MyMapActivity extends BaseActivity {
                 android.net.Uri.parse("androidamap://navi?sourceApplication=P2PS&lat=&dev=0"));
         intent.setPackage("com.autonavi.minimap");
         intent.setData(Uri.parse("androidamap://poi?sourceApplication=softname&keywords=" + name));
-        // startActivity throws if that package is not installed; callers can check with isAvilible
-        // first.
-        startActivity(intent);
+        // The activity is started only when that package is installed, as reported by isAvilible.
+        if (isAvilible(this, "com.autonavi.minimap")) {
+            startActivity(intent);
+        }
     }
 
     public void getWeb(String name) {
@@ -459,7 +461,7 @@ public class MyMapActivity extends BaseActivity {
             // name is concatenated into the URI without encoding, so characters such as & or # in
             // it change how the URI is parsed.
             intent = Intent.getIntent("intent://map/direction?" +
-                    "origin=latlng:31.24098,121.45544|name:" + "我的位置" +
+                    "origin=latlng:" + nowLat + "," + nowLng + "|name:" + "我的位置" +
                     "&destination=" + name + "" +
                     "&mode=driving" +
                     "ion=城市" +
@@ -467,6 +469,8 @@ public class MyMapActivity extends BaseActivity {
                     "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             startActivity(intent);
         } catch (URISyntaxException e) {
+            e.printStackTrace();
+        } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
 

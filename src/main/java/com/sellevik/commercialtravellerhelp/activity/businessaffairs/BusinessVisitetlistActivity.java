@@ -434,6 +434,8 @@ public class BusinessVisitetlistActivity extends MyMapActivity implements Adapte
                 case BDLocation.TypeOffLineLocation:
                 case BDLocation.TypeOffLineLocationNetworkFail:
                     point = new LatLng(location.getLatitude(), location.getLongitude());
+                    nowLat = location.getLatitude() + "";
+                    nowLng = location.getLongitude() + "";
                     // The first fix only stores the user's point, because onCreate has already
                     // requested the list. Each later fix, such as one from the locate button,
                     // reloads page 1 so the list and map use the new position.

@@ -1548,6 +1548,8 @@ public class NearByClientActivity extends MyMapActivity implements XListView.IXL
                 point = new LatLng(location.getLatitude(),
                         location.getLongitude());
                 latitude = location.getLatitude();
+                nowLat = location.getLatitude() + "";
+                nowLng = location.getLongitude() + "";
                 longitude = location.getLongitude();
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())

@@ -1318,6 +1318,8 @@ public class NearByPeopleActivity extends MyMapActivity implements XListView.IXL
                         location.getLongitude());
 
                 latitude = location.getLatitude();
+                nowLat = location.getLatitude() + "";
+                nowLng = location.getLongitude() + "";
                 longitude = location.getLongitude();
                 // A new fix replaces the current results rather than appending to them, so paging
                 // starts again at page 1.

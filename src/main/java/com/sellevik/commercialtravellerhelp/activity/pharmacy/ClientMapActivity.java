@@ -177,6 +177,8 @@ public class ClientMapActivity extends MyMapActivity implements BaiduMap.OnMapSt
                 // Kept so initMapData and the error path of getClientMap can draw the user's own
                 // marker next to the clients.
                 point = new LatLng(location.getLatitude(), location.getLongitude());
+                nowLat = location.getLatitude() + "";
+                nowLng = location.getLongitude() + "";
 
 
                 // The first usable fix only stores the point and sets isfirst; later fixes zoom to

@@ -1098,6 +1098,8 @@ public class PharmacySearchActivity extends MyMapActivity implements AdapterView
 			if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
 					|| location.getLocType() == BDLocation.TypeOffLineLocation || location.getLocType() == 68) {
 				point = new LatLng(location.getLatitude(), location.getLongitude());
+				nowLat = location.getLatitude() + "";
+				nowLng = location.getLongitude() + "";
 
 				if (isfirst) {
 					page = 1;
