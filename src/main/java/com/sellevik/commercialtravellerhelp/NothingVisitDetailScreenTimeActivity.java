@@ -37,6 +37,7 @@ public class NothingVisitDetailScreenTimeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pop_show_time);
         time = (HashMap<String, String>) getIntent().getSerializableExtra("time");
+        if (time == null) time = new HashMap<String, String>();
         if (time != null && time.keySet().size() != 0 && !Tools.isNull("" + time.get("year"))){
 
             // The index is looked up through the value stored under "year"/"month", matching the
@@ -52,8 +53,8 @@ public class NothingVisitDetailScreenTimeActivity extends BaseActivity {
     private HashMap<String, String> time = new HashMap<String, String>();
 
     private void initData() {
-        // year and month are reset to today, so a previously passed selection only survives as
-        // indexes; the map is rewritten with today's values until the user taps a row.
+        // year and month start at today to pick default rows; they are then taken from the
+        // selected indexes before the map is written.
         year = Calendar.getInstance().get(Calendar.YEAR) + "";
         month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
         for (int i = 0; i < CtHelpApplication.getInstance().getYears().length; i++) {
@@ -76,6 +77,10 @@ public class NothingVisitDetailScreenTimeActivity extends BaseActivity {
             }
             month_data.add(h);
         }
+        if (postion4 < CtHelpApplication.getInstance().getYears().length) {
+            year = "" + CtHelpApplication.getInstance().getYears()[postion4];
+        }
+        month = (postion3 + 1) + "";
         time.put("year", year);
         time.put(year, postion4 + "");
         time.put("month", month);
