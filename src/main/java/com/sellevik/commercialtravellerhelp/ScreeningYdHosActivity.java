@@ -303,9 +303,10 @@ public class ScreeningYdHosActivity extends BaseActivity {
                 }
 
                 // The tag under R.string.key1 holds the selected option key, while the text holds
-                // its label. It starts as "", so confirming with an untouched visible field writes
-                // "" for that field instead of "null".
-                foedValue[mPosition].setTag(R.string.key1, "");
+                // its label. It starts as the stored key, or "" when none is stored, so confirming
+                // with an untouched visible field keeps its filter instead of writing "null".
+                foedValue[mPosition].setTag(R.string.key1,
+                        Tools.isNull(search_map.get(mValue)) ? "" : search_map.get(mValue));
                 ll[mPosition].setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -805,9 +806,9 @@ public class ScreeningYdHosActivity extends BaseActivity {
                     }
 
                 }
-                // The picker type is classs as an int, so classs must be numeric when the level
-                // row is tapped.
-                j.putExtra("type", Integer.parseInt(classs));
+                // The picker type is classs as an int; an empty class falls back to 1, as in
+                // onCreate.
+                j.putExtra("type", Integer.parseInt(Tools.isNull(classs) ? "1" : classs));
                 j.putExtra("map", level_map);
                 startActivityForResult(j, 214);
                 break;
