@@ -142,8 +142,14 @@ public class AcAddOrEditPersonActivity extends BaseActivity implements AdapterVi
 								HashMap<String, Object> map = (HashMap<String, Object>) obj
 										.get("data");
 								
-								// The list is replaced, not merged, so a reload after a duty
-								// change or a forced join drops rows not yet saved.
+								// Server rows are replaced; rows not yet saved are kept and
+								// appended after the sorted server rows.
+								ArrayList<HashMap<String, Object>> localRows = new ArrayList<HashMap<String, Object>>();
+								for(int i=0;i<data.size();i++)
+								{
+									if(Tools.isNull(""+data.get(i).get("activity_relevance_id")))
+										localRows.add(data.get(i));
+								}
 								data.clear();
 								data.addAll(((ArrayList<HashMap<String, Object>>)map.get("relevanceList")));
 								//按职务排序
@@ -160,6 +166,7 @@ public class AcAddOrEditPersonActivity extends BaseActivity implements AdapterVi
 										return d1.compareTo(d2);
 									}
 								});
+								data.addAll(localRows);
 								
 								adapter.notifyDataSetChanged();
 							}
