@@ -305,6 +305,7 @@ public class ActionCenterHomeListActivity extends BaseActivity implements XListV
                 ll_nodata.setVisibility(View.GONE);
                 re_list.setVisibility(View.VISIBLE); // 显示有数据的layout
                 img_s1.setImageResource(R.drawable.icon_search);
+                page = 1;
                 getdata(true);
                 break;
 
@@ -322,6 +323,7 @@ public class ActionCenterHomeListActivity extends BaseActivity implements XListV
                 ll_nodata.setVisibility(View.GONE);
                 re_list.setVisibility(View.VISIBLE); // 显示有数据的layout
                 img_s2.setImageResource(R.drawable.icon_search);
+                page = 1;
                 getdata(true);
                 break;
 
@@ -342,6 +344,7 @@ public class ActionCenterHomeListActivity extends BaseActivity implements XListV
                 re_list.setVisibility(View.VISIBLE); // 显示有数据的layout
                 img_s1.setImageResource(R.drawable.icon_search);
                 ll_clear.setVisibility(View.GONE);
+                page = 1;
                 getdata(true);
                 break;
 
@@ -655,9 +658,11 @@ public class ActionCenterHomeListActivity extends BaseActivity implements XListV
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key press closes the screen, and the transition animation is turned off.
-        finish();
-        overridePendingTransition(0, 0);
+        // The back key closes the screen, and the transition animation is turned off.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            overridePendingTransition(0, 0);
+        }
         return super.onKeyDown(keyCode, event);
     }
 
