@@ -191,9 +191,9 @@ public class ActionClientActivity extends BaseActivity implements ScreenOutSideV
 	public void onScreenSelected(HashMap<String, Object> allData, HashMap<String, String> screenValue) {
 		this.allData = allData;
 		this.screenValue = screenValue;
-		// A new filter starts again from page 1. isloadmore is left as it was, so a filter applied
-		// after a load-more still appends.
+		// A new filter starts again from page 1 and replaces the loaded rows.
 		page = 1;
+		isloadmore = false;
 		initData();
 	}
 
