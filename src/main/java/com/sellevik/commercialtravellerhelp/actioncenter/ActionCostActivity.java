@@ -218,6 +218,7 @@ public class ActionCostActivity extends BaseActivity {
 						//本地移除
 						llCostList.removeView(tagView);
 						costList.remove(costItem);
+						initCostList();
 						initCount();
 					} else {//自定义金额需要调用接口
 						showDialog(false, "删除中..");
@@ -273,6 +274,7 @@ public class ActionCostActivity extends BaseActivity {
 						//删除成功，移除item，重新统计
 						llCostList.removeView(view);
 						costList.remove(costItem);
+						initCostList();
 						initCount();
 					}
 					ToastHelper.show(mContext, ""+map.get("msg"));
