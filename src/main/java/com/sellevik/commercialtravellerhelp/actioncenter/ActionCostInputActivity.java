@@ -100,9 +100,9 @@ public class ActionCostInputActivity extends Activity implements View.OnClickLis
 				costItem.put("is_default", "0");
 			}
 
-			// This compares against the String "1", so an is_default stored as another type takes
-			// the user-defined branch.
-			if("1".equals(costItem.get("is_default"))){//公用费用
+			// This compares the value as a String, so an is_default stored as another type is
+			// matched the same way as in initData.
+			if("1".equals(""+costItem.get("is_default"))){//公用费用
 				// Shared costs keep their fixed title from the read-only label. The editable title
 				// field is ignored.
 				costItem.put("title", ""+tvCostTitle.getText());
