@@ -210,6 +210,7 @@ public class ActionDoctorSelectedActivity extends BaseActivity {
 		// action doctors first and then the other doctors.
 		doctorMap.clear();
 		doctorList.clear();
+		doctorsMap.clear();
 		doctorIds = new HashMap<String, Object>();
 		switch (requestCode) {
 			case 1007:
@@ -234,8 +235,7 @@ public class ActionDoctorSelectedActivity extends BaseActivity {
 			String doctor_id = it.next();
 			doctorList.add((HashMap<String, Object>) doctorsActionMap.get(doctor_id));
 			doctorIds.put(doctor_id, (HashMap<String, Object>) doctorsActionMap.get(doctor_id));
-			// doctorsMap only gains entries here; an entry whose doctor was unselected in the
-			// child screen remains in doctorsMap.
+			// doctorsMap was cleared above and is rebuilt here as the union of the two split maps.
 			doctorsMap.put(doctor_id, (HashMap<String, Object>) doctorsActionMap.get(doctor_id));
 		}
 		Iterator<String> it2 = doctorsKuMap.keySet().iterator();
