@@ -1230,7 +1230,7 @@ public class ActionDoingForSaleActivity extends BaseActivity implements
                         }
                         // This final rule under switch 12 for groups 1 to 3 hides business, goods
                         // and cost, overriding the rows made visible above. Other combinations
-                        // fall back to showing goods and cost.
+                        // show goods and cost only where the rules above allow them.
                         if (ScreenUtils.isOpen("12") && ("1".equals(group) || "2".equals(group) || "3".equals(group))) {
                             findViewById(R.id.ll_business_xl).setVisibility(View.GONE);
                             findViewById(R.id.ll_goods_item).setVisibility(View.GONE);
@@ -1240,8 +1240,14 @@ public class ActionDoingForSaleActivity extends BaseActivity implements
                             findViewById(R.id.ll_business_xl).setVisibility(View.GONE);
                             findViewById(R.id.ll_goods_item).setVisibility(View.GONE);
                         } else {
-                            findViewById(R.id.ll_goods_item).setVisibility(View.VISIBLE);
-                            findViewById(R.id.ll_action_cost).setVisibility(View.VISIBLE);
+                            if ("1".equals(duty) && !"2".equals(group) && !"3".equals(group)) {
+                                findViewById(R.id.ll_goods_item).setVisibility(View.VISIBLE);
+                            }
+                            if ("1".equals(duty) && !"0".equals(is_show_cost) && !"10".equals(style) && !"11".equals(style)
+                                    && !(ScreenUtils.isOpen("38") && "2".equals(group))
+                                    && !(ScreenUtils.isCompanyCode("is_shconba") && "2".equals(group))) {
+                                findViewById(R.id.ll_action_cost).setVisibility(View.VISIBLE);
+                            }
                         }
                         LogUtils.debug(" getdata    style=" + style + "  group=" + group + "   ");
                         if (ScreenUtils.isOpen("12") && "1".equals(group) && "2".equals(style)) {
