@@ -835,6 +835,7 @@ public class ActionDoneDetailsActivity extends BaseForHomeActivity implements Ba
 
 						}
 
+						pic_data.clear();
 						pic_data.addAll(activityPhotoList);
 
 						is_suggest = statement.get("is_suggest") + "";
@@ -991,6 +992,7 @@ public class ActionDoneDetailsActivity extends BaseForHomeActivity implements Ba
 					ToastHelper.show(ActionDoneDetailsActivity.this, "内容不得为空");
 					return;
 				}
+				content = jy_content.getText().toString();
 				sendmsg(data_id);
 				jy_content.setText("");
 				ll_jy.setVisibility(View.GONE);
