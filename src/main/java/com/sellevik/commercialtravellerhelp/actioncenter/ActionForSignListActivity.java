@@ -113,8 +113,7 @@ public class ActionForSignListActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request, so a failed load-more leaves it one ahead of
-		// the data shown.
+		// The page is advanced before the request; a failed load-more steps it back.
 		page++;
 		getActionData(false);
 	}
@@ -140,6 +139,10 @@ public class ActionForSignListActivity extends BaseActivity implements
 				endDialog(true);
 				if (r.getStatus() != 0) {
 					NetErrorEndDialog(true);
+					if (!isrefresh) {
+						page--;
+					}
+					stopLoad();
 
 				} else {
 					HashMap<String, Object> map = JsonUtil
@@ -169,9 +172,10 @@ public class ActionForSignListActivity extends BaseActivity implements
 							xListView.setPullLoadEnable(true);
 						}
 
+					} else if (!isrefresh) {
+						page--;
 					}
-					// This runs only on a network success, so a network error never calls
-					// stopRefresh or stopLoadMore.
+					// This runs on a network success; the error branch ends the spinners itself.
 					stopLoad();
 
 				}
