@@ -783,6 +783,8 @@ public class ActionIsJoinActivity extends BaseActivity implements BaseActivity.T
 			// The comment editor always opens empty; content is cleared so no earlier text is
 			// offered again.
 			content = "";
+			reply_comment_id = "0";
+			target_role_id = "";
 			intent = new Intent(mActivity, RecommendCommentsActivity.class);
 			intent.putExtra("type", "23");
 			intent.putExtra("content", content);
@@ -950,7 +952,7 @@ public class ActionIsJoinActivity extends BaseActivity implements BaseActivity.T
 	private String reply_comment_id = "0";
 	/**
 	 * Posts a comment or a reply. reply_comment_id "0" means a new comment, and target_role_id is
-	 * the role being replied to; both stay as the last reply set them. On success the list is
+	 * the role being replied to; the bottom comment button resets both. On success the list is
 	 * reloaded with type "1".
 	 */
 	public void sendmsg(String id) {
