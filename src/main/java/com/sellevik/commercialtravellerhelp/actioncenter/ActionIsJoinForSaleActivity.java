@@ -277,6 +277,8 @@ public class ActionIsJoinForSaleActivity extends BaseActivity {
 			case R.id.btm_jy:
 				content = "";
 				inputType = 1;
+				reply_comment_id = "0";
+				target_role_id = "";
 				StartActivityManager.startActivityInput(mActivity, 23, content);
 				break;
 
