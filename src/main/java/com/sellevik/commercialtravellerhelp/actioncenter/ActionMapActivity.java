@@ -250,10 +250,16 @@ public class ActionMapActivity extends MyMapActivity implements
         initListener();
 
         tag_type = getIntent().getStringExtra("tag_type1");
-        // Without the tag_hasHos extra, clientFlowList and hosAdapter stay null. The customer tabs
-        // and the confirm button on those tabs depend on both.
+        // Without the tag_hasHos extra, the hospital tab is hidden and the list keeps the empty
+        // default selectedMap. The customer tabs and the confirm button on those tabs use both.
         if (!getIntent().getBooleanExtra("tag_hasHos", false)) {
             rbHos.setVisibility(View.INVISIBLE);
+            clientFlowList = (XListView) findViewById(R.id.client_flow_list);
+            hosAdapter = new HosIdSelectedAdapter(datalist, this, selectedMap);
+            clientFlowList.setAdapter(hosAdapter);
+            clientFlowList.setPullLoadEnable(true);// 可以加载更多
+            clientFlowList.setPullRefreshEnable(true);// 可以刷新
+            clientFlowList.setXListViewListener(this);// 设置监听器
         } else {
             rbHos.setVisibility(View.VISIBLE);
             clientFlowList = (XListView) findViewById(R.id.client_flow_list);
@@ -626,6 +632,9 @@ public class ActionMapActivity extends MyMapActivity implements
      * 按类型切换地图或客户列表
      */
     private void showVisible(String tag_type) {
+        page = 1;
+        pagecount = -1;
+        isloadmore = false;
         // Tabs 2, 3 and 4 show the same list and differ only in the class they request.
         if ("4".equals(tag_type)) {
             ll_address.setVisibility(View.GONE);
@@ -1198,6 +1207,9 @@ public class ActionMapActivity extends MyMapActivity implements
                 break;
             case R.id.btn_hossearch:
                 client_name = search_hoscontent.getText().toString().trim();
+                page = 1;
+                pagecount = -1;
+                isloadmore = false;
                 showDialog(false, "");
                 getClienList(tag_type);
                 break;
