@@ -104,8 +104,8 @@ public class ActionSelectDoctorActivity extends BaseActivity implements XListVie
         display = getIntent().getIntExtra("display", 1);
         isGoing = getIntent().getBooleanExtra("isGoing", false);
         activityId = getIntent().getStringExtra("activityId");
-        // May be null when the caller passes no selection; attendPenple reads its keys without a
-        // null check.
+        // May be null when the caller passes no selection; attendPenple then sends the doctors
+        // checked on this page.
         doctorsMap = (HashMap<String, Object>) getIntent().getSerializableExtra("doctorsMap");
 
         /**
@@ -416,7 +416,7 @@ public class ActionSelectDoctorActivity extends BaseActivity implements XListVie
         // Joins the ids into a comma list, for example keys "12" and "34" give "12,34"; the
         // trailing comma is then cut off. An empty map sends an empty string.
         String doctorStr = "";
-        Iterator<String> iterator = doctorsMap.keySet().iterator();
+        Iterator<String> iterator = (doctorsMap != null ? doctorsMap : adapter.getCheckMap()).keySet().iterator();
         while (iterator.hasNext()) {
             doctorStr += iterator.next() + ",";
         }
