@@ -77,10 +77,14 @@ public class ActionTimeEditActivity extends BaseActivity implements View.OnClick
 				Date d = sdf.parse(dateString);
 				Date d1 = sdf.parse(dateString1);
 				Date dateNow = new Date();
-				// Only the start is checked against now here; the end-after-start rule is enforced
-				// only when a time is picked.
+				// Only the start is checked against now here; the end must also be after the
+				// start.
 				if (!(d.after(dateNow))) {
 					ToastHelper.show(this, "计划开始时间必须晚于当前时间");
+					return;
+				}
+				if (!(d1.after(d))) {
+					ToastHelper.show(this, "计划结束时间必须晚于计划开始时间");
 					return;
 				}
 			} catch (ParseException e) {
