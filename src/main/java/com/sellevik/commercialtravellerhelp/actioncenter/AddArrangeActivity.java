@@ -135,6 +135,8 @@ public class AddArrangeActivity extends BaseActivity{
 	                // 1 and index 1 becomes 2. Passing checkedItem2 back as the checked index
 	                // therefore highlights the row after the current one.
 	                checkedItem2 = which+1;
+	                is_fzr = which==0;
+	                check_duty.setImageResource(is_fzr?R.drawable.layer_switch_on:R.drawable.layer_switch_off);
 	                dialog.dismiss();
 				}
 			}).show();
