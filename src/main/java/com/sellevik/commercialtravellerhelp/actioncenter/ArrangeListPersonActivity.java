@@ -176,10 +176,9 @@ public class ArrangeListPersonActivity extends BaseActivity  implements AdapterV
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
-
+			return true;
 		}
-		// The back key still reaches super after goBack, so the activity may close even when
-		// goBack refused because no leader was set.
+		// The back key is consumed here, so the activity closes only when goBack allows it.
 		return super.onKeyDown(keyCode, event);
 
 	}
