@@ -106,9 +106,12 @@ public class AssessmentActivity extends BaseActivity  {
                 assessment_idList.add(""+map_star.get("assessment_id"));
                 titleList.add(""+map_star.get("title"));
                 RatingBarList.add(score_pf);
-                // value is parsed as a float, so a missing or non-numeric value throws here. For
-                // example "4" shows four stars.
-                score_pf.setRating(Float.parseFloat(""+map_star.get("value")));
+                // value is parsed as a float; a row without a value keeps zero stars, and a
+                // non-numeric value throws here. For example "4" shows four stars.
+                Object value = map_star.get("value");
+                if (value != null && !"".equals("" + value)) {
+                    score_pf.setRating(Float.parseFloat("" + value));
+                }
                 ll_addstar.addView(view_child);
             }
             ll_addview_assess.addView(view_parent);
