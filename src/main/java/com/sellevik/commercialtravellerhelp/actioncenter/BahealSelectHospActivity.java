@@ -111,8 +111,9 @@ public class BahealSelectHospActivity extends BaseActivity implements XListView.
 
                         HashMap<String, Object> data = (HashMap<String, Object>) requestMap.get("data");
                         pagecount = Integer.parseInt(data.get("pageCount").toString());
-                        // A page past pageCount adds no rows and only turns off load-more; page is
-                        // still advanced below.
+                        clientFlowList.setVisibility(View.VISIBLE);
+                        // A page past pageCount adds no rows, empties the list on a refresh and
+                        // turns off load-more; page is still advanced below.
                         if (page <= pagecount) {
                             // Refresh replaces the rows and load-more appends them, chosen by
                             // isloadmore set in onRefresh and onLoadMore.
@@ -133,13 +134,17 @@ public class BahealSelectHospActivity extends BaseActivity implements XListView.
 
                         } else {
                             // 加载更多隐藏
+                            if (!isloadmore) {
+                                datalist.clear();
+                                hosAdapter.notifyDataSetChanged();
+                            }
                             clientFlowList.setPullLoadEnable(false);
                         }
                         page++;
                     } else {
                         if (!isloadmore) {
-                            // An error on a first load or refresh hides the list; nothing in this
-                            // class makes it visible again, so later good results stay hidden.
+                            // An error on a first load or refresh hides the list; a later good
+                            // response shows it again.
                             clientFlowList.setVisibility(android.view.View.GONE);
                             datalist.clear();
 
