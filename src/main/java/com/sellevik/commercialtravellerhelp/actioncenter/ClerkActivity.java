@@ -71,6 +71,7 @@ public class ClerkActivity extends BaseActivity {
                                     }
                                 }
                             }
+                            clerkLists = null;
                         }
                         AddView(clientClerkLists);
                     } else {
@@ -180,10 +181,9 @@ public class ClerkActivity extends BaseActivity {
     }
 
     /**
-     * On success the list is fetched again. clerkMap is not touched, so a deleted clerk that was
-     * selected stays in the result.
+     * On success the deleted clerk is dropped from clerkMap and the list is fetched again.
      */
-    private void Delect(String clientClerkId) {
+    private void Delect(final String clientClerkId) {
         showDialog(false, "删除中..");
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("client_clerk_id", clientClerkId);
@@ -194,6 +194,7 @@ public class ClerkActivity extends BaseActivity {
                 if (re.getStatus() == 0) {
                     HashMap<String, Object> hashMap = JsonUtil.parseJsonFinal(re.getContentAsString(), mActivity);
                     if ("0".equals(hashMap.get("status") + "")) {
+                        clerkMap.remove(clientClerkId);
                         initData();
                     }
                 }
