@@ -90,7 +90,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
     private LinearLayout ll_start_end_time;
     /**
      * year, month and day hold the contest start, and the End fields hold the contest end. Month
-     * is 1-based, except while a date dialog is open.
+     * is 1-based.
      */
     private int year = Calendar.getInstance().get(Calendar.YEAR);
     private int yearEnd = Calendar.getInstance().get(Calendar.YEAR);
@@ -438,6 +438,8 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
         clerkLists = (ArrayList<HashMap<String, Object>>) rowData.get("activityClerkList");
         if (null != clerkLists) {
             tv_hddy.setText(clerkLists.size() + "人");
+        } else {
+            clerkLists = new ArrayList<>();
         }
         ArrayList<HashMap<String, Object>> activityLecturerList =
                 (ArrayList<HashMap<String, Object>>) rowData.get("activityLecturerList");
@@ -1094,14 +1096,15 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                     for (int i = 0; i < costList.size(); i++) {
                         HashMap<String, Object> map = new HashMap<>();
                         // The non-editable row (is_write "0") receives the lecturer fee total. A
-                        // new activity writes it to actual_cost and an edited one to plan_cost,
-                        // matching which field getCostList ends up sending.
+                        // new activity writes it to actual_cost and an edited one to both
+                        // plan_cost and actual_cost, so getCostList sends the new total.
                         if ("0".equals(costList.get(i).get("is_write") + "")) {// 讲者费用处理
                             map.putAll(costList.get(i));
                             if (null == rowData) {
                                 map.put("actual_cost", rewardValue + "");
                             } else {
                                 map.put("plan_cost", rewardValue + "");
+                                map.put("actual_cost", rewardValue + "");
                             }
 
                         } else {
@@ -1778,7 +1781,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                     String[] dates = (tv_start_date.getText() + "").split("-");
                     if (dates.length == 3) {
                         year = Integer.parseInt(dates[0]);
-                        month = Integer.parseInt(dates[1]) - 1;
+                        month = Integer.parseInt(dates[1]);
                         day = Integer.parseInt(dates[2]);
                     }
                 }
@@ -1794,7 +1797,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                                             CreateActionActivity.this,
                                             "竞赛开始时间必须晚于当前日期");
                                     return;
-                                } else {
+                                } else if (year == yearNow) {
                                     if (monthOfYear + 1 < monthNow) {
                                         ToastHelper.show(
                                                 CreateActionActivity.this,
@@ -1817,7 +1820,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                                 tv_start_date.setText(CreateActionActivity.this.year
                                         + "-" + month + "-" + day);
                             }
-                        }, year, month, day);
+                        }, year, month - 1, day);
                 datePickerDialog3.show();
                 break;
             case R.id.ll_end_date:
@@ -1826,7 +1829,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                     String[] dates = (tv_end_date.getText() + "").split("-");
                     if (dates.length == 3) {
                         yearEnd = Integer.parseInt(dates[0]);
-                        monthEnd = Integer.parseInt(dates[1]) - 1;
+                        monthEnd = Integer.parseInt(dates[1]);
                         dayEnd = Integer.parseInt(dates[2]);
                     }
                 }
@@ -1842,7 +1845,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                                             CreateActionActivity.this,
                                             "竞赛结束时间必须晚于当前日期");
                                     return;
-                                } else {
+                                } else if (year == yearNow) {
                                     if (monthOfYear + 1 < monthNow) {
                                         ToastHelper.show(
                                                 CreateActionActivity.this,
@@ -1863,7 +1866,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                                 tv_end_date.setText(yearEnd + "-" + monthEnd
                                         + "-" + dayEnd);
                             }
-                        }, yearEnd, monthEnd, dayEnd);
+                        }, yearEnd, monthEnd - 1, dayEnd);
 
                 datePickerDialog2.show();
                 break;
