@@ -63,8 +63,8 @@ public class CreateActionDoctorActivity extends BaseActivity implements View.OnC
     private String[] dutyList;
     private int checkedDutyItem = 0;
     /**
-     * Sent to the level picker as the current choice and replaced by its "level" result;
-     * saveDoctor reads "level" from doctorMap, not from this field.
+     * Sent to the level picker as the current choice and replaced by its "level" result, which
+     * is also copied into doctorMap; saveDoctor reads "level" from doctorMap.
      */
     private String selectLevel = "1";//默认为1
     private HashMap<String, String> goodsmap = new HashMap<>();
@@ -108,6 +108,7 @@ public class CreateActionDoctorActivity extends BaseActivity implements View.OnC
                     tv_duty.setText(((HashMap) CtHelpApplication.getInstance().getDoctorDutyDropdown().get(i)).get("val") + "");
                     checkedDutyItem = i;
                     duty = ((HashMap) CtHelpApplication.getInstance().getDoctorDutyDropdown().get(i)).get("key") + "";
+                    isHushi = "6".equals(duty) || "7".equals(duty);
                 }
             }
         }
@@ -179,6 +180,7 @@ public class CreateActionDoctorActivity extends BaseActivity implements View.OnC
         if (requestCode == 23) {
             doctor_level.setText(data.getStringExtra("leveldesc") + "");
             selectLevel = data.getStringExtra("level") + "";
+            doctorMap.put("level", selectLevel);
         }
         if (requestCode == 11) {
             HashMap<String, String> map = (HashMap<String, String>) data.getSerializableExtra("map");
