@@ -216,7 +216,7 @@ public class FillActivityDetailActivity extends BaseActivity {
             EditText ed_all_act = (EditText) view.findViewById(R.id.ed_all_act);
             tv_name.setText(costMap.get("title") + "");
             tv_all_plan.setText(costMap.get("plan_cost") + "");
-            // A missing actual_cost becomes the text "null", and that text would break the
+            // A missing actual_cost becomes the text "null", and that text is skipped by the
             // Float.parseFloat in the sum below.
             ed_all_act.setText(costMap.get("actual_cost") + "");
             if ("0".equals(costMap.get("is_write") + "")) {
@@ -244,13 +244,16 @@ public class FillActivityDetailActivity extends BaseActivity {
                 public void afterTextChanged(Editable s) {
                     // The total is recomputed across all rows on each edit. For example, rows
                     // 12.5, blank and 7 give 19.5, since blank rows are skipped. Non-numeric text
-                    // throws NumberFormatException.
+                    // is skipped as well.
                     float all = 0;
                     for (int i = 0; i < costList.size(); i++) {
                         HashMap<String, Object> costMap2 = costList.get(i);
                         EditText editText = (EditText) costMap2.get("editText");
                         if (!Tools.isNull(editText.getText() + "")) {
-                            all += Float.parseFloat(editText.getText() + "");
+                            try {
+                                all += Float.parseFloat(editText.getText() + "");
+                            } catch (NumberFormatException e) {
+                            }
                         }
                     }
                     tv_all_act.setText(all + "");
