@@ -128,9 +128,11 @@ public class LszbPagesActivity extends BaseActivity implements
 							adapter.notifyDataSetChanged();
 						}
 						ToastHelper.show(mContext, map.get("msg") + "");
+						loadDone();
 					}
 				} else {
 					NetErrorEndDialog(true);
+					loadDone();
 				}
 
 			}
