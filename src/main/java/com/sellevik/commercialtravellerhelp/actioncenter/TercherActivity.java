@@ -150,6 +150,7 @@ public class TercherActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled input screen leaves the row unpicked and any earlier remark as it was.
 		if (resultCode != RESULT_OK) {
+			lecturer_id="";
 			return;
 		}
 		if (requestCode==1005) {
@@ -164,6 +165,7 @@ public class TercherActivity extends BaseActivity{
 				LectureMap.put(lecturer_id, hashMaps);
 				img_yes1.setVisibility(View.VISIBLE);
 				img_no1.setVisibility(View.GONE);
+				lecturer_id="";
 			}
 		}
 		if(requestCode==520){
