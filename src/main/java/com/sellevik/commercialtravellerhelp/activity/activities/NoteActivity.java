@@ -60,6 +60,8 @@ public class NoteActivity extends BaseActivity implements XListView.IXListViewLi
 
                         ArrayList<HashMap<String, Object>> operateRecordPage = (ArrayList<HashMap<String, Object>>)map1.get("operateRecordPage");
                         if (operateRecordPage == null){
+                            adapter.notifyDataSetChanged();
+                            loadDone();
                             return;
                         }
                         findViewById(R.id.ll_nodata).setVisibility(View.GONE);
@@ -87,6 +89,8 @@ public class NoteActivity extends BaseActivity implements XListView.IXListViewLi
                         listview_node.setPullLoadEnable(false);
                         ToastHelper.show(mActivity,""+map.get("msg"));
                     }
+                } else {
+                    loadDone();
                 }
             }
         });
