@@ -24,6 +24,7 @@ import java.util.HashMap;
 public class SecurityVerificationActivity extends BaseActivity {
 	private TextView tv_captcha;
 	private SecurityVerificationTimeView time_view;
+	private boolean destroyed;
 
 	/** Ticks once a second; at the ring's maximum it fetches the next token. */
 	private Handler handler = new Handler() {
@@ -52,6 +53,7 @@ public class SecurityVerificationActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		handler.removeMessages(0);
 		super.onDestroy();
 	}
@@ -65,6 +67,9 @@ public class SecurityVerificationActivity extends BaseActivity {
 
 			@Override
 			public void callBack(ResponseEntity r) {
+				if (destroyed) {
+					return;
+				}
 				endDialog(true);
 				if (r.getStatus() == 0) {
 					HashMap<String, Object> map = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
