@@ -71,6 +71,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -1075,10 +1076,9 @@ public class AssistantActivity extends MyMapActivity{
 					dbHelper.deleteMsgTime(time);
 				}
 			}
-			// The in-memory list is filtered using the time of queryChatMsg at the same index.
-			// This assumes datas and the fresh query hold the same rows in the same order.
+			// The in-memory list is filtered using the time of each entry in datas.
 			for (int i = 0; i < datas.size(); i++) {
-				long time2 = getTime(i,queryChatMsg.get(i).getDateTime());
+				long time2 = getTime(i,datas.get(i).getDateTime());
 				if (time2<24*60*60*1000*7) {
 					datas.remove(i);
 					i--;
@@ -1101,13 +1101,13 @@ public class AssistantActivity extends MyMapActivity{
 			for (int i = 0; i < queryChatMsg.size(); i++) {
 				String time = queryChatMsg.get(i).getDateTime();
 				long time2 = getTime(i,time);
-				if (time2<-1702967296L) {
+				if (time2<24L*60*60*1000*30) {
 					dbHelper.deleteMsgTime(time);
 				}
 			}
 			for (int i = 0; i < datas.size(); i++) {
-				long time2 = getTime(i,queryChatMsg.get(i).getDateTime());
-				if (time2<-1702967296L) {
+				long time2 = getTime(i,datas.get(i).getDateTime());
+				if (time2<24L*60*60*1000*30) {
 					datas.remove(i);
 					i--;
 				}
@@ -1238,7 +1238,7 @@ public class AssistantActivity extends MyMapActivity{
 				}
 			}
 			for (int i = 0; i < datas.size(); i++) {
-				long time2 = getTime(i,queryChatMsg.get(i).getDateTime());
+				long time2 = getTime(i,datas.get(i).getDateTime());
 				if (time2<24*60*60*1000*7) {
 					datas.remove(i);
 					i--;
@@ -1252,13 +1252,13 @@ public class AssistantActivity extends MyMapActivity{
 			for (int i = 0; i < queryChatMsg.size(); i++) {
 				String time = queryChatMsg.get(i).getDateTime();
 				long time2 = getTime(i,time);
-				if (time2<-1702967296L) {
+				if (time2<24L*60*60*1000*30) {
 					dbHelper.deleteMsgTime(time);
 				}
 			}
 			for (int i = 0; i < datas.size(); i++) {
-				long time2 = getTime(i,queryChatMsg.get(i).getDateTime());
-				if (time2<-1702967296L) {
+				long time2 = getTime(i,datas.get(i).getDateTime());
+				if (time2<24L*60*60*1000*30) {
 					datas.remove(i);
 					i--;
 				}
@@ -1336,21 +1336,21 @@ public class AssistantActivity extends MyMapActivity{
 		for (int k = 0; k < query1.size(); k++) {
 			String time = query1.get(k).getDateTime();
 			long time2 = getTime(k,time);
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				dbHelper.deleteMsgTime(time);
 			}
 		}
 		for (int k = 0; k < query2.size(); k++) {
 			String time = query2.get(k).getDateTime();
 			long time2 = getTime(k,time);
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				dbHelper.deleteMsgTime(time);
 			}
 		}
 		for (int k = 0; k < datas.size(); k++) {
 			if(datas.get(k).getMsgType() == i || datas.get(k).getMsgType() == j){
 			long time2 = getTime(k,datas.get(k).getDateTime());
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				datas.remove(k);
 				k--;
 			 }
@@ -1409,28 +1409,28 @@ public class AssistantActivity extends MyMapActivity{
 		for (int m = 0; m < query1.size(); m++) {
 			String time = query1.get(m).getDateTime();
 			long time2 = getTime(m,time);
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				dbHelper.deleteMsgTime(time);
 			}
 		}
 		for (int m = 0; m < query2.size(); m++) {
 			String time = query2.get(m).getDateTime();
 			long time2 = getTime(m,time);
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				dbHelper.deleteMsgTime(time);
 			}
 		}
 		for (int m = 0; m < query3.size(); m++) {
 			String time = query3.get(m).getDateTime();
 			long time2 = getTime(m,time);
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				dbHelper.deleteMsgTime(time);
 			}
 		}
 		for (int m = 0; m < datas.size(); m++) {
 			if(datas.get(m).getMsgType() == i || datas.get(m).getMsgType() == j || datas.get(m).getMsgType() == k){
 			long time2 = getTime(m,datas.get(m).getDateTime());
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				datas.remove(m);
 				m--;
 			 }
@@ -1447,14 +1447,14 @@ public class AssistantActivity extends MyMapActivity{
 		for (int j = 0; j < query.size(); j++) {
 			String time = query.get(j).getDateTime();
 			long time2 = getTime(j,time);
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				dbHelper.deleteMsgTime(time);
 			}
 		}
 		for (int j = 0; j < datas.size(); j++) {
 			if(datas.get(j).getMsgType()==i){
 			long time2 = getTime(j,datas.get(j).getDateTime());
-			if (time2<-1702967296L) {
+			if (time2<24L*60*60*1000*30) {
 				datas.remove(j);
 				j--;
 			 }
@@ -1467,27 +1467,18 @@ public class AssistantActivity extends MyMapActivity{
 	
 	//------------------------当前时间与消息时间之差-----------------------------------------------------------------------------
 	private long getTime(int position,String datetime){
-		 // Turns a "yyyy-MM-dd HH:mm:ss" string into milliseconds by counting a year as 365 days
-		 // and a month as 30 days, then returns the current time minus that sum. For example, a
-		 // year of 2020 alone contributes 2020 × 365 × 86,400,000 ms. The position argument is not
-		 // used. A string without a space, or with fewer than three date or time parts, throws an
-		 // exception.
+		 // Turns a "yyyy-MM-dd HH:mm:ss" string, read in the device time zone, into milliseconds
+		 // since the epoch, then returns the current time minus that value. The position argument
+		 // is not used. A string without a space, or with fewer than three date or time parts,
+		 // throws an exception.
 		 String[] date=datetime.split(" ");
 		 String[] year=date[0].split("-");
-		 //年
-		 long time1=Long.parseLong(year[0])*24*60*60*1000*365;
-		 //月
-		 long time2=Long.parseLong(year[1])*24*60*60*1000*30;
-		 //天
-		 long time3=Long.parseLong(year[2])*24*60*60*1000;
 		 String[] hour=date[1].split(":");
-		 //时
-		 long time4=Long.parseLong(hour[0])*60*60*1000;
-		 //分
-		 long time5=Long.parseLong(hour[1])*60*1000;
-		 //秒
-		 long time6=Long.parseLong(hour[2])*1000;
-		 return System.currentTimeMillis()-(time1+time2+time3+time4+time5+time6);
+		 Calendar calendar=Calendar.getInstance();
+		 calendar.clear();
+		 //年 月 天 时 分 秒
+		 calendar.set(Integer.parseInt(year[0]),Integer.parseInt(year[1])-1,Integer.parseInt(year[2]),Integer.parseInt(hour[0]),Integer.parseInt(hour[1]),Integer.parseInt(hour[2]));
+		 return System.currentTimeMillis()-calendar.getTimeInMillis();
 	}
 	//--------------------------删除消息-----------------------------------------------------
 	private void RemoveDatas(Dialog dialog,int i){
