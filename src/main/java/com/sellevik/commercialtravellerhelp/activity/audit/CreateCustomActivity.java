@@ -655,14 +655,18 @@ public class CreateCustomActivity extends BaseActivity {
             Uri uri = intent.getData();
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            if (cursor != null) {
-                //将光标移至开头
-                cursor.moveToFirst();
+            //将光标移至开头
+            if (cursor != null && cursor.moveToFirst()) {
                 //根据列索引获取图片路径
                 path = cursor.getString(cursor.getColumnIndex(proj[0]));
             } else {
                 //没有查询结果时直接取uri中的路径
                 path = uri.getPath();
+            }
+            if (cursor != null)
+                cursor.close();
+            if (path == null) {
+                return;
             }
             // Every picture source (album, camera, assistant) ends by posting what=6 with the
             // local path. This keeps the insert and upload sequence in one place on the main
@@ -671,8 +675,6 @@ public class CreateCustomActivity extends BaseActivity {
             mes.what = 6;
             mes.obj = path;
             handler.sendMessage(mes);
-            if (cursor != null)
-                cursor.close();
         } else if (requestCode == 0) {//拍照大图
             // Decoding, rotating and saving happen off the main thread. Only the Message to the
             // handler touches views, adapters or the database.
