@@ -145,11 +145,11 @@ public class NewAddCustomPageActivity extends BaseActivity implements
 					// Rows are accepted only while page is within pageCount; reaching the last
 					// page turns load-more off. With pageCount 3, pages 1 and 2 keep it on and
 					// page 3 turns it off.
+					// A refresh replaces the list; a load-more appends to it.
+					if (!isloadmore) {
+						datas.clear();
+					}
 					if (page <= Integer.parseInt(dataMap.get("pageCount") + "")) {
-						// A refresh replaces the list; a load-more appends to it.
-						if (!isloadmore) {
-							datas.clear();
-						}
 						datas.addAll(auditPage);
 						listview_custom.setPullLoadEnable(true);
 						if (page == Integer.parseInt(dataMap.get("pageCount")
@@ -174,6 +174,7 @@ public class NewAddCustomPageActivity extends BaseActivity implements
 					}
 					adapter.notifyDataSetChanged();
 					listview_custom.setPullLoadEnable(false);
+					loadDone();
 					ToastHelper.show(mActivity, hashMap.get("msg") + "");
 				}
 			}
