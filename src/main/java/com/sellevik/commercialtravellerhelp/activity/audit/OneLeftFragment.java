@@ -135,9 +135,10 @@ public class OneLeftFragment extends BaseFragment implements AdapterView.OnItemC
             @Override
             public void callBack(ResponseEntity ent) {
                 endDialog();
-                // A transport failure returns at once, leaving any refresh or load-more spinner
-                // running.
+                // A transport failure returns at once, after stopping any refresh or load-more
+                // spinner.
                 if (ent.getStatus() != 0) {
+                    loadDone();
                     return;
                 }
                 HashMap<String, Object> hashMap = JsonUtil.parseJsonFinal(ent.getContentAsString(), mContext);
@@ -157,6 +158,9 @@ public class OneLeftFragment extends BaseFragment implements AdapterView.OnItemC
                             listview_custom.setPullLoadEnable(false);
                         }
                     } else {
+                        if (page == 1) {
+                            datas.clear();
+                        }
                         listview_custom.setPullLoadEnable(false);
                     }
 
@@ -175,6 +179,7 @@ public class OneLeftFragment extends BaseFragment implements AdapterView.OnItemC
                     adapter.notifyDataSetChanged();
                     listview_custom.setPullLoadEnable(false);
                     ToastHelper.show(mActivity, hashMap.get("msg") + "");
+                    loadDone();
                 }
             }
 
