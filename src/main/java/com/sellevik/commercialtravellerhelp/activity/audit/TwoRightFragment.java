@@ -137,6 +137,9 @@ public class TwoRightFragment extends BaseFragment implements
 								listview_custom.setPullLoadEnable(false);
 							}
 						} else {
+							if (page == 1) {
+								datas.clear();
+							}
 							listview_custom.setPullLoadEnable(false);
 						}
 						adapter.notifyDataSetChanged();
@@ -154,7 +157,10 @@ public class TwoRightFragment extends BaseFragment implements
 						adapter.notifyDataSetChanged();
 						listview_custom.setPullLoadEnable(false);
 						ToastHelper.show(mActivity, hashMap.get("msg") + "");
+						loadDone();
 					}
+				} else {
+					loadDone();
 				}
 			}
 
