@@ -180,6 +180,9 @@ public class ApproveListActivity extends BaseForHomeActivity implements BaseForH
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (bool) {
             this.finish();
             overridePendingTransition(0, 0);
@@ -442,6 +445,11 @@ public class ApproveListActivity extends BaseForHomeActivity implements BaseForH
                         }
                         total.setText("待审批数据有" + Integer.parseInt(dataCount) + "条");
                     } else {
+                        if (!isloadmore) {
+                            data.clear();
+                            adapter.notifyDataSetChanged();
+                            total.setText("待审批数据有" + Integer.parseInt(dataCount) + "条");
+                        }
                         listView.setPullLoadEnable(false);
                         ToastHelper.show(ApproveListActivity.this, getString(R.string.loaddone));
                     }
