@@ -170,6 +170,9 @@ public class BatchApproveListActivity extends BaseForHomeActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Both branches do the same thing: close without a transition animation. The key is then
 		// still passed to the base class.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (bool) {
 			finish();
 			overridePendingTransition(0, 0);// 不使用系统的动画
@@ -398,6 +401,11 @@ public class BatchApproveListActivity extends BaseForHomeActivity implements
 						total.setText("待审批数据有" + Integer.parseInt(dataCount)
 								+ "条");
 					} else {
+						if(!isloadmore){
+							data.clear();
+							adapter.notifyDataSetChanged();
+							total.setText("待审批数据有" + Integer.parseInt(dataCount) + "条");
+						}
 						listView.setPullLoadEnable(false);
 						ToastHelper.show(BatchApproveListActivity.this, getString(R.string.loaddone));
 					}
