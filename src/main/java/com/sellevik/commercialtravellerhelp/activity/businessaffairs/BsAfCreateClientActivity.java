@@ -559,8 +559,16 @@ public class BsAfCreateClientActivity extends BaseActivity implements CompoundBu
                         ac_bs_ghs_et.setText(Tools.isNull(rowData.get("business_supplier") + "") ? "" : rowData.get("business_supplier") + "");
                     }
                     // The four certificate lists are only loaded when switch "12" is on. getList
-                    // appends, so it adds to whatever the fields already hold.
+                    // appends, so the fields are emptied first.
                     if (ScreenUtils.isOpen("12")) {
+                        BsAfCreateClientActivity.this.shpgList.clear();
+                        BsAfCreateClientActivity.this.xuxxList.clear();
+                        BsAfCreateClientActivity.this.yyzzList.clear();
+                        BsAfCreateClientActivity.this.xkzList.clear();
+                        tv_shpg.setText("");
+                        tv_xyxx.setText("");
+                        tv_yyzz.setText("");
+                        tv_xkz.setText("");
                         ArrayList<HashMap<String, Object>> shpgList = (ArrayList<HashMap<String, Object>>) datamap.get("clientAssessmentList");
                         getList(shpgList, BsAfCreateClientActivity.this.shpgList);
                         ArrayList<HashMap<String, Object>> xuxxList = (ArrayList<HashMap<String, Object>>) datamap.get("clientProtocolList");
@@ -886,8 +894,9 @@ public class BsAfCreateClientActivity extends BaseActivity implements CompoundBu
             } catch (Exception e) {
             }
         }
-        // This runs for temporary merchants too. It still expects a "-" followed by a number part.
-        if (!Tools.validatetel(parmas.get("tel").toString().split("-")[1])) {
+        // This runs for temporary merchants too. An empty number part is not checked.
+        String[] telParts = parmas.get("tel").toString().split("-");
+        if (telParts.length > 1 && !Tools.validatetel(telParts[1])) {
             ToastHelper.show(this, "商户固话格式错误");
             return;
         }
