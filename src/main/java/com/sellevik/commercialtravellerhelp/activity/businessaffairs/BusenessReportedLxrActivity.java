@@ -49,8 +49,12 @@ public class BusenessReportedLxrActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // If no row was tapped, roleName, rolePhone and index are still empty strings, so
-                // pressing confirm returns blanks even though the row at post shows as checked.
+                // If no row was tapped, the row at post, which shows as checked, is returned.
+                if ("".equals(index) && post >= 0 && post < dicts.size()) {
+                    roleName = dicts.get(post).get("realname") + "";
+                    rolePhone = dicts.get(post).get("mobile") + "";
+                    index = post + "";
+                }
                 Intent intent = new Intent();
                 HashMap<String, String> dict = new HashMap<>();
                 dict.put("roleName", roleName);
@@ -71,8 +75,8 @@ public class BusenessReportedLxrActivity extends BaseActivity {
         lvCheakItem.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Only a tap fills the values sent back; the preselected row from "index" is never
-                // copied into them.
+                // A tap fills the values sent back; the preselected row from "index" is copied into
+                // them on confirm only when no row was tapped.
                 roleName = dicts.get(position).get("realname") + "";
                 rolePhone = dicts.get(position).get("mobile") + "";
                 index = position + "";
