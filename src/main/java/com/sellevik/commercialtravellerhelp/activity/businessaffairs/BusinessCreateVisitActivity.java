@@ -807,8 +807,8 @@ public class BusinessCreateVisitActivity extends BaseActivity implements TimePic
                     intent = new Intent(this, LocationMapActivity.class);
                     intent.putExtra("address", sh_address.getText().toString());
                     intent.putExtra("location", sh_address.getText().toString());
-                    intent.putExtra("lat", sh_address.getTag(R.string.key1).toString());
-                    intent.putExtra("lng", sh_address.getTag(R.string.key2).toString());
+                    intent.putExtra("lat", sh_address.getTag(R.string.key1) + "");
+                    intent.putExtra("lng", sh_address.getTag(R.string.key2) + "");
                     intent.putExtra("type", "3");
                     startActivity(intent);
 
