@@ -817,8 +817,9 @@ public class BusinessIndexScreenActivity extends BaseActivity implements View.On
                 postion_month = position;
                 postionMap.put("postion_month", postion_month);
                 adapter_list_month.setPostion(postion_month);
-                // Switching period keeps the old postion_day. The day list is rebuilt but not
-                // reset, so a shorter list can leave the index out of range later.
+                // Switching period resets postion_day to the first entry of the rebuilt day list.
+                postion_day = 0;
+                postionMap.put("postion_day", postion_day);
                 adapter_list_day = new SelectTimeAdapter((String[]) time_data2.get(position).get(time2_data[position]), mContext,
                         postion_day);
                 lv_screen_item3.setAdapter(adapter_list_day);
@@ -988,7 +989,9 @@ public class BusinessIndexScreenActivity extends BaseActivity implements View.On
             }
         });
         parent_role_id = CtHelpApplication.getInstance().getUserInfo().getRole_id();
-        getData(parent_role_id);
+        if (dataList.size() == 0) {
+            getData(parent_role_id);
+        }
     }
 
 
