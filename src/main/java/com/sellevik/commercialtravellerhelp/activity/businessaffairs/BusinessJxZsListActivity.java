@@ -84,12 +84,14 @@ public class BusinessJxZsListActivity extends BaseActivity implements AdapterVie
                 if ("0".equals(status)) {
                     HashMap<String, Object> dataDict = (HashMap<String, Object>) row.get("data");
                     // Old rows are cleared only on a status 0 reply and before the null check, so
-                    // a success with no data leaves the list empty, and the list is not redrawn on
-                    // that path.
+                    // a success with no data leaves the list empty, and the list is redrawn on
+                    // that path too.
                     if (!isloadmore) {
                         BusinessJxZsListActivity.this.data.clear();
                     }
                     if (dataDict == null) {
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
                         return;
                     }
                     ArrayList<HashMap<String, Object>> accountRoleList = (ArrayList<HashMap<String, Object>>) dataDict.get("accountRoleList");
