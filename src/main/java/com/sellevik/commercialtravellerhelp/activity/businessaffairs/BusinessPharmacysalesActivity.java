@@ -131,6 +131,8 @@ public class BusinessPharmacysalesActivity extends BaseActivity implements
             public boolean onKey(View view, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    page = 1;
+                    isloadmore = false;
                     getdata();
                 }
                 return false;
