@@ -259,7 +259,7 @@ public class BusinessSalesZbDataDetailsActivity extends BaseActivity implements
         // With no products there is nothing to select, so the dialog is closed here rather than
         // waiting for a selection that will never come.
         if (ph_hos_product_data.size() == 0) {
-            showDialog(false, "");
+            endDialog(false);
         }
         popWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches can dismiss the popup on older
@@ -279,7 +279,8 @@ public class BusinessSalesZbDataDetailsActivity extends BaseActivity implements
 
     /**
      * The year popup. Picking a year swaps in that year's "monthList" and rebuilds the month
-     * buttons. Note that month_ph keeps the previously chosen month.
+     * buttons. When that year has no button for the server's current month, the first month is
+     * checked instead.
      */
     public void show_year() {
         popview = LayoutInflater.from(this).inflate(R.layout.pop_show_time,
@@ -317,7 +318,15 @@ public class BusinessSalesZbDataDetailsActivity extends BaseActivity implements
                     tv_time.setText(year_ph);
                     // initFwqk checks the button that matches the server's current month and
                     // requests the report itself. That is why no getSalesRank call is made here.
+                    month_ph = "";
                     initFwqk(month_data);
+                    if (Tools.isNull(month_ph)) {
+                        endDialog(false);
+                        if (fw_group.getChildCount() > 0) {
+                            fw_group.clearCheck();
+                            ((RadioButton) fw_group.getChildAt(0)).setChecked(true);
+                        }
+                    }
                     popWindow.dismiss();
                     
                 } catch (Exception e) {
@@ -437,6 +446,7 @@ public class BusinessSalesZbDataDetailsActivity extends BaseActivity implements
      */
     public void initFwqk(final ArrayList<HashMap<String, Object>> list) {
         fw_group.removeAllViews();
+        currentMonth = 0;
 
         for (int i = 0; i < list.size(); i++) {
             RadioButton button = (RadioButton) getLayoutInflater().inflate(
