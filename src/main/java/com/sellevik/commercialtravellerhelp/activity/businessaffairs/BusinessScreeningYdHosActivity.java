@@ -273,8 +273,8 @@ public class BusinessScreeningYdHosActivity extends BaseActivity {
 					levels_value[j]=""+map1.get("key");
 				}
 				// The tag holds the option key sent on confirm, while the text shows the option
-				// label; the tag starts empty even when a prior value was shown as text above.
-				textValueArray[mPosition].setTag(R.string.key1,"");
+				// label; the tag starts with the prior value, or empty when there is none.
+				textValueArray[mPosition].setTag(R.string.key1,searchdata.get(s)!=null?searchdata.get(s):"");
 				textValueArray[mPosition].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -593,9 +593,8 @@ public class BusinessScreeningYdHosActivity extends BaseActivity {
 					searchdata.put("is_nonstandard", not_standard);
 				}
 
-				// Only visible rows are written, and each writes its tag, which is "" until an
-				// option is picked, so an untouched visible row clears any value that came in with
-				// the map.
+				// Only visible rows are written, and each writes its tag, which holds the value that
+				// came in with the map until an option is picked.
 				if(ll_style1.getVisibility()==View.VISIBLE)searchdata.put("custom_field_1",""+tv_style_value1.getTag(R.string.key1));
 				if(ll_style2.getVisibility()==View.VISIBLE)searchdata.put("custom_field_2",""+tv_style_value2.getTag(R.string.key1));
 				if(ll_style3.getVisibility()==View.VISIBLE)searchdata.put("custom_field_3",""+tv_style_value3.getTag(R.string.key1));
