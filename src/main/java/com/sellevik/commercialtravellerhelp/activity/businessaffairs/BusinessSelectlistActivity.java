@@ -97,6 +97,8 @@ public class BusinessSelectlistActivity extends MyMapActivity implements
 				searchdata.clear();
 				goodsmap.clear();
 				level = "";
+				goodnames = "";
+				goodnameid = "";
 				business_name = "";
 				isloading = false;
 				showDialog(false, "搜索中..");
