@@ -117,7 +117,16 @@ public class BusinessShowPhotoActivity extends BaseActivity {
   protected void onCreate ( Bundle savedInstanceState ) {
     super.onCreate (savedInstanceState);
     setContentView (R.layout.activity_business_show_photo);
+    if (savedInstanceState != null) {
+      path = savedInstanceState.getString ("path");
+    }
     initView ();
+  }
+
+  @Override
+  protected void onSaveInstanceState ( Bundle outState ) {
+    super.onSaveInstanceState (outState);
+    outState.putString ("path", path);
   }
 
   private void initView(){
