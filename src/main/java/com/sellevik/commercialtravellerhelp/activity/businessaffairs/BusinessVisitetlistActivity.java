@@ -630,6 +630,7 @@ public class BusinessVisitetlistActivity extends MyMapActivity implements Adapte
         map.put("class", mClass + "");
         map.put("level", level);
         map.put("genre", "");// 客户分类
+        map.put("screen_status", status);// 审核状态
         map.put("control", control);
         // A missing custom field turns into the text "null" here because of the string
         // concatenation. This is the value the server receives for that field.
@@ -923,7 +924,7 @@ public class BusinessVisitetlistActivity extends MyMapActivity implements Adapte
         // searchdata.
         searchdata.putAll((HashMap<String, String>) data.getSerializableExtra("map"));
         goodsmap = ((HashMap<String, String>) data.getSerializableExtra("goodsmap"));
-        if ("4".equals(mClass)) {// 招商个人
+        if (4 == mClass) {// 招商个人
             level = Tools.getValue1(searchdata.get("starValue") + "");
         } else {
             // If no level comes back, keep the previous level rather than clearing it.
@@ -1194,5 +1195,14 @@ public class BusinessVisitetlistActivity extends MyMapActivity implements Adapte
         // callback.
         isloading = false;
         getClienList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(myListener);
+            mLocClient.stop();
+        }
+        super.onDestroy();
     }
 }
