@@ -49,10 +49,14 @@ public class GoodsBsActivity extends BaseActivity {
 									HashMap<String, Object> hashMap = (HashMap<String, Object>) saveGoodsMap.get(key);
 									EditText ed_hint = (EditText) hashMap.get("edittext");//获取输入的文字。
 									// A non-empty entry is rounded to two places, e.g. "3.456"
-									// becomes "3.46"; text Double.parseDouble cannot read throws
-									// here.
+									// becomes "3.46"; text Double.parseDouble cannot read is
+									// saved as an empty price.
 									if (!Tools.isNull(ed_hint.getText() + "")) {
-										hashMap.put("price", Tools.roundDouble(Double.parseDouble(ed_hint.getText() + ""), 2) + "");
+										try {
+											hashMap.put("price", Tools.roundDouble(Double.parseDouble(ed_hint.getText() + ""), 2) + "");
+										} catch (NumberFormatException e) {
+											hashMap.put("price", "");
+										}
 									} else {
 										hashMap.put("price", ed_hint.getText() + "");
 									}
@@ -76,7 +80,11 @@ public class GoodsBsActivity extends BaseActivity {
 						EditText ed_hint = (EditText) hashMap.get("edittext");//获取输入的文字。
 
 						if (!Tools.isNull(ed_hint.getText() + "")) {
-							hashMap.put("price", Tools.roundDouble(Double.parseDouble(ed_hint.getText() + ""), 2) + "");
+							try {
+								hashMap.put("price", Tools.roundDouble(Double.parseDouble(ed_hint.getText() + ""), 2) + "");
+							} catch (NumberFormatException e) {
+								hashMap.put("price", "");
+							}
 						} else {
 							hashMap.put("price", ed_hint.getText() + "");
 						}
