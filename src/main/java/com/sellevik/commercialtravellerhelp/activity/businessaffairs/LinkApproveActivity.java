@@ -164,6 +164,7 @@ public class LinkApproveActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				type="2";
+				adapter.saveMap.clear();
 				showDialog(false, "");
 				initData();
 				popWindow.dismiss();
@@ -174,6 +175,7 @@ public class LinkApproveActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				type="3";
+				adapter.saveMap.clear();
 				showDialog(false, "");
 				initData();
 				popWindow.dismiss();
