@@ -325,11 +325,18 @@ public class PhotoTaijiActivity extends MyMapActivity {
                         null);
                 // When there is no cursor the URI path itself is used as the file path.
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    String picPath = null;
                     // 获取照片路径
-
-                    uploadPic(cursor.getString(cursor
-                            .getColumnIndex(pojo[0])));
+                    if (cursor.moveToFirst()) {
+                        int index = cursor.getColumnIndex(pojo[0]);
+                        if (index >= 0) {
+                            picPath = cursor.getString(index);
+                        }
+                    }
+                    cursor.close();
+                    if (picPath != null) {
+                        uploadPic(picPath);
+                    }
                 } else {
                     uploadPic(photoUri.getPath());
                 }
