@@ -214,7 +214,7 @@ public class BusinessBackFillActivity extends BaseActivity {
                 } else {
                     actual_amount = edPayment.getText().toString();
                     remark = edTitleNotes.getText().toString();
-                    if (Tools.isNull(actual_amount)) {
+                    if (Tools.isNull(actual_amount) || !actual_amount.matches(".*\\d.*")) {
                         ToastHelper.show(mContext, "请填写实际回款");
                         return;
                     }
@@ -410,11 +410,11 @@ public class BusinessBackFillActivity extends BaseActivity {
                 // A missing plan amount appears as "——". Because the value is built with string
                 // concatenation, a null becomes the text "null" before the null check runs.
                 tvShowPayment.setText(Tools.isNull(map.get("plan_amount") + "") ? "——" : map.get("plan_amount") + "");
-                edShowPayment.setText(map.get("plan_amount") + "");
+                edShowPayment.setText(map.get("plan_amount") == null ? "" : map.get("plan_amount") + "");
             } else {
                 tvShowPayment.setVisibility(View.GONE);
                 edShowPayment.setVisibility(View.VISIBLE);
-                edShowPayment.setText(map.get("plan_amount") + "");
+                edShowPayment.setText(map.get("plan_amount") == null ? "" : map.get("plan_amount") + "");
                 // The watcher is added after the initial setText, so loading data does not mark
                 // the page as changed.
                 edShowPayment.addTextChangedListener(new TextWatcher() {
@@ -440,15 +440,18 @@ public class BusinessBackFillActivity extends BaseActivity {
 
     /**
      * The total is the sum of every month field, both read-only and editable. For 100, empty and
-     * 50.5 it shows 150.5, and empty fields are skipped. Text that is not numeric throws
-     * NumberFormatException.
+     * 50.5 it shows 150.5, and empty fields and text that is not numeric, such as a lone ".", are
+     * skipped.
      */
     public void getJsHj() {
         float jshj = 0;
         for (int i = 0; i < edMonthValue.size(); i++) {
             EditText ed = edMonthValue.get(i);
             if (!TextUtils.isEmpty(ed.getText())) {
-                jshj += Float.parseFloat(ed.getText() + "");
+                try {
+                    jshj += Float.parseFloat(ed.getText() + "");
+                } catch (NumberFormatException e) {
+                }
             }
         }
         tvTotal.setText(jshj + "");
@@ -519,7 +522,7 @@ public class BusinessBackFillActivity extends BaseActivity {
     }
 
     protected HashMap<String, Object> paymentRecordRow;
-    private String bString;
+    private String bString = "";
     private String tString = "";
 
     //保存实际回款
@@ -560,6 +563,8 @@ public class BusinessBackFillActivity extends BaseActivity {
                     } else {
                         ToastHelper.show(mContext, map.get("msg") + "");
                     }
+                } else {
+                    ToastHelper.show(mContext, "当前网络有波动，请稍候重试");
                 }
             }
         });
