@@ -101,6 +101,7 @@ public class BusinessListActivity extends BaseActivity implements XListView.IXLi
                         lvClientSelect.setPullLoadEnable(false);
                     }
                 } else {
+                    loadDone();
                     NetErrorEndDialog(true);
                 }
             }
