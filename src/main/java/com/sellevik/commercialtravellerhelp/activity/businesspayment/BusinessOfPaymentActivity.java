@@ -326,7 +326,10 @@ public class BusinessOfPaymentActivity extends BaseActivity implements XListView
 				// different flags.
 				endDialog(false);
 				endDialog(true);
-				if(ajax.getStatus() != 0) NetErrorEndDialog(true);
+				if(ajax.getStatus() != 0) {
+					NetErrorEndDialog(true);
+					loadDone(lvClientPage);
+				}
 				else{
 					HashMap<String, Object> respon = JsonUtil.parseJsonFinal(ajax.getContentAsString(), mContext);
 					if("0".equals(respon.get("status")+"")){
@@ -359,6 +362,10 @@ public class BusinessOfPaymentActivity extends BaseActivity implements XListView
                                 lvClientPage.setPullLoadEnable(false);
                             }
 						}else{
+                            if(!isloadmore){
+                                dataAll.clear();
+                                if(adapter != null) adapter.notifyDataSetChanged();
+                            }
                             lvClientPage.setPullLoadEnable(false);
                         }
 						// page always moves forward after a successful status-0 reply, even past
@@ -452,9 +459,11 @@ public class BusinessOfPaymentActivity extends BaseActivity implements XListView
 
         	if(!Tools.isNull(seachMap.get("goods_name")+"")) {
         		tvDesc+="产品："+seachMap.get("goods_name")+" ";
-        		// goods_id changes only when a goods name is present. Otherwise the previous
-        		// product filter stays in place.
+        		// goods_id is taken from the map when a goods name is present. Otherwise the
+        		// product filter is cleared.
         		goods_id=seachMap.get("goods_id");
+        	}else{
+        		goods_id="";
         	}
 			// Each custom field is reset to "" when missing, so a cleared field stops filtering on
 			// the next request.
@@ -504,6 +513,7 @@ public class BusinessOfPaymentActivity extends BaseActivity implements XListView
         	   isRefresh=true;
              }
 			page = 1;
+			isloadmore = false;
 			showDialog(false, "");
 			getBusinessClientPage();
 			// isRefresh is set after this request is sent, not before it. A later pull-to-refresh
