@@ -82,16 +82,18 @@ public class BusinessOfPaymentTakeNotesActivity extends BaseActivity  implements
                 endDialog(true);
                 if (t.getStatus() != 0) {
                     NetErrorEndDialog(true);
+                    lvPaymentLogPage.stopRefresh();
+                    lvPaymentLogPage.stopLoadMore();
                 } else {
                     HashMap<String, Object> allData = JsonUtil.parseJsonFinal(t.getContentAsString(), mContext);
                     HashMap<String, Object> map = (HashMap<String, Object>) allData.get("data");
-                    // Client name and goods count are read before the status check, so the
-                    // response must carry data.clientRow and data.statement or this throws.
-                    HashMap<String, Object> rows = (HashMap<String, Object>) map.get("clientRow");
-                    tvClientName.setText(""+rows.get("name"));
-                    HashMap<String, Object> rows1 = (HashMap<String, Object>) map.get("statement");
-                    tvGoodsCount.setText(""+rows1.get("goods_count"));
                     if ("0".equals(allData.get("status") + "")) {
+                        // Client name and goods count are read only on status 0, where the
+                        // response carries data.clientRow and data.statement.
+                        HashMap<String, Object> rows = (HashMap<String, Object>) map.get("clientRow");
+                        tvClientName.setText(""+rows.get("name"));
+                        HashMap<String, Object> rows1 = (HashMap<String, Object>) map.get("statement");
+                        tvGoodsCount.setText(""+rows1.get("goods_count"));
                         if (!isloadmore) {
                             dataAll.clear();
                         }
