@@ -65,6 +65,7 @@ public class BusinessOrderActivity extends BaseActivity implements ScreenOutSide
         // screenValue is merged in after target_role_id, so a screen value with that key replaces
         // the user's role.
         businessOrderPage.put("target_role_id", CtHelpApplication.getInstance().getUserInfo().getRole_id());
+        businessOrderPage.put("page", page + "");
         if(screenValue == null || screenValue.keySet().size() == 0){
 
         }else{
