@@ -147,9 +147,13 @@ public class BusinessPaymentOfMonthActivity extends BaseActivity implements BusC
 
     @Override
     public void onClick(View v) {
-        // In this switch only the status text opens a popup.
+        // In this switch the time text and the status text each open a popup.
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.tv_show_time:// 时间
+
+                showPop(1);
+                break;
             case R.id.tv_show_status:// 状态
 
                 showPop(2);
