@@ -217,8 +217,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
             }
         }
 
-        // Must run before the request is built, because it fills goodsJson and may also drop the
-        // blank last row from saveList.
+        // Must run before the request is built, because it fills goodsJson.
         GooddJson();
         HashMap<String, String> map = new HashMap<>();
         map.put("client_id", "" + this.map.get("client_id"));
@@ -277,13 +276,14 @@ public class CreateBusinessOrderActivity extends BaseActivity {
             }
         }
 
-        // A blank last row is removed from saveList itself, not only from the output, so this also
-        // changes the index alignment with list and the views.
+        // A blank last row is left out of the output only. saveList keeps it, so it stays aligned
+        // by index with list and the views.
+        int rows = saveList.size();
         if (list.size() > all) {
-            saveList.remove(saveList.size() - 1);
+            rows--;
         }
 
-        for (int i = 0; i < saveList.size(); i++) {
+        for (int i = 0; i < rows; i++) {
             JSONObject myjsonobject = new JSONObject();
             HashMap<String, Object> data = saveList.get(i);
             HashMap<String, Object> map = (HashMap<String, Object>) data.get("map2");
@@ -719,11 +719,14 @@ public class CreateBusinessOrderActivity extends BaseActivity {
             if (Tools.isNull(ed_size.getText() + "") || Tools.isNull(ed_dmoney.getText() + "")) {
                 tv_all.setText("");
             } else {
-                // Float.parseFloat throws NumberFormatException on text that is not a number, such
-                // as a lone ".".
-                float money = Float.parseFloat(ed_size.getText() + "") * Float.parseFloat(ed_dmoney.getText() + "");
+                // Text that is not a number, such as a lone ".", leaves the total blank.
+                try {
+                    float money = Float.parseFloat(ed_size.getText() + "") * Float.parseFloat(ed_dmoney.getText() + "");
 
-                tv_all.setText(money + "");
+                    tv_all.setText(money + "");
+                } catch (NumberFormatException e) {
+                    tv_all.setText("");
+                }
             }
         }
 
@@ -750,7 +753,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
                         HashMap<String, Object> hashMap = (HashMap<String, Object>) callBack.get("data");
                         clientLinkmanLists.addAll((ArrayList<HashMap<String, Object>>) hashMap.get("clientLinkmanList"));
                     } else {
-                        getClienList();
+                        ToastHelper.show(mContext, "" + callBack.get("msg"));
                     }
                 } else {
                     NetErrorEndDialog(true);
@@ -766,8 +769,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
     }
 
     /**
-     * Loads the delivery modes for the mode dialog. A non-zero status repeats the request without
-     * limit.
+     * Loads the delivery modes for the mode dialog. A non-zero status shows the server's msg.
      */
     private void getMode() {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -783,7 +785,7 @@ public class CreateBusinessOrderActivity extends BaseActivity {
                         deliveryModeLists.addAll((ArrayList<HashMap<String, Object>>) hashMap.get("deliveryModeList"));
 
                     } else {
-                        getMode();
+                        ToastHelper.show(mContext, "" + callBack.get("msg"));
                     }
                 }
 
