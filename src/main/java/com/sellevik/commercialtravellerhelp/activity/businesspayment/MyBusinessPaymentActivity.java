@@ -263,6 +263,12 @@ public class MyBusinessPaymentActivity extends BaseActivity implements XListView
 								lvClientDetail.setPullLoadEnable(false);
 							}
 						} else {
+							if (!isloadmore) {
+								dataAll.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
+							}
 							lvClientDetail.setPullLoadEnable(false);
 						}
 
@@ -356,6 +362,8 @@ public class MyBusinessPaymentActivity extends BaseActivity implements XListView
 			this.allData = (HashMap<String, Object>) data.getSerializableExtra("all_data");
 			this.screenValue = (HashMap<String, String>) data.getSerializableExtra("screenValue");
 			screenOutSideView.onRefresh(allData, screenValue);
+			isloadmore = false;
+			page = 1;
 			getBusinessClientPage();
 			return;
 		}
@@ -381,6 +389,8 @@ public class MyBusinessPaymentActivity extends BaseActivity implements XListView
 			if (!Tools.isNull("" + seachMap.get("goods_name"))) {
 				str = str + " 产品：" + seachMap.get("goods_name") + " ";
 				goods_id = seachMap.get("goods_id");
+			} else {
+				goods_id = "";
 			}
 			if (!Tools.isNull("" + seachMap.get("realname"))) {
 				// Choosing "全部" for the person adds no person text and clears frist. The
