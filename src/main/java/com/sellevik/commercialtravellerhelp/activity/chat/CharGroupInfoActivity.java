@@ -535,7 +535,7 @@ public class CharGroupInfoActivity extends BaseActivity {
 			Intent intent5 = new Intent(this, ChatNoteActivity.class);
 			intent5.putExtra("groupId", groupId);
 			// group can still be null here if the server fetch has not finished or has failed.
-			intent5.putExtra("groupName", group.getGroupName());
+			intent5.putExtra("groupName", group != null ? group.getGroupName() : groupName);
 			startActivityForResult(intent5, 104);
 			break;
 		case R.id.ll_clear:
@@ -580,14 +580,21 @@ public class CharGroupInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				try {
-					// changeGroupName runs inside the click handler, so it runs on the UI thread.
-					EMClient.getInstance().groupManager().changeGroupName(groupId, ed_change.getText().toString());
-					handle.sendEmptyMessage(3);
-				} catch (HyphenateException e) {
-					handle.sendEmptyMessage(4);
-					e.printStackTrace();
-				}
+				final String newName = ed_change.getText().toString();
+				// changeGroupName blocks on the network, so it runs on a worker thread.
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						try {
+							EMClient.getInstance().groupManager().changeGroupName(groupId, newName);
+							handle.sendEmptyMessage(3);
+						} catch (HyphenateException e) {
+							handle.sendEmptyMessage(4);
+							e.printStackTrace();
+						}
+					}
+				}).start();
 
 			}
 		});
@@ -794,6 +801,9 @@ public class CharGroupInfoActivity extends BaseActivity {
 				// selectData is then replaced by the full picked set. The diff has to be taken
 				// before this replacement or it would come out empty.
 				HashMap<String, HashMap<String, Object>> cheakUser = (HashMap<String, HashMap<String, Object>>) data.getSerializableExtra("checkUser");
+				if (selectData == null) {
+					selectData = new HashMap<>();
+				}
 				ArrayList<String> list = new ArrayList<>();
 				for (String key : cheakUser.keySet()) {
 					if (!selectData.containsKey(key)) {
