@@ -187,10 +187,10 @@ public class ChatDelectActivity extends BaseActivity implements OnItemClickListe
                                         return strA.compareTo(strB);
                                     }
                                 });
-                                // The owner map is added only in member mode, and it is added even
-                                // when no account matched, in which case it is an empty map. It
+                                // The owner map is added only in member mode, and only when an
+                                // account matched. It
                                 // always goes in at index 0, ahead of the sorted names.
-                                if (isMember) {
+                                if (isMember && !owner.isEmpty()) {
                                     // Rows are appended to the existing list rather than replacing
                                     // it, so each successful response adds to mFilterList.
                                     mFilterList.add(0, owner);
