@@ -180,9 +180,12 @@ public class ChatUserInfoActivity extends BaseActivity {
                                     getData(target_role_id);
                                 }
                             }
+                            if (accountList == null || accountList.isEmpty()) {
+                                endDialog(true);
+                            }
                         } else {
-                            // Only this branch closes the loading dialog here. On success it is
-                            // closed by getData's callback instead.
+                            // This branch closes the loading dialog here. On success with accounts
+                            // it is closed by getData's callback instead.
                             endDialog(false);
                             ToastHelper.show(mContext, "status不是0");
                         }
