@@ -128,9 +128,9 @@ public class CreateChatActivity extends BaseActivity {
 						// in getData has four keys.
 						if (selectedMap.get(key).keySet().size() == 4) {
 						} else {
-							// The whole selectedMap is copied each time a non-skipped entry is
-							// met, so selectedMap2 holds every entry, skipped ones included.
-							selectedMap2.putAll(selectedMap);
+							// Only non-skipped entries are copied, so selectedMap2 holds the
+							// real selected roles.
+							selectedMap2.put(key, selectedMap.get(key));
 							try {
 								// A selected role counts as its subordinate_count, or as 1 when
 								// that count is 0. For example, counts 5 and 0 give an index of 6.
