@@ -123,6 +123,7 @@ public class DelectPeopleAdapter extends BaseAdapter {
                 String filterId1 = data.get(i).get("account_id") + "";
                 if (filterId1.equals(filterId)) {
                     letterTag.setVisibility(View.VISIBLE);
+                    letterTag.setText(firstLetter);
                     view.findViewById(R.id.ll_click).setVisibility(View.VISIBLE);
                     break;
                 } else {
