@@ -138,13 +138,14 @@ public class GroupAdapter extends BaseAdapter{
 		}
 		//设置时间
 		EMConversation emConversation = EMClient.getInstance().chatManager().getConversation(emGroup.getGroupId());
+		tv_nr.setText("");
+		tv_time.setText("");
 		// ll_show is made visible whenever a conversation exists; the filter step below may hide
 		// it again, so that step must stay last.
 		if (emConversation!=null){
 			view.findViewById(R.id.ll_show).setVisibility(View.VISIBLE);
 			EMMessage emMessage = emConversation.getLastMessage();
-			// Recycled rows keep the previous digest and time when there is no last message, since
-			// nothing is cleared here.
+			// Rows with no last message keep the digest and time cleared above.
 			if (emMessage!=null) {
 				tv_nr.setText(EaseSmileUtils.getSmiledText(parent.getContext(), EaseCommonUtils.getMessageDigest(emMessage,parent.getContext())),
 						TextView.BufferType.SPANNABLE);
