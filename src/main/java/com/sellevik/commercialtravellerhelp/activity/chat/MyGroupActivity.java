@@ -289,6 +289,8 @@ public class MyGroupActivity extends BaseActivity implements AdapterView.OnItemC
                     if (isOver){
                         createlist.clear();
                         joinlist.clear();
+                        createAdapter.notifyDataSetChanged();
+                        joinAdapter.notifyDataSetChanged();
                         initData();
                     }
                     break;
