@@ -316,14 +316,16 @@ public class RoleChatSelectChatAdapter extends MyBaseAdapter<HashMap<String, Obj
     }
 
     /**
-     * Rows with jump_display "0" go to seletedMap and all others to seletedMap1; this differs from
-     * getView, which goes by the visibility. Clearing removes each row's id from both maps.
+     * Rows go to seletedMap or seletedMap1 by the same rule getView uses for the llHavaXiaji
+     * visibility. Clearing removes each row's id from both maps.
      */
     public void isAllSelected(boolean isChecked, ViewHolder holder) {
         for (int i = 0; i < data.size(); i++) {
             HashMap<String, Object> item = data.get(i);
             if (isChecked) {
-                if ("0".equals(item.get("jump_display") + "")) {
+                if ("0".equals(item.get("jump_display") + "")
+                        || (!"1".equals(item.get("jump_display") + "")
+                        && !"-1".equals(item.get("account_role_id") + ""))) {
                     seletedMap.put(item.get("account_role_id") + "", item);
                 } else {
                     seletedMap1.put(item.get("account_role_id") + "", item);
