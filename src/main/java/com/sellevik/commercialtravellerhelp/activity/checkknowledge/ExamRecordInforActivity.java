@@ -499,6 +499,9 @@ public class ExamRecordInforActivity extends BaseActivity implements
 						tvPeopleInfor01.setText("考核人数据");
 						tvPeopleInfor02.setText("考核人数据");
 					}
+					if (examRelevanceList == null) {
+						examRelevanceList = new ArrayList<HashMap<String, Object>>();
+					}
 					initData(examRelevanceList, type);
 				}
 
