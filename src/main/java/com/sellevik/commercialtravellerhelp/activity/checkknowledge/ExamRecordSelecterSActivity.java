@@ -929,7 +929,7 @@ public class ExamRecordSelecterSActivity extends BaseActivity implements OnItemC
 
             });
             // Goods are fetched once per screen. Later visits to the tab reuse goodsList.
-            if (goodsList.size() == 0) {
+            if (goodsList.size() == 0 && !goodsLoading) {
                 getGoodsList(adapterGoods);
             }
         } else {
@@ -953,10 +953,12 @@ public class ExamRecordSelecterSActivity extends BaseActivity implements OnItemC
         // An empty page value is sent along with the class.
         map.put("page", "");
         map.put("class", mClass);
+        goodsLoading = true;
         FastHttp.ajax(P2PSURL.GOODS_SCREEN_LIST, map, new AjaxCallBack() {
 
             @Override
             public void callBack(ResponseEntity entity) {
+                goodsLoading = false;
                 if (entity.getStatus() == 0) {
                     HashMap<String, Object> jsontomap = JsonUtil.parseJsonFinal(
                             entity.getContentAsString(), mContext);
@@ -980,10 +982,9 @@ public class ExamRecordSelecterSActivity extends BaseActivity implements OnItemC
                                 map.put("name", map.get("name_spec"));
                                 if (!Tools.isNull(goodsId)) {
                                     if (goodsId.equals(map.get("goods_id") + "")) {
-                                        // postionGoods is an index into the server list. Because
-                                        // the "全部产品" row is inserted first, that index is one less
-                                        // than the matching row's position in goodsList.
-                                        postionGoods = i;
+                                        // postionGoods is the matching row's position in goodsList,
+                                        // shifted by one when the "全部产品" row is inserted first.
+                                        postionGoods = isNeedAllGoods ? i + 1 : i;
                                     }
                                 }
                                 goodsList.add(map);
@@ -1015,10 +1016,9 @@ public class ExamRecordSelecterSActivity extends BaseActivity implements OnItemC
                             } else {
                                 rd_goods.setVisibility(View.GONE);
                             }
-                            // initData calls this with a null adapter, so the refresh is skipped
-                            // until the goods tab has created one.
-                            if (adapterGoods != null) {
-                                adapterGoods.notifyDataSetChanged();
+                            // The refresh is skipped until the goods tab has created its adapter.
+                            if (ExamRecordSelecterSActivity.this.adapterGoods != null) {
+                                ExamRecordSelecterSActivity.this.adapterGoods.notifyDataSetChanged();
                             }
                         }
 
@@ -1081,8 +1081,10 @@ public class ExamRecordSelecterSActivity extends BaseActivity implements OnItemC
             scPhacmary.setVisibility(View.GONE);
             scBusiness.setVisibility(View.GONE);
         }
-        // is_main is reset to empty each time this tab opens.
-        screen_value.put("is_main", "");
+        // is_main defaults to empty when this tab opens and no choice has been made yet.
+        if (!screen_value.containsKey("is_main")) {
+            screen_value.put("is_main", "");
+        }
     }
 
     /**
@@ -1538,6 +1540,7 @@ public class ExamRecordSelecterSActivity extends BaseActivity implements OnItemC
     }
 
     private int postionGoods = 0, postionIndex = 0;
+    private boolean goodsLoading = false;
 
     /**
      * @Description: 区域和业务员
