@@ -156,8 +156,8 @@ public class KnowledgeMain extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			return backInfo();
+		if (keyCode == KeyEvent.KEYCODE_BACK && backInfo()) {
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
