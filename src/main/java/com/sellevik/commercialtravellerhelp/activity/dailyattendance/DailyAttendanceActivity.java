@@ -510,6 +510,7 @@ public class DailyAttendanceActivity extends MyMapActivity implements
 						// is started through a new location request.
 						if ("4".equals(operation_tx)) {
 							operation = "1";
+							isClick = true;
 							if (mLocClient.isStarted()) {
 								qd_or_ql = true;
 								showDialog(false, "");
