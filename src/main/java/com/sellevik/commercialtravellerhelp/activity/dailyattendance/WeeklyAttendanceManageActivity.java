@@ -163,10 +163,11 @@ public class WeeklyAttendanceManageActivity extends BaseActivity implements
         year = Calendar.getInstance().get(Calendar.YEAR) + "";
         month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
         // The header shows the logged-in user's name and role unless the filter supplies
-        // "realname" or "role_description". Because these are recomputed on each call, values set
-        // earlier by onItemClick are overwritten here.
-        name = CtHelpApplication.getInstance().getUserInfo().getRealname();
-        roleDescription = CtHelpApplication.getInstance().getUserInfo().getRole_description();
+        // "realname" or "role_description". Once onItemClick has set first, its values are kept.
+        if (!first) {
+            name = CtHelpApplication.getInstance().getUserInfo().getRealname();
+            roleDescription = CtHelpApplication.getInstance().getUserInfo().getRole_description();
+        }
         if (screenValue.containsKey("year") && !Tools.isNull(screenValue.get("year"))) {
             year = screenValue.get("year");
         }
@@ -312,9 +313,9 @@ public class WeeklyAttendanceManageActivity extends BaseActivity implements
         status = screenKey.get("schedule_type");
         name = screenKey.get("realname");
         roleDescription = screenKey.get("role_description");
-        // The start and end dates, status and first flag set here are not read by
-        // getWeeklyAttendanceList. Only target_role_id, name and roleDescription reach the request
-        // or the header.
+        // The start and end dates and status set here are not read by getWeeklyAttendanceList.
+        // Only target_role_id, name and roleDescription reach the request or the header, and the
+        // first flag keeps name and roleDescription from being reset there.
         first = true;
         getWeeklyAttendanceList();
     }
