@@ -135,7 +135,9 @@ public class DoctorDBListActivity extends BaseActivity implements
 						// A non-zero transport status shows the network-error state. The body is
 						// parsed only on success.
 						if (paramResponseEntity.getStatus() != 0) {
-
+							if (isloadmore) {
+								page--;
+							}
 							NetErrorEndDialog(true);
 						} else {
 							HashMap<String, Object> map = JsonUtil
@@ -180,6 +182,9 @@ public class DoctorDBListActivity extends BaseActivity implements
 							}
 							if("1".equals(status)) {
 								noData();
+							}
+							if (!"0".equals(status) && isloadmore) {
+								page--;
 							}
 						}
 						// This runs on every outcome, so the refresh and load-more indicators
@@ -265,10 +270,10 @@ public class DoctorDBListActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				adapter_list_top.setSeleted(position);
-				// With a single entry, a tap always opens the temporary-doctor list. With two
-				// entries, position 0 opens DoctorThreeActivity and position 1 opens the
+				// A single temporary-doctor entry opens the temporary-doctor list. Otherwise,
+				// position 0 opens DoctorThreeActivity and position 1 opens the
 				// temporary-doctor list.
-				if(status_list.size() == 1) {
+				if(status_list.size() == 1 && !"平台医生".equals(status_list.get(0))) {
 					Intent intent = new Intent(mContext,DoctorDBListActivity.class);
 					intent.putExtra("isTemp", true);
 					mActivity.startActivity(intent);
