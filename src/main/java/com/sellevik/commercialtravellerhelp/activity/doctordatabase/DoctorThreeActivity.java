@@ -109,6 +109,7 @@ public class DoctorThreeActivity extends BaseActivity implements XListView.IXLis
 				// this request.
 				endDialog(true);
 				endDialog(false);
+				loadDone();
 				if (responseEntity.getStatus() == 0) {
 					HashMap<String, Object> main = JsonUtil.parseJsonFinal(responseEntity.getContentAsString(), mContext);
 					String status = main.get("status") + "";
@@ -124,9 +125,10 @@ public class DoctorThreeActivity extends BaseActivity implements XListView.IXLis
 
 						ArrayList<HashMap<String, Object>> datamaplist = null;
 						datamaplist = (ArrayList<HashMap<String, Object>>) map_data.get("doctorPage");
-						// If doctorPage is missing, the method returns early. That skips loadDone,
-						// so the refresh or load-more indicator keeps spinning.
+						// If doctorPage is missing, the method returns early after announcing any
+						// cleared rows to the adapter.
 						if (datamaplist == null) {
+							adapter.notifyDataSetChanged();
 							return;
 						}
 
