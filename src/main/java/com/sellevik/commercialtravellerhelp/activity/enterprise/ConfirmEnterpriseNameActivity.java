@@ -53,9 +53,9 @@ public class ConfirmEnterpriseNameActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// Back, cancel, confirm and button1 all return RESULT_OK, and the caller looks only at
-		// resultCode. Leaving this screen any way therefore takes the same path as confirming.
-		setResult(RESULT_OK);
+		// Back and cancel return RESULT_CANCELED, while confirm and button1 return RESULT_OK, and
+		// the caller looks only at resultCode. Leaving by back or cancel therefore does not confirm.
+		setResult(RESULT_CANCELED);
 		finish();
 		overridePendingTransition(0, R.anim.base_slide_right_out);
 	}
@@ -67,7 +67,7 @@ public class ConfirmEnterpriseNameActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.ac_enterprise_confirm_name_cancel:
-			setResult(RESULT_OK);
+			setResult(RESULT_CANCELED);
 			finish();
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			break;
