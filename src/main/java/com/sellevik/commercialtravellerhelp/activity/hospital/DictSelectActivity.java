@@ -172,6 +172,7 @@ public class DictSelectActivity extends BaseActivity implements AdapterView.OnIt
 		try
 		{
 			boolean isHave = false;
+			ArrayList<HashMap<String, Object>> shownList = TextUtils.isEmpty(search_content.getText()) ? mFilterList : mFilterList1;
 			ArrayList<HashMap<String, String>> dict_list = dao.selectDict(role_id);
 			if (dict_list != null)
 			{
@@ -184,7 +185,7 @@ public class DictSelectActivity extends BaseActivity implements AdapterView.OnIt
 					{
 						return;
 					}
-					if ((mFilterList.get(position_1).get("department_id") + "").equals(dict_list.get(i).get("department_id")))
+					if ((shownList.get(position_1).get("department_id") + "").equals(dict_list.get(i).get("department_id")))
 					{
 						isHave = true;
 					}
@@ -202,14 +203,14 @@ public class DictSelectActivity extends BaseActivity implements AdapterView.OnIt
 					{
 						return;
 					}
-					dao.insertDict(role_id, mFilterList.get(position_1).get("department_id") + "",
-							mFilterList.get(position_1).get("name") + "");
+					dao.insertDict(role_id, shownList.get(position_1).get("department_id") + "",
+							shownList.get(position_1).get("name") + "");
 				}
 				else if (dict_list != null && dict_list.size() == 0)
 				{
 					// With no stored entries, no header was added at load time, so position maps
-					// directly to mFilterList.
-					dao.insertDict(role_id, mFilterList.get(position).get("department_id") + "", mFilterList.get(position).get("name") + "");
+					// directly to the list on screen.
+					dao.insertDict(role_id, shownList.get(position).get("department_id") + "", shownList.get(position).get("name") + "");
 				}
 				else
 				{
@@ -218,8 +219,8 @@ public class DictSelectActivity extends BaseActivity implements AdapterView.OnIt
 					{
 						return;
 					}
-					dao.insertDict(role_id, mFilterList.get(position_1).get("department_id") + "",
-							mFilterList.get(position_1).get("name") + "");
+					dao.insertDict(role_id, shownList.get(position_1).get("department_id") + "",
+							shownList.get(position_1).get("name") + "");
 				}
 			}
 			// An empty search box means the full mFilterList is on screen; otherwise rows come
@@ -228,7 +229,7 @@ public class DictSelectActivity extends BaseActivity implements AdapterView.OnIt
 			{
 				// A department whose name is already a key in ks is refused, so it cannot be added
 				// twice.
-				if (ks != null && ks.containsKey(mFilterList.get(position).get("name") + ""))
+				if (ks != null && ks.containsKey(mFilterList.get(position - m_contactslist.getHeaderViewsCount()).get("name") + ""))
 				{
 					ToastHelper.show(this, "您已选择该科室,不能重复添加");
 					return;
@@ -272,15 +273,15 @@ public class DictSelectActivity extends BaseActivity implements AdapterView.OnIt
 			}
 			else
 			{
-				// The filtered list is read at position - 1, the same header offset used for the
-				// full list.
-				if (ks != null && ks.containsKey(mFilterList1.get(position-1).get("name") + ""))
+				// The filtered list is read past the header row when there is one, the same
+				// header offset used for the full list.
+				if (ks != null && ks.containsKey(mFilterList1.get(position - m_contactslist.getHeaderViewsCount()).get("name") + ""))
 				{
 					ToastHelper.show(this, "您已选择该科室,不能重复添加");
 					return;
 				}
 				Intent intent = new Intent(this, DictCreateActivity.class);
-				int position_1 = position - 1;
+				int position_1 = position - m_contactslist.getHeaderViewsCount();
 				if(position_1>=0)
 				{
 					intent.putExtra("map", mFilterList1.get(position_1));
