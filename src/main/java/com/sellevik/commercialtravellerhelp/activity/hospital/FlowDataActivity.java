@@ -45,6 +45,7 @@ public class FlowDataActivity extends BaseActivity {
     private ArrayList<HashMap<String, Object>> flowDayPages = new ArrayList<HashMap<String, Object>>();
     private HashMap<String, Object> clientRow;
     private boolean isNoData = false;
+    private boolean isLoading = false;
     private String[] arr = new String[]{"1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月", "9月", "10月", "11月", "12月"};
     private String[] arr1 = DayUtils.getArrYear();
     private String sYear = "";
@@ -85,6 +86,7 @@ public class FlowDataActivity extends BaseActivity {
         map.put("month", "" + month);
         map.put("page", "" + page);
         map.put("client_id", client_id);
+        isLoading = true;
         FastHttp.ajax(P2PSURL.FLOW_DAY_PAGE, map, new AjaxCallBack() {
             @Override
             public boolean stop(int tag) {
@@ -94,6 +96,7 @@ public class FlowDataActivity extends BaseActivity {
 
             @Override
             public void callBack(ResponseEntity r) {
+                isLoading = false;
                 // Both dialog variants are closed, because the first request opens one kind and
                 // the month-change request opens the other.
                 endDialog(true);
@@ -205,10 +208,10 @@ public class FlowDataActivity extends BaseActivity {
         scroll1.setScrollView(headerScroll);
         ControlableScrollView scroll = (ControlableScrollView) findViewById(R.id.scroll);
         scroll.setOnScrollListener(new ControlableScrollView.OnScrollListener() {
-            // Every scroll notification triggers a request while isNoData is false, so a request
-            // can start before the previous one has answered.
+            // A scroll notification triggers a request while isNoData is false and no earlier
+            // request is still waiting for its answer.
             public void onScroll(ControlableScrollView scrollView) {
-                if (!isNoData) {//还有数据继续加载
+                if (!isNoData && !isLoading) {//还有数据继续加载
                     isloadmore = true;
                     initData();
                 }
@@ -218,6 +221,7 @@ public class FlowDataActivity extends BaseActivity {
 
     private void showpop() {
         view2 = android.view.View.inflate(mContext, R.layout.layout_time, null);
+        sYear = "";
         // For the current year, only months up to the current month are offered. For example, in
         // May arr2 holds "1月" to "5月".
         if (year.equals(nowYear)) {
@@ -292,6 +296,8 @@ public class FlowDataActivity extends BaseActivity {
                 // currently in use.
                 if (Tools.isNull(sYear)) {
                     sYear = year + "年";
+                } else if (sYear.endsWith("年")) {
+                    year = sYear.substring(0, sYear.length() - 1);
                 }
                 pop2.dismiss();
                 tv_select_time.setText(sYear + sMonth);
@@ -313,10 +319,11 @@ public class FlowDataActivity extends BaseActivity {
                 // Picking a year only rebuilds the month list. A new request is sent only after a
                 // month is chosen.
                 sYear = arr1[i];
+                String pickedYear = year;
                 if (arr1[i].endsWith("年")) {
-                    year = arr1[i].substring(0, arr1[i].length() - 1);
+                    pickedYear = arr1[i].substring(0, arr1[i].length() - 1);
                 }
-                if (year.equals(nowYear)) {
+                if (pickedYear.equals(nowYear)) {
                     String[] arr2 = new String[Integer.parseInt(nowMonth)];
                     for (int j = 0; i < arr.length; j++) {
                         arr2[j] = arr[j];
