@@ -87,6 +87,7 @@ public class HospDevelopEditActivity extends BaseActivity implements AdapterView
         // Saves the stage at tempPosition, which initData sets to the first stage whose is_over is
         // not "1"; the stage picked in the grid (position) does not change which stage is saved.
         HashMap stage = devStages.get(tempPosition);
+        if ("1".equals("" + stage.get("is_over"))) return;
         ArrayList<HashMap<String, Object>> stageList = (ArrayList<HashMap<String, Object>>) stage.get("stage_list");
         JSONArray jsonArrays = new JSONArray();
         // Rows are checked one by one while building the array, so the first row with an empty
