@@ -175,6 +175,7 @@ public class HospDevelopPageActivity extends BaseActivity implements ScreenOutSi
 							adapter.notifyDataSetChanged();
 						}
 						ToastHelper.show(mContext, parseJsonFinal.get("msg") + "");
+						loadDone();
 					}
 				} else {
 					NetErrorEndDialog(true);
