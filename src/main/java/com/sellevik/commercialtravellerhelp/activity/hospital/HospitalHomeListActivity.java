@@ -804,6 +804,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                 target_role_id = CtHelpApplication.getInstance().getUserInfo().getRole_id();
                 isloading = false;
                 isloadmore = false;
+                page = 1;
                 img_s2.setImageResource(R.drawable.icon_search);
                 ll_clear_2.setVisibility(View.GONE);
                 getdata("api/taskList");
@@ -833,6 +834,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                 target_role_id = CtHelpApplication.getInstance().getUserInfo().getRole_id();
                 isloading = false;
                 isloadmore = false;
+                page = 1;
                 img_s1.setImageResource(R.drawable.btn_fork_eliminate);
                 getdata("api/clientList");
                 ll_clear_1.setVisibility(View.GONE);
@@ -1511,8 +1513,9 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                 ll_nodata.setVisibility(View.GONE);
                 // Only the calendar view is reset to today. The plain list keeps its date range.
                 if (isNew) {
-                    stime = year + "-" + month + "-" + day;
-                    etime = year + "-" + month + "-" + day;
+                    Calendar today = Calendar.getInstance();
+                    stime = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
+                    etime = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
                 }
                 if (view == null) {
                     listView_ph = slSchedule.getSchedulerRecyclerView();
@@ -1749,10 +1752,9 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                     @Override
                     public void onViewClick(int position, int type, View view, HashMap<String, Object> listDetail,
                                             HashMap<String, Object> indictor) {
-                        // The adapter position is shifted by one to match a list row with one
-                        // header. In the calendar view, `onItemClick` subtracts two, so such a
-                        // click resolves one row earlier.
-                        onItemClick(null, null, position + 1, 0);
+                        // The adapter position is shifted by the header rows `onItemClick`
+                        // subtracts: two in the calendar view and one in the plain list.
+                        onItemClick(null, null, position + (isNew ? 2 : 1), 0);
                     }
                 });
                 listView_ph.setAdapter(visitAdapter);
@@ -1763,7 +1765,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                     @Override
                     public void onViewClick(int position, int type, View view, HashMap<String, Object> listDetail,
                                             HashMap<String, Object> indictor) {
-                        onItemClick(null, null, position + 1, 0);
+                        onItemClick(null, null, position + (isNew ? 2 : 1), 0);
                     }
                 });
                 listView_ph.setAdapter(visitBusinessAdapter);
@@ -1896,7 +1898,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                 @Override
                 public void onViewClick(int position, int type, View view, HashMap<String, Object> listDetail,
                                         HashMap<String, Object> indictor) {
-                    onItemClick(null, null, position + 1, 0);
+                    onItemClick(null, null, position + (isNew ? 2 : 1), 0);
                 }
             });
             listView_ph.setAdapter(outvisitAdapter);
@@ -2257,6 +2259,21 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                             listView_ph.setPullLoadEnable(false);
                             list_pharmacy2.setPullLoadEnable(false);
                             ToastHelper.show(HospitalHomeListActivity.this, getString(R.string.loaddone));
+                            if (!isloadmore) {
+                                dataAll.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                                if (visitAdapter != null) {
+                                    visitAdapter.notifyDataSetChanged();
+                                }
+                                if (outvisitAdapter != null) {
+                                    outvisitAdapter.notifyDataSetChanged();
+                                }
+                                if (visitBusinessAdapter != null) {
+                                    visitBusinessAdapter.notifyDataSetChanged();
+                                }
+                            }
                         }
                         if (!("api/taskList".equals(meothd))) {
                             endDialog(true);
@@ -2406,6 +2423,9 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                             }
                             if (null != visitAdapter) {
                                 visitAdapter.notifyDataSetChanged();
+                            }
+                            if (null != outvisitAdapter) {
+                                outvisitAdapter.notifyDataSetChanged();
                             }
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
