@@ -1332,6 +1332,10 @@ public class NearByPeopleActivity extends MyMapActivity implements XListView.IXL
                 if (mLocClient != null && mLocClient.isStarted()) {
                     mLocClient.stop();
                 }
+            } else {
+                endDialog(true);
+                ToastHelper
+                        .show(mContext, "定位失败，请重试");
             }
 
         }
