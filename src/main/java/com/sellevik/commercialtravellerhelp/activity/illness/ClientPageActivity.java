@@ -111,6 +111,10 @@ public class ClientPageActivity extends BaseActivity implements
 								xlv.setPullLoadEnable(false);
 							}
 						} else {
+							if (!isloadmore) {
+								clientPages.clear();
+								findViewById(R.id.ll_nodata).setVisibility(View.VISIBLE);
+							}
 							xlv.setPullLoadEnable(false);
 						}
 						adapter.notifyDataSetChanged();
@@ -130,9 +134,11 @@ public class ClientPageActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 						xlv.setPullLoadEnable(false);
 						ToastHelper.show(mActivity, ""+hm.get("msg"));
+						loadDone();
 					}
 				} else {
 					NetErrorEndDialog(true);
+					loadDone();
 				}
 			}
 
