@@ -25,6 +25,7 @@ import com.sellevik.commercialtravellerhelp.utils.Utils;
 import com.sellevik.commercialtravellerhelp.view.ToastHelper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -410,10 +411,20 @@ public class FillEditActivity extends BaseActivity {
                 break;
             case R.id.tv_activity_time:
                 // The calendar is limited to the first and last day of the month taken from the
-                // original activity time. It returns through request code 1038.
+                // original activity time, or to the current month when that time gives no month.
+                // It returns through request code 1038.
+                int calYear, calMonth;
+                if (Tools.isNull(year) || Tools.isNull(month)) {
+                    Calendar now = Calendar.getInstance();
+                    calYear = now.get(Calendar.YEAR);
+                    calMonth = now.get(Calendar.MONTH) + 1;
+                } else {
+                    calYear = Integer.parseInt(year);
+                    calMonth = Integer.parseInt(month);
+                }
                 StartActivityManager.startCalendarShowActivity(mActivity,
-                        Utility.getFirstDayOfMonth1(Integer.parseInt(year), Integer.parseInt(month)),
-                        Utility.getLastDayOfMonth1(Integer.parseInt(year), Integer.parseInt(month)),
+                        Utility.getFirstDayOfMonth1(calYear, calMonth),
+                        Utility.getLastDayOfMonth1(calYear, calMonth),
                         tv_activity_time.getText() + "", false, 1038, 0);
                 break;
             case R.id.tv_photo:
@@ -470,7 +481,11 @@ public class FillEditActivity extends BaseActivity {
                     .findViewById(R.id.ed_ff_monty);
             Utils.setEditTwoPoint(ed_ff_monty, 3);
             tv_name.setText(goodsMap.get("product_name") + "");
-            ed_ff_monty.setText(goodsMap.get("product_money") + "");
+            Object money = goodsMap.get("product_money");
+            if (goodsMap.get("ed_ff_monty") instanceof EditText) {
+                money = ((EditText) goodsMap.get("ed_ff_monty")).getText();
+            }
+            ed_ff_monty.setText(money + "");
             // Keeps the row's EditText in its product map so saveData can read what the user
             // typed.
             goodsMap.put("ed_ff_monty", ed_ff_monty);
