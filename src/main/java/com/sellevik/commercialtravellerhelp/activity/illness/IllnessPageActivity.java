@@ -121,6 +121,7 @@ public class IllnessPageActivity extends BaseActivity implements ScreenOutSideVi
 			// month or type.
 			param.putAll(screenValue);
 		}
+		final int requestPage = page;
 		FastHttp.ajax(P2PSURL.SLOWILLNESS_PAGE, param, new AjaxCallBack() {
 			@Override
 			public void callBack(ResponseEntity r) {
@@ -152,7 +153,7 @@ public class IllnessPageActivity extends BaseActivity implements ScreenOutSideVi
 							// The page is appended only while it is within pageCount; reaching the
 							// last page turns off load-more, and a page beyond it just turns it
 							// off without touching the list.
-							if (page<=Integer.parseInt(data.get("pageCount")+"")) {
+							if (requestPage<=Integer.parseInt(data.get("pageCount")+"")) {
 								// A fresh load (first page, refresh, new filter or resume)
 								// replaces the list, while load-more appends to it.
 								if (!isloadmore) {
@@ -160,7 +161,7 @@ public class IllnessPageActivity extends BaseActivity implements ScreenOutSideVi
 								}
 								activityPages.addAll(content);
 								xlv.setPullLoadEnable(true);
-								if (page==Integer.parseInt(data.get("pageCount")+"")) {
+								if (requestPage==Integer.parseInt(data.get("pageCount")+"")) {
 									xlv.setPullLoadEnable(false);
 								}
 							}else{
@@ -170,7 +171,7 @@ public class IllnessPageActivity extends BaseActivity implements ScreenOutSideVi
 							loadDone();
 							// The page number advances only after a successful page, so a failed
 							// load-more asks for the same page again.
-							page++;
+							page = requestPage + 1;
 					}else{
 						HashMap<String, Object> data=(HashMap<String, Object>) map.get("data");
 						can_public=""+data.get("can_public");
@@ -191,6 +192,7 @@ public class IllnessPageActivity extends BaseActivity implements ScreenOutSideVi
 						}
 						adapter.notifyDataSetChanged();
 						xlv.setPullLoadEnable(false);
+						loadDone();
 						ToastHelper.show(mActivity, map.get("msg")+"");
 					}
 				}	
