@@ -429,6 +429,9 @@ public class PhotoActivity extends BaseActivity {
             if (bmp != null) {
                 int angle = Utils.readPictureDegree(path);
                 Bitmap bitmap = rotaingImageView(angle, bmp);
+                String dir = Tools.getCachePath("assist", "imgCache");
+                new File(dir).mkdirs();
+                path = dir + "/" + System.currentTimeMillis() + CtHelpApplication.getInstance().getUserInfo().getRole_id() + ".png";
                 PictureUtils.saveBitmap(bitmap, path);
 
             }
