@@ -114,9 +114,11 @@ public class IndexDoctorActivity extends BaseActivity implements AdapterView.OnI
 						}
 						HashMap<String, Object>paramMap2=(HashMap<String, Object>) paramMap.get("targetRoleRow");
 						
-						// A missing list returns before loadDone, so the refresh or load-more
-						// indicator is not stopped on this path.
+						// A missing list returns early, after the adapter is notified and the
+						// refresh or load-more indicator is stopped.
 						if(tempList==null){
+							adapter.notifyDataSetChanged();
+							loadDone();
 							return;
 						}
 						initData(paramMap2);
@@ -144,12 +146,14 @@ public class IndexDoctorActivity extends BaseActivity implements AdapterView.OnI
 						// load-more asks for the same page again.
 						page++;
 					}else{
-						// On a non-zero business status the "data" object is still read for the
-						// header. The list is emptied and load-more is turned off, so the screen
+						// On a non-zero business status the "data" object, when present, is still
+						// read for the header. The list is emptied and load-more is turned off, so the screen
 						// shows zero rows with the server message.
 						HashMap<String, Object>paramMap=(HashMap<String, Object>) hashMap.get("data");
-						HashMap<String, Object>paramMap2=(HashMap<String, Object>) paramMap.get("targetRoleRow");
-						initData(paramMap2);
+						if(paramMap!=null){
+							HashMap<String, Object>paramMap2=(HashMap<String, Object>) paramMap.get("targetRoleRow");
+							initData(paramMap2);
+						}
 						doctorindexList.clear();
 						adapter.notifyDataSetChanged();
 						xlv.setPullLoadEnable(false);// 禁用上拉加载更多
@@ -262,6 +266,7 @@ public class IndexDoctorActivity extends BaseActivity implements AdapterView.OnI
 	public void onRefresh() {
 		allData.clear();
 		screenValue.clear();
+		tv_shaixuan.setText(year+"年"+month+"月");
 		page = 1;
 		isloadmore = false;
 	    getData();
