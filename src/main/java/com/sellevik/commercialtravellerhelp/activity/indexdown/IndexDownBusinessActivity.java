@@ -325,7 +325,7 @@ public class IndexDownBusinessActivity extends BaseActivity implements AdapterVi
 		}
 			BusinessIndexScreenActivity businessIndexScreenActivity=new BusinessIndexScreenActivity();
 			screenDesc=businessIndexScreenActivity.getScreenDesc();
-			screenDesc="2016年全年";
+			screenDesc=year+"年全年";
 			searchDescindex
 					.setText("默认选择:" + screenDesc);
 
@@ -773,7 +773,7 @@ public class IndexDownBusinessActivity extends BaseActivity implements AdapterVi
 		if (type == 0) {
 			// Row positions index goodslist directly, so this relies on the last successful stock
 			// response still matching what is displayed.
-			goodsId = goodslist.get(position).get("goods_id") + "";
+			String goodsId = goodslist.get(position).get("goods_id") + "";
 			nameSpec = goodslist.get(position).get("name_spec") + "";
 			packUnit = goodslist.get(position).get("pack_unit") + "";
 			// 普通人员权限跳转的界面
@@ -789,7 +789,7 @@ public class IndexDownBusinessActivity extends BaseActivity implements AdapterVi
 			}
 
 		} else if (type == 1) {
-			targetRoleId = accountRoleList.get(position).get("account_role_id")
+			String targetRoleId = accountRoleList.get(position).get("account_role_id")
 					+ "";
 			// jump_display from the row decides the next level: 1 opens the role list again for
 			// that person, 2 opens their client pages; any other value does nothing.
@@ -805,10 +805,10 @@ public class IndexDownBusinessActivity extends BaseActivity implements AdapterVi
 						nameSpec, packUnit);
 			}
 		} else if (type == 2) {
-			// genre is taken from the clicked client and overwrites the field, so later requests
-			// from this screen send that client's genre.
+			// genre is taken from the clicked client and passed to the detail screen; the field
+			// keeps this screen's own genre for later requests.
 			clientId = clientPage.get(position).get("client_id") + "";
-			genre=clientPage.get(position).get("genre")+"";
+			String genre=clientPage.get(position).get("genre")+"";
 			StartActivityManager.startClientPageDetailIndexDown(mActivity, cls,
 					clientId, goodsId, nameSpec, packUnit, year, source,genre);
 		}
