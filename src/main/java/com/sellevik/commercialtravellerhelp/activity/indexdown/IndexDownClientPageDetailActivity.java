@@ -106,9 +106,9 @@ public class IndexDownClientPageDetailActivity extends BaseActivity implements A
         tvSearchTime = (TextView) findViewById(R.id.tv_search_time);
         lvClientDetail = (ListView) findViewById(R.id.lv_client_detail);
         findViewById(R.id.iv_lacation_address_map).setOnClickListener(this);
-        // The year label starts at the current calendar year, but the first request uses the
-        // "year" extra, so the two can differ until a year is picked.
-        tvSearchTime.setText(Calendar.getInstance().get(Calendar.YEAR) + "");
+        // The year label shows the "year" extra used by the first request, or the current
+        // calendar year when that extra is absent.
+        tvSearchTime.setText(year != null ? year : Calendar.getInstance().get(Calendar.YEAR) + "");
         btnOk.setOnClickListener(this);
         tvSearchTime.setOnClickListener(this);
         lvClientDetail.setOnItemClickListener(this);
