@@ -475,7 +475,10 @@ public class SalesIndexActivity extends BaseActivity implements
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER
 						&& event.getAction() == KeyEvent.ACTION_DOWN) {
-					onRefresh();
+					search_text = edContent.getText().toString();
+					page = 1;
+					isloadmore = false;
+					getDataList();
 				}
 				// Returning false lets the EditText still receive Enter after the refresh is
 				// started.
@@ -711,7 +714,9 @@ public class SalesIndexActivity extends BaseActivity implements
 				search_text = edContent.getText().toString();
 				btnClear.setVisibility(View.VISIBLE);
 				showDialog(false, "");
-				onRefresh();
+				page = 1;
+				isloadmore = false;
+				getDataList();
 			}
 			if ("筛选".equals(tvSearchValue.getText())) {
 			// This local map shadows the field, so building these options leaves the outside
