@@ -32,6 +32,7 @@ import com.sellevik.commercialtravellerhelp.view.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -883,7 +884,7 @@ public class CreatInvestorActivity extends BaseActivity{
 
 	/**
 	 * Serialises the products into flow_data for the json|client_goods_flow field. Each entry gets
-	 * goods_id, name_spec taken from "name", and an always-empty flowList. For an empty list,
+	 * goods_id, name_spec taken from "name", and a flowList built from flowData. For an empty list,
 	 * neither flow_data nor the product text is changed.
 	 */
 	private void getFlowGoods(ArrayList<HashMap<String, Object>> data) {
@@ -892,7 +893,8 @@ public class CreatInvestorActivity extends BaseActivity{
 			for (int i = 0; i < data.size(); i++) {
 				HashMap<String, Object> goods = data.get(i);
 				JSONObject goodObject = new JSONObject();
-				JSONArray goodArray = new JSONArray();
+				Object flows = goods.get("flowData");
+				JSONArray goodArray = flows instanceof Collection ? new JSONArray((Collection) flows) : new JSONArray();
 				try {
 					goodObject.put("goods_id", ""+goods.get("goods_id"));
 					goodObject.put("name_spec", ""+goods.get("name"));
