@@ -117,10 +117,11 @@ public class CustomTools {
 		} else {
 			fieldList = CtHelpApplication.getInstance().getDoctorCustomFiledDropdown();
 		}
-		// A missing list from the dropdown map leaves fieldList null. The panel is then shown, and
-		// the loop below throws.
-		if (fieldList != null && fieldList.size() == 0) {
+		// A missing list from the dropdown map leaves fieldList null. The panel is then hidden, and
+		// nothing is built.
+		if (fieldList == null || fieldList.size() == 0) {
 			ll_task_custom.setVisibility(View.GONE);
+			return;
 		} else {
 			ll_task_custom.setVisibility(View.VISIBLE);
 		}
