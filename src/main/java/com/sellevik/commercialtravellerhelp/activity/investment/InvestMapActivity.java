@@ -277,16 +277,16 @@ public class InvestMapActivity extends MyMapActivity implements AdapterView.OnIt
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("name", split[i]);
                     map.put("city", split1[i]);
-                    if (split1[i].equals(province)) {
+                    if (split1[i].equals(pid)) {
                         postion_province = i;
                     }
                     data_province.add(map);
                 }
                 // 获取市内容
                 cityData.clear();
-                // The cities are loaded for the province at index postion_city, then the row whose
+                // The cities are loaded for the province at index postion_province, then the row whose
                 // region_id equals cid is selected.
-                ArrayList<Map<String, String>> maplist1 = dao.selectedAddress("2", data_province.get(postion_city).get("city"));
+                ArrayList<Map<String, String>> maplist1 = dao.selectedAddress("2", data_province.get(postion_province).get("city"));
                 for (int i = 0; i < maplist1.size(); i++) {
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("name", maplist1.get(i).get("name") + "");
