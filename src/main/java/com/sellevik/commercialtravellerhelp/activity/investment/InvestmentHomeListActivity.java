@@ -394,12 +394,12 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                 hideHomeRight();
             }
             if (mClass == 3 || mClass == 4) {
-                // The row callback passes postion+1 so that onItemClick can take away the header
-                // offset the same way it does for a real list click.
+                // The row callback adds the header offset (2 in the calendar layout, 1 otherwise) so
+                // that onItemClick can take it away the same way it does for a real list click.
                 visitBusinessAdapter = new TaskVisitListAdapter(mActivity, isOpen, dataAll, new TaskVisitListAdapter.ViewClick() {
                     @Override
                     public void onViewClick(int postion, int type, View view, HashMap<String, Object> hashMap, HashMap<String, Object> hashMap1) {
-                        onItemClick(null, null, postion + 1, 0);
+                        onItemClick(null, null, postion + (isNew ? 2 : 1), 0);
                     }
                 });
                 listView_ph.setAdapter(visitBusinessAdapter);
@@ -408,7 +408,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                 visitAdapter = new TaskVisitListAdapter(mActivity, isOpen, dataAll, new TaskVisitListAdapter.ViewClick() {
                     @Override
                     public void onViewClick(int postion, int type, View view, HashMap<String, Object> hashMap, HashMap<String, Object> hashMap1) {
-                        onItemClick(null, null, postion + 1, 0);
+                        onItemClick(null, null, postion + (isNew ? 2 : 1), 0);
                     }
                 });
                 listView_ph.setAdapter(visitAdapter);
@@ -678,9 +678,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                                     long id) {
                 popWindow.dismiss();
                 pop_postion = postion;
-                // This assignment also changes the top tab index to the chosen row index, which
-                // decides the branch below.
-                pop_top_postion = postion;
+                // The current top tab index decides the branch below.
                 ll_nodata.setVisibility(View.GONE);
                 re_list.setVisibility(View.VISIBLE);
                 isretrun = true;
@@ -734,8 +732,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                 showRightPop();
                 break;
             // Clears every client filter back to defaults: the current user and role, and empty
-            // strings elsewhere. It then reloads page 1 of the client list. page is not reset
-            // here.
+            // strings elsewhere. It then reloads page 1 of the client list.
             case R.id.btn_search:
                 search_content.setText("");
                 search_content1.setText("");
@@ -758,6 +755,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                 target_role_id = CtHelpApplication.getInstance().getUserInfo().getRole_id();
                 isloading = false;
                 isloadmore = false;
+                page = 1;
                 img_s1.setImageResource(R.drawable.icon_search);
                 getdata("api/clientList");
                 break;
@@ -783,6 +781,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                 target_role_id = CtHelpApplication.getInstance().getUserInfo().getRole_id();
                 isloading = false;
                 isloadmore = false;
+                page = 1;
                 img_s2.setImageResource(R.drawable.icon_search);
                 getdata("api/taskList");
                 break;
@@ -1510,8 +1509,8 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                 // The date range is reset only in the calendar layout. The plain list keeps its
                 // time filter.
                 if (isNew) {
-                    stime = year + "-" + month + "-" + day;
-                    etime = year + "-" + month + "-" + day;
+                    stime = Calendar.getInstance().get(Calendar.YEAR) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+                    etime = stime;
                 }
                 is_healthcare = "";
                 is_temporary = "";
@@ -1678,7 +1677,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                         visitBusinessAdapter = new TaskVisitListAdapter(mActivity, isOpen, dataAll, new TaskVisitListAdapter.ViewClick() {
                             @Override
                             public void onViewClick(int postion, int type, View view, HashMap<String, Object> hashMap, HashMap<String, Object> hashMap1) {
-                                onItemClick(null, null, postion + 1, 0);
+                                onItemClick(null, null, postion + (isNew ? 2 : 1), 0);
                             }
                         });
                         listView_ph.setAdapter(visitBusinessAdapter);
@@ -1687,7 +1686,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                         visitAdapter = new TaskVisitListAdapter(mActivity, isOpen, dataAll, new TaskVisitListAdapter.ViewClick() {
                             @Override
                             public void onViewClick(int postion, int type, View view, HashMap<String, Object> hashMap, HashMap<String, Object> hashMap1) {
-                                onItemClick(null, null, postion + 1, 0);
+                                onItemClick(null, null, postion + (isNew ? 2 : 1), 0);
                             }
                         });
                         listView_ph.setAdapter(visitAdapter);
@@ -1896,11 +1895,12 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                         if (0 == arg0.getStatus()) {
                             map = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
                             String status = map.get("status") + "";
-                            if (!"api/taskList".equals(meothd)) {
+                            if (!"api/taskList".equals(meothd) && map.get("data") instanceof HashMap) {
                                 // Client responses carry statement.is_allow_edit. It decides
                                 // whether create and batch entries show in the add menu.
                                 HashMap<String, Object> statement = (HashMap<String, Object>) ((HashMap<String, Object>) map.get("data")).get("statement");
-                                is_allow_edit = statement.get("is_allow_edit") + "";
+                                if (statement != null)
+                                    is_allow_edit = statement.get("is_allow_edit") + "";
                             }
                             if ("api/taskList".equals(meothd)) {
                                 // The task count header and footer are added to the calendar list
@@ -2122,7 +2122,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                                         dataAll.add(hashMap);
                                     }
                                     listView_ph.setPullLoadEnable(true);
-                                    listView_ph.setPullLoadEnable(true);
+                                    list_pharmacy2.setPullLoadEnable(true);
                                     if (adapter != null) {
                                         adapter.notifyDataSetChanged();
                                     }
