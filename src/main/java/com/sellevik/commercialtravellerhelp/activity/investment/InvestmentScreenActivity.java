@@ -30,7 +30,7 @@ public class InvestmentScreenActivity extends BaseActivity {
 	private int screenType;
 	private int type = 2;
 	private static final int START_TIME = 0;
-	private static final int END_TIME = 0;
+	private static final int END_TIME = 1;
 	private AlertDialog.Builder yd_level_dialog;
 	private String classs = "";
 	private LinearLayout ll_my_style, ll_style1, ll_style2, ll_style3, ll_style4, ll_style5, ll_style6;
@@ -157,9 +157,9 @@ public class InvestmentScreenActivity extends BaseActivity {
 					levels[k] = option.get("val")+"";
 					levels_value[k] = option.get("key")+"";
 				}
-				// Each value view starts with an empty key tag. On confirm, a visible slot whose
-				// option was never picked sends an empty value for its custom_field key.
-				textValueArray[not].setTag(R.string.key1, "");
+				// Each value view starts with the key passed in, or an empty key tag. On confirm, a
+				// visible slot with no key sends an empty value for its custom_field key.
+				textValueArray[not].setTag(R.string.key1, Tools.isNull(screenMap.get(s)) ? "" : screenMap.get(s));
 				textValueArray[not].setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -452,11 +452,11 @@ public class InvestmentScreenActivity extends BaseActivity {
 			break;
 		case R.id.business_start_time:// 开始时间选择
 
-			StartActivityManager.startCalendarShowActivity(mActivity, null, null, "" + startTime.getText(), false, 0, START_TIME);
+			StartActivityManager.startCalendarShowActivity(mActivity, null, null, "" + startTime.getText(), false, START_TIME, 0);
 
 			break;
 		case R.id.business_end_time:// 结束时间选择
-			StartActivityManager.startCalendarShowActivity(mActivity, null, null, "" + endTime.getText(), false, 0, END_TIME);
+			StartActivityManager.startCalendarShowActivity(mActivity, null, null, "" + endTime.getText(), false, END_TIME, 0);
 			break;
 			
 		case R.id.tv_invest_level:// 客户等级
@@ -539,10 +539,11 @@ public class InvestmentScreenActivity extends BaseActivity {
 				screenMap.put("custom_field_6", tv_style_value6.getTag(R.string.key1) + "");
 			}
 			
-			// A blank name leaves any earlier business_name in the map untouched instead of
-			// clearing it.
+			// A blank name removes any earlier business_name from the map.
 			if (!Tools.isNull(business_name.getText().toString())) {
 				screenMap.put("business_name", business_name.getText().toString());
+			} else {
+				screenMap.remove("business_name");
 			}
 			// The whole filter map goes back to the caller, together with the goods selection, so
 			// the goods picker can be preselected next time.
