@@ -157,7 +157,7 @@ public class ChainPageActivity extends BaseActivity implements ScreenOutSideView
 						// The server's numeric status is replaced in place by display text, and
 						// the original code is kept in "status1" for navigation. Codes outside 0
 						// to 13 stay unchanged and get no "status1".
-						for (int i = 0; i < clientPage.size(); i++) {
+						for (int i = 0; clientPage != null && i < clientPage.size(); i++) {
 							HashMap<String, Object> maps = clientPage.get(i);
 							if("0".equals(""+maps.get("status"))){
 								maps.put("status", "未知");maps.put("status1", "0");
@@ -207,6 +207,9 @@ public class ChainPageActivity extends BaseActivity implements ScreenOutSideView
 								lv_chain.setPullLoadEnable(false);
 							}
 						} else {
+							if (!isloadmore) {
+								chainPages.clear();
+							}
 							lv_chain.setPullLoadEnable(false);
 						}
 						adapter.notifyDataSetChanged();
