@@ -151,8 +151,9 @@ public class DoctorYLQActivity extends BaseActivity implements MKOfflineMapListe
                             GoodListsyuan.add(hashMap);
                         }
                     } else {
-                        // A non-"0" server status calls this method again with the same doctor_id.
-                        getGoodsList();
+                        // A non-"0" server status shows the server's msg text and leaves both lists
+                        // as they were.
+                        ToastHelper.show(mActivity, parseJsonFinal.get("msg") + "");
                     }
                 }
 
@@ -577,7 +578,7 @@ public class DoctorYLQActivity extends BaseActivity implements MKOfflineMapListe
                 // An empty submitted third-party id hides the third-party section. Any other
                 // value, including a missing "submitted" key, which concatenates to "null", starts
                 // the duty-schedule request.
-                if (hashMap != null && ("").equals("" + hashMap.get("submitted"))) {
+                if (hashMap == null || ("").equals("" + hashMap.get("submitted"))) {
                     ll_three.setVisibility(View.GONE);
                     tv_sfpp.setVisibility(View.GONE);
                 } else {
@@ -984,7 +985,9 @@ public class DoctorYLQActivity extends BaseActivity implements MKOfflineMapListe
             case R.id.tv_cancle:
                 // 取消按钮
                 GoodLists.clear();
-                GoodLists.addAll(GoodListsyuan);
+                for (HashMap<String, Object> row : GoodListsyuan) {
+                    GoodLists.add(new HashMap<String, Object>(row));
+                }
                 pop1.dismiss();
                 break;
             case R.id.tv_submit:
