@@ -88,6 +88,7 @@ public class EditContantActivity extends BaseActivity {
      * rows appear once the response arrives.
      */
     private ArrayList<HashMap<String, Object>> deptLists = new ArrayList<HashMap<String,Object>>();
+    private myAdapter deptAdapter;
     /**
      * Holds at most one entry: the selected department's name mapped to its whole row. The adapter
      * marks rows by this key, and the confirm handler reads dept_id from the value.
@@ -185,6 +186,9 @@ public class EditContantActivity extends BaseActivity {
                         // This appends rather than replaces, and only stays duplicate-free because
                         // getDept runs once per onCreate.
                         deptLists.addAll(list);
+                        if (null != deptAdapter) {
+                            deptAdapter.notifyDataSetChanged();
+                        }
                        
                         
                     } else {
@@ -237,6 +241,7 @@ public class EditContantActivity extends BaseActivity {
         ListView lv_value = (ListView) v.findViewById(R.id.lv_value);
         final myAdapter adapter = new myAdapter(mContext, deptLists);
         lv_value.setAdapter(adapter);
+        deptAdapter = adapter;
         lv_value.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             
             @Override
