@@ -168,9 +168,9 @@ public class EditLinkActivity extends BaseActivity {
     }
 
     /**
-     * Creates the client from the pool data passed in clientRowCreate. The identity and location
-     * fields come from clientRow, which onCreate set to clientRowCreate, and not from any address
-     * picked on this screen.
+     * Creates the client from the pool data passed in clientRowCreate. The identity fields come
+     * from clientRow, which onCreate set to clientRowCreate, and the location fields from the
+     * address currently shown on this screen.
      */
     private void createClient() {
         if (Tools.isNull(tv_address.getText() + "")) {
@@ -208,12 +208,12 @@ public class EditLinkActivity extends BaseActivity {
         mHashMap1.put("number", clientRow.get("number") + "");
         mHashMap1.put("class", clientRow.get("class") + "");
         mHashMap1.put("name", clientRow.get("name") + "");
-        mHashMap1.put("lat", clientRow.get("lat") + "");
-        mHashMap1.put("lng", clientRow.get("lng") + "");
-        mHashMap1.put("address", clientRow.get("address") + "");
-        mHashMap1.put("province_id", clientRow.get("province_id") + "");
-        mHashMap1.put("city_id", clientRow.get("city_id") + "");
-        mHashMap1.put("area_id", clientRow.get("area_id") + "");
+        mHashMap1.put("lat", lat + "");
+        mHashMap1.put("lng", lng + "");
+        mHashMap1.put("address", address + "");
+        mHashMap1.put("province_id", province_id + "");
+        mHashMap1.put("city_id", city_id + "");
+        mHashMap1.put("area_id", area_id + "");
         mHashMap1.put("straight_shop_number", ed_zymds.getText() + "");
         mHashMap1.put("franchised_shop_number", ed_jmmds.getText() + "");
         mHashMap1.put("tel", ed_tel.getText() + "");
