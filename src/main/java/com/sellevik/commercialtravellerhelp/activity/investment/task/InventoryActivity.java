@@ -72,12 +72,22 @@ public class InventoryActivity extends BaseActivity {
                 if (r.getStatus() == 0) {
                     HashMap<String, Object> json = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
                     if ("0".equals(json.get("status") + "")) {
+                        HashMap<String, String> typed = new HashMap<>();
+                        for (int k = 0; k < list.size() && k < clientGoodsLists.size(); k++) {
+                            typed.put(clientGoodsLists.get(k).get("goods_id") + "", list.get(k).getText() + "");
+                        }
                         clientGoodsLists.clear();
                         // The response must carry data.clientGoodsList. The rows are copied into
                         // clientGoodsLists so that later edits go into these same map objects.
                         ArrayList<HashMap<String, Object>> clientGoodsList = (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) json.get("data")).get("clientGoodsList");
                         clientGoodsLists.addAll(clientGoodsList);
                         addView(clientGoodsLists);
+                        for (int k = 0; k < clientGoodsLists.size(); k++) {
+                            String text = typed.get(clientGoodsLists.get(k).get("goods_id") + "");
+                            if (text != null) {
+                                list.get(k).setText(text);
+                            }
+                        }
                     } else {
                         ToastHelper.show(mActivity,  json.get("msg") + "");
                     }
@@ -271,7 +281,13 @@ public class InventoryActivity extends BaseActivity {
                     // be exactly 4 characters and no later than the current calendar year. The
                     // month may not exceed 12, and a non-empty day may not exceed 31. A failed
                     // check shows tv_eorry and returns before anything is written or sent.
-                    if (str.length() != 4 || Integer.parseInt(ed_hint_year.getText().toString()) > Calendar.getInstance().get(Calendar.YEAR) || (Integer.parseInt(ed_hint_month.getText().toString()) > 12 && Integer.parseInt(ed_hint_month.getText().toString()) != 0) || (ed_hint_day.getText().toString().length() > 0 && Integer.parseInt(ed_hint_day.getText().toString()) > 31)) {
+                    boolean invalid;
+                    try {
+                        invalid = str.length() != 4 || Integer.parseInt(ed_hint_year.getText().toString()) > Calendar.getInstance().get(Calendar.YEAR) || (Integer.parseInt(ed_hint_month.getText().toString()) > 12 && Integer.parseInt(ed_hint_month.getText().toString()) != 0) || (ed_hint_day.getText().toString().length() > 0 && Integer.parseInt(ed_hint_day.getText().toString()) > 31);
+                    } catch (NumberFormatException e) {
+                        invalid = true;
+                    }
+                    if (invalid) {
                         tv_eorry.setVisibility(View.VISIBLE);
                         return;
                     } else {
