@@ -375,6 +375,18 @@ public class PosmActivity extends MyMapActivity implements AdapterView.OnItemCli
 		}
 	}
 	
+	private boolean matchesProducts(ArrayList<HashMap<String, Object>> live) {
+		if (live.size() != products.size()) {
+			return false;
+		}
+		for (int i = 0; i < live.size(); i++) {
+			if (!("" + live.get(i).get("task_photo_id")).equals(products.get(i).getTask_photo_id())) {
+				return false;
+			}
+		}
+		return true;
+	}
+	
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
@@ -432,7 +444,7 @@ public class PosmActivity extends MyMapActivity implements AdapterView.OnItemCli
 				HashMap<String, Object> data = new HashMap<String, Object>();
 				if (map.containsKey("taskPhotoList")) {
 					ArrayList<HashMap<String, Object>> live = (ArrayList<HashMap<String, Object>>) map.get("taskPhotoList");
-					if (live != null && live.size() >= products.size()) {
+					if (live != null && matchesProducts(live)) {
 						data.put("taskPhotoList", live);
 					} else {
 						ArrayList<HashMap<String, Object>> arrayList = new ArrayList<HashMap<String, Object>>();
