@@ -994,10 +994,11 @@ public class PublicDetailsActivity extends BaseForHomeActivity implements Compou
                         }
                         // clientRows and clientSuperiorRows keep copies for the editors launched
                         // from onClick. Both maps are filled with putAll, so a second load adds to
-                        // them and does not replace them. A null clientSuperiorRow makes putAll
-                        // throw.
+                        // them and does not replace them. A null clientSuperiorRow is skipped.
                         clientRows.putAll(clientRow);
-                        clientSuperiorRows.putAll(clientSuperiorRow);
+                        if (clientSuperiorRow != null) {
+                            clientSuperiorRows.putAll(clientSuperiorRow);
+                        }
 
                         // accountRoleRow must be present, because it is read at once with no null
                         // check.
