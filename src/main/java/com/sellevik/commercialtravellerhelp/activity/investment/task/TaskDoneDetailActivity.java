@@ -318,6 +318,7 @@ public class TaskDoneDetailActivity extends BaseActivity {
             case R.id.btm_jy:
                 data_id = taskId;
                 target_role_id = "";
+                reply_comment_id = "0";
                 content = "";
                 Intent intent = new Intent(mActivity, RecommendCommentsActivity.class);
                 intent.putExtra("scene", "1");
@@ -493,8 +494,9 @@ public class TaskDoneDetailActivity extends BaseActivity {
                 intent.putExtra("isShow", isShow);
                 intent.putExtra("control", control);
                 intent.putExtra("isrefush", true);
-                startActivityForResult(intent, 1006);
-                // finish() comes right after startActivityForResult, so this instance does not
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                startActivity(intent);
+                // finish() comes right after startActivity, so this instance does not
                 // stay in the back stack under the next task's detail.
                 finish();
             } else {
@@ -960,7 +962,7 @@ public class TaskDoneDetailActivity extends BaseActivity {
                             ll_xf.setVisibility(View.GONE);
                             tv_xf.setText(taskRow.get("synergy_actual_matter") + "");
                             ArrayList<HashMap<String, Object>> actualSynergyFieldList = (ArrayList<HashMap<String, Object>>) data.get("actualSynergyFieldList");
-                            if (actualExecuteFieldList!=null && actualExecuteFieldList.size()>0){
+                            if (actualSynergyFieldList!=null && actualSynergyFieldList.size()>0){
                                 mLl_xf_people_info.setVisibility(View.VISIBLE);
                                 addViewField(ll_addview_altual_field, actualSynergyFieldList);
                             }
@@ -1120,6 +1122,7 @@ public class TaskDoneDetailActivity extends BaseActivity {
                             findViewById(R.id.ll_all_zj).setVisibility(View.GONE);
                         }
                     } else {
+                        endDialog(true);
                         ToastHelper.show(mActivity, result.get("msg") + "");
                     }
                 } else {
