@@ -1342,7 +1342,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
                 // Such a field counts as filled only when its row checkbox is ticked. An empty
                 // hint never blocks submission.
                 if(AppUtils.isSass(mContext)){
-                    if(mLl_addview_field_xf.getChildCount() > 0){
+                    if(mLl_addview_field_xf != null && mLl_addview_field_xf.getChildCount() > 0){
                         for(int i=0; i<mLl_addview_field_xf.getChildCount(); i++){
                             View childrenView = mLl_addview_field_xf.getChildAt(i);
                             TextView textView_name = childrenView.findViewById(R.id.tv_field_name);
@@ -1472,7 +1472,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
                         // list is only read inside the branch that counts selected options.
                         ArrayList<HashMap<String,Object>> optionList=(ArrayList<HashMap<String,Object>>)ltsi.get("optionList");
                         if("1".equals(ltsi.get("property")+"")){
-                            if("1".equals(ltsi.get("style")+"") && "2".equals(ltsi.get("style")+"")){
+                            if("1".equals(ltsi.get("style")+"") || "2".equals(ltsi.get("style")+"")){
                                 int count = 0;
                                 for(int j=0;j<optionList.size();j++){
                                     HashMap<String,Object> materialList=optionList.get(j);
@@ -1680,7 +1680,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
                         HashMap<String,Object> ltsi= actualFieldLists.get(i);
                         ArrayList<HashMap<String,Object>> optionList=(ArrayList<HashMap<String,Object>>)ltsi.get("optionList");
                         if("1".equals(ltsi.get("property")+"")){
-                            if("1".equals(ltsi.get("style")+"") && "2".equals(ltsi.get("style")+"")){
+                            if("1".equals(ltsi.get("style")+"") || "2".equals(ltsi.get("style")+"")){
                                 int count = 0;
                                 for(int j = 0; j< optionList.size(); j++){
                                     HashMap<String,Object> materialList= optionList.get(j);
