@@ -21,6 +21,7 @@ import com.sellevik.commercialtravellerhelp.view.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -244,16 +245,17 @@ public class TaskQuestionActivity extends BaseActivity {
             }
         }
 
-        // This counts picked options, not questions, so two picks in one required multi-choice
-        // question count as two.
-        int requiredNum = 0;
+        // This counts answered questions, not picked options, so two picks in one required
+        // multi-choice question count as one.
+        Set<String> requiredIds = new HashSet<String>();
         Iterator<Object> iterator = AllHash.values().iterator();
         while (iterator.hasNext()) {
             HashMap<String, Object> h = (HashMap<String, Object>) iterator.next();
             if (("" + h.get("is_required")).equals("1")) {
-                requiredNum++;
+                requiredIds.add("" + h.get("task_template_question_id"));
             }
         }
+        int requiredNum = requiredIds.size();
 
         if (questionListsRequiredNum > requiredNum) {
             ToastHelper.show(this, "请选择完整");
