@@ -250,6 +250,8 @@ public class TaskStatusInfoActivity extends BaseActivity {
                 break;
             case R.id.btm_jy:
                 content = "";
+                reply_comment_id = "0";
+                target_role_id = null;
                 Intent intent1 = new Intent(mActivity, RecommendCommentsActivity.class);
 
                 intent1.putExtra("scene", scene);
@@ -858,8 +860,8 @@ public class TaskStatusInfoActivity extends BaseActivity {
     }
 
     /**
-     * The reply target fields default to reply_comment_id "0" and a null target_role_id. After a
-     * reply they keep the last reply's values for later plain comments too. A success reloads the
+     * The reply target fields default to reply_comment_id "0" and a null target_role_id. The
+     * comment button resets them to these defaults before a plain comment. A success reloads the
      * whole comment list.
      */
     public void sendmsg(String task_id) {
