@@ -104,6 +104,8 @@ public class XfStatementActivity extends BaseActivity {
                             if (visit != null && visit instanceof HashMap) {
                                 tv_ks.setText(visit.get("content") + "");
                                 content = visit.get("content") + "";
+                            } else {
+                                tv_ks.setText("");
                             }
                         }
                         ArrayList<HashMap<String, Object>> scoreQuestionList = (ArrayList<HashMap<String, Object>>) scoreRecordRow.get("scoreQuestionList");
