@@ -285,12 +285,16 @@ public class ZsTaskVisitObjectActivity extends BaseActivity {
             goodsList.addAll((ArrayList<HashMap<String, Object>>) doctorInfo.get("goodsList"));
             // Only goods with is_selected "1" count as chosen. Their ids seed goodsIdDot and the
             // id-to-name map that is handed to the product picker.
+            ArrayList<HashMap<String, Object>> selectedGoods = new ArrayList<>();
             for (int i = 0; i < goodsList.size(); i++) {
                 if ("1".equals(goodsList.get(i).get("is_selected") + "")) {
                     goodsIdDot = goodsIdDot + goodsList.get(i).get("goods_id") + ",";
                     goodsmap.put(goodsList.get(i).get("goods_id") + "", goodsList.get(i).get("name_spec") + "");
+                    selectedGoods.add(goodsList.get(i));
                 }
             }
+            goodsList.clear();
+            goodsList.addAll(selectedGoods);
 
             if (doctorInfo.containsKey("goodsGroupList")
                     && doctorInfo.get("goodsGroupList") instanceof ArrayList) {
