@@ -276,6 +276,7 @@ public class HomePage2Activity extends FragmentActivity implements
             mTelephonyManager = (TelephonyManager) this
                     .getSystemService(Context.TELEPHONY_SERVICE);
             mListener = new PhoneStatListener();
+            mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
             mNetWorkBroadCastReciver = new NetWorkBroadCastReciver();
             IntentFilter filter = new IntentFilter();
@@ -776,6 +777,9 @@ public class HomePage2Activity extends FragmentActivity implements
         }
         if (mNetWorkBroadCastReciver != null) {
             unregisterReceiver(mNetWorkBroadCastReciver);
+        }
+        if (mTelephonyManager != null && mListener != null) {
+            mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
         }
         handler.removeCallbacksAndMessages(null);
 
