@@ -1135,11 +1135,11 @@ public class MyTaskPlanActivity extends BaseActivity {
 						data.put("client_address_id", signlist.get(j).get("client_address_id")+"");
 						arr1.put(data);
 						objects.put("dataSignList", arr1);
-						array.put(objects);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+				array.put(objects);
 			}else if (signlist.size()==1) {
 				JSONObject objects = new JSONObject();
 				try {
@@ -1809,7 +1809,6 @@ public class MyTaskPlanActivity extends BaseActivity {
 			}else {
 				items.put("sign_out_date", showTime);
 			}
-			items.put("sign_in_date", showTime);
 			dao.updataActivityList(items);
 			addView();
 			HashMap<String, Object> hashMap1 = new HashMap<>();
