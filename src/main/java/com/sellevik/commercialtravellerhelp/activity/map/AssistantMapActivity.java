@@ -131,9 +131,13 @@ public class AssistantMapActivity extends MyMapActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_ok:
+			if (point == null) {
+				ToastHelper.show(mContext, "定位失败，请重试");
+				break;
+			}
 			showDialog(false, "定位保存中..");
 			// Recentres on the last fix before the snapshot; point is only set after a successful
-			// location, so pressing this before any fix passes null.
+			// location, so nothing is saved before the first fix.
 			mMap.setMapStatus(MapStatusUpdateFactory.newLatLng(point));
 			handler.sendEmptyMessage(1);
 			
