@@ -391,7 +391,7 @@ public class AuditLocationMapActivity extends MyMapActivity {
             // Only GPS, network and offline result types go on to update the map. Of the other
             // types, three show a specific message, and any remaining type returns silently.
             if (!(location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation || location.getLocType() == BDLocation.TypeOffLineLocationFail
+                    || location.getLocType() == BDLocation.TypeOffLineLocation
                     || location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail)) {
                 if (location.getLocType() == BDLocation.TypeServerError) {
                     ToastHelper.show(mContext, "应用未获取到定位权限，请开启应用定位权限后重试");
@@ -422,6 +422,8 @@ public class AuditLocationMapActivity extends MyMapActivity {
             nowLng = location.getLongitude() + "";
             positionAddress1 = location.getAddrStr();
             deviation_radius = location.getRadius() + "";
+            mLocClient.stop();
+            mLocClient.unRegisterLocationListener(listenner);
             // With both apps installed, the user picks one in a dialog. With exactly one, it opens
             // directly. With neither, the web route is used. In every case the target is the
             // location extra.
