@@ -197,6 +197,12 @@ public class BusinessMapActivity extends MyMapActivity implements AdapterView.On
                 mapq.put("city",split1[i]);
                 data.add(mapq);
             }
+			// The province is taken from the user's province list at the matched city, as the
+			// region popup does.
+			String[] split2 = CtHelpApplication.getInstance().getUserInfo().getProvince().split(",");
+			if (postion1 < split2.length) {
+				pid = split2[postion1];
+			}
 			// The area list is reloaded for the matched city, so postion2 below indexes into that
 			// city's areas and not the ones loaded from the raw cid in onCreate.
 			mapqs = dao.selectedAddress("3",data.get(postion1).get("city"));
@@ -370,9 +376,8 @@ public class BusinessMapActivity extends MyMapActivity implements AdapterView.On
 				// search button. A search turns issearch on, so its result just moves the map.
 				if(isnull && !issearch){
 					HashMap<String,String> map=new HashMap<>();
-					// pid is filled only by picking from the area list, so when the page opened
-					// with an address and the list was never used, this puts null under
-					// "province".
+					// pid is filled by picking from the area list, or in onCreate when the page
+					// opened with an address.
 					map.put("province", pid);
 					map.put("city", cid);
 					map.put("area", aid);
