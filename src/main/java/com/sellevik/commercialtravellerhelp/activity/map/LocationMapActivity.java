@@ -266,13 +266,12 @@ public class LocationMapActivity extends MyMapActivity {
 				ToastHelper.show(LocationMapActivity.this, "定位失败，请重试");
 				return;
 			}
-			// Offline results, including the offline failure types, are accepted as a usable
-			// position here.
+			// Offline results, including the offline one given when the network fails, are
+			// accepted as a usable position here. The offline failure type is not.
 			if (location.getLocType() == BDLocation.TypeGpsLocation
 					|| location.getLocType() == BDLocation.TypeNetWorkLocation
 					|| location.getLocType() == BDLocation.TypeOffLineLocation
-					|| location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail
-					|| location.getLocType() == BDLocation.TypeOffLineLocationFail) {
+					|| location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail) {
 				// This overwrites the field, so after a fix the locate button centres on the user
 				// rather than on the place.
 				point = new LatLng(location.getLatitude(),
