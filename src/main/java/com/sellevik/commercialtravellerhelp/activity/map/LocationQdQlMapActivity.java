@@ -193,7 +193,7 @@ public class LocationQdQlMapActivity extends MyMapActivity {
                     setData(info);
                     marker.setIcon(BitmapDescriptorFactory.fromBitmap(getView1(info)));
                     mMapView.refreshDrawableState();
-                    return false;
+                    return true;
                 }
             });
 
