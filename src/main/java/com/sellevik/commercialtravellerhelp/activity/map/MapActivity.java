@@ -123,7 +123,7 @@ public class MapActivity extends MyMapActivity implements AdapterView.OnItemClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_locationoverlay);
         dao = new SqliteDao(MapActivity.this);
-        mapqs=dao.selectedAddress("3",CtHelpApplication.getInstance().getUserInfo().getProvince().split(",")[0]);
+        mapqs=dao.selectedAddress("3",CtHelpApplication.getInstance().getUserInfo().getCity().split(",")[0]);
         mMapView = (MapView) findViewById(R.id.bmapView);
         btn_qu = (Button) findViewById(R.id.btn_dq1);
         btn_qu.setOnClickListener(this);
@@ -301,9 +301,9 @@ public class MapActivity extends MyMapActivity implements AdapterView.OnItemClic
         show_jt(povince_city, true);
         adapter_list_top1 = new Sub1Adapter(this, data,postion1);
 
-        // This loads regions by the selected entry's province value, while onItemClick reloads
-        // them by its city value.
-        mapqs=dao.selectedAddress("3",data.get(postion1).get("province"));
+        // This loads regions by the selected entry's city value, as onItemClick does when it
+        // reloads them.
+        mapqs=dao.selectedAddress("3",data.get(postion1).get("city"));
         adapter_list_top =new SubAdapter(this,mapqs,postion2);
 
         list_type.setAdapter(adapter_list_top1);
