@@ -113,7 +113,7 @@ public class MapJlActivity extends MyMapActivity {
 	LatLng point, point1;
 	private Polygon polygon;// 签到范围的多边形
 	private HashMap<String, Object> data;
-	private JSONObject object;
+	private JSONObject object = new JSONObject();
 	private EditText ed_hint, ed_hint1;
 	private String deviation_radius1;// 过去的地点与当前地点之间的偏离半径
 	boolean isQuickEdit = false;
