@@ -285,9 +285,8 @@ public class SchedulelMapActivity extends MyMapActivity implements
 					HashMap<String, String> map = new HashMap<String, String>();
 					map.put("name", split[i]);
 					map.put("city", split1[i]);
-					// Each single id is compared with the whole comma list, so this match only
-					// occurs when the list holds just one id.
-					if (split1[i].equals(provice_id)) {
+					// Each single id is compared with the stored province id.
+					if (split1[i].equals(pid)) {
 						postion_province = i;
 					}
 					data_province.add(map);
@@ -485,6 +484,9 @@ public class SchedulelMapActivity extends MyMapActivity implements
 			}
 		}
 		listview_province.setVisibility(View.VISIBLE);
+		if (postion_province >= data_province.size()) {
+			postion_province = 0;
+		}
 		cityData.clear();
 		ArrayList<Map<String, String>> postion1 = dao.selectedAddress("2",
 				data_province.get(postion_province).get("city"));
