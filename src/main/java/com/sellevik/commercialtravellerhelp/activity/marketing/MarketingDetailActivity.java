@@ -249,6 +249,8 @@ public class MarketingDetailActivity extends BaseActivity implements XListView.I
 							isloadmore = false;//刷新
 							page = 1 ;
 							getJoinClientPage();//参与客户列表
+						}else{
+							endDialog(true);
 						}
 					}else{
 						endDialog(true);
