@@ -225,17 +225,19 @@ public class MarketingEnrollFillActivity extends BaseActivity {
 			break;
 		case R.id.tv_execute_start_date:
 			// The calendar is bounded by the campaign's execute dates. These come from the client
-			// row when it has them, and otherwise from "map". Here "map" is not null-checked,
-			// unlike the actual-date cases below.
+			// row when it has them, and otherwise from "map" when it was passed, with empty bounds
+			// as the last resort, like the actual-date cases below.
 			if (marketingClientRow.containsKey("execute_start_date")) {
 				// The request codes 99 to 102 must match the checks in onActivityResult, which
 				// write the picked date back to the field that was clicked.
 				StartActivityManager.startCalendarShowActivity(mActivity,
 						marketingClientRow.get("execute_start_date") + "",
 						marketingClientRow.get("execute_end_date") + "", edExpectStartDate.getText() + "", false, 99, 0);
-			} else {
+			} else if (map != null) {
 				StartActivityManager.startCalendarShowActivity(mActivity, map.get("execute_start_date") + "",
 						map.get("execute_end_date") + "", edExpectStartDate.getText() + "", false, 99, 0);
+			} else {
+				StartActivityManager.startCalendarShowActivity(mActivity, "", "", edExpectStartDate.getText() + "", false, 99, 0);
 			}
 
 			break;
@@ -244,9 +246,11 @@ public class MarketingEnrollFillActivity extends BaseActivity {
 				StartActivityManager.startCalendarShowActivity(mActivity,
 						marketingClientRow.get("execute_start_date") + "",
 						marketingClientRow.get("execute_end_date") + "", edExpectEndDate.getText() + "", false, 100, 0);
-			} else {
+			} else if (map != null) {
 				StartActivityManager.startCalendarShowActivity(mActivity, map.get("execute_start_date") + "",
 						map.get("execute_end_date") + "", edExpectEndDate.getText() + "", false, 100, 0);
+			} else {
+				StartActivityManager.startCalendarShowActivity(mActivity, "", "", edExpectEndDate.getText() + "", false, 100, 0);
 			}
 
 			break;
