@@ -99,7 +99,7 @@ public class MarketingListDetailActivity extends BaseActivity {
                         // A non-zero status still carries data; the client row and the enroll
                         // button are refreshed from it before deciding what to do next.
                         HashMap<String, Object> data = (HashMap<String, Object>) parseJson.get("data");
-                        HashMap<String, Object> clientRow = (HashMap<String, Object>) data.get("clientRow");
+                        clientRow = (HashMap<String, Object>) data.get("clientRow");
                         initClientRow(clientRow);
                         HashMap<String, Object> statement = (HashMap<String, Object>) data.get("statement");
                         if ("1".equals(statement.get("is_enroll")+"") && "1".equals(scene)) {
