@@ -81,6 +81,7 @@ public class NewsListActivity extends BaseActivity implements IXListViewListener
 	private String category="";
 	private String second_category_id="";
 	private String is_repeat="0";
+	private boolean fromScreen=false;
 	
 	
 	@Override
@@ -301,8 +302,8 @@ public class NewsListActivity extends BaseActivity implements IXListViewListener
 							getNewsList();
 						}
 					}else{
-						// Any non-zero status retries the title request immediately with no limit.
-						getNewsTitle();
+						// Any non-zero status shows the error state instead of requesting again.
+						NetErrorEndDialog(true);
 					}
 				}
 				loaddone();
@@ -408,9 +409,11 @@ public class NewsListActivity extends BaseActivity implements IXListViewListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Types 2 and 3 reload page 1 on every resume with is_repeat "1"; a filter result resets
-		// it to "0".
-		if ("3".equals(type)||"2".equals(type)) {
+		// Types 2 and 3 reload page 1 on resume with is_repeat "1", except right after a filter
+		// result, which has already requested the list with is_repeat "0".
+		if (fromScreen) {
+			fromScreen=false;
+		} else if ("3".equals(type)||"2".equals(type)) {
 			isloadmore=false;
 			is_repeat="1";
 			page = 1;
@@ -517,6 +520,9 @@ public class NewsListActivity extends BaseActivity implements IXListViewListener
 			}
 			
 			showDialog(false, "");
+			fromScreen=true;
+			page=1;
+			isloadmore=false;
 			// Reloads the category bar so the radio button matching the new article_category_id is
 			// checked; getNewsTitle then requests the list itself for type 2.
 			getNewsTitle();
