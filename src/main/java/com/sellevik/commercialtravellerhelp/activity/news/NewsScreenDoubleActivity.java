@@ -132,6 +132,7 @@ public class NewsScreenDoubleActivity extends BaseActivity {
                         } else {
                             screenAllLists.addAll(screenAllList);
                         }
+                        adapter.notifyDataSetChanged();
                         addView();
                     } else {
                         ToastHelper.show(mContext, "" + map.get("msg"));
