@@ -212,7 +212,9 @@ public class AddressBookActivity extends BaseActivity implements BaseActivity.Tr
                     target_role_id = item.get("account_role_id") + "";
                     getData();
                     selectData.add(item);
-                    initSelectView();
+                    if (!isFollow) {
+                        initSelectView();
+                    }
                 } else {
                     Intent intent = new Intent(mContext, AddressBookPersonInfoActivity.class);
                     intent.putExtra("target_role_id", item.get("account_role_id") + "");
@@ -329,12 +331,11 @@ public class AddressBookActivity extends BaseActivity implements BaseActivity.Tr
                             if (dataResponse != null && dataResponse.size() > 0) {
                                 data.addAll(dataResponse);
                             }
-                            if (adapter != null) {
-                                // The adapter is reattached instead of notified, so the list
-                                // redraws from the refilled data. It is skipped when data is
-                                // missing or empty.
-                                listView.setAdapter(adapter);
-                            }
+                        }
+                        if (adapter != null) {
+                            // The adapter is reattached instead of notified, so the list
+                            // redraws from the refilled data.
+                            listView.setAdapter(adapter);
                         }
                     }
                 } else {
@@ -376,10 +377,13 @@ public class AddressBookActivity extends BaseActivity implements BaseActivity.Tr
                                 findViewById(R.id.no_data).setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                             }
+                        } else {
+                            findViewById(R.id.no_data).setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
+                        }
 
-                            if (adapter != null) {
-                                listView.setAdapter(adapter);
-                            }
+                        if (adapter != null) {
+                            listView.setAdapter(adapter);
                         }
                     } else {
                         // A non-success search status only shows a toast and leaves the previous
