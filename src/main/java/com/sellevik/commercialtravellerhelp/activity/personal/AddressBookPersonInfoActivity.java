@@ -572,7 +572,7 @@ public class AddressBookPersonInfoActivity extends BaseActivity implements BaseA
 
         // A missing list leaves the previous rows in place, because removeAllViews runs only after
         // this check.
-        ArrayList<HashMap<String, Object>> audits = (ArrayList<HashMap<String, Object>>) info.get(header);
+        ArrayList<HashMap<String, Object>> audits = info == null ? null : (ArrayList<HashMap<String, Object>>) info.get(header);
         if (audits == null) {
             return;
         }
@@ -822,8 +822,8 @@ public class AddressBookPersonInfoActivity extends BaseActivity implements BaseA
                     tv_yj_gs.setText(info.get("manage_one_merchant") + "家");
                     tv_ej_gs.setText(info.get("manage_two_merchant") + "家");
                     tv_sj_gs.setText(info.get("manage_three_merchant") + "家");
-                    // The lists are built only after info is set, because getVisitInfo reads info
-                    // without a null check.
+                    // The lists are built only after info is set, so getVisitInfo has data to
+                    // read.
                     getVisitInfo();
 
                     // The placeholder follows gender. A loaded head picture replaces it when the
