@@ -596,6 +596,7 @@ public class PersonInfoCodeActivity extends BaseActivity implements XListView.IX
 		map.put("year", "");
 		map.put("month|dot", "");
 		map.put("diligent_class", mClass + "");
+		final String reqClass = mClass;
 		
 		FastHttp.ajax(P2PSURL.DILIGENT_LOG_PAGE, map, new AjaxCallBack(){
 			@Override
@@ -609,8 +610,12 @@ public class PersonInfoCodeActivity extends BaseActivity implements XListView.IX
 					loadDone();
 					String status = hashMap.get("status") + "";
 					if("0".equals(status)){
+						if(!reqClass.equals(mClass)){
+							return;
+						}
 						if(isloadmore == false){
 							dataAll.clear();
+							adapter.notifyDataSetChanged();
 						}
 						HashMap dataP2 = (HashMap) hashMap.get("data");
 						// pageCount must parse as an integer, or parseInt throws.
@@ -706,13 +711,12 @@ public class PersonInfoCodeActivity extends BaseActivity implements XListView.IX
 	}
 
 	/**
-	 * Pull-to-refresh restarts the current module at page 1 and replaces its rows. The
-	 * first-module counter page is also reset no matter which module is selected.
+	 * Pull-to-refresh restarts the current module at page 1 and replaces its rows. Only the
+	 * selected module's counter is reset.
 	 */
 	@Override
 	public void onRefresh() {
 		isFirst = false;
-		page = 1;
 		if("1".equals(mClass)){
 			page = 1;
 		} else if("2".equals(mClass)){
@@ -751,6 +755,7 @@ public class PersonInfoCodeActivity extends BaseActivity implements XListView.IX
 
 	@SuppressWarnings("unchecked")
 	private void setSelcet(final int position) {
+		isloadmore = false;
 		// With 4 pages, positions 0 to 3 map directly to modules 1 to 4.
 		if(views.size() == 4){
 			if(position == 0){
