@@ -72,27 +72,30 @@ public class PersonInfoEditActivity extends BaseActivity {
     }
 
     /**
-     * Fills the form from the profile map. A missing key is concatenated with "" and shows as the
-     * text "null".
+     * Fills the form from the profile map. A missing key leaves its field empty.
      */
     private void initData(HashMap<String, Object> map) {
         if (map != null) {
-            tv_name.setText(map.get("realname") + "");
-            tv_mobile.setText(map.get("mobile") + "");
-            tv_number.setText(map.get("number") + "");
+            tv_name.setText(textOf(map.get("realname")));
+            tv_mobile.setText(textOf(map.get("mobile")));
+            tv_number.setText(textOf(map.get("number")));
             // Only "1" selects male; any other value, including a missing gender, selects female.
             if ("1".equals(map.get("gender") + "")) {
                 cb_is_man.setChecked(true);
             } else {
                 cb_no_woman.setChecked(true);
             }
-            tv_birthday.setText(map.get("birthday") + "");
-            tv_tel.setText(map.get("tel") + "");
-            tv_email.setText(map.get("email") + "");
-            tv_remark.setText(map.get("remark") + "");
+            tv_birthday.setText(textOf(map.get("birthday")));
+            tv_tel.setText(textOf(map.get("tel")));
+            tv_email.setText(textOf(map.get("email")));
+            tv_remark.setText(textOf(map.get("remark")));
 
             target_role_id = map.get("account_id") + "";
         }
+    }
+
+    private String textOf(Object value) {
+        return value == null ? "" : value + "";
     }
 
     /**
