@@ -138,6 +138,7 @@ public class TaskCommentsSuggest extends BaseActivity implements
 		switch (checkedId) {
 		case R.id.rd_collection_comment:
 			dataAll.clear();
+			adapter.notifyDataSetChanged();
 			scene = "2";
 			page = 1;
 			getTaskCollectionPage();
@@ -145,6 +146,7 @@ public class TaskCommentsSuggest extends BaseActivity implements
 			break;
 		case R.id.rd_visit_comment:
 			dataAll.clear();
+			adapter.notifyDataSetChanged();
 			scene = "1";
 			page = 1;
 			getTaskCollectionPage();
