@@ -166,6 +166,7 @@ public class TaskSuggestScreen extends BaseActivity implements
 			// itemMap, so submit sends no type filter.
 			postionIndex = 0;
 			adapter.setFoodpoition(0);
+			itemMap = new LinkedHashMap<String, Object>(itemMap);
 			itemMap.put("type", "");
 			itemMap.put("class", "");
 			itemMap.put("control", "");
