@@ -130,6 +130,7 @@ public class AddClientActivity extends BaseActivity implements
 				endDialog(true);
 				if (responseEntity.getStatus() != 0) {
 					NetErrorEndDialog(true);
+					loadDone() ;
 				} else {
 					HashMap<String ,Object> map = JsonUtil.parseJsonFinal(responseEntity.getContentAsString(), mContext);
 					// Stops the pull-to-refresh and load-more spinners before the status check, so
@@ -213,10 +214,12 @@ public class AddClientActivity extends BaseActivity implements
 	@Override
 	public void onScreenSelected(HashMap<String, Object> allData,
 			HashMap<String, String> screenValue) {
-		// Takes the maps chosen in the filter screen. page and isloadmore are left as they are, so
-		// the result uses the current page state.
+		// Takes the maps chosen in the filter screen. page and isloadmore are reset, so the
+		// filtered result starts again from page 1.
 		this.allData = allData;
 		this.screenValue = screenValue;
+		page = 1 ;
+		isloadmore = false ;
 		getClientPage();
 	}
 
