@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -77,6 +78,17 @@ public class PickersJobsTest {
 	}
 
 	@Test
+	public void clientScreeningLevelOpensAfterAllTerminalForms() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startScreenActivity(home, "2", "1", 102, "", new HashMap<String, String>(), 11, false);
+		Activity screening = app.next(home);
+		app.click(screening, R.id.ll_client_status);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		app.click(screening, R.id.ll_jb);
+		assertEquals(SelectedLevelActivity.class, app.next(screening).getClass());
+	}
+
+	@Test
 	public void personSearchReturnsTheFoundPerson() throws Exception {
 		Activity home = app.start(app.login());
 		StartActivityManager.startBusinessOfPaymentScreenRole(home, "2", "1", new HashMap<String, String>());
@@ -109,6 +121,24 @@ public class PickersJobsTest {
 				.getSerializableExtra("time");
 		assertEquals("2023", chosen.get("year"));
 		assertEquals("3", chosen.get("month"));
+	}
+
+	@Test
+	public void timePickerReopenedReturnsTheEarlierChoice() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, String> earlier = new HashMap<String, String>();
+		earlier.put("year", "2024");
+		earlier.put("2024", "1");
+		earlier.put("month", "5");
+		earlier.put("5", "4");
+		StartActivityManager.startBusinessOfPaymentScreenTime(home, "1", earlier);
+		Activity time = app.next(home);
+		app.click(time, R.id.btn_ok);
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> chosen = (HashMap<String, String>) Shadows.shadowOf(time).getResultIntent()
+				.getSerializableExtra("time");
+		assertEquals("2024", chosen.get("year"));
+		assertEquals("5", chosen.get("month"));
 	}
 
 	@Test
