@@ -113,4 +113,17 @@ public class ActionCostJobsTest {
 		assertTrue(app.waitFor(() -> "费用已报销，不能删除".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(app.texts(costs).containsAll(Arrays.asList("茶歇", "共2项")));
 	}
+
+	@Test
+	public void costAddedAfterADeletedOneIsEditedInPlace() throws Exception {
+		Activity costs = costs();
+		app.click(costs, R.id.ll_add_detail);
+		input(costs, "资料印刷", "120", "");
+		app.click(costs, R.id.ll_add_detail);
+		input(costs, "横幅", "50", "");
+		app.click(row(costs, 2).findViewById(R.id.btn_cost_del));
+		app.click(row(costs, 2).findViewById(R.id.tv_cost_add_value)); // 横幅, now the third row
+		input(costs, "横幅", "60", "");
+		assertTrue(app.texts(costs).containsAll(Arrays.asList("横幅", "60", "共3项", "合计：140.0元")));
+	}
 }
