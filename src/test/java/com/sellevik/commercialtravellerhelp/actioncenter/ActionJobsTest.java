@@ -164,4 +164,16 @@ public class ActionJobsTest {
 		assertTrue(app.texts(estimate).containsAll(java.util.Arrays.asList("50000", "52000", "备注 : 含新品")));
 		assertTrue(!app.texts(estimate).contains("12"));
 	}
+
+	@Test
+	public void commentTypedOnTheDoneDetailsIsSent() throws Exception {
+		ActionDoneDetailsActivity details = open(ActionDoneDetailsActivity.class, "activity_id", "31");
+		assertTrue(app.waitForText(details, "春季科室会"));
+		app.click(details, R.id.send_ly);
+		app.type(details, R.id.editcontent, "会场布置很好");
+		app.click(details, R.id.btn_send);
+		BackendServer.Request sent = app.request("phone/comment/add");
+		assertEquals("31", sent.fields.get("data_id"));
+		assertEquals("会场布置很好", sent.fields.get("content"));
+	}
 }
