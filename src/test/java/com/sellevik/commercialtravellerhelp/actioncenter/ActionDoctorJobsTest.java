@@ -103,4 +103,24 @@ public class ActionDoctorJobsTest {
 		assertEquals(2, counts.getIntExtra("attend", 0)); // 周医生 marked attending
 		assertEquals(0, counts.getIntExtra("no_attend", 0));
 	}
+
+	@Test
+	public void doctorUnpickedInTheLibraryLeavesTheNewActivity() throws Exception {
+		Activity home = app.start(app.login());
+		Activity create = app.start(new Intent(home, CreateActionActivity.class).putExtra("group", 1));
+		app.click(create, R.id.ll_action_doctor);
+		Activity selected = app.next(create);
+		for (int tap = 0; tap < 2; tap++) { // picked, then unpicked
+			app.click(selected, R.id.ll_doctor);
+			Activity library = app.next(selected);
+			assertTrue(app.waitForText(library, "刘医生"));
+			app.click(row(library, R.id.listview_doctor, "刘医生").findViewById(R.id.ll_doctor_item));
+			app.click(library, R.id.btn_ok);
+			app.deliverResult(library, selected);
+		}
+		assertTrue(app.texts(selected).contains("已选择0"));
+		app.click(selected, R.id.btn_ok);
+		HashMap<?, ?> chosen = (HashMap<?, ?>) shadowOf(selected).getResultIntent().getSerializableExtra("doctorsMap");
+		assertTrue(chosen.keySet().toString(), chosen.isEmpty());
+	}
 }
