@@ -178,6 +178,18 @@ public class ActionRunJobsTest {
 	}
 
 	@Test
+	public void activityNotYetRatedOpensItsAssessmentWithNoStars() throws Exception {
+		app.answer("src/phone/activity/assessment-list", "{\"status\":0,\"msg\":\"\",\"data\":{\"assessmentList\":[{\"title\":\"现场效果\","
+				+ "\"subList\":[{\"assessment_id\":\"71\",\"title\":\"医生满意度\",\"value\":\"\"}]}]}}");
+		Activity running = running(ActionDoingForSaleActivity.class);
+		app.click(running, R.id.tv_hdpg);
+		Activity assessment = app.next(running);
+		assertTrue(app.waitForText(assessment, "医生满意度"));
+		LinearLayout groups = assessment.findViewById(R.id.ll_addview_assess);
+		assertEquals(0f, ((android.widget.RatingBar) groups.findViewById(R.id.score_pf)).getRating(), 0f);
+	}
+
+	@Test
 	public void inStoreActivityKeepsAtMostTwoGoods() throws Exception {
 		Activity running = running(ActionDoingZdActivity.class);
 		app.click(running, R.id.ll_goods);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -15,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -71,6 +74,19 @@ public class ActionTimeJobsTest {
 		Activity time = time("2021-03-01");
 		app.click(time, R.id.btn_ok);
 		assertEquals("计划开始时间必须晚于当前时间", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/activity/edit")));
+	}
+
+	@Test
+	public void aStartPickedAfterTheEndIsRefused() throws Exception {
+		Activity time = time("2039-01-15");
+		app.click(time, R.id.ll_ed_start_time);
+		TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		dialog.updateTime(12, 0);
+		app.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(app.texts(time).contains("12:00"));
+		app.click(time, R.id.btn_ok);
+		assertEquals("计划结束时间必须晚于计划开始时间", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/activity/edit")));
 	}
 }
