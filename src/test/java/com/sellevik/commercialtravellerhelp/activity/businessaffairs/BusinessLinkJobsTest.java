@@ -263,6 +263,22 @@ public class BusinessLinkJobsTest {
 		assertEquals("13700137000", ((android.widget.TextView) create.findViewById(R.id.ac_bs_sh_fzr)).getText().toString());
 	}
 
+	/** The reporting contact that shows checked as the list opens (the first) comes back when confirmed without a tap. */
+	@Test
+	public void reportingContactShownCheckedIsReturnedWithoutATap() throws Exception {
+		Activity home = app.start(app.login());
+		java.util.ArrayList<HashMap<String, Object>> contacts = new java.util.ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> contact = new HashMap<String, Object>();
+		contact.put("realname", "张伟");
+		contact.put("mobile", "13900139000");
+		contacts.add(contact);
+		Activity report = app.start(new Intent(home, BusenessReportedLxrActivity.class).putExtra("dicts", contacts)
+				.putExtra("index", "null"));
+		app.click(report, R.id.btn_ok);
+		HashMap<?, ?> picked = (HashMap<?, ?>) shadowOf(report).getResultIntent().getSerializableExtra("LxrPer");
+		assertEquals("13900139000", picked.get("rolePhone"));
+	}
+
 	/** The link type menu's second entry reloads the links of type 3; a refused load empties the list and gives the reason. */
 	@Test
 	public void linkTypeReloadsAndARefusalEmptiesTheList() throws Exception {
