@@ -251,4 +251,19 @@ public class BusinessMoreJobsTest {
 		assertEquals("阿司匹林 100mg", result.getStringExtra("name_spec"));
 		assertEquals("盒", result.getStringExtra("pack_unit"));
 	}
+
+	/** The indicator screening's time tab opens again after a late month was picked and then the shorter 全年 period. */
+	@Test
+	public void indicatorTimeTabReopensAfterAShorterPeriod() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startSalesIndexScreenActivity(home, "1", "3", "0", "2001", "", "2024", "3", "",
+				new HashMap<String, Integer>(), false);
+		Activity screen = app.next(home);
+		app.clickItem((ListView) screen.findViewById(R.id.lv_screen_item2), 0);
+		app.clickItem((ListView) screen.findViewById(R.id.lv_screen_item3), 11);
+		app.clickItem((ListView) screen.findViewById(R.id.lv_screen_item2), 4);
+		app.click(screen, R.id.rd_level_type);
+		app.click(screen, R.id.rd_screen_time);
+		assertTrue(app.texts(screen).toString(), app.texts(screen).contains("全年"));
+	}
 }
