@@ -295,6 +295,27 @@ public class BusinessLinkJobsTest {
 		assertTrue(app.texts(link).toString(), app.texts(link).stream().noneMatch(t -> t.contains("百姓大药房")));
 	}
 
+	/** A link ticked in one type's list is not passed on when the user switches to the other type and passes there. */
+	@Test
+	public void linkTickedBeforeATypeSwitchIsNotSent() throws Exception {
+		Activity home = app.start(app.login());
+		Activity link = app.start(new Intent(home, LinkApproveActivity.class));
+		assertTrue(app.waitForText(link, "百姓大药房(A)"));
+		app.click(link.findViewById(R.id.ll_link_click));
+		assertTrue(app.texts(link).contains("已选择 : 1"));
+		app.answer("src/baheal/resource-link/approval-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"approvalList\":["
+				+ "{\"resource_link_approval_id\":\"8201\",\"base_name\":\"同仁堂药店\",\"base_level\":\"B\",\"base_address\":\"文一路3号\","
+				+ "\"base_client_type\":\"2\",\"link_name\":\"同仁堂连锁\",\"link_level\":\"连锁\",\"link_address\":\"文二路9号\","
+				+ "\"scene\":\"1\",\"start_date\":\"2026-12-02\"}]}}");
+		app.click(link, R.id.btn_ok);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		app.click(menu.findViewById(R.id.map_or_list_ll));
+		assertTrue(app.texts(link).toString(), app.waitForText(link, "同仁堂药店(B)"));
+		app.click(link, R.id.ll_submit);
+		assertEquals("请选择终端", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("baheal/resource-link/approval")));
+	}
+
 	/** A refused photo upload says why and adds no photo. */
 	@Test
 	public void refusedAssessmentPhotoIsNotAdded() throws Exception {
