@@ -52,6 +52,19 @@ public class BusinessOrderJobsTest {
 		assertEquals("91", app.request("phone/business-order/detail").fields.get("business_order_id"));
 	}
 
+	/** Loading more orders asks the server for the next page. */
+	@Test
+	public void loadMoreAsksForTheNextPage() throws Exception {
+		app.answer("src/phone/business-order/page", new String(java.nio.file.Files.readAllBytes(new java.io.File(AppTestSupport.BACKEND,
+				"business/src/phone/business-order/page.json").toPath()), java.nio.charset.StandardCharsets.UTF_8)
+				.replace("\"pageCount\":\"1\"", "\"pageCount\":\"2\""));
+		Activity orders = openOrders();
+		assertEquals("1", app.request("phone/business-order/page").fields.get("page"));
+		app.click(orders.findViewById(R.id.listview_business).findViewById(R.id.xlistview_footer_content));
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/business-order/page")
+				&& "2".equals(r.fields.get("page")))));
+	}
+
 	/** A new order needs a merchant, then a product; with the product the picker returned, it sends the goods and delivery. */
 	@Test
 	public void newOrderNeedsMerchantAndProductThenSendsThem() throws Exception {
