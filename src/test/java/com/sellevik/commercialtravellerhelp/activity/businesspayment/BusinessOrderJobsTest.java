@@ -65,6 +65,19 @@ public class BusinessOrderJobsTest {
 				&& "2".equals(r.fields.get("page")))));
 	}
 
+	/** A price begun with its decimal point leaves the row's total blank, and the screen stays. */
+	@Test
+	public void priceBegunWithADecimalPointLeavesTheTotalBlank() throws Exception {
+		Activity orders = openOrders();
+		app.click(orders, R.id.btn_ok);
+		Activity create = app.next(orders);
+		app.type(create, R.id.ed_size, "200");
+		app.type(create, R.id.ed_dmoney, ".");
+		assertEquals("", ((android.widget.TextView) create.findViewById(R.id.tv_all)).getText().toString());
+		app.type(create, R.id.ed_dmoney, ".5");
+		assertEquals("100.0", ((android.widget.TextView) create.findViewById(R.id.tv_all)).getText().toString());
+	}
+
 	/** A new order needs a merchant, then a product; with the product the picker returned, it sends the goods and delivery. */
 	@Test
 	public void newOrderNeedsMerchantAndProductThenSendsThem() throws Exception {
