@@ -41,6 +41,19 @@ public class ExamJobsTest {
 		assertEquals("9", app.request("phone/exam/relevance-list").fields.get("exam_cycle_id"));
 	}
 
+	/** A cycle the server has no records for answers a non-zero status: the counts read 0. */
+	@Test
+	public void cycleWithoutRecordsShowsNoneCounted() throws Exception {
+		app.login();
+		app.answer("src/phone/exam/relevance-list", "{\"status\":1,\"msg\":\"暂无数据\",\"data\":{}}");
+		Activity record = app.start(new Intent(RuntimeEnvironment.getApplication(), ExamRecordActivity.class));
+		assertTrue(app.waitForText(record, "十月产品考试"));
+		ListView list = record.findViewById(R.id.xlv_know_total);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity infor = app.next(record);
+		assertTrue(app.waitForText(infor, "考核人数据(0)"));
+	}
+
 	/** The cycle's records, as the statistics list opens them (after home, which asks the server's years). */
 	private Activity records() throws Exception {
 		app.start(app.login());
