@@ -77,4 +77,23 @@ public class CreateChatJobsTest {
 		assertEquals(new HashSet<String>(Arrays.asList("22", "23")),
 				((HashMap<?, ?>) next.getSerializableExtra("checkUser")).keySet());
 	}
+
+	@Test
+	public void allRowWithAManagerAsksOnlyTheManagersTeam() throws Exception {
+		app.login();
+		app.answer("src/phone/account/contact", "{\"status\":0,\"msg\":\"\",\"data\":{\"contactList\":[{\"account_id\":\"21\","
+				+ "\"account_role_id\":\"51\",\"realname\":\"陈刚\",\"role_description\":\"区域经理\",\"region_named\":\"华东区\","
+				+ "\"jump_display\":\"0\",\"is_subordinate\":\"1\",\"subordinate_count\":\"2\",\"head_pic\":\"\"}]}}");
+		Activity picker = app.start(new Intent(RuntimeEnvironment.getApplication(), CreateChatActivity.class));
+		assertTrue(app.waitForText(picker, "陈刚/区域经理/华东区"));
+		ListView list = picker.findViewById(R.id.listview_role);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if ("全部".equals(((TextView) row.findViewById(R.id.tv_role_description)).getText().toString())) {
+				app.click(row.findViewById(R.id.ll_item));
+			}
+		}
+		app.click(picker, R.id.btn_ok_selected);
+		assertEquals("51", app.request("phone/chat/subordinate-list").fields.get("dot|target_role_id"));
+	}
 }
