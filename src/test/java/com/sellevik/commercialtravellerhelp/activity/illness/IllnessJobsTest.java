@@ -171,7 +171,7 @@ public class IllnessJobsTest {
 		assertEquals(3, grid.getAdapter().getCount());
 	}
 
-	/** A picture chosen from the album is uploaded for the activity and added to the list handed back. */
+	/** A picture chosen from the album is uploaded for the activity and added to the list handed back; the album's file stays as it was. */
 	@Test
 	public void photoFromAlbumIsUploaded() throws Exception {
 		Activity photo = photos();
@@ -180,6 +180,7 @@ public class IllnessJobsTest {
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
 			bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
+		byte[] album = java.nio.file.Files.readAllBytes(file.toPath());
 		android.widget.GridView grid = photo.findViewById(R.id.gv_photo);
 		app.click(tile(photo, 0).findViewById(R.id.img));
 		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_take_photo));
@@ -193,6 +194,9 @@ public class IllnessJobsTest {
 		assertTrue(app.waitFor(() -> grid.getAdapter().getCount() == 4));
 		app.click(photo, R.id.button1);
 		assertEquals("702", returned(photo).get(2).get("activity_photo_id"));
-		assertEquals(file.getPath(), returned(photo).get(2).get("file_name"));
+		String uploaded = "" + returned(photo).get(2).get("file_name");
+		assertTrue(uploaded.startsWith(com.sellevik.commercialtravellerhelp.utils.Tools.getCachePath("assist", "imgCache") + "/"));
+		assertTrue(new java.io.File(uploaded).isFile());
+		assertTrue(java.util.Arrays.equals(album, java.nio.file.Files.readAllBytes(file.toPath())));
 	}
 }
