@@ -67,6 +67,21 @@ public class IndexDownJobsTest {
 		BackendServer.Request sent = app.request("phone/kpi/union-goods-page");
 		assertEquals("2", sent.fields.get("class"));
 	}
+	/** The product indicators' search box: a name typed and entered is asked for. */
+	@Test
+	public void productIndicatorSearchAsksForTheTypedName() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startSalesAmountIndexSelectActivity(home, "4", "2", "2024", "2001", 1, "");
+		Activity select = app.next(home);
+		app.click(select, com.sellevik.commercialtravellerhelp.R.id.ll_client_hospiton);
+		Activity index = app.next(select);
+		assertTrue(app.waitForText(index, "阿司匹林 100mg"));
+		android.widget.EditText box = index.findViewById(com.sellevik.commercialtravellerhelp.R.id.search_content_index);
+		box.setText("阿司匹林");
+		box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+		assertTrue(app.waitFor(() -> app.requests().stream()
+				.anyMatch(r -> r.path.endsWith("phone/kpi/union-goods-page") && "阿司匹林".equals(r.fields.get("search_text")))));
+	}
 	/** The business visit indicators (home's 10316) show each person's three counts; the first row opens their merchants, whose header opens the person's months and a merchant its months. */
 	@Test
 	public void businessIndicatorsLeadToMerchantsAndTheirMonths() throws Exception {
