@@ -60,6 +60,26 @@ public class InvestorJobsTest {
 		assertTrue(app.waitFor(() -> app.requests().stream()
 				.anyMatch(r -> r.path.endsWith("phone/client/page") && "3".equals(r.fields.get("level")))));
 	}
+	/** The list's 筛选: a start and an end date picked in the calendar are handed back each as picked. */
+	@Test
+	public void screeningHandsBackTheStartAndEndDatesPicked() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startInvestHospitalHomeListActivity(home, 0, 4);
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "总共有1名招商个人"));
+		app.click(list, R.id.search_content);
+		Activity screen = app.next(list);
+		app.click(screen, R.id.business_start_time);
+		org.robolectric.Shadows.shadowOf(screen).receiveResult(app.nextIntent(screen), Activity.RESULT_OK,
+				new android.content.Intent().putExtra("dateValue", "2024-03-01"));
+		app.click(screen, R.id.business_end_time);
+		org.robolectric.Shadows.shadowOf(screen).receiveResult(app.nextIntent(screen), Activity.RESULT_OK,
+				new android.content.Intent().putExtra("dateValue", "2024-03-31"));
+		app.click(screen, R.id.btn_ok);
+		java.util.HashMap<?, ?> back = (java.util.HashMap<?, ?>) org.robolectric.Shadows.shadowOf(screen).getResultIntent().getSerializableExtra("map");
+		assertEquals("2024-03-01", back.get("stime"));
+		assertEquals("2024-03-31", back.get("etime"));
+	}
 	/** An investor's approval record (InvestorDetailsActivity's 审核记录 row): the investor and each approval step. */
 	@Test
 	public void approvalRecordShowsTheInvestorsApprovals() throws Exception {
