@@ -95,6 +95,24 @@ public class InvestorCreateTest {
 				&& app.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("创建成功，正在等待审核中。。")));
 	}
 
+	@Test
+	public void flowsChosenForAProductAreSentWithIt() throws Exception {
+		Activity create = open();
+		app.type(create, R.id.tv_create_name, "周建华");
+		app.type(create, R.id.et_create_telephone, "13912345678");
+		pick(create, R.id.tv_create_work_address, address());
+		pick(create, R.id.tv_create_product, products());
+		pick(create, R.id.tv_create_gllx, flows());
+		pick(create, R.id.tv_create_star, star());
+		submit(create);
+
+		org.json.JSONArray sent = new org.json.JSONArray(app.request("phone/client/add").fields.get("json|client_goods_flow"));
+		assertEquals("31", sent.getJSONObject(0).getString("goods_id"));
+		org.json.JSONArray flows = sent.getJSONObject(0).getJSONArray("flowList");
+		assertEquals(1, flows.length());
+		assertEquals("52", flows.getJSONObject(0).getString("flow_id"));
+	}
+
 	private static Intent address() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("province", "330000");
@@ -114,6 +132,19 @@ public class InvestorCreateTest {
 		map.put("starValue", "3");
 		map.put("postionStar", "1");
 		return new Intent().putExtra("map", map);
+	}
+
+	private static Intent flows() {
+		HashMap<String, Object> flow = new HashMap<String, Object>();
+		flow.put("flow_id", "52");
+		flow.put("name", "国药控股");
+		HashMap<String, Object> goods = new HashMap<String, Object>();
+		goods.put("goods_id", "31");
+		goods.put("name", "阿莫西林胶囊");
+		goods.put("flowData", new ArrayList<HashMap<String, Object>>(Arrays.asList(flow)));
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("flow_data", new ArrayList<HashMap<String, Object>>(Arrays.asList(goods)));
+		return new Intent().putExtra("flow_ids", "52").putExtra("map", map);
 	}
 
 	private static Intent products() {
