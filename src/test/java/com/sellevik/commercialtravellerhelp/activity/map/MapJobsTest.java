@@ -129,6 +129,15 @@ public class MapJobsTest {
 		assertTrue(new File(result.getStringExtra("path")).isFile());
 	}
 
+	/** Saved before the device has a fix, the assistant's map stays open and asks to locate again. */
+	@Test
+	public void assistantSavedBeforeAFixAsksToLocateAgain() throws Exception {
+		Activity map = app.start(intent(AssistantMapActivity.class));
+		app.click(map, R.id.btn_ok);
+		assertEquals("定位失败，请重试", ShadowToast.getTextOfLatestToast());
+		assertTrue(!map.isFinishing());
+	}
+
 	/** The address picker: a region picked, the address searched and confirmed go back to the caller. */
 	@Test
 	public void pickerReturnsRegionAddressAndPoint() throws Exception {
