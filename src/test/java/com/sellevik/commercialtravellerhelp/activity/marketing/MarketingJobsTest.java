@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.activity.visit.CalendarShowActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +61,19 @@ public class MarketingJobsTest {
 		assertEquals("2026-12-05", sent.fields.get("expect_start_date"));
 		assertEquals("300", sent.fields.get("expect_amount"));
 		assertTrue(app.waitFor(enroll::isFinishing));
+	}
+
+	/** On the enrolment form of a listed pharmacy, the expected start date is picked in the calendar. */
+	@Test
+	public void enrolmentDateOpensTheCalendar() throws Exception {
+		Activity home = app.start(app.login());
+		MarketingClientListActivity clients = app.start(new Intent(home, MarketingClientListActivity.class)
+				.putExtra("marketing_id", "7").putExtra("scene", "1").putExtra("form", "眼底筛查"));
+		assertTrue(app.waitForText(clients, "康宁大药房(A)"));
+		((ListView) clients.findViewById(R.id.listview_client)).performItemClick(null, 1, 0);
+		MarketingEnrollFillActivity enroll = app.next(clients);
+		app.click(enroll, R.id.tv_execute_start_date);
+		assertEquals(CalendarShowActivity.class.getName(), app.nextIntent(enroll).getComponent().getClassName());
 	}
 
 	@Test
