@@ -598,6 +598,7 @@ public class HistoryVisitInfoActivity extends BaseActivity implements BaseActivi
 						}
 						// A null photo list throws here, so the null check just below never
 						// protects anything.
+						pic_data.clear();
 						pic_data.addAll(taskPhotoList);
 						/** 判断图片数量，设置布局是否隐藏 */
 
@@ -704,10 +705,10 @@ public class HistoryVisitInfoActivity extends BaseActivity implements BaseActivi
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btm_jy:
-			// A new top-level suggestion clears the role target; reply_comment_id is not reset, so
-			// it keeps the value of the last reply tapped, starting from "0".
+			// A new top-level suggestion clears the role target and resets reply_comment_id to "0".
 			data_id = task_id;
 			target_role_id = "";
+			reply_comment_id = "0";
 			content = "";
 			StartActivityManager.startActivityInput(mActivity, 22, content);
 			break;

@@ -255,9 +255,11 @@ public class SchedulePlanActivity extends BaseActivity {
 		super.onClick(arg0);
 		switch (arg0.getId()) {
 		case R.id.btm_jy:
-			 // Starting a new top-level comment clears any earlier text before opening the input
-			 // screen. The reply ids set by a previous reply tap are not reset here.
+			 // Starting a new top-level comment clears any earlier text and the reply ids set by a
+			 // previous reply tap before opening the input screen.
 			 content = "";
+			 reply_comment_id = "0";
+			 target_role_id = "";
 			 Intent intent = new Intent(mActivity, RecommendCommentsActivity.class);
 			 intent.putExtra("scene", "1");
 			 intent.putExtra("content", content);
@@ -450,8 +452,7 @@ public class SchedulePlanActivity extends BaseActivity {
 	/**
 	 * Posts the content as a comment on data_id in the current scene. Replies carry the
 	 * reply_comment_id and target_role_id taken from the tapped row; a top-level comment uses "0"
-	 * for the comment id and "" for the role id until a reply sets them. On success the list is
-	 * reloaded.
+	 * for the comment id and "" for the role id. On success the list is reloaded.
 	 */
 	public void sendmsg(String data_id) {
 		showDialog(false, "留言中..");

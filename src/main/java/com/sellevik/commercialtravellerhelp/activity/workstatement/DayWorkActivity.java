@@ -136,6 +136,8 @@ public class DayWorkActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btm_jy:
+			reply_comment_id = "0";
+			reply_role_id = null;
 			Intent intent = new Intent(mActivity, RecommendCommentsActivity.class);
 			intent.putExtra("scene", "1");
 			intent.putExtra("content", content);
@@ -894,7 +896,7 @@ public class DayWorkActivity extends BaseActivity {
 		// Only RESULT_OK results are handled, so data is non-null for the branches below.
 		if(resultCode != RESULT_OK)return;
 		// Request 1005 returns the suggestion text. It is posted with the current
-		// reply_comment_id, which is "0" until a reply target has been chosen.
+		// reply_comment_id, which is "0" for a top-level comment.
 		if (requestCode == 1005) {
 			content = data.getStringExtra("content");
 			if (TextUtils.isEmpty(content)) {
