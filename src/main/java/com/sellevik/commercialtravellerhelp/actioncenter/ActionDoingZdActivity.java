@@ -1208,8 +1208,7 @@ public class ActionDoingZdActivity extends BaseActivity {
 			if (location.getLocType() == BDLocation.TypeGpsLocation
 					|| location.getLocType() == BDLocation.TypeNetWorkLocation
 					|| location.getLocType() == BDLocation.TypeOffLineLocation
-					|| location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail
-					|| location.getLocType() == BDLocation.TypeOffLineLocationFail) {
+					|| location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail) {
 				// The client coordinates come from the last initData. Without them the distance
 				// cannot be measured.
 				if (Tools.isNull(lat) || Tools.isNull(lng)) {

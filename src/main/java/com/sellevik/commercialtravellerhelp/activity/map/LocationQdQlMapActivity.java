@@ -585,7 +585,7 @@ public class LocationQdQlMapActivity extends MyMapActivity {
             //Receive Location
             if (location.getLocType() == BDLocation.TypeGpsLocation ||
                     location.getLocType() == BDLocation.TypeNetWorkLocation || location.getLocType() == BDLocation.TypeOffLineLocation ||
-                    location.getLocType() == BDLocation.TypeOffLineLocationFail || location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail) {
+                    location.getLocType() == BDLocation.TypeOffLineLocationNetworkFail) {
 
                 // Each fix overwrites point. Later clicks on btn_location, and marker redraws,
                 // then use the device position and not the position passed in by the intent.
