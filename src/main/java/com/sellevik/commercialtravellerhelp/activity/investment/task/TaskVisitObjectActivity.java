@@ -250,12 +250,16 @@ public class TaskVisitObjectActivity extends BaseActivity {
 
             // Only goods marked "1" in "is_selected" count as chosen. Their ids become the comma
             // list sent to the server, and their labels go into the map the goods picker receives.
+            ArrayList<HashMap<String, Object>> selectedGoods = new ArrayList<>();
             for (int i = 0; i < goodsList.size(); i++) {
                 if ("1".equals("" + goodsList.get(i).get("is_selected"))) {
                     goodsIdDot = goodsIdDot + goodsList.get(i).get("goods_id") + ",";
                     goodsmap.put("" + goodsList.get(i).get("goods_id"), "" + goodsList.get(i).get("name_spec"));
+                    selectedGoods.add(goodsList.get(i));
                 }
             }
+            goodsList.clear();
+            goodsList.addAll(selectedGoods);
 
 
             // When a group list exists, only its selected groups are kept, and they replace the
