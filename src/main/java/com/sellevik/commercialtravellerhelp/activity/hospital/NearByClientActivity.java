@@ -1367,6 +1367,14 @@ public class NearByClientActivity extends MyMapActivity implements XListView.IXL
         }
 
         map.put("target_role_id", target_role_id);
+        // The search screen's filters go under the names PharmacySearchActivity sends them by.
+        map.put("level", level);
+        map.put("city", city);
+        map.put("genre", genre);
+        map.put("is_healthcare", is_healthcare);
+        map.put("screen_source", source);
+        map.put("search_text", client_name);
+        map.put("goods_id", goods_id);
         // These are 0.0 until the first accepted location fix, so an early request carries zero
         // coordinates.
         map.put("longitude", "" + longitude);
@@ -1541,7 +1549,7 @@ public class NearByClientActivity extends MyMapActivity implements XListView.IXL
             }
             int errorCode = location.getLocType();
             // Only these four location types are accepted as a fix. Any other type leaves the old
-            // position and the list unchanged, with the loading dialog already closed above.
+            // position and the list unchanged, closes the loading screen and says so.
             if (errorCode == 61 || errorCode == 161 || errorCode == 66 || errorCode == 68) {
                 // The point both centres the map and marks the user; latitude and longitude are
                 // sent with every list request.
@@ -1569,6 +1577,9 @@ public class NearByClientActivity extends MyMapActivity implements XListView.IXL
                         mLocClient.stop();
                     }
                 }
+            } else {
+                endDialog(true);
+                ToastHelper.show(mContext, "定位失败，请重试");
             }
 
         }
