@@ -59,6 +59,19 @@ public class NearByJobsTest {
 		assertEquals("1", r.fields.get("page"));
 	}
 
+	/** A name and level chosen on its search screen are sent with the list it asks for next. */
+	@Test
+	public void searchScreenFiltersAreSent() throws Exception {
+		Activity nearBy = nearByClients();
+		app.click(nearBy, R.id.search_content);
+		java.util.HashMap<String, String> chosen = new java.util.HashMap<>();
+		chosen.put("client_name", "人民");
+		chosen.put("level", "三甲");
+		org.robolectric.Shadows.shadowOf(nearBy).receiveResult(app.nextIntent(nearBy), Activity.RESULT_OK, new Intent().putExtra("map", chosen));
+		assertTrue(app.waitFor(() -> "人民".equals(app.request("phone/client/nearby-page").fields.get("search_text"))));
+		assertEquals("三甲", app.request("phone/client/nearby-page").fields.get("level"));
+	}
+
 	/** Its people button opens the representatives visiting nearby, for the same role and class. */
 	@Test
 	public void nearByPeopleListTheVisitingRepresentatives() throws Exception {
