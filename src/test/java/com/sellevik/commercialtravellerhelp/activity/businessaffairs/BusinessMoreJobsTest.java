@@ -195,9 +195,10 @@ public class BusinessMoreJobsTest {
 		Activity data = app.next(people);
 		assertEquals(BusinessSalesZbDataDetailsActivity.class, data.getClass());
 		assertTrue(app.texts(data).toString(), app.waitForText(data, "一级商户"));
+		// The month buttons ask before the products arrive, so the first product's request may come second.
+		assertTrue(app.waitFor(() -> "61".equals(app.request("phone/report/role-detail").fields.get("goods_id"))));
 		BackendServer.Request detail = app.request("phone/report/role-detail");
 		assertEquals("2002", detail.fields.get("target_role_id"));
-		assertEquals("61", detail.fields.get("goods_id"));
 		assertEquals("3", detail.fields.get("month"));
 		assertTrue(app.texts(data).toString(), app.texts(data).containsAll(java.util.Arrays.asList("阿司匹林 100mg", "40", "30")));
 		assertTrue(!app.texts(data).contains("国药控股商业"));
