@@ -1170,6 +1170,14 @@ public class NearByPeopleActivity extends MyMapActivity implements XListView.IXL
             map.put("class", mClass + "");
         }
         map.put("target_role_id", target_role_id);
+        // The search screen's filters go under the names PharmacySearchActivity sends them by.
+        map.put("level", level);
+        map.put("city", city);
+        map.put("genre", genre);
+        map.put("is_healthcare", is_healthcare);
+        map.put("screen_source", source);
+        map.put("search_text", client_name);
+        map.put("goods_id", goods_id);
         // Latitude and longitude are 0.0 until the first usable fix arrives. A request made
         // earlier, such as a pull-to-refresh, sends those zeros.
         map.put("longitude", longitude+"");
