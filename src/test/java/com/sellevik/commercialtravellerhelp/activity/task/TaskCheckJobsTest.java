@@ -71,6 +71,8 @@ public class TaskCheckJobsTest {
 		intent.putExtra("type", "5");
 		Activity regions = app.start(intent);
 		assertTrue(app.waitForText(regions, "浙江大区"));
+		// The first region's people are asked for as its row shows, so that request may still be on its way.
+		assertTrue(app.waitFor(() -> "3101".equals(app.request("phone/account/screen").fields.get("target_role_id"))));
 		BackendServer.Request sent = app.request("phone/account/screen");
 		assertEquals("6", sent.fields.get("display"));
 		assertEquals("3101", sent.fields.get("target_role_id"));
