@@ -158,7 +158,7 @@ public class WrokReportNoneActivity extends BaseActivity implements
 							}
 							adapter.notifyDataSetChanged();
 							loadDone();
-							tv_none_data.setText("无任务人员"+dataCountDay+"人");
+							if (isDay) tv_none_data.setText("无任务人员"+dataCountDay+"人");
 							// Incremented only after a successful page, so a failed load-more
 							// retries the same page.
 							page++;
@@ -169,7 +169,7 @@ public class WrokReportNoneActivity extends BaseActivity implements
 							next_day = statement.get("next_day")+"";
 							prev_day = statement.get("prev_day")+"";
 							visitNoneDayPages.clear();
-							tv_none_data.setText("无任务人员"+"0"+"人");
+							if (isDay) tv_none_data.setText("无任务人员"+"0"+"人");
 							adapter.notifyDataSetChanged();
 							xlv.setPullLoadEnable(false);
 						}
@@ -554,8 +554,8 @@ public class WrokReportNoneActivity extends BaseActivity implements
 							ArrayList<HashMap<String,Object>> accounts_lists = (ArrayList<HashMap<String,Object>>) data.get("visitNoneMonthPage");
 							dataCountMonth = data.get("dataCount")+"";
 							// Unlike the day list, the count is shown before the null check, so it
-							// updates even when no rows come back.
-							tv_none_data.setText("无任务人员"+dataCountMonth+"人");
+							// updates even when no rows come back. It is shown only on the month tab.
+							if (!isDay) tv_none_data.setText("无任务人员"+dataCountMonth+"人");
 							if (accounts_lists == null) {
 								return;
 							}
@@ -593,7 +593,7 @@ public class WrokReportNoneActivity extends BaseActivity implements
 							}
 							
 							visitNoneMonthPages.clear();
-							tv_none_data.setText("无任务人员"+"0"+"人");
+							if (!isDay) tv_none_data.setText("无任务人员"+"0"+"人");
 							adapterMonth.notifyDataSetChanged();
 							xlv_datamonth.setPullLoadEnable(false);
 						
