@@ -178,6 +178,10 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
         isResourse = getIntent().getBooleanExtra("isResourse", false);
         rankListTemp = (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("rankListTemp");
         isKsDetail = getIntent().getBooleanExtra("isKsDetail", false);
+        ksName = getIntent().getStringExtra("KsName");
+        if (!Tools.isNull(id)) {
+            department_name = getIntent().getStringExtra("department_name");
+        }
         // In third-party mode, the doctor picker opens straight away with request 99. Its result
         // finishes this screen, so the form behind it is only a backdrop. The id falls back to
         // third_party_id1 when no customer id is given.
@@ -219,7 +223,6 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
         ed_yzts = (EditText) findViewById(R.id.ed_yzts);
         doctor_name = (TextView) findViewById(R.id.doctor_name);
         doctor_zw = (TextView) findViewById(R.id.doctor_zw);
-        ksName = getIntent().getStringExtra("KsName");
         rd_man = (RadioButton) findViewById(R.id.rb_man);
         rd_nv = (RadioButton) findViewById(R.id.rb_nv);
         ll_beds_num = (LinearLayout) findViewById(R.id.ll_beds_num);
@@ -259,7 +262,6 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
             if (isKeShi) {
                 findViewById(R.id.ll_hosp).setVisibility(View.VISIBLE);
             }
-            department_name = getIntent().getStringExtra("department_name");
             findViewById(R.id.ll_hosp).setOnClickListener(this);
         }
         if (!Tools.isNull(third_party_id1)) {
@@ -428,14 +430,13 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
         }
         // 显示医生自定义字段
         DoctorCustomViewTools.getInstance().showDoctorCustomView(mActivity, doctor);
-        // Each custom field value is normalised through Tools.getValue1. Slot 6 is read from
-        // "custom_field_16".
+        // Each custom field value is normalised through Tools.getValue1 and read from its own key.
         customFiled.put("custom_field_1", Tools.getValue1(doctor.getCustomFiled().get("custom_field_1") + ""));
         customFiled.put("custom_field_2", Tools.getValue1(doctor.getCustomFiled().get("custom_field_2") + ""));
         customFiled.put("custom_field_3", Tools.getValue1(doctor.getCustomFiled().get("custom_field_3") + ""));
         customFiled.put("custom_field_4", Tools.getValue1(doctor.getCustomFiled().get("custom_field_4") + ""));
         customFiled.put("custom_field_5", Tools.getValue1(doctor.getCustomFiled().get("custom_field_5") + ""));
-        customFiled.put("custom_field_6", Tools.getValue1(doctor.getCustomFiled().get("custom_field_16") + ""));
+        customFiled.put("custom_field_6", Tools.getValue1(doctor.getCustomFiled().get("custom_field_6") + ""));
         investmentViewTools.initTaskCustomSelect(this, "5", new InvestmentViewTools.ViewClick() {
 
             @Override
