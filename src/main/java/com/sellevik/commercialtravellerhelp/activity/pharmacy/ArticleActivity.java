@@ -64,9 +64,10 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 						}
 						HashMap<String ,Object> articleMap=(HashMap<String, Object>) map.get("data");
 						ArrayList<HashMap<String,Object>> articleList=(ArrayList<HashMap<String,Object>>)articleMap.get("articlePage");
-						// A missing article list returns early, before loadDone, so the list
-						// spinners keep running and page does not advance.
+						// A missing article list returns early and page does not advance.
 						if(articleList==null){
+							adapter.notifyDataSetChanged();
+							loadDone();
 							return;
 						}
 						// A page beyond pageCount adds nothing. Reaching the last page turns off
@@ -96,7 +97,10 @@ public class ArticleActivity extends BaseActivity implements AdapterView.OnItemC
 						}
 						lv_article.setPullLoadEnable(false);
 						ToastHelper.show(mActivity, map.get("msg")+"");
+						loadDone();
 					}
+				}else{
+					loadDone();
 				}
 			}
 		});
