@@ -85,12 +85,12 @@ public class ChainListActivity extends BaseActivity implements AdapterView.OnIte
                         ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) dataMap.get("chainList");
                         chainLists.addAll(list);
                         adapter.notifyDataSetChanged();
-                        // loadDone() runs only on success, so after a failed status the pull
-                        // header keeps spinning.
                         loadDone();
                     } else
                     {
                         chainLists.clear();
+                        adapter.notifyDataSetChanged();
+                        loadDone();
                     }
                 }
             }
