@@ -168,6 +168,9 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
             // A search result only pans the map once. Clearing isSearch here means later loads
             // send the visible bounds again.
             isSearch = false;
+            if (msg.obj != null) {
+                markerOptions = (List<OverlayOptions>) msg.obj;
+            }
             try {
 
                 // bMap.clear() also removes the route polyline, so shangse() below must run after
@@ -1003,6 +1006,7 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
                         getClientMap();
                     }
                 } else {
+                    isloadmore = false;
                     NetErrorEndDialog(true);
                 }
             }
@@ -1449,7 +1453,7 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
         dataMap.put("target_role_id", CtHelpApplication.getInstance().getUserInfo().getRole_id());
 
         // searchData.get(...) + "" sends the text "null" for any key that has not been set.
-        dataMap.put("level", searchData.get("level") + "");
+        dataMap.put("level", level);
         dataMap.put("search_text", edContent.getText() + "");
         dataMap.put("is_temporary", searchData.get("is_temporary") + "");
         dataMap.put("is_healthcare", searchData.get("is_healthcare") + "");
@@ -1504,6 +1508,7 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
                         isloadmore = false;
                         ToastHelper.show(mContext, hashMap.get("msg") + "");
                     }
+                    tvScreenValue.setVisibility(View.VISIBLE);
                     if ("4".equals(regionLevel)) {
                         tvScreenValue.setText(countAll + shaixuan);
                     } else {
@@ -1530,6 +1535,7 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
      */
     public void initMapData() {
         markerOptions.clear();
+        final List<OverlayOptions> options = new ArrayList<OverlayOptions>();
         new Thread(new Runnable() {
 
             @Override
@@ -1570,7 +1576,7 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
                                 bitmap = BitmapDescriptorFactory.fromView(c1);
                             }
                             MarkerOptions opt = new MarkerOptions().icon(bitmap).position(latLng).extraInfo(bundle);
-                            markerOptions.add(opt);
+                            options.add(opt);
                         } catch (Exception e) {
                             handler.sendEmptyMessage(1);
                             break;
@@ -1594,7 +1600,7 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
                             bitmap = BitmapDescriptorFactory.fromView(c1);
                             // 设置图案
                             MarkerOptions opt = new MarkerOptions().icon(bitmap).position(latLng).extraInfo(bundle);
-                            markerOptions.add(opt);
+                            options.add(opt);
                         } catch (Exception e) {
                             handler.sendEmptyMessage(1);
                             break;
@@ -1602,7 +1608,7 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
                     }
 
                 }
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, options).sendToTarget();
             }
         }).start();
 
@@ -1764,8 +1770,9 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
                     }
                     // 传入列表
                     if (lv_client.getVisibility() == View.VISIBLE) {
-                        // From the list, the checked rows are appended to clientLists and sorted
+                        // From the list, the checked rows replace clientLists and are sorted
                         // by the server. LinkLine's callback then saves the route.
+                        clientLists.clear();
                         clientLists.addAll(selectList);
                         getClientListJson();
 
