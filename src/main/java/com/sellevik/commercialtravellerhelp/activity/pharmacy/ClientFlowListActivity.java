@@ -349,6 +349,8 @@ public class ClientFlowListActivity extends BaseActivity implements XListView.IX
                         }
 
                     }else{
+                        if (isloadmore && page > 1)
+                            page--;
                         // With no results on page 1 the empty view is shown; a failed load-more
                         // keeps the rows already loaded.
                         if (!isloadmore) {
