@@ -249,6 +249,8 @@ public class ClientGoodsSelectedActivity extends BaseActivity implements Adapter
                     // both treated as success.
                     if ("0".equals("" + map.get("status"))) {
                         data.clear();
+                        findViewById(R.id.no_data).setVisibility(View.GONE);
+                        findViewById(R.id.ll_nodata).setVisibility(View.GONE);
                         HashMap<String, Object> maps = (HashMap<String, Object>) map.get("data");
                         // The list key must match the endpoint chosen above: doctorGoodsList for
                         // the doctor list, goodsList otherwise.
@@ -271,6 +273,7 @@ public class ClientGoodsSelectedActivity extends BaseActivity implements Adapter
                         // load-more was in progress. The server message is always toasted.
                         if (!isloadmore) {
                             data.clear();
+                            adapter.notifyDataSetChanged();
                             findViewById(R.id.no_data).setVisibility(View.VISIBLE);
                             findViewById(R.id.ll_nodata).setVisibility(View.VISIBLE);
                         }
