@@ -138,6 +138,9 @@ public class ClientMapActivity extends MyMapActivity implements BaiduMap.OnMapSt
             // Cleared here so the next camera move sends the visible bounds again instead of a
             // search-wide query.
             isSearch = false;
+            if (msg.obj != null) {
+                markerOptions = (List<OverlayOptions>) msg.obj;
+            }
             try {
                 bMap.clear();
                 bMap.addOverlays(markerOptions);
@@ -181,16 +184,15 @@ public class ClientMapActivity extends MyMapActivity implements BaiduMap.OnMapSt
                 nowLng = location.getLongitude() + "";
 
 
-                // The first usable fix only stores the point and sets isfirst; later fixes zoom to
-                // 16, where onMapStatusChangeFinish also gives level "4", and reload the clients
-                // near the user.
+                // Every usable fix sets isfirst, zooms to 16, where onMapStatusChangeFinish also
+                // gives level "4", and reloads the clients near the user.
+                isfirst=true;
                 if(isfirst) {
                     MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(point, 16f);
                     bMap.animateMapStatus(update);
                     regionLevel = "4";
                     getClientMap();
                 }
-                isfirst=true;
             }else if(location.getLocType() == 62){
                 ToastHelper.show(mContext, "应用未获取到定位权限，请开启应用定位权限后重试");
             }else if(location.getLocType() == 63){
@@ -687,7 +689,7 @@ public class ClientMapActivity extends MyMapActivity implements BaiduMap.OnMapSt
         map.put("target_role_id", CtHelpApplication.getInstance().getUserInfo().getRole_id());
         // Missing searchData keys are sent as the text "null", because a null value joined with ""
         // becomes that string.
-        map.put("level", searchData.get("level") + "");
+        map.put("level", level);
         map.put("search_text", edContent.getText() + "");
         map.put("is_temporary", searchData.get("is_temporary") + "");
         map.put("is_healthcare", searchData.get("is_healthcare") + "");
@@ -775,10 +777,11 @@ public class ClientMapActivity extends MyMapActivity implements BaiduMap.OnMapSt
     public void initMapData() {
 
         markerOptions.clear();
+        final List<OverlayOptions> options = new ArrayList<OverlayOptions>();
         new Thread(new Runnable() {
             public void run() {
                 if (point != null) {
-                    markerOptions.add(new MarkerOptions()
+                    options.add(new MarkerOptions()
                             .icon(getViewBitmap()).position(point));
                 }
                 BitmapDescriptor bitmap = null;
@@ -819,7 +822,7 @@ public class ClientMapActivity extends MyMapActivity implements BaiduMap.OnMapSt
                             MarkerOptions option = new MarkerOptions().icon(bitmap)
                                     .position(ll).extraInfo(bundle);
 
-                            markerOptions.add(option);
+                            options.add(option);
                         } catch (Exception e) {
                             handler.sendEmptyMessage(1);
                             break;
@@ -843,7 +846,7 @@ public class ClientMapActivity extends MyMapActivity implements BaiduMap.OnMapSt
                             MarkerOptions option = new MarkerOptions().icon(bitmap)
                                     .position(ll)
                                     .extraInfo(bundle);
-                            markerOptions.add(option);
+                            options.add(option);
                         } catch (Exception e) {
                             handler.sendEmptyMessage(1);
                             break;
@@ -852,7 +855,7 @@ public class ClientMapActivity extends MyMapActivity implements BaiduMap.OnMapSt
                     }
 
                 }
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, options).sendToTarget();
             }
         }).start();
     }
