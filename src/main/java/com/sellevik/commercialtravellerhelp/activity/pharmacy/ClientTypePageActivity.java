@@ -114,6 +114,7 @@ public class ClientTypePageActivity extends BaseActivity implements ScreenOutSid
                 endDialog(false);
                 if (res.getStatus() != 0) {
                     NetErrorEndDialog(true);
+                    loadDone();
                 } else {
                     HashMap<String, Object> map = JsonUtil.parseJsonFinal(res.getContentAsString(),
                             mContext);
@@ -122,9 +123,10 @@ public class ClientTypePageActivity extends BaseActivity implements ScreenOutSid
                         HashMap<String, Object> data = (HashMap<String, Object>) map.get("data");
                         ArrayList<HashMap<String, Object>> clientPage =
                                 (ArrayList<HashMap<String, Object>>) data.get("clientPage");
-                        // A missing clientPage returns here. The list, the pull state and page are
-                        // left unchanged.
+                        // A missing clientPage returns here. The list, load-more and page are left
+                        // unchanged.
                         if (clientPage == null) {
+                            loadDone();
                             return;
                         }
                         // For example, with pageCount 3, pages 1 and 2 append and keep load-more
@@ -155,6 +157,7 @@ public class ClientTypePageActivity extends BaseActivity implements ScreenOutSid
                             adapter.notifyDataSetChanged();
                         }
                         ToastHelper.show(mContext, map.get("msg") + "");
+                        loadDone();
                     }
                 }
             }
