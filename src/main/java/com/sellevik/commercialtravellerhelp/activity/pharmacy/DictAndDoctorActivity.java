@@ -233,8 +233,13 @@ public class DictAndDoctorActivity extends BaseActivity {
 			tv_dict_name.setText(map.get("name") + "");
 			box_map.put(map.get("department_id") + "", box);
 			ArrayList<HashMap<String, Object>> doctorList = (ArrayList<HashMap<String, Object>>) map.get("doctorList");
-			// The first doctor in doctorList is shown as the head; an empty list would fail here.
-			tv_zr_name.setText("主任：" + doctorList.get(0).get("realname"));
+			if (doctorList == null) {
+				doctorList = new ArrayList<HashMap<String, Object>>();
+			}
+			// The first doctor in doctorList is shown as the head when the list has any.
+			if (!doctorList.isEmpty()) {
+				tv_zr_name.setText("主任：" + doctorList.get(0).get("realname"));
+			}
 
 			ViewModularTools.getInstence().initDoctDictMap(doctorList, this, ll_doctor);
 
