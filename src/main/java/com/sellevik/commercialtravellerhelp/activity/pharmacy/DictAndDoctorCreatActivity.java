@@ -472,6 +472,9 @@ public class DictAndDoctorCreatActivity extends BaseActivity {
 	 * addresses. It requires clientRow, which is set by a successful getPhDetails.
 	 */
 	public void ischeck() {
+		if (clientRow == null) {
+			return;
+		}
 		showDialog(true, "");
 		parmas.put("json|client_goods_flow", flow_data);
 		parmas.put("json|client_photo", json_client_pic);
@@ -493,7 +496,7 @@ public class DictAndDoctorCreatActivity extends BaseActivity {
 		parmas.put("tel", clientRow.get("tel") + "");
 		parmas.put("remark", clientRow.get("remark") + "");
 		parmas.put("json|client_doctor", JsonUtil.ObjectToJson(dict_data_list));
-		parmas.put(" json|client_address", getClientAddress());
+		parmas.put("json|client_address", getClientAddress());
 		// 自定义字段
 		parmas.put("custom_field_1", clientRow.get("custom_field_1") + "");
 		parmas.put("custom_field_2", clientRow.get("custom_field_2") + "");
@@ -616,6 +619,8 @@ public class DictAndDoctorCreatActivity extends BaseActivity {
 			// any value. The department's doctorData keeps growing, and only the newly added
 			// doctors (the `doctors` list) are sent to the server.
 			case 22:
+				doctors.clear();
+				dict_doctor_list.clear();
 				Doctor doctor2 = (Doctor) data.getSerializableExtra("doctor");
 				doctors.add(doctor2);
 				boolean is_edit = data.getBooleanExtra("is_edit", false);
