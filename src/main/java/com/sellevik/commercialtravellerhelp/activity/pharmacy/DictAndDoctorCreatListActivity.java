@@ -603,6 +603,9 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 	 * the department-detail flow.
 	 */
 	public void ischeck() {
+		if (clientRow == null) {
+			return;
+		}
 		showDialog(true, "");
 		parmas.put("json|client_goods_flow", flow_data);
 		parmas.put("json|client_photo", json_client_pic);
@@ -624,7 +627,7 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 		parmas.put("tel", clientRow.get("tel") + "");
 		parmas.put("remark", clientRow.get("remark") + "");
 		parmas.put("json|client_doctor", JsonUtil.ObjectToJson(dict_data_list));
-		parmas.put(" json|client_address", getClientAddress());
+		parmas.put("json|client_address", getClientAddress());
 		parmas.put("custom_field_1", clientRow.get("custom_field_1") + "");
 		parmas.put("custom_field_2", clientRow.get("custom_field_2") + "");
 		parmas.put("custom_field_3", clientRow.get("custom_field_3") + "");
@@ -766,8 +769,10 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 				break;
 			// A single doctor was added under one department. The department is found by searching
 			// each map's values for the returned id, and the doctor is added both to that
-			// department and to the running doctors list that is posted.
+			// department and to the doctors list that is posted, which holds only this doctor.
 			case 22:
+				doctors.clear();
+				dict_doctor_list.clear();
 				Doctor doctor = (Doctor) intent.getSerializableExtra("doctor");
 				doctors.add(doctor);
 				boolean isEdit = intent.getBooleanExtra("is_edit", false);
