@@ -31,8 +31,7 @@ public class DictDoctorKuActivity extends BaseActivity {
 		ll_dict_a_d = (LinearLayout) findViewById(R.id.ll_dict_doctor);
 		setTitle("科室列表");
 		setRight("完成");
-		// dict_data is never filled in this class, so "dict" must be present before this runs or
-		// dicts is null.
+		// dict_data is never filled in this class; without "dict" no department is listed.
 		initDoctorAndDict(dict_data);
 	}
 
@@ -41,6 +40,9 @@ public class DictDoctorKuActivity extends BaseActivity {
 		// Expects "dict" to hold department maps with dictname, dict_id and a "doctor" list of
 		// Doctor objects.
 		ArrayList<HashMap<String, Object>> dicts = (ArrayList<HashMap<String, Object>>) dict_data.get("dict");
+		if (dicts == null) {
+			return;
+		}
 		for (int i = 0; i < dicts.size(); i++) {
 			HashMap<String, Object> map = dicts.get(i);
 			View view = this.getLayoutInflater().inflate(R.layout.item_dict_doctor, null);
