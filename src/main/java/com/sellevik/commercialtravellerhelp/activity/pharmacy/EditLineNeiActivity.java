@@ -160,6 +160,7 @@ public class EditLineNeiActivity extends BaseActivity {
 	 */
 	private void LinkLine(){
 		showDialog(false, "");
+		getClientListJson();
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("client_list", JsonString);
 		FastHttp.ajax(P2PSURL.CLIETN_SORT, map, new AjaxCallBack() {
