@@ -161,6 +161,7 @@ public class EditeLineActivity extends BaseActivity implements XListView.IXListV
 				endDialog(true);
 				if (re.getStatus() != 0) {
 					NetErrorEndDialog(true);
+					loadDone();
 				} else {
 					String json = re.getContentAsString();
 					HashMap<String, Object> jsonObject = JsonUtil.parseJsonFinal(json, mContext);
