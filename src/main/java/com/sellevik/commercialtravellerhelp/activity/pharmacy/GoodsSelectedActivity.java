@@ -212,6 +212,10 @@ public class GoodsSelectedActivity extends BaseActivity implements
 							// Only a refresh or new search clears the list; load-more appends.
 							if (!isloadmore) {
 								data.clear();
+								findViewById(R.id.no_data).setVisibility(
+										View.GONE);
+								findViewById(R.id.ll_nodata).setVisibility(
+										View.GONE);
 							}
 							data.addAll((ArrayList<HashMap<String, Object>>) datas
 									.get("goodsPage"));
@@ -230,6 +234,7 @@ public class GoodsSelectedActivity extends BaseActivity implements
 						// loaded rows are kept.
 						if (!isloadmore) {
 							data.clear();
+							adapter.notifyDataSetChanged();
 							findViewById(R.id.no_data).setVisibility(
 									View.VISIBLE);
 							findViewById(R.id.ll_nodata).setVisibility(
