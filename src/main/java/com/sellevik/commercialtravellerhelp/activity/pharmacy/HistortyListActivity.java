@@ -241,6 +241,7 @@ public class HistortyListActivity extends BaseActivity implements
 
 	// 通过url,获取客户历史
 	private ActivityHistoryAdapter adapter1;
+	private int requestSeq;
 	/**
 	 * Builds the request from the current filter state (page, year, month, mType) and posts it to
 	 * url. Every caller that starts a fresh list sets page = 1 and isloadmore = false first;
@@ -270,6 +271,7 @@ public class HistortyListActivity extends BaseActivity implements
 		paramsMap.put("month", month);
 		paramsMap.put("type", mType + "");
 
+		final int seq = ++requestSeq;
 		FastHttp.ajax(url, paramsMap, new AjaxCallBack() {
 			@Override
 			public boolean stop(int errorNo) {
@@ -287,6 +289,9 @@ public class HistortyListActivity extends BaseActivity implements
 
 			@Override
 			public void callBack(ResponseEntity res) {
+				// A response to an older request is dropped; the latest request handles the UI.
+				if (seq != requestSeq)
+					return;
 				// Both dialog variants are closed because the request may have been started with
 				// showDialog(true) from onCreate or showDialog(false) from later reloads.
 				endDialog(true);
