@@ -522,7 +522,7 @@ public class HistoryVisitInfoActivity extends BaseActivity implements BaseActivi
 
 	/**
 	 * Loads the task detail and fills the whole screen, then fetches comments; the blocking dialog
-	 * opened here is closed by getMsgcontent.
+	 * opened here is closed by getMsgcontent, or here when the server reports an error.
 	 */
 	public void getPhDetails(String task_id) {
 		showDialog(true, "");
@@ -580,15 +580,18 @@ public class HistoryVisitInfoActivity extends BaseActivity implements BaseActivi
 							}
 						}
 
-						// A missing score becomes the text "null" and Float.parseFloat throws,
-						// stopping the rest of this method.
-						sroce = Float.parseFloat(workRow.get("score") + "");
+						// A missing or unreadable score is shown as 0.
+						try {
+							sroce = Float.parseFloat(workRow.get("score") + "");
+						} catch (NumberFormatException e) {
+							sroce = 0;
+						}
 
 						tv_pf.setText("本次拜访评分 " + ((int) sroce) + "分"); // 评分
 						// The score is divided by 20 to map a 0–100 scale onto the bar; for
 						// example 85 gives 4.25 stars, while the label shows 85 truncated to an
 						// int.
-						pf_bar.setRating(Float.parseFloat(workRow.get("score") + "") / 20); // 评分
+						pf_bar.setRating(sroce / 20); // 评分
 
 						ArrayList<HashMap<String, Object>> taskPhotoList = (ArrayList<HashMap<String, Object>>) resultMap
 								.get("taskPhotoList");
@@ -596,8 +599,10 @@ public class HistoryVisitInfoActivity extends BaseActivity implements BaseActivi
 						if (Contants.DEBUG) {
 							Log.d(getClass().getSimpleName(), "data1=" + taskPhotoList);
 						}
-						// A null photo list throws here, so the null check just below never
-						// protects anything.
+						// A missing photo list is treated as an empty one.
+						if (taskPhotoList == null) {
+							taskPhotoList = new ArrayList<HashMap<String, Object>>();
+						}
 						pic_data.clear();
 						pic_data.addAll(taskPhotoList);
 						/** 判断图片数量，设置布局是否隐藏 */
@@ -659,6 +664,7 @@ public class HistoryVisitInfoActivity extends BaseActivity implements BaseActivi
 						getMsgcontent("1");
 					} else {
 						ToastHelper.show(mContext, "" + resultMap.get("msg"));
+						endDialog(true);
 					}
 				} else {
 					NetErrorEndDialog(true);
