@@ -198,6 +198,12 @@ public class HospInerlligentBanActivity extends BaseActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void closeAnimation() {
 		// Removing every queued message is what stops the endless icon cycle; clearing the views
 		// alone would not.
