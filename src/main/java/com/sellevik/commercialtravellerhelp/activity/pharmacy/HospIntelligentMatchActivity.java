@@ -150,6 +150,12 @@ public class HospIntelligentMatchActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     /**
      * Removes every pending step of the cycle (null matches all messages) so it stops; the hosp
      * view visible at that moment stays visible.
