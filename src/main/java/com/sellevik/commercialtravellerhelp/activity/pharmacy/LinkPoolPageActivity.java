@@ -163,9 +163,10 @@ public class LinkPoolPageActivity extends BaseActivity implements BaseActivity.T
 								}
 								adapter.notifyDataSetChanged();
 								loadDone();
-								// After a page is applied, page already points at the next one, so
-								// the next load-more request asks for the following page without
-								// further bookkeeping.
+								// After a page is applied, currentPage and pageCount record it for
+								// onLoadMore, and page points at the next one.
+								currentPage = page;
+								pageCount = Integer.parseInt(data.get("pageCount") + "");
 								page++;
 							} else {
 								// A failed load-more keeps the rows already shown; only a fresh
@@ -508,7 +509,7 @@ public class LinkPoolPageActivity extends BaseActivity implements BaseActivity.T
 	public void onLoadMore() {
 		if (!isloadmore && currentPage < pageCount) {
 			isloadmore = true;
-			page++;
+			page = currentPage + 1;
 			getDict();
 		}
 	}
