@@ -106,10 +106,11 @@ public class MarchNameActivity extends BaseActivity implements XListView.IXListV
 		findViewById(R.id.img_create).setOnClickListener(this);
 	}
 	/**
-	 * Sends the search for the current page. If replies arrive out of order, an older one can
-	 * still change the list, because nothing here drops stale replies.
+	 * Sends the search for the current page. A reply whose text or page no longer matches the
+	 * current search is dropped.
 	 */
-	private void getMarchName(String text) {
+	private void getMarchName(final String text) {
+		final int requestPage = page;
 		HashMap<String,String> map = new HashMap<String,String>() ;
 		map.put("class", mClass);
 		map.put("search_text", text);
@@ -123,8 +124,12 @@ public class MarchNameActivity extends BaseActivity implements XListView.IXListV
 			@Override
 			public void callBack(ResponseEntity responseEntity) {
 				endDialog(true);
+				if(!text.equals(search_text) || requestPage != page){
+					return;
+				}
 				if(responseEntity.getStatus() != 0){
 					NetErrorEndDialog(true);
+					loadDone();
 				}else{
 					String contentString = responseEntity.getContentAsString() ;
 					HashMap<String,Object> map = JsonUtil.parseJsonFinal(contentString,mContext);
