@@ -53,9 +53,24 @@ public class MultAddressListActivity extends BaseActivity {
 						(clientRow.get("tel") + "").split("-")[0]);
 			}
 		}
+		if (savedInstanceState != null) {
+			clientRow = (HashMap<String, Object>) savedInstanceState
+					.getSerializable("clientRow");
+			clientAddressList = (ArrayList<HashMap<String, Object>>) savedInstanceState
+					.getSerializable("clientAddressList");
+			position = savedInstanceState.getInt("position");
+		}
 		initView();
 		initData();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("clientRow", clientRow);
+		outState.putSerializable("clientAddressList", clientAddressList);
+		outState.putInt("position", position);
 	}
 
 	private void initData() {
@@ -260,6 +275,7 @@ public class MultAddressListActivity extends BaseActivity {
 					.getSerializableExtra("clientRow");
 			// This merges the edited values into the shared map, so the list entry changes in
 			// place.
+			selctedClientRow = clientAddressList.get(position);
 			selctedClientRow.putAll(linkMap2);
 
 			initClientAddressList();
