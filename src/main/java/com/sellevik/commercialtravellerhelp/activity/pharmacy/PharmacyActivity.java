@@ -1528,13 +1528,14 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 	/**
 	 * Serialises goodsData into flow_data for the client_goods_flow field and counts every flow
 	 * across all goods. For example, goods with 2 and 3 flows give "您关联了5个流向". An empty list
-	 * leaves flow_data at its previous value and only resets the label.
+	 * clears flow_data and resets the label.
 	 */
 	private void getFlowGoods(ArrayList<HashMap<String, Object>> goodsData) {
 		flows_count = 0;
 
 		JSONArray arr = new JSONArray();
 		if (goodsData.size() == 0) {
+			flow_data = "";
 			tv_lxgl.setText("请选择流向");
 		} else {
 			for (int i = 0; i < goodsData.size(); i++) {
@@ -2325,11 +2326,11 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 				picJson.put("thumbnail_name", "" + map.get("thumbnail_name"));
 				picJson.put("create_date", Tools.isNull("" + map.get("create_date")) ? "" : "" + map.get("create_date"));
 				jsonPic.put(picJson);
-				json_client_pic = jsonPic.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		json_client_pic = jsonPic.toString();
 
 	}
 
