@@ -112,6 +112,8 @@ private MarqueeText tv_desc;
 						// When the page list is absent, the list is not cleared again and page is
 						// not advanced, so the next load-more repeats the same page.
 						if (pharmacyPage == null) {
+							adapter.notifyDataSetChanged();
+							loadDone();
 							return;
 						}
 						// Pages are 1-based and page is incremented only after a successful load,
@@ -143,6 +145,7 @@ private MarqueeText tv_desc;
 							adapter.notifyDataSetChanged();
 						}
 						xlv.setPullLoadEnable(false);
+						loadDone();
 					}
 
 				}
