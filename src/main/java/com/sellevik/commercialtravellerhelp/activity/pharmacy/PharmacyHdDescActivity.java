@@ -387,13 +387,13 @@ public class PharmacyHdDescActivity extends BaseActivity {
 					
 				}
 			});
-			// A second display call loads the raw image_url without the Contants.IMG_URL prefix
-			// into the same view, using the application's loader options.
+			// A second display call loads the same Contants.IMG_URL-prefixed image_url into the
+			// same view, using the application's loader options.
 			if (!Tools.isNull("" + String.valueOf(map.get("image_url")))) {
 				CtHelpApplication
 						.getInstance()
 						.getImageLoader()
-						.displayImage("" + String.valueOf(data.get(position).get("image_url")), img,
+						.displayImage(Contants.IMG_URL + String.valueOf(data.get(position).get("image_url")), img,
 								CtHelpApplication.getInstance().getOptions());
 
 			}
@@ -415,9 +415,12 @@ public class PharmacyHdDescActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.img_no:
+			if (map == null) {
+				break;
+			}
 			Intent intent = new Intent(mActivity, LocationMapActivity.class);
-			// Missing fields are sent as the text "null". If the detail has not loaded yet, map is
-			// null here.
+			// Missing fields are sent as the text "null". Until the detail has loaded, map is null
+			// and the tap does nothing.
 			intent.putExtra("address", ""+map.get("address"));
 			intent.putExtra("lat", ""+map.get("lat"));
 			intent.putExtra("lng", ""+map.get("lng"));
