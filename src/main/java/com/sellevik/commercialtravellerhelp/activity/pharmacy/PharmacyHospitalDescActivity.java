@@ -59,9 +59,9 @@ public class PharmacyHospitalDescActivity extends BaseActivity {
         initView();
         hideRight();
         // isEdit and initData run at the same time and their responses may come back in either
-        // order. Both write the data field, so data ends up as whichever response arrived last.
-        // onClick reads data.get("picList") and passes data in extras, so this order decides what
-        // those read.
+        // order. Only initData writes the data field; isEdit keeps its response in a local map.
+        // onClick reads data.get("picList") and passes data in extras, so those always read the
+        // detail response.
         showDialog(true, "");
         isEdit();
         initData();
@@ -79,7 +79,7 @@ public class PharmacyHospitalDescActivity extends BaseActivity {
                 if (arg0.getStatus() == 0) {
                     HashMap<String, Object> map = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
                     if ("0".equals(map.get("status") + "")) {
-                        data = (HashMap<String, Object>) map.get("data");
+                        HashMap<String, Object> data = (HashMap<String, Object>) map.get("data");
                         // Editing needs both the server flag is_allow_edit = "1" and local account
                         // checks. The later branch decides the final state: if "screen" is
                         // assigned, the right button is hidden even when clientTwoEdit showed it.
@@ -137,7 +137,7 @@ public class PharmacyHospitalDescActivity extends BaseActivity {
                     String status = String.valueOf(map.get("status"));
 
                     if ("0".equals(status + "")) {
-                        // This replaces the data map that isEdit may have stored. Later clicks
+                        // This stores the hospital detail data map. Later clicks
                         // send this map on to the next screens.
                         data = (HashMap<String, Object>) map.get("data");
 
