@@ -835,6 +835,7 @@ public class PharmacySearchActivity extends MyMapActivity implements AdapterView
 			province = "";
 			city = "";
 			genre = "";
+			source = "";
 			key_ed.setText("");
 			searchdata.clear();
 			showDialog(true, "");
