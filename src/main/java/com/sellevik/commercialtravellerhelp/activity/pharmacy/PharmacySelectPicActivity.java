@@ -342,19 +342,26 @@ public class PharmacySelectPicActivity extends BaseActivity {
 			Uri uri = data.getData();
 			String[] proj = { MediaStore.Images.Media.DATA };
 			// The gallery URI is resolved to a file path through the DATA column. If there is no
-			// cursor, the URI's own path is used instead.
+			// cursor or it yields no path, the URI's own path is used instead.
 			Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				int column_index = cursor.getColumnIndex(proj[0]);
-				String img_path = cursor.getString(column_index);
+				String img_path = null;
+				if (cursor.moveToFirst()) {
+					int column_index = cursor.getColumnIndex(proj[0]);
+					if (column_index >= 0) {
+						img_path = cursor.getString(column_index);
+					}
+				}
+				cursor.close();
+				if (img_path == null) {
+					img_path = uri.getPath();
+				}
 				File file = new File(img_path);
 				// For a gallery pick, create_date is the file's last-modified time, not the time
 				// of the pick.
 				create_date = "" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(file.lastModified());
 				showDialog(false, "上传中..");
 				uploadPic(img_path);
-				cursor.close();
 			} else {
 				String img_path = uri.getPath();
 				File file = new File(img_path);
