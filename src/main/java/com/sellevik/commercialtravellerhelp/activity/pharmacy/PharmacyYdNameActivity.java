@@ -177,9 +177,13 @@ public class PharmacyYdNameActivity extends BaseActivity implements AdapterView.
                     if ("0".equals("" + map.get("status"))) {
                         map = (HashMap<String, Object>) map.get("data");
                         String pagecount = "" + map.get("pageCount");
-                        // page is one past the last loaded page here, so the data is left alone
-                        // and only paging is turned off.
+                        // page is one past the last loaded page here, so paging is turned off; a
+                        // first page or a new search with no pages clears the old rows.
                         if (page > Integer.parseInt(pagecount)) {
+                            if (!isloadmore) {
+                                data.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             clientFlowList.setPullLoadEnable(false);
                         } else {
                             // A first page or a new search replaces the rows; load-more appends to
