@@ -174,11 +174,14 @@ public class SelectDoctorActivity extends BaseActivity implements
                         // 列表为空时直接返回
                         if(list == null)
                         {
-                            // An empty or missing page returns early without calling loadDone or
-                            // advancing page, so the refresh or load-more indicator stays active.
+                            // An empty or missing page returns early without advancing page.
+                            adapter.notifyDataSetChanged();
+                            loadDone();
                             return ;
                         }
                         if (list.size() == 0) {
+                            adapter.notifyDataSetChanged();
+                            loadDone();
                             return;
                         }
                         // 判断当前的页码是否小于总页码
@@ -284,9 +287,9 @@ public class SelectDoctorActivity extends BaseActivity implements
         // filter values.
         this.allData = allData;
         this.screenValue = screenValue;
-        // Page 1 is requested while isloadmore keeps its last value, so after a load more the new
-        // results are appended to the old ones.
+        // Page 1 is requested with isloadmore off, so the new results replace the old ones.
         page = 1;
+        isloadmore = false;
         initData();
     }
 
@@ -479,12 +482,14 @@ public class SelectDoctorActivity extends BaseActivity implements
         if (resultCode != RESULT_OK) {
             return;
         }
-        // 1113 is the reply from the full filter screen; unlike the reply for 99, page is not
-        // reset here, so the request uses the current page.
+        // 1113 is the reply from the full filter screen; like the reply for 99, page is reset
+        // here, so the request starts from page 1.
         if (requestCode == 1113) {
             allData = (HashMap<String, Object>)data.getSerializableExtra("all_data");
             screenValue = (HashMap<String,String>)data.getSerializableExtra("screenValue");
             screenOutSideView.onRefresh(allData,screenValue);
+            page = 1;
+            isloadmore = false;
             initData();
         }
         if (requestCode == 99) {
