@@ -186,7 +186,10 @@ public class SelectDoctorDesActivity extends BaseActivity implements AdapterView
                             tv_tp.setText("暂无");
 
                         tv_position.setText(doctorRow.get("position") + "");
-                        tv_depart.setText(doctorRow.get("department_name") + "");
+                        // In the "name" mode this view already holds the job from the intent.
+                        if (!"name".equals(name)) {
+                            tv_depart.setText(doctorRow.get("department_name") + "");
+                        }
 
                         tv_fb.setText("门诊发布时间 : " + doctorRow.get("publish_time"));
 
