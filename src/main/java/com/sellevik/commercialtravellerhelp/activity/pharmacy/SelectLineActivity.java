@@ -114,6 +114,7 @@ public class SelectLineActivity extends BaseActivity implements XListView.IXList
 						ToastHelper.show(mContext, "" + map.get("msg"));
 					}
 				} else {
+					loadDone();
 					NetErrorEndDialog(true);
 				}
 			}
