@@ -152,6 +152,7 @@ public class ZsDoctorLevelActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The questionnaire is requested for whichever product is current at call time.
 		map.put("goods_id", goodsId);
+		final String requestGoodsId = goodsId;
 
 		FastHttp.ajax(P2PSURL.ZS_QUESTION_LIST, map, new AjaxCallBack() {
 			@Override
@@ -166,8 +167,11 @@ public class ZsDoctorLevelActivity extends BaseActivity {
 							ArrayList<HashMap<String, Object>> optionList = (ArrayList<HashMap<String, Object>>) data.get("questionList");
 
 							// The parsed questions are built into a new form for the current
-							// product and added under llOptionsView.
-							addView1(optionList);
+							// product and added under llOptionsView. A response for a product no
+							// longer selected is dropped.
+							if (requestGoodsId.equals(goodsId)) {
+								addView1(optionList);
+							}
 						}
 
 						break;
@@ -326,17 +330,17 @@ public class ZsDoctorLevelActivity extends BaseActivity {
 				// screen. A selection made for a hidden product is ignored apart from the tick
 				// state.
 				if (llOptionsMapView.get(goodsId).getVisibility() == View.VISIBLE) {
-					// The picked option always goes into the first field of the current product.
+					// The picked option goes into the tapped field.
 					// Its display name goes in the text and its submit value goes under the key1
 					// tag, which saveData reads back.
-					textMap.get(goodsId).get(0).setText("" + options.get(position).get("name"));
-					textMap.get(goodsId).get(0).setTag(R.string.key1, options.get(position).get("value"));
+					tv.setText("" + options.get(position).get("name"));
+					tv.setTag(R.string.key1, options.get(position).get("value"));
 					// 选"是"时显示其余问题，否则隐藏
 					for (int j = 0; j < llOptionsMapView.get(goodsId).getChildCount(); j++) {
 						// Every row after the first is the gated question group. Choosing "是"
-						// shows them and any other answer hides them, so row 0 must stay the
-						// yes/no gate question.
-						if (j != 0) {
+						// on the gate shows them and any other gate answer hides them, so row 0
+						// must stay the yes/no gate question.
+						if (j != 0 && tv == textMap.get(goodsId).get(0)) {
 							if ("是".equals("" + options.get(position).get("name"))) {
 								llOptionsMapView.get(goodsId).getChildAt(j).setVisibility(View.VISIBLE);
 							} else {
@@ -755,7 +759,7 @@ public class ZsDoctorLevelActivity extends BaseActivity {
 								obj3.put("" + edtList.get(i).getTag(), edtList.get(i).getText() + "");
 							} else if (!"否".equals("" + edtList.get(0).getText())) {
 								obj1.put("goods_id", key);
-								obj3.put("" + edtList.get(i).getTag(), "" + edtList.get(0).getTag(R.string.key1));
+								obj3.put("" + edtList.get(i).getTag(), i == 0 ? "" + edtList.get(0).getTag(R.string.key1) : edtList.get(i).getText() + "");
 							}
 						} else if (!"否".equals("" + edtList.get(0).getText())) {
 							flag = false;
@@ -776,12 +780,14 @@ public class ZsDoctorLevelActivity extends BaseActivity {
 		// An empty array means every product was dropped or none had a questionnaire. Nothing is
 		// sent in that case.
 		if (arr.length() == 0) {
+			endDialog(false);
 			ToastHelper.show(this, "请填写完整");
 			return;
 		}
 		// The double-click guard comes after validation, so a rejected form never uses up the 1000
 		// ms window.
 		if (Utility.isFastDoubleClick(1000)) {
+			endDialog(false);
 			return;
 		}
 		array = arr.toString();
