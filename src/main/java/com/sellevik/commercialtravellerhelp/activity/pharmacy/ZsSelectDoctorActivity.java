@@ -87,6 +87,7 @@ public class ZsSelectDoctorActivity extends BaseActivity implements
 			@Override
 			public void callBack(ResponseEntity responseEntity) {
 				endDialog(true);
+				loadDone();
 				if (responseEntity.getStatus() == 0) {
 					HashMap<String, Object> map = JsonUtil.parseJsonFinal(
 							responseEntity.getContentAsString(),
