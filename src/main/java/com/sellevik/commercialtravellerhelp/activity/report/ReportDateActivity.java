@@ -280,15 +280,15 @@ public class ReportDateActivity extends BaseActivity implements BusChangeScrollV
 
     /**
      * Builds one line from data, using each point's position as its x index so it lines up with
-     * the month labels in months. parseInt throws on any non-integer "learnCount", such as a
-     * decimal sales value.
+     * the month labels in months. "learnCount" is parsed as a float, so decimal sales values are
+     * plotted as they are.
      */
     private LineData generateLineData() {
         LineData d = new LineData();
         ArrayList<Entry> entries = new ArrayList<Entry>();
         for (int i = 0; i < data.size(); i++) {
             Map<String, Object> map = data.get(i);
-            entries.add(new Entry(Integer.parseInt(map.get("learnCount").toString()), i));
+            entries.add(new Entry(Float.parseFloat(map.get("learnCount").toString()), i));
         }
         LineDataSet set = null;
         if (isNew) {
@@ -409,8 +409,9 @@ public class ReportDateActivity extends BaseActivity implements BusChangeScrollV
             case R.id.tv_pic:
                 // Measuring with 0,0 (UNSPECIFIED) gives natural heights; scrolling to the gap
                 // between ll_hight and ll_show plus 10dp brings the chart toggle into view.
-                // ll_show is set only in initview, so this needs the month view to have been
-                // built.
+                // ll_show is set only in initview, so nothing is done until the month view has
+                // been built.
+                if (ll_show == null || tv_pic1 == null) break;
                 ll_hight.measure(0, 0);
                 ll_show.measure(0, 0);
                 int h1 = ll_hight.getMeasuredHeight() - ll_show.getMeasuredHeight();
@@ -428,6 +429,7 @@ public class ReportDateActivity extends BaseActivity implements BusChangeScrollV
                 break;
             case R.id.tv_pic_new1:
             case R.id.tv_pic_new:
+                if (ll_show == null || tv_pic_new1 == null) break;
                 ll_hight.measure(0, 0);
                 ll_show.measure(0, 0);
                 int h2 = ll_hight.getMeasuredHeight() - ll_show.getMeasuredHeight();
