@@ -560,8 +560,6 @@ public class ReportDetailActivity extends BaseActivity implements ScreenOutSideV
     public void onScreenSelected(HashMap<String, Object> allData, HashMap<String, String> screenValue) {
         this.allData = allData;
         this.screenValue = screenValue;
-        allData.clear();
-        screenValue.clear();
         if (1 == display) {
             if (3 == source) {
                 getData();
@@ -1070,10 +1068,10 @@ public class ReportDetailActivity extends BaseActivity implements ScreenOutSideV
                 endDialog(true);
                 if (r.getStatus() == 0) {
                     HashMap<String, Object> data = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
-                    HashMap<String, Object> dataSource = (HashMap<String, Object>) data.get("data");
-                    HashMap<String, Object> goodsRow = (HashMap<String, Object>) dataSource.get("goodsRow");
                     String status = data.get("status") + "";
                     if ("0".equals(status)) {
+                        HashMap<String, Object> dataSource = (HashMap<String, Object>) data.get("data");
+                        HashMap<String, Object> goodsRow = (HashMap<String, Object>) dataSource.get("goodsRow");
                         // Quantity and amount views (source 1 or 2) read their totals from
                         // "yearStat". The self-reported view reads them from "statement".
                         if (source == 2 || source == 1) {
