@@ -157,12 +157,13 @@ public class ReportDoctorActivity extends BaseActivity implements AdapterView.On
 			TextView tv_mouth2 = (TextView) view.findViewById(R.id.tv_mouth);
 			TextView tv_mouth22 = (TextView) view.findViewById(R.id.tv_mouth11);
 			tv_mouth2.setText(zongjia.get(i).get("month")+"月");
-			if (TextUtils.isEmpty(zongjia.get(i).get("value") + "")) {
+			Object value = zongjia.get(i).get("value");
+			if (value == null || TextUtils.isEmpty(value + "")) {
 				tv_mouth22.setText("0");
 			}else{
-				tv_mouth22.setText(zongjia.get(i).get("value") + "");
+				tv_mouth22.setText(value + "");
 			}
-			count = count + Integer.parseInt(tv_mouth22.getText().toString());
+			count = count + (int) Double.parseDouble(tv_mouth22.getText().toString());
 			ll.addView(view);//一行显示所有的月份
 		}
 	}
