@@ -200,8 +200,11 @@ public class ReportFillActivtiy extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		// Moves to the month given by the last server response. These fields stay null until a
-		// request has succeeded, so a tap before that sends "null" as year and month.
+		// request has succeeded, so a tap before that does nothing.
 		case R.id.tv_pro_month:
+			if (pre_year == null || pre_month == null) {
+				break;
+			}
 			showDialog(false, "");
 			year=pre_year;
 			month=pre_month;
@@ -210,6 +213,9 @@ public class ReportFillActivtiy extends BaseActivity {
 			initData();
 			break;
 		case R.id.tv_next_month:
+			if (next_year == null || next_month == null) {
+				break;
+			}
 			showDialog(false, "");
 			year=next_year;
 			month=next_month;
