@@ -88,6 +88,7 @@ public class ReportNoValueActivity extends BaseActivity implements
 				// fails.
 				endDialog(true);
 				if (r.getStatus() != 0) {
+					loadDone();
 					return;
 				}
 				HashMap<String, Object> json = JsonUtil.parseJsonFinal(
@@ -115,18 +116,22 @@ public class ReportNoValueActivity extends BaseActivity implements
 					}
 					loadDone();
 				} else {
-					// On a failure status the data map is still read as if the header fields were
+					// On a failure status the header fields are read from the data map when they are
 					// present. The list is emptied and pull-to-load is turned off.
 					HashMap<String, Object> hash = (HashMap<String, Object>) json.get("data");
-					HashMap<String, Object> statement = (HashMap<String, Object>) hash.get("statement");
-					yesDay = statement.get("pre_date") + "";
-					today_date = statement.get("now_date") + "";
-					towDay = statement.get("next_date") + "";
-					tv_date.setText(today_date + " 未上报人员");
-					HashMap<String, Object> goods = (HashMap<String, Object>) hash.get("goodsRow");
-					tv_amxl.setText(goods.get("name") + "");
-					tv_amxlunit.setText(goods.get("spec") + "");
-					tv_unit.setText("单位 : " + goods.get("min_unit") + " >");
+					if (hash != null && hash.get("statement") != null) {
+						HashMap<String, Object> statement = (HashMap<String, Object>) hash.get("statement");
+						yesDay = statement.get("pre_date") + "";
+						today_date = statement.get("now_date") + "";
+						towDay = statement.get("next_date") + "";
+						tv_date.setText(today_date + " 未上报人员");
+					}
+					if (hash != null && hash.get("goodsRow") != null) {
+						HashMap<String, Object> goods = (HashMap<String, Object>) hash.get("goodsRow");
+						tv_amxl.setText(goods.get("name") + "");
+						tv_amxlunit.setText(goods.get("spec") + "");
+						tv_unit.setText("单位 : " + goods.get("min_unit") + " >");
+					}
 					accountRoleLists.clear();
 					if (accountRoleLists.size() == 0) {
 						ll_nodata.setVisibility(View.VISIBLE);
@@ -134,6 +139,7 @@ public class ReportNoValueActivity extends BaseActivity implements
 						ll_nodata.setVisibility(View.GONE);
 					}
 					xlv.setPullLoadEnable(false);
+					loadDone();
 				}
 
 			}
