@@ -140,22 +140,21 @@ public class ReportPeople1Activity extends BaseActivity implements OnItemClickLi
 			TextView tv_value = (TextView) v.findViewById(R.id.tv_mouth11);
 			TextView tv_natue = (TextView) v.findViewById(R.id.tv_mouth22);
 			tv_name.setText(map1.get(i).get("month") + "月");
-			// A missing key turns into the text "null", which is not empty. So only an empty
-			// string falls back to "0".
-			if (TextUtils.isEmpty(map1.get(i).get("value") + "")) {
+			// A missing key, a null value or an empty string falls back to "0".
+			if (map1.get(i).get("value") == null || TextUtils.isEmpty(map1.get(i).get("value") + "")) {
 				tv_value.setText("0");
 			} else {
 				tv_value.setText(map1.get(i).get("value") + "");
 			}
-			if (TextUtils.isEmpty(map1.get(i).get("natural_flow") + "")) {
+			if (map1.get(i).get("natural_flow") == null || TextUtils.isEmpty(map1.get(i).get("natural_flow") + "")) {
 				tv_natue.setText("0");
 			} else {
 				tv_natue.setText(map1.get(i).get("natural_flow") + "");
 			}
-			// Each displayed value must be a plain integer, or parseInt throws
-			// NumberFormatException. For example, rows of "3" and "5" give count = 8.
-			count += Integer.parseInt(tv_value.getText().toString());
-			count1 += Integer.parseInt(tv_natue.getText().toString());
+			// Each displayed value must be a number; a decimal part is dropped from the total.
+			// For example, rows of "3" and "5" give count = 8.
+			count += (int) Double.parseDouble(tv_value.getText().toString());
+			count1 += (int) Double.parseDouble(tv_natue.getText().toString());
 			ll_line.addView(v);
 		}
 
