@@ -137,21 +137,20 @@ public class ReportPeopleActivity extends BaseActivity implements OnItemClickLis
 			TextView tv_value = (TextView) v.findViewById(R.id.tv_mouth11);
 			TextView tv_natue = (TextView) v.findViewById(R.id.tv_mouth22);
 			tv_name.setText(map1.get(i).get("month") + "月");
-			// A missing key becomes the text "null", which is not empty. Only an empty string is
-			// shown as "0".
-			if (TextUtils.isEmpty(map1.get(i).get("value") + "")) {
+			// A missing key, a null value or an empty string is shown as "0".
+			if (map1.get(i).get("value") == null || TextUtils.isEmpty(map1.get(i).get("value") + "")) {
 				tv_value.setText("0");
 			} else {
 				tv_value.setText(map1.get(i).get("value") + "");
 			}
-			if (TextUtils.isEmpty(map1.get(i).get("natural_flow") + "")) {
+			if (map1.get(i).get("natural_flow") == null || TextUtils.isEmpty(map1.get(i).get("natural_flow") + "")) {
 				tv_natue.setText("0");
 			} else {
 				tv_natue.setText(map1.get(i).get("natural_flow") + "");
 			}
-			// Each displayed value must parse as an int, or parseInt throws NumberFormatException.
-			count += Integer.parseInt(tv_value.getText().toString());
-			count1 += Integer.parseInt(tv_natue.getText().toString());
+			// Each displayed value must parse as a number, or parseDouble throws NumberFormatException.
+			count += (int) Double.parseDouble(tv_value.getText().toString());
+			count1 += (int) Double.parseDouble(tv_natue.getText().toString());
 			ll_line.addView(v);
 		}
 
