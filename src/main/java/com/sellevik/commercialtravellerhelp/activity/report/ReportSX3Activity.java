@@ -229,8 +229,11 @@ public class ReportSX3Activity extends BaseActivity {
                 searchdata.put("doctor_level", selectLevel);
                 break;
             case 999:
-                // The lvN keys from the time screen pile up in searchdata and are never removed,
-                // so an earlier pick can still match below.
+                // The lvN keys from the time screen's earlier result are removed first, so only the
+                // new pick can match below.
+                for (String key : new String[]{"lv1", "lv3", "lv4", "lv5", "lv6", "lv7"}) {
+                    searchdata.remove(key);
+                }
                 searchdata.putAll((HashMap<String, String>) data.getSerializableExtra("level_map"));
                 // year and by are fields, so a part the new result leaves out keeps its earlier
                 // text.
