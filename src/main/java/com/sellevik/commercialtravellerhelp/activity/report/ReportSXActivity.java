@@ -56,6 +56,7 @@ public class ReportSXActivity extends BaseActivity {
         // This screen reads its prefill from "map", not "selectList". A missing extra makes this
         // null and the reads below throw.
         searchdata1 = (HashMap<String, String>) getIntent().getSerializableExtra("map");
+        searchdata.putAll(searchdata1);
 
         if (!Tools.isNull(searchdata1.get("level") + "")) {
             tv.setText(searchdata1.get("level") + "");
@@ -150,8 +151,11 @@ public class ReportSXActivity extends BaseActivity {
         if (requestCode == 999) {
 
 
-            // The time keys merge into the same map as the other filters, and any lvN key left
-            // from an earlier pick stays in it.
+            // The time keys merge into the same map as the other filters. Period keys from an
+            // earlier pick are removed first.
+            for (int i = 3; i <= 7; i++) {
+                searchdata.remove("lv" + i);
+            }
             searchdata.putAll((HashMap<String, String>) data.getSerializableExtra("level_map"));
             if (searchdata.containsKey("lv1")) {
                 year = searchdata.get("lv1") + "年";
