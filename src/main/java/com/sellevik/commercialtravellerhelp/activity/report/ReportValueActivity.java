@@ -101,6 +101,7 @@ public class ReportValueActivity extends BaseActivity implements XListView.IXLis
             @Override
             public void callBack(ResponseEntity re) {
                 endDialog(true);
+                loadDone();
 
                 // A status of 0 on the response means the request itself went through. The status
                 // inside the parsed JSON is checked separately.
