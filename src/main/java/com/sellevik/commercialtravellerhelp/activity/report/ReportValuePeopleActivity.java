@@ -193,6 +193,7 @@ public class ReportValuePeopleActivity extends BaseActivity implements XListView
 
 				} else {
 					NetErrorEndDialog(true);
+					loadDone();
 				}
 			}
 		});
@@ -306,6 +307,7 @@ public class ReportValuePeopleActivity extends BaseActivity implements XListView
 		this.allData = allData;
 		this.screenValue = valueMap;
 		page = 1;
+		isloadmore = false;
 		initData();
 	}
 
