@@ -102,6 +102,8 @@ public class ReportValueYaoActivity extends BaseActivity implements XListView.IX
 			@Override
 			public void callBack(ResponseEntity r) {
 				endDialog(true);
+				xlv.stopRefresh();
+				xlv.stopLoadMore();
 				if (r.getStatus() == 0) {
 					HashMap<String, Object> map = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
 					if ("0".equals(map.get("status") + "")) {
@@ -125,8 +127,7 @@ public class ReportValueYaoActivity extends BaseActivity implements XListView.IX
 						} else {
 							ll_nodata.setVisibility(View.GONE);
 						}
-						// Only a successful response stops the pull-to-refresh and load-more
-						// spinners and stamps the refresh time.
+						// Only a successful response stamps the refresh time.
 						loadDone();
 					} else {
 						clientPage.clear();
