@@ -132,6 +132,8 @@ public class PoolActivity extends BaseActivity implements ScreenOutSideView.Scre
 						endDialog(true);
 						if (r.getStatus() != 0) {
 							NetErrorEndDialog(true);
+							xlv.stopRefresh();
+							xlv.stopLoadMore();
 						} else {
 							HashMap<String, Object> hashMap = JsonUtil
 									.parseJsonFinal(r.getContentAsString(),
@@ -146,9 +148,11 @@ public class PoolActivity extends BaseActivity implements ScreenOutSideView.Scre
 										.get("clientPage");
 								tv_desc.setText("总共" + dataMap.get("dataCount")
 										+ "家终端");
-								// Without a clientPage the list, paging state and pull indicators
-								// stay as they were, and loadDone is not called either.
+								// Without a clientPage the list and paging state stay as they
+								// were, and only the pull indicators are stopped.
 								if (clientPage == null) {
+									xlv.stopRefresh();
+									xlv.stopLoadMore();
 									return;
 								}
 								// A page past pageCount adds nothing and only turns off load-more.
@@ -185,6 +189,8 @@ public class PoolActivity extends BaseActivity implements ScreenOutSideView.Scre
 								}
 								ToastHelper.show(PoolActivity.this.mContext,
 										hashMap.get("msg") + "");
+								xlv.stopRefresh();
+								xlv.stopLoadMore();
 							}
 
 						}
