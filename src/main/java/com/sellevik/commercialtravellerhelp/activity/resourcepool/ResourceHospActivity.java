@@ -274,6 +274,9 @@ public class ResourceHospActivity extends BaseActivity {
 			overridePendingTransition(0, R.anim.base_slide_right_out);
 			break;
 		case R.id.img_address:
+			if (clientRow == null) {
+				break;
+			}
 			// A missing coordinate becomes the text "null" after concatenation, so this check
 			// depends on how Tools.isNull treats that string.
 			if (Tools.isNull(clientRow.get("lat") + "")
