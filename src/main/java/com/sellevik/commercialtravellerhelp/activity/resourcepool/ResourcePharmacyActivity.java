@@ -178,7 +178,7 @@ public class ResourcePharmacyActivity extends BaseActivity {
             case R.id.img_address:
                 // Tools.isNull is given the concatenated string, so an absent key arrives as
                 // "null" rather than as a Java null.
-                if (!Tools.isNull("" + clientRow.get("lat"))
+                if (clientRow != null && !Tools.isNull("" + clientRow.get("lat"))
                         && !Tools.isNull("" + clientRow.get("lng"))) {
                     Intent intent = new Intent(mActivity,
                             LocationMapActivity.class);
