@@ -72,6 +72,13 @@ public class ResourseHospGoodsActivity extends BaseActivity {
                         is_select_not = true;
                     }
                 }
+                for (int j = 0; j < selectGoodsLists.size(); j++) {
+                    HashMap<String, Object> sel = selectGoodsLists.get(j);
+                    if ("1".equals("" + sel.get("is_select")) && !containsGoods(goodsLists, sel.get("goods_id")) && !containsGoods(goodsList, sel.get("goods_id"))) {
+                        goodsList.add(sel);
+                        is_select_not = true;
+                    }
+                }
                 if (!is_select_not) {
                     ToastHelper.show(mContext, "请选择产品");
                     return;
@@ -92,6 +99,15 @@ public class ResourseHospGoodsActivity extends BaseActivity {
         // variants, because a search click opens the other one.
         showDialog(true, "");
         initData();
+    }
+
+    private boolean containsGoods(ArrayList<HashMap<String, Object>> list, Object goodsId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (("" + list.get(i).get("goods_id")).equals("" + goodsId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void initData() {
@@ -127,18 +143,21 @@ public class ResourseHospGoodsActivity extends BaseActivity {
                         // A status of "0" is taken to mean data and data.goodsList are present; a
                         // missing goodsList would fail on addAll.
                         HashMap<String, Object> data = (HashMap<String, Object>) dataMap.get("data");
+                        for (int i = 0; i < goodsLists.size(); i++) {
+                            if ("1".equals("" + goodsLists.get(i).get("is_select")) && !selectGoodsLists.contains(goodsLists.get(i))) {
+                                selectGoodsLists.add(goodsLists.get(i));
+                            }
+                        }
                         goodsLists.clear();
                         ArrayList<HashMap<String, Object>> goodsList = (ArrayList<HashMap<String, Object>>) data.get("goodsList");
                         goodsLists.addAll(goodsList);
                         //如果有重复数据 并且包含选中字段 则替换数据
                         for (int i = 0; i < goodsLists.size(); i++) {
-                            // Entries in selectGoodsLists are compared by calling equals on their
-                            // own goods_id, so every entry passed in must carry a non-null
-                            // goods_id or this line throws. The server value is turned into a
-                            // string first, so a String id in the passed list matches a numeric id
-                            // from the response.
+                            // Entries in selectGoodsLists are compared by goods_id. Both values
+                            // are turned into strings first, so a String id in the passed list
+                            // matches a numeric id from the response.
                             for (int j = 0; j < selectGoodsLists.size(); j++) {
-                                if (selectGoodsLists.get(j).get("goods_id").equals("" + goodsLists.get(i).get("goods_id"))) {
+                                if (("" + selectGoodsLists.get(j).get("goods_id")).equals("" + goodsLists.get(i).get("goods_id"))) {
                                     if (selectGoodsLists.get(j).containsKey("is_select")) {
                                         // Only entries that already carry is_select replace the
                                         // fresh server row, so the caller's choices and levels
