@@ -324,6 +324,9 @@ public class ResoursePharmacyCreateActivity extends BaseActivity {
 		// The server receives class "3" for merchants and "1" for every other mode.
 		if ("3".equals(mClass)) {
 			params.put("class", "3");
+			params.put("receivable_day", ed_hkts.getText().toString());
+			params.put("receivable_way", ed_hkfs.getText().toString());
+			params.put("json|client_item", JsonUtil.lxrToJson(lxrList));
 		} else {
 			params.put("class", "1");
 		}
