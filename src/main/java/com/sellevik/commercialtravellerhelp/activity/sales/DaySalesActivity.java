@@ -137,8 +137,8 @@ public class DaySalesActivity extends BaseActivity {
 										responseEntity.getContentAsString(),
 										mContext);
 
-						// A transport success with a non-zero "status" in the body triggers the
-						// same request again, with no limit on retries.
+						// A transport success with a non-zero "status" in the body leaves the list
+						// empty; the request is not sent again.
 						if ("0".equals("" + hashmap.get("status"))) {
 
 							HashMap<String, Object> data = (HashMap<String, Object>) hashmap
@@ -151,9 +151,6 @@ public class DaySalesActivity extends BaseActivity {
 											.get("medicationRouteList");
 									medicationRouteLists
 											.addAll(medicationRouteList);
-						} else {
-							initdiseaseData();
-
 						}
 
 					}
@@ -189,8 +186,8 @@ public class DaySalesActivity extends BaseActivity {
 										responseEntity.getContentAsString(),
 										mContext);
 
-						// A non-zero body status resends the request, in the same way as the route
-						// list.
+						// A non-zero body status leaves the list empty, in the same way as the
+						// route list.
 						if ("0".equals("" + hashmap.get("status"))) {
 
 							HashMap<String, Object> data = (HashMap<String, Object>) hashmap
@@ -202,9 +199,6 @@ public class DaySalesActivity extends BaseActivity {
 							ArrayList<HashMap<String, Object>> diseaseList = (ArrayList<HashMap<String, Object>>) data
 									.get("diseaseList");
 							diseaseLists.addAll(diseaseList);
-
-						} else {
-							initmedicationData();
 
 						}
 
@@ -380,6 +374,14 @@ public class DaySalesActivity extends BaseActivity {
 
 	}
 
+	private double parseAmount(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0.00;
+		}
+	}
+
 	private EditText ed_mrxl;
 
 	/**
@@ -412,7 +414,7 @@ public class DaySalesActivity extends BaseActivity {
 		ed_hll = (EditText) findViewById(R.id.ed_hll);
 		findViewById(R.id.btn_ok).setOnClickListener(this);
 		// Either input recomputes the total of both, e.g. "2" and "3.5" give "5.5"; a lone "." or
-		// other text that does not parse throws from parseDouble.
+		// other text that does not parse counts as zero.
 		ed_ssl.addTextChangedListener(new TextWatcher() {
 
 			@Override
@@ -422,11 +424,11 @@ public class DaySalesActivity extends BaseActivity {
 				// fires on text change, after initView has finished.
 				double ssl = 0.00;
 				if (!Tools.isNull("" + ed_ssl.getText())) {
-					ssl = Double.parseDouble("" + ed_ssl.getText());
+					ssl = parseAmount("" + ed_ssl.getText());
 				}
 				double hll = 0.00;
 				if (!Tools.isNull("" + ed_hll.getText())) {
-					hll = Double.parseDouble("" + ed_hll.getText());
+					hll = parseAmount("" + ed_hll.getText());
 
 				}
 				tv_qlxl.setText("" + (ssl + hll));
@@ -453,11 +455,11 @@ public class DaySalesActivity extends BaseActivity {
 									  int count) {
 				double ssl = 0.00;
 				if (!Tools.isNull("" + ed_ssl.getText())) {
-					ssl = Double.parseDouble("" + ed_ssl.getText());
+					ssl = parseAmount("" + ed_ssl.getText());
 				}
 				double hll = 0.00;
 				if (!Tools.isNull("" + ed_hll.getText())) {
-					hll = Double.parseDouble("" + ed_hll.getText());
+					hll = parseAmount("" + ed_hll.getText());
 
 				}
 				tv_qlxl.setText("" + (ssl + hll));
