@@ -187,6 +187,9 @@ public class EstimandDoctorPageActivity extends BaseActivity implements AdapterV
 						// pages do not reset the selection.
 						if (page == 1) {
 							checkedDoctorList.clear();
+							checkedMap.clear();
+							adapter.setCheckedMap(checkedMap);
+							checkedAdapter.setCheckedMap(checkedMap);
 							ArrayList<HashMap<String, Object>> doctorChecked = (ArrayList<HashMap<String, Object>>) doctorData.get("doctorCheckedList");
 							checkedDoctorList.addAll(doctorChecked);
 							for (int i = 0; i < checkedDoctorList.size(); i++) {
@@ -216,6 +219,9 @@ public class EstimandDoctorPageActivity extends BaseActivity implements AdapterV
 					}
 
 				} else {
+					if (isloadmore) {
+						page--;
+					}
 					NetErrorEndDialog(true);
 				}
 				// Runs for failures as well, so isloadmore is always reset and the refresh and
