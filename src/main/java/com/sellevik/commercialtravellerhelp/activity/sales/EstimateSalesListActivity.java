@@ -209,6 +209,9 @@ public class EstimateSalesListActivity extends BaseActivity implements XListView
 						endDialog(true);
 						isloading = false;
 						if (re.getStatus() != 0) {
+							if (isloadmore) {
+								page--;
+							}
 							NetErrorEndDialog(true);
 							loaddone();
 							
@@ -217,8 +220,9 @@ public class EstimateSalesListActivity extends BaseActivity implements XListView
 							if ("0".equals("" + map.get("status"))) {
 								HashMap<String, Object> datas = (HashMap<String, Object>) map.get("data");
 								String pageCount = "" + datas.get("pageCount");
-								// A page past pageCount leaves the list as it is and only stops
+								// A load-more past pageCount leaves the list as it is and only stops
 								// pull-to-load; for example, page 4 with pageCount 3 adds nothing.
+								// A fresh load past pageCount falls back to the no-data view.
 								if (page <= Integer.parseInt(pageCount)) {
 									// A fresh load (refresh, new filter or retry) replaces the
 									// rows, and only a load-more appends to them.
@@ -239,6 +243,12 @@ public class EstimateSalesListActivity extends BaseActivity implements XListView
 									listView.setVisibility(View.VISIBLE);
 									
 								} else {
+									if (!isloadmore) {
+										findViewById(R.id.ll_nodata).setVisibility(View.VISIBLE);
+										listView.setVisibility(View.GONE);
+										data_all.clear();
+										adapter.notifyDataSetChanged();
+									}
 									listView.setPullLoadEnable(false);
 								}
 								
@@ -333,7 +343,8 @@ public class EstimateSalesListActivity extends BaseActivity implements XListView
 		if (!isloading) {
 			isloading = true;
 			isretrun = false;
-			// page is raised before the request, and a failed load-more does not lower it back.
+			// page is raised before the request, and a load-more that fails on the network lowers
+			// it back.
 			page++;
 			isloadmore = true;
 			getdata();
