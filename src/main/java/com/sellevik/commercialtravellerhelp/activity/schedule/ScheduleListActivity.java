@@ -547,6 +547,7 @@ public class ScheduleListActivity extends BaseForHomeActivity implements XListVi
         stime = "";
         screenStatus = "";
         type = "";
+        is_nonstandard = "";
         target_role_id = CtHelpApplication.getInstance().getUserInfo().getRole_id();
         tv_screen_value.setText(shaixuan);
         tv_screen_value.setVisibility(View.GONE);
