@@ -503,10 +503,12 @@ public class AnalySisDetailActivity extends BaseActivity implements ScreenPopWin
 	public void setChartData_bf(float finish, float unFinish, PieChart pie,
 			int g, int o, String text) {
 		ArrayList<Entry> xVals = new ArrayList<Entry>();
-		// When both counts are 0 there is nothing to draw. The chart only gets the "no data" text,
-		// and any data set earlier is not cleared.
+		// When both counts are 0 there is nothing to draw. The chart gets the "no data" text,
+		// and any data set earlier is cleared.
 		if (finish == 0 && unFinish == 0) {
 			pie.setNoDataText("暂无数据");
+			pie.setCenterText("");
+			pie.clear();
 			return;
 		}
 
