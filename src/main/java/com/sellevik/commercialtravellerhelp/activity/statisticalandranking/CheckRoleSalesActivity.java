@@ -132,8 +132,8 @@ public class CheckRoleSalesActivity extends BaseActivity implements
 
 		ArrayList<Entry> entryList = new ArrayList<Entry>();
 		// The second argument is the slice index; colors are matched to slices in the same order,
-		// c1 for the total and c2 for the finished part.
-		entryList.add(new Entry(ratetotal, 0));
+		// c1 for the unfinished remainder and c2 for the finished part.
+		entryList.add(new Entry(ratetotal - ratefinish, 0));
 		entryList.add(new Entry(ratefinish, 1));
 		
 		// Both values at 0 leaves the chart empty and shows the no-data text instead. This can't
@@ -338,9 +338,9 @@ public class CheckRoleSalesActivity extends BaseActivity implements
 			tv_client_plan_count.setTextColor(getResources().getColor(R.color.black));
 			tv_client_finish_count.setTextColor(getResources().getColor(R.color.black));
 			tv_detail.setText("查看详情>>");
-			// Rates below 100 are shown in red. The value is parsed without a null check, so a
-			// missing or non-numeric rate throws.
-			if (Float.parseFloat(item.get("finish_rate") + "") < 100) {
+			// Rates below 100 are shown in red. An empty or missing rate is read as 0.
+			if (Float.parseFloat(Tools.isNull(item.get("finish_rate") + "") ? "0"
+					: item.get("finish_rate") + "") < 100) {
 				tv_client_finish_rate.setTextColor(getResources().getColor(R.color.red));
 			} else {
 				tv_client_finish_rate.setTextColor(getResources().getColor(
