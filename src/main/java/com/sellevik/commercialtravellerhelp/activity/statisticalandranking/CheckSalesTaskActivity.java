@@ -318,6 +318,7 @@ public class CheckSalesTaskActivity extends BaseActivity implements
         // A refresh restarts at page 1. isRefresh tells the callback to clear the old rows.
         page = 1;
         isRefresh = true;
+        listView.setPullLoadEnable(true);
         getTaskPage();
     }
 
@@ -356,6 +357,7 @@ public class CheckSalesTaskActivity extends BaseActivity implements
                 endDialog(true);
                 if (r.getStatus() != 0) {
                     NetErrorEndDialog(true);
+                    loadDone();
                     return;
                 }
 
@@ -368,6 +370,7 @@ public class CheckSalesTaskActivity extends BaseActivity implements
                     // A refresh drops the old rows before the new first page is shown.
                     if (isRefresh) {
                         taskList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     // The value is read through string concatenation, so a numeric or string
                     // pageCount parses the same way.
@@ -375,9 +378,6 @@ public class CheckSalesTaskActivity extends BaseActivity implements
                     // Rows are added only while page is within pageCount. With pageCount 0, page 1
                     // adds nothing and the list stays as cleared.
                     if (page <= Integer.parseInt(pageCount)) {
-                        if (!isRefresh) {
-                            taskList.clear();
-                        }
                         ArrayList<HashMap<String, Object>> listTemp = (ArrayList<HashMap<String, Object>>) data
                                 .get("taskPage");
                         taskList.addAll(listTemp);
