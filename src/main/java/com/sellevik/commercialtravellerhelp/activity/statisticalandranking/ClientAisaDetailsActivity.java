@@ -143,6 +143,8 @@ public class ClientAisaDetailsActivity extends BaseActivity implements XListView
 				// onActivityResult opens it with false. Either one may be showing.
 				endDialog(true);
 				endDialog(false);
+				xlv.stopRefresh();
+				xlv.stopLoadMore();
 				if (arg0.getStatus() == 0) {
 					HashMap map = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
 					if ("0".equals(map.get("status") + "")) {
