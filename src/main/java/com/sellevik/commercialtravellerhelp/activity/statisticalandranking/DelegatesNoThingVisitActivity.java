@@ -221,6 +221,7 @@ public class DelegatesNoThingVisitActivity extends BaseActivity implements
 						endDialog(true);
 						if (r.getStatus() != 0) {
 							NetErrorEndDialog(true);
+							loadDone(listview);
 						} else {
 							HashMap<String, Object> map = JsonUtil
 									.parseJsonFinal(r.getContentAsString(),
@@ -256,6 +257,12 @@ public class DelegatesNoThingVisitActivity extends BaseActivity implements
 										listview.setPullLoadEnable(false);
 									}
 								} else {
+									if (!isloadmore) {
+										dataAll.clear();
+										if (adapter != null) {
+											adapter.notifyDataSetChanged();
+										}
+									}
 									listview.setPullLoadEnable(false);
 								}
 								// page always moves forward after a successful response, even when
@@ -294,6 +301,12 @@ public class DelegatesNoThingVisitActivity extends BaseActivity implements
 			// Clearing targetRoleId here means the next request sends an empty target_role_id,
 			// unless screenValue supplies one.
 			targetRoleId = "";
+			client_custom_field_1 = "";
+			client_custom_field_2 = "";
+			client_custom_field_3 = "";
+			client_custom_field_4 = "";
+			client_custom_field_5 = "";
+			client_custom_field_6 = "";
 			screenPopWindow.initView();
 			isRefresh = false;
 		}
@@ -377,6 +390,7 @@ public class DelegatesNoThingVisitActivity extends BaseActivity implements
 			client_custom_field_6 = screen.get("custom_field_6");
 		}
 		showDialog(false, "");
+		isRefresh = false;
 		// isRefresh is set after onRefresh returns, so this refresh keeps the values just read.
 		// Only the following pull-to-refresh resets them.
 		onRefresh();
