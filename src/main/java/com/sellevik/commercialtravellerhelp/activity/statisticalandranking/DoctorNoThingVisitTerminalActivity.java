@@ -106,7 +106,7 @@ public class DoctorNoThingVisitTerminalActivity extends BaseActivity implements 
     }
 
     /**
-     * Filter choice from the popup. The chosen values are only meant for this one request.
+     * Filter choice from the popup. The chosen values stay for later refreshes and load-more.
      */
     @Override
     public void onItemClick(HashMap<String, String> screenVal, String desc) {
@@ -135,13 +135,8 @@ public class DoctorNoThingVisitTerminalActivity extends BaseActivity implements 
         // onRefresh sends the request now, while the filter fields still hold the chosen values.
         showDialog(true, "");
         onRefresh();
-        // After the request is built, the fields are reset to empty. A later pull-to-refresh or
-        // load-more therefore sends empty filters rather than these choices.
-        month = "";
-        genre = "";
-        year = "";
-        level = "";
-        targetRoleId = "";
+        // The fields keep the chosen values, so a later pull-to-refresh or load-more sends the
+        // same filters.
         // Clearing and rebuilding the popup means it opens empty next time.
         screenPopWindow.getScreen_value().clear();
         screenPopWindow.initView();
@@ -267,6 +262,7 @@ public class DoctorNoThingVisitTerminalActivity extends BaseActivity implements 
                 endDialog(true);
                 if (re.getStatus() != 0) {
                     NetErrorEndDialog(true);
+                    loadDone(listview);
                 } else {
                     HashMap<String, Object> resultMap = JsonUtil.parseJsonFinal(re.getContentAsString(), mContext);
                     if ("0".equals(resultMap.get("status") + "")) {
@@ -275,8 +271,8 @@ public class DoctorNoThingVisitTerminalActivity extends BaseActivity implements 
                         pageCount = returnValMap.get("pageCount") + "";
                         currentPage = returnValMap.get("currentPage") + "";
                         tvShowNumber.setText(dataCount);
-                        // A page past pageCount only disables load-more and leaves the current
-                        // rows untouched.
+                        // A page past pageCount disables load-more; on a refresh it also clears
+                        // the current rows.
                         if (page <= Integer.parseInt(pageCount)) {
                             // On a refresh the rows are cleared only once the new page has
                             // arrived, so the old list stays visible until then.
@@ -295,6 +291,11 @@ public class DoctorNoThingVisitTerminalActivity extends BaseActivity implements 
                                 listview.setPullLoadEnable(false);
                             }
                         } else {
+                            if (!isloadmore) {
+                                dataAll.clear();
+                                if (adapter != null)
+                                    adapter.notifyDataSetChanged();
+                            }
                             listview.setPullLoadEnable(false);
                         }
                         // page always names the next page to request, so it is advanced after
@@ -325,8 +326,7 @@ public class DoctorNoThingVisitTerminalActivity extends BaseActivity implements 
         page = 1;
         isloadmore = false;
         getTaskDoctorPage();
-        // The popup's default description is restored only when every filter field is empty, which
-        // is the state after onItemClick resets them.
+        // The popup's default description is restored only when every filter field is empty.
         if ("".equals(level) && "".equals(targetRoleId) && "".equals(year) && "".equals(month) && "".equals(genre)) {
             tvSeachDesc.setText(screenPopWindow.getScreenDesc());
         }
