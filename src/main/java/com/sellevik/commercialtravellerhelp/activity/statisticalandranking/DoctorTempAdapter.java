@@ -131,6 +131,7 @@ public class DoctorTempAdapter extends BaseAdapter {
             holder.tv_roles_count = (TextView) retView.findViewById(R.id.tv_roles_count);
             holder.ll_first = (LinearLayout) retView.findViewById(R.id.ll_first);
             holder.ll_show_more = (LinearLayout) retView.findViewById(R.id.ll_show_more);
+            holder.p_bar_params = holder.p_bar.getLayoutParams();
             retView.setTag(holder);
         } else {
             retView = convertView;
@@ -189,9 +190,10 @@ public class DoctorTempAdapter extends BaseAdapter {
         holder.ll_first.setTag(R.string.key1, item.get("class") + "");
         holder.ll_first.setTag(R.string.key2, holder.ll_show_more);
         holder.ll_first.setFocusable(false);
-        // A zero count only swaps the drawable; max, progress and width keep whatever a recycled
-        // view last had.
+        // A zero count swaps the drawable, clears the progress and restores the inflated width.
         if (task_count == 0) {
+            holder.p_bar.setProgress(0);
+            holder.p_bar.setLayoutParams(holder.p_bar_params);
             holder.p_bar
                     .setProgressDrawable(context.getResources().getDrawable(
                             R.drawable.progress_bar_style3));
@@ -207,9 +209,8 @@ public class DoctorTempAdapter extends BaseAdapter {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.p_bar.setLayoutParams(params);
         } else {
-            // t_max is computed only while binding row 0, so later rows rely on row 0 having been
-            // bound first in this adapter's life.
-            if (position == 0) {
+            // t_max is computed by the first row bound in this adapter's life.
+            if (t_max == 0) {
                 t_max = Utility.getsW(context) * 4 / 7
                         - Utility.dp2px(context, 20);
             }
@@ -260,6 +261,7 @@ public class DoctorTempAdapter extends BaseAdapter {
         TextView tv_postion, tv_level_status, tv_zd_name, tv_zd_total, tv_percent,
                 tv_location;
         ProgressBar p_bar;
+        ViewGroup.LayoutParams p_bar_params;
         LinearLayout ll_total;
         public TextView tv_ks, tv_zw, tv_client_count, tv_roles_count, tv_level, tv_total;
         public LinearLayout ll_first, ll_show_more;
