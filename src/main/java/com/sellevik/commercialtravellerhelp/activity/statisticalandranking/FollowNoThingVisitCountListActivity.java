@@ -224,12 +224,15 @@ public class FollowNoThingVisitCountListActivity extends BaseActivity implements
             // 筛选页返回
             if (requestCode == 1113) {
                 // Both maps are replaced with what the filter page returns, and the list is
-                // reloaded with them. The page counter and isloadmore are not reset here.
+                // reloaded with them. The page counter and isloadmore are reset so the list
+                // starts again at page 1.
                 allData = (HashMap<String, Object>) data.getSerializableExtra("all_data");
                 screenValue = (HashMap<String, String>) data.getSerializableExtra("screenValue");
                 if (screenValue != null && screenValue.containsKey("showDetail")) {
                     tvSeachDesc.setText("" + screenValue.get("showDetail"));
                 }
+                page = 1;
+                isloadmore = false;
                 getStatsynergyPage();
             }
         }
@@ -286,9 +289,9 @@ public class FollowNoThingVisitCountListActivity extends BaseActivity implements
 
                         tvShowNumber.setText(dataCount);
 
-                        // A page beyond pageCount adds nothing and only turns off pull-to-load.
-                        // For example, with pageCount 3, page 4 lands here, and page still moves
-                        // on to 5 below.
+                        // A page beyond pageCount adds nothing and turns off pull-to-load; on a
+                        // refresh it also empties the list. For example, with pageCount 3, page 4
+                        // lands here, and page still moves on to 5 below.
                         if (page <= Integer.parseInt(pageCount)) {
                             // A refresh or a new filter sets isloadmore to false, so the old rows
                             // are dropped and the list starts again at page 1; load-more keeps
@@ -309,6 +312,12 @@ public class FollowNoThingVisitCountListActivity extends BaseActivity implements
                                 listview.setPullLoadEnable(false);
                             }
                         } else {
+                            if (!isloadmore) {
+                                dataAll.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                            }
                             listview.setPullLoadEnable(false);
                         }
                         // The page counter moves forward after every successful response, so the
@@ -327,6 +336,7 @@ public class FollowNoThingVisitCountListActivity extends BaseActivity implements
                     // Only a transport-level failure lands here; the list and page counter are
                     // left as they were.
                     NetErrorEndDialog(true);
+                    loadDone(listview);
                 }
             }
 
@@ -350,6 +360,12 @@ public class FollowNoThingVisitCountListActivity extends BaseActivity implements
             level = "";
             is_healthcare = "";
             targetRoleId = "";
+            client_custom_field_1 = "";
+            client_custom_field_2 = "";
+            client_custom_field_3 = "";
+            client_custom_field_4 = "";
+            client_custom_field_5 = "";
+            client_custom_field_6 = "";
             isRefresh = false;
             screenPopWindow.initView();
         }
