@@ -782,10 +782,16 @@ public class ScoreRatingActivity extends BaseActivity implements BaseActivity.Tr
 
 			@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+		if (parent.getId() != R.id.listview_client) {
+			return;
+		}
 		String isClick = client_list.get(position).get("jump_display") + "";
 		if ("1".equals(isClick)) {
 			HashMap<String, String> map = new LinkedHashMap<>();
 			map.putAll(screenvalue);
+			if (screenValue != null) {
+				map.putAll(screenValue);
+			}
 			map.put("account_role_id", "" + client_list.get(position).get("account_role_id"));
 			map.put("realname", "" + client_list.get(position).get("realname"));
 			map.put("region_named", "" + client_list.get(position).get("region_named"));
