@@ -234,8 +234,9 @@ public class SheduleRankDetailActivity extends BaseActivity implements Screening
 			tv_count.setText(item.get("count") + "");
 			tv_rate.setText(item.get("rate") + "%");
 			ll_add_color.addView(view);
-			// The count text uses the palette colour at the same index as its pie slice.
-			tv_count.setTextColor(getResources().getColor(colorsType[i]));
+			// The count text uses the palette colour at the same index as its pie slice, wrapping
+			// round past the end of the palette.
+			tv_count.setTextColor(getResources().getColor(colorsType[i % colorsType.length]));
 			// Row icons are chosen by position only. Rows past index 19 get no icon and keep
 			// whatever the item_color layout supplies.
 			if (i == 0) {
