@@ -653,6 +653,9 @@ public class TaskAttentionActivity extends BaseActivity implements BaseActivity.
         if ("1".equals("" + client_list.get(position).get("jump_display"))) {
             HashMap<String, String> screenvaluePa1 = new LinkedHashMap<>();
             screenvaluePa1.putAll(screenvalue);
+            if (screenValue != null) {
+                screenvaluePa1.putAll(screenValue);
+            }
             screenvaluePa1.put("account_role_id", "" + client_list.get(position).get("account_role_id"));
             screenvaluePa1.put("realname", "" + client_list.get(position).get("realname"));
             screenvaluePa1.put("region_named", "" + client_list.get(position).get("region_named"));
