@@ -335,6 +335,7 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
         // Orders points by greedy nearest-neighbour, trying each point as the start. For n points
         // this makes about n³ distance calls, so large lists get slow quickly.
         List<LatLng> distanceMinList = new ArrayList<LatLng>(list.size());
+        double distanceMin = 0;
         for (int i = 0; i < list.size(); i++) {
             // 剩余待排序的点
             List<LatLng> temp = new ArrayList<LatLng>(list);
@@ -376,15 +377,14 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
                 sortList.add(ll);
             }
 
-            // distanceMin is reset to 0 on every outer pass, so any start point with a positive
-            // summed distance replaces the list kept so far.
-            double distanceMin = 0;
+            // distanceMin keeps the smallest summed distance seen so far, so only a start point
+            // with a smaller summed distance replaces the list kept so far.
             if (i == 0) {
                 distanceMin = distance;
                 distanceMinList = sortList;
             }
 
-            if (distanceMin < distance) {
+            if (distance < distanceMin) {
                 distanceMin = distance;
                 distanceMinList = sortList;
             }
@@ -610,14 +610,13 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
 
         // is_start and is_end decide which end of the range the date fills. If the order is
         // invalid, the return leaves the label unchanged and skips the reload. The rejected date
-        // is still stored in sdate or edate.
+        // is not stored in sdate or edate.
         if (!Tools.isNull(date) && is_start) {
-            sdate = date;
 
             if (!Tools.isNull(edate)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    if (sdf.parse(edate).before(sdf.parse(sdate))) {
+                    if (sdf.parse(edate).before(sdf.parse(date))) {
                         ToastHelper.show(mContext, "开始日期不能晚于结束日期");
                         return;
                     }
@@ -625,16 +624,16 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
                     e.printStackTrace();
                 }
             }
+            sdate = date;
             tv_taskcount_start_time.setText(TaskCountDetailsActivity.dateToStr(sdate));
         }
 
         if (!Tools.isNull(date) && is_end) {
-            edate = date;
 
             if (!Tools.isNull(sdate)) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
-                    if (sdf.parse(edate).before(sdf.parse(sdate))) {
+                    if (sdf.parse(date).before(sdf.parse(sdate))) {
                         ToastHelper.show(mContext, "结束日期不能早于开始日期");
                         return;
                     }
@@ -643,6 +642,7 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
                 }
             }
 
+            edate = date;
             tv_taskcount_end_time.setText(TaskCountDetailsActivity.dateToStr(edate));
         }
 
