@@ -333,13 +333,14 @@ public void initScreenData(){
                                         goodMap.get("name") + "" + goodMap.get("spec"));
                                 ph_hos_product_data.add(goodMap);
                             }
-                            // Throws IndexOutOfBounds when the goods list is empty; with no list
-                            // at all, the get(0) below throws the same way.
-                            goods_id = ph_hos_product_data.get(0).get("goods_id") + "";
                         }
-                        tv_screen_efficiency.setText(ph_hos_product_data.get(0).get(
-                                "name")
-                                + "");
+                        // Entry 0 supplies the default goods when the list is not empty.
+                        if (!ph_hos_product_data.isEmpty()) {
+                            goods_id = ph_hos_product_data.get(0).get("goods_id") + "";
+                            tv_screen_efficiency.setText(ph_hos_product_data.get(0).get(
+                                    "name")
+                                    + "");
+                        }
                         // 默认选中商品后就开始查询排名
                         getEfficiencyRank(screenvalue);
                         // 创建下拉框
