@@ -236,6 +236,7 @@ public class PollDetailsActivity extends BaseActivity implements AdapterView.OnI
                         // place rather than replaced. The first entry is loaded into the player
                         // but not started. With no videos, the player gets an empty url.
                         videoLists.addAll(videoList);
+                        adapter.notifyDataSetChanged();
                         if(videoLists.size()>0){
                             tv_content.setText(""+videoLists.get(0).get("content"));
                             VideoPlayerStandard.setUp(""+videoLists.get(0).get("url"), "", 0);
