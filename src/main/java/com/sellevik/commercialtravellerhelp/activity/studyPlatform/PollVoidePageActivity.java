@@ -168,6 +168,7 @@ public class PollVoidePageActivity extends BaseActivity implements ScreenOutSide
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("page", page + "");
+        final int requestPage = page;
         map.put("target_role_id", CtHelpApplication.getInstance().getUserInfo().getRole_id() + "");
         // The filter values are added last, so a filter key with the same name replaces a base
         // parameter.
@@ -214,14 +215,14 @@ public class PollVoidePageActivity extends BaseActivity implements ScreenOutSide
                         findViewById(R.id.ll_hava_data).setVisibility(View.VISIBLE);
                         // Example: with pageCount 3, pages 1 and 2 keep load-more on, and page 3
                         // turns it off after appending.
-                        if (page <= Integer.parseInt(data.get("pageCount") + "")) {
+                        if (requestPage <= Integer.parseInt(data.get("pageCount") + "")) {
                             if (!isloadmore) {
                                 // A fresh load replaces the rows, and a load-more appends to them.
                                 votePromotionPages.clear();
                             }
                             votePromotionPages.addAll(list);
                             listview_poll.setPullLoadEnable(true);
-                            if (page == Integer.parseInt(data.get("pageCount") + "")) {
+                            if (requestPage == Integer.parseInt(data.get("pageCount") + "")) {
                                 listview_poll.setPullLoadEnable(false);
                             }
                         } else {
@@ -229,7 +230,7 @@ public class PollVoidePageActivity extends BaseActivity implements ScreenOutSide
                         }
                         adapter.notifyDataSetChanged();
                         // Advanced only on success, so a failed load-more retries the same page.
-                        page++;
+                        page = requestPage + 1;
 
                     } else {
                         // A non-zero status during a load-more keeps the rows shown and only turns
