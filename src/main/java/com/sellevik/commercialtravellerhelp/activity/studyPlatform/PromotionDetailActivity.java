@@ -45,10 +45,16 @@ public class PromotionDetailActivity extends BaseActivity {
      * Index of the row being edited, stored so result 1032 knows which entry to replace.
      */
     private int position;
+    private boolean isListLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getSerializable("videoList") != null) {
+            videoList = (ArrayList<HashMap<String, Object>>) savedInstanceState.getSerializable("videoList");
+            position = savedInstanceState.getInt("position");
+            isListLoaded = true;
+        }
         setContentView(R.layout.activity_promotion_detail);
         initView();
         setTitle("编辑内容");
@@ -98,8 +104,11 @@ public class PromotionDetailActivity extends BaseActivity {
                         // A missing videoList makes addAll throw, so the server must always send a
                         // list, even if empty.
                         ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) recordRow.get("videoList");
-                        videoList.clear();
-                        videoList.addAll(list);
+                        if (!isListLoaded) {
+                            videoList.clear();
+                            videoList.addAll(list);
+                            isListLoaded = true;
+                        }
                         addVideoView();
                     } else if ("1".equals(maps.get("status") + "")) {
                         ToastHelper.show(mContext, maps.get("msg") + "");
@@ -205,6 +214,15 @@ public class PromotionDetailActivity extends BaseActivity {
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (isListLoaded) {
+            outState.putSerializable("videoList", videoList);
+        }
+        outState.putInt("position", position);
     }
 
     @Override
