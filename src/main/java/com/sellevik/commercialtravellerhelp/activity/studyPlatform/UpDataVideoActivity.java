@@ -51,6 +51,7 @@ public class UpDataVideoActivity extends BaseActivity {
     private String accessKeyId;
     private String securityToken;
     private String expiration;
+    private boolean isTokenExpired = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,11 @@ public class UpDataVideoActivity extends BaseActivity {
                                 accessKeyId = keyRow.get("AccessKeyId") + "";
                                 securityToken = keyRow.get("SecurityToken") + "";
                                 expiration = keyRow.get("Expiration") + "";
+                                if (isTokenExpired && vodsVideoUploadClient != null) {
+                                    isTokenExpired = false;
+                                    //刷新STSToken
+                                    vodsVideoUploadClient.refreshSTSToken(accessKeyId, accessKeySecret, securityToken, expiration);
+                                }
                             }
                         }
                     }
@@ -293,10 +299,11 @@ public class UpDataVideoActivity extends BaseActivity {
                                 public void run() {
                                     if (dialog2 != null && dialog2.isShowing())
                                         dialog2.dismiss();
+                                    //重新获取STSToken，获取后刷新
+                                    isTokenExpired = true;
+                                    initData();
                                 }
                             });
-                            //刷新STSToken
-                            vodsVideoUploadClient.refreshSTSToken(accessKeyId, accessKeySecret, securityToken, expiration);
                         }
                     });
                 }
