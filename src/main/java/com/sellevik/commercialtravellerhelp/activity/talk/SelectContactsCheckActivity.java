@@ -143,6 +143,16 @@ public class SelectContactsCheckActivity extends BaseActivity implements
 
 	public void deleteUser(int tag) {
 		adapter.putValue(tag + "", false);
+		checks.put(tag + "", false);
+		for (int i = user_datas.size() - 1; i >= 0; i--) {
+			if (("" + user_datas.get(i).get("user_id")).equals(tag + "")) {
+				user_datas.remove(i);
+			}
+		}
+		if (user_datas.size() == 0) {
+			tv_ok.setEnabled(false);
+			tv_ok.setBackgroundColor(getResources().getColor(R.color.gray));
+		}
 		ll_add_person.removeView(ll_add_person.findViewById(tag));
 	}
 
@@ -264,6 +274,7 @@ public class SelectContactsCheckActivity extends BaseActivity implements
 		switch (status) {
 		case 1:
 			user_datas.add(data.get(postion));
+			checks.put("" + data.get(postion).get("user_id"), true);
 			AddUser(data.get(postion));
 			if (user_datas.size() > 0) {
 				tv_ok.setEnabled(true);
