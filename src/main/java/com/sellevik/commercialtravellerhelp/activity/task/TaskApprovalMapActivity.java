@@ -52,6 +52,7 @@ public class TaskApprovalMapActivity extends BaseActivity {
 
     private BaiduMap bmap;
     Marker currentMarker;// 点击标记记录
+    private Marker selectedMarker;
 
     private ArrayList<HashMap<String, Object>> contentGroup = new ArrayList<HashMap<String, Object>>();
     private int position = 0;
@@ -111,8 +112,8 @@ public class TaskApprovalMapActivity extends BaseActivity {
         bmap = mapViewTask.getMap();
         bmap.setMapStatus(MapStatusUpdateFactory.zoomTo(11));
         mapViewTask.showZoomControls(false);
-        // Draws a selected-style marker over the tapped one rather than replacing it; the old
-        // marker stays on the map.
+        // Draws a selected-style marker over the tapped one rather than replacing it; the tapped
+        // marker stays on the map and the previous selected-style marker is removed.
         bmap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -132,7 +133,10 @@ public class TaskApprovalMapActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("info", object);
 
-                bmap.addOverlay(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(getViewBitmapR(""+object.get("p"),R.drawable.icon_coordinate_green_selected,R.drawable.tv_notes_plan))).position(statusPoint).extraInfo(bundle));
+                if (selectedMarker != null) {
+                    selectedMarker.remove();
+                }
+                selectedMarker = (Marker) bmap.addOverlay(new MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(getViewBitmapR(""+object.get("p"),R.drawable.icon_coordinate_green_selected,R.drawable.tv_notes_plan))).position(statusPoint).extraInfo(bundle));
                 mapViewTask.refreshDrawableState();
 
                 // Returning false lets the map also apply its default marker-click handling.
@@ -182,6 +186,7 @@ public class TaskApprovalMapActivity extends BaseActivity {
         tvMonth.setText("" + itemData.get("plan_date"));
         planDate ="" + itemData.get("plan_date");
         bmap.clear();
+        selectedMarker = null;
 
         tvQh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,6 +249,24 @@ public class TaskApprovalMapActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapViewTask.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapViewTask.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapViewTask.onDestroy();
     }
 
 
