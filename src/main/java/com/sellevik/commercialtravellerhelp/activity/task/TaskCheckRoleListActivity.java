@@ -164,9 +164,11 @@ public class TaskCheckRoleListActivity  extends BaseActivity {
                             dataParent.clear();
                             dataParent.addAll(data);
                             adapterParent.setSelectedRoleId(0);
-                            // Chains a second request for the first parent's children; an empty
-                            // parent list throws on get(0).
-                            getData(dataParent.get(0).get("account_role_id")+"");
+                            // Chains a second request for the first parent's children when the
+                            // parent list is not empty.
+                            if(!dataParent.isEmpty()){
+                                getData(dataParent.get(0).get("account_role_id")+"");
+                            }
                         }else{
                             dataChild.clear();
                             dataChild.addAll(data);
