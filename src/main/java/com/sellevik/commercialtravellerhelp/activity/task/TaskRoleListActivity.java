@@ -88,10 +88,13 @@ public class TaskRoleListActivity extends BaseActivity {
                     if ("0".equals(dataMap.get("status") + "")) {
                         showHaveData();
                         // Clearing before the null check below means a response without "data"
-                        // leaves an empty list, and the adapter is not notified of it.
+                        // leaves an empty list.
                         accountRoleList.clear();
                         HashMap<String, Object> map = ((HashMap<String, Object>) dataMap.get("data"));
                         if (map == null) {
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             return;
                         }
                         HashMap<String, Object> statement = (HashMap<String, Object>) map.get("statement");
