@@ -74,8 +74,15 @@ public class ReturnGoodsActivity extends BaseActivity {
 				ToastHelper.show(mContext, "本次不能退货");
 				return;
 			}
+			float good_return;
+			try {
+				good_return = Float.parseFloat(ac_terminallog_good_return.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				ToastHelper.show(mContext, "请输入正确的退货量");
+				return;
+			}
 			// Compared as floats, so max "5" with input "5.0" passes and "5.5" is rejected.
-			if (Float.parseFloat(count_max) < Float.parseFloat(ac_terminallog_good_return.getText().toString().trim())) {
+			if (Float.parseFloat(count_max) < good_return) {
 				ToastHelper.show(mContext, "退货量不能大于库存量");
 				return;
 			}
