@@ -130,11 +130,11 @@ public class TerminalAddDataActivity extends BaseActivity {
 						arr_goods_data = (ArrayList<HashMap<String, Object>>) hashData.get("reportGoodsList");
 						if (arr_goods_data != null) {
 							// The split layout (addViewName plus addViewData) is used only when
-							// switch "12" is on, class is "3" and reportStyle is "1". Every other
-							// combination uses the single-list addView, which must stay consistent
-							// with the branches in saveData.
+							// switch "12" is on, class is "3" and reportStyle is not "2", as shown
+							// above. Every other combination uses the single-list addView, which
+							// must stay consistent with the branches in saveData.
 							if(ScreenUtils.isOpen("12")){
-								if("3".equals(mClass)&&"1".equals(reportStyle)){
+								if("3".equals(mClass)&&!"2".equals(reportStyle)){
 									addViewName(arr_goods_data);
 									addViewData(arr_goods_data);
 								}else{
@@ -343,7 +343,7 @@ public class TerminalAddDataActivity extends BaseActivity {
 	/**
 	 * Builds the fixed name column of the split layout. Each row's height must match its data row:
 	 * 80dp normally, 120dp when sales is negative and the explanation bar shows. The class "3"
-	 * remark or warning override in addViewData is not mirrored here.
+	 * remark or warning override in addViewData is mirrored here.
 	 */
 	private void addViewName(final ArrayList<HashMap<String, Object>> arr_goods_data) {
 		ll_addview_name.removeAllViews();
@@ -366,6 +366,12 @@ public class TerminalAddDataActivity extends BaseActivity {
 					linearParams.height = Utility.dp2px(mActivity, 120);
 					ll_name.setLayoutParams(linearParams);
 				}
+			}
+			if ("3".equals(mClass)) {
+				LayoutParams linearParams = ll_name.getLayoutParams();
+				boolean showBar = !Tools.isNull("" + arr_goods_data.get(i).get("remark")) || !Tools.isNull("" + arr_goods_data.get(i).get("warning"));
+				linearParams.height = Utility.dp2px(mActivity, showBar ? 120 : 80);
+				ll_name.setLayoutParams(linearParams);
 			}
 			tv_name.setOnClickListener(new OnClickListener() {
 
