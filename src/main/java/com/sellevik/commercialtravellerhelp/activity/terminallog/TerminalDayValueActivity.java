@@ -105,9 +105,8 @@ public class TerminalDayValueActivity extends BaseActivity {
 								.get("diseaseList");
 						diseaseLists.addAll(diseaseList);
 					} else {
-						// A non-zero JSON status triggers the same request again, repeating until
-						// the server returns status 0.
-						initmedicationData();
+						// A non-zero JSON status shows the server message.
+						ToastHelper.show(mContext, map.get("msg") + "");
 					}
 				} else {
 					NetErrorEndDialog(true);
@@ -148,9 +147,9 @@ public class TerminalDayValueActivity extends BaseActivity {
 								.get("medicationRouteList");
 						medicationRouteLists.addAll(diseaseList);
 					} else {
-						// Re-requests on a non-zero JSON status, the same way the other list
-						// loader does.
-						initdiseaseData();
+						// Shows the server message on a non-zero JSON status, the same way the
+						// other list loader does.
+						ToastHelper.show(mContext, map.get("msg") + "");
 					}
 				} else {
 					NetErrorEndDialog(true);
