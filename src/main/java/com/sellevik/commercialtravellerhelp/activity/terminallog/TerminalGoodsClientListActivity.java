@@ -285,8 +285,10 @@ public class TerminalGoodsClientListActivity extends BaseActivity implements Bas
 						// server's current month.
 						month_ph = month;
 						initFwqk(month_data);
-						showDialog(true,"");
-						getSalesRank();
+						if (fw_group.getCheckedRadioButtonId() == -1) {
+							showDialog(true,"");
+							getSalesRank();
+						}
 					}
 				}
 			}
@@ -478,10 +480,12 @@ public class TerminalGoodsClientListActivity extends BaseActivity implements Bas
 	//筛选
 	@Override
 	public void onItemClick(HashMap<String, String> dataMap,String values) {
-		// Only goods_id is taken from the filter result. The year, month and page stay as they
-		// are.
+		// Only goods_id is taken from the filter result. The year and month stay as they are,
+		// and the list restarts from page 1.
 		goods_id = dataMap.get("goods_id");
 		tv_desc.setText(values);
+		page = 1;
+		isloadmore = false;
 		getSalesRank();
 	}
 
