@@ -329,9 +329,9 @@ public class TerminalGoodsDetailActivity extends BaseActivity implements TryAgin
                             // A background drawable is set so that the outside-touch setting above
                             // takes effect and a tap outside closes the popup.
                             popWindow.setBackgroundDrawable(new BitmapDrawable());
-                            // The anchor is a view inside the popup's own content. It is used only
-                            // to supply a window token for showAtLocation.
-                            popWindow.showAtLocation((View) pop_view.findViewById(R.id.pop_terminal_warn_layout), Gravity.CENTER, 0, 0);
+                            // The anchor is the tapped row. It is used only to supply a window
+                            // token for showAtLocation.
+                            popWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                         }
                     });
                 }
@@ -440,9 +440,16 @@ public class TerminalGoodsDetailActivity extends BaseActivity implements TryAgin
                     month_data.addAll((ArrayList<HashMap<String, Object>>) year_data.get(position).get("monthList"));
                     year_ph = year_data.get(position).get("year") + "";
                     showDialog(false, "");
-                    // Months are rebuilt for the new year. A report is requested only if that year
-                    // contains now_month.
+                    month_ph = "";
+                    // Months are rebuilt for the new year. If that year lacks now_month, its first
+                    // month is selected, which requests the report.
                     initFwqk(month_data);
+                    if (month_ph.length() == 0) {
+                        endDialog(false);
+                        if (fw_group.getChildCount() > 0) {
+                            ((RadioButton) fw_group.getChildAt(0)).setChecked(true);
+                        }
+                    }
                     tv_time.setText(year_ph);
                     popWindow.dismiss();
                 } catch (Exception e) {
