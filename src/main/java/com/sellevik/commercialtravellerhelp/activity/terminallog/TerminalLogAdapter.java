@@ -97,14 +97,18 @@ public class TerminalLogAdapter extends MyBaseAdapter<TerminalPersonEntity> {
 			} else {
 				String  stext = entity.getStext();
 				SpannableString ss;
+				if (stext == null || stext.length() < 5) {
+					holder.tv_ts.setText(stext);
+				} else {
 				ss = new SpannableString(entity.getStext());  
-				// Spans assume the text is at least 5 characters: chars 0-3 bold at 26px, char 4
-				// unstyled, then 20px to the end. For "ABCD:xyz", "ABCD" is bold and large and
-				// "xyz" small.
+				// Spans are applied only when the text is at least 5 characters: chars 0-3 bold at
+				// 26px, char 4 unstyled, then 20px to the end. For "ABCD:xyz", "ABCD" is bold and
+				// large and "xyz" small.
 				ss.setSpan(new AbsoluteSizeSpan(26), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置字体大小
 				ss.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 4,  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 				ss.setSpan(new AbsoluteSizeSpan(20), 5, stext.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置字体大小
 				holder.tv_ts.setText(ss);
+				}
 			}
 			holder.tv_ts.setVisibility(View.VISIBLE);
 			holder.rightImg.setVisibility(View.INVISIBLE);
@@ -116,6 +120,7 @@ public class TerminalLogAdapter extends MyBaseAdapter<TerminalPersonEntity> {
 		// Without a head picture the placeholder depends on gender: "2" gets one drawable, any
 		// other value the other.
 		if (Tools.isNull(entity.getUser_img())) {
+			CtHelpApplication.getInstance().getImageLoader().cancelDisplayTask(holder.headImg);
 			if ("2".equals(entity.getGender())) {
 				holder.headImg.setImageResource(R.drawable.weimei_nv);
 			} else {
