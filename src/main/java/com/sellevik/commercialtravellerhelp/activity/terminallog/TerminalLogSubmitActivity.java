@@ -1038,6 +1038,7 @@ findViewById(R.id.tv_more_track).setVisibility(View.GONE);
 							// "1"). Without a remark, a stored warning puts it in plain-warning
 							// mode (isSafe "0").
 							if (Tools.isNull(remark)) {
+								TerminalLogSubmitActivity.this.remark = "";
 								warning_info = prevBmap2.get("warning") + "";
 								if (!Tools.isNull(warning_info)) {
 									// 直接警报
@@ -1051,6 +1052,7 @@ findViewById(R.id.tv_more_track).setVisibility(View.GONE);
 								warning_info = "";
 								alert_ll.setVisibility(View.GONE);
 								if (!Tools.isNull(remark)) {
+									TerminalLogSubmitActivity.this.remark = remark;
 									alert_ll.setVisibility(View.VISIBLE);
 									errorData = prevBmap;
 									isSafe="1";
@@ -1562,6 +1564,7 @@ findViewById(R.id.tv_more_track).setVisibility(View.GONE);
 			// goods instead of switching.
 			isBtn=true;
 			isSave=true;
+			ispop=false;
 			saveSubmit();
 
 			break;
