@@ -167,7 +167,7 @@ public class TerminalMonthClientDetailActivity extends BaseActivity implements B
                     intent.putExtra("month", estimand_month);
                     startActivityForResult(intent, 1112);
                 } else {
-                    StartActivityManager.StartTerminalMonthDetailValueActivity(TerminalMonthClientDetailActivity.this, name, clientId, goodId, year, mClass, isales, natural_flow, estimand_month);
+                    StartActivityManager.StartTerminalMonthDetailValueActivity(TerminalMonthClientDetailActivity.this, name, clientId, goodId, estimand_year, mClass, isales, natural_flow, estimand_month);
                 }
                 break;
 
