@@ -346,6 +346,8 @@ public class TerminalMonthDetailValueActivity extends BaseActivity {
 	 */
 	private void IsShowDialog1() {
 		// 去保存按钮
+		sb.setLength(0);
+		substring = "";
 		JSONArray array = new JSONArray();
 		for (int i = 0; i < list.size(); i++) {
 			if (!TextUtils.isEmpty(list.get(i).getText())) {
@@ -370,7 +372,7 @@ public class TerminalMonthDetailValueActivity extends BaseActivity {
 			}
 		}
 		// The trailing comma is dropped, so "12,34," becomes "12,34". With no cleared doctors,
-		// substring keeps its previous value, which starts as "".
+		// substring stays "".
 		if (!"".equals(sb.toString())) {
 			substring = sb.toString().substring(0, sb.toString().length() - 1);
 		}
