@@ -340,8 +340,8 @@ public class TerminalNoDataActivity extends BaseActivity {
                 obj.put("source", bean.source);
                 obj.put("returned", bean.returned);
                 // For class "3" the row's tag decides where typed text goes: for status "7" it
-                // replaces the remark, and for status "8" it replaces the warning. Untagged rows
-                // keep both stored values.
+                // replaces the remark, and for status "8" it replaces the warning. Other rows keep
+                // the stored remark, and non-empty typed text replaces the warning.
                 if ("3".equals(mClass)) {
                     if (!Tools.isNull(bean.ed_add1)) {
                         if ("7".equals("" + bean.ed_add1.getTag())) {
@@ -362,7 +362,12 @@ public class TerminalNoDataActivity extends BaseActivity {
                             }
                             obj.put("remark", bean.remark);
                         } else {
-                            obj.put("warning", bean.warning);
+                            if (Tools.isNull(bean.ed_add1.getText().toString())) {
+                                obj.put("warning", bean.warning);
+                            } else {
+                                obj.put("warning", bean.ed_add1.getText()
+                                        .toString());
+                            }
                             obj.put("remark", bean.remark);
                         }
 
