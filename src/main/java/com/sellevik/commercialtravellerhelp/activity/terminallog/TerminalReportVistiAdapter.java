@@ -89,8 +89,7 @@ public class TerminalReportVistiAdapter extends MyBaseAdapter<TerminalDataGoodsE
 		
 	}
 	/**
-	 * This constructor leaves activity null, while POSM row inflation and the warning dialog both
-	 * use activity.
+	 * This constructor leaves activity null, while the warning dialog uses activity.
 	 */
 	public TerminalReportVistiAdapter(Context context, List<TerminalDataGoodsEntity> data) {
 		super(context, data);
@@ -243,14 +242,14 @@ public class TerminalReportVistiAdapter extends MyBaseAdapter<TerminalDataGoodsE
 	    // piling up on every rebind.
 	    holder.ll_addview.removeAllViews();
 
-	    if("1".equals(scnce)) {
+	    if("1".equals(scnce) && goods.reportTaskPosmList != null) {
 	    	// Each row holds two POSM entries, and the first row also carries the fixed label. For
 	    	// example, 3 entries give 3/2+1 = 2 rows: entry 0 goes in row 0, and entries 1 and 2
 	    	// go in row 1. Only entries 0 to 3 are ever written. Any further rows are inflated but
 	    	// left blank.
 	    	int newLength =goods.reportTaskPosmList.size()/2+1 ;
 			for(int i = 0; i < newLength ; i++) {
-				View view1 = View.inflate(activity,R.layout.item_posms, null);
+				View view1 = inflater.inflate(R.layout.item_posms, null);
 				TextView tv_weiz  = (TextView) view1.findViewById(R.id.tv_weiz);
 				TextView tv_count = (TextView) view1.findViewById(R.id.tv_count);
 				TextView tv_name1 = (TextView) view1.findViewById(R.id.tv_name1);
@@ -289,7 +288,7 @@ public class TerminalReportVistiAdapter extends MyBaseAdapter<TerminalDataGoodsE
 		// Scenes 2 and 3 use a single POSM row holding only the label and category. The summary
 		// block ll_show1 is shown in place of ll_show.
 		if("2".equals(scnce) || "3".equals(scnce)) {
-			View view1 = View.inflate(activity,R.layout.item_posms, null);
+			View view1 = inflater.inflate(R.layout.item_posms, null);
 			TextView tv_weiz  = (TextView) view1.findViewById(R.id.tv_weiz);
 			holder.ll_show.setVisibility(View.GONE);
 			holder.ll_show1.setVisibility(View.VISIBLE);
