@@ -280,12 +280,12 @@ public class TerminalReportVistitJpAdapter extends MyBaseAdapter<TerminalDataGoo
 		
 		//常规陈列物
 		holder.ll_addview.removeAllViews();
-		if("1".equals(scnce)){
+		if("1".equals(scnce) && entity.reportTaskPosmList != null){
 			// Builds size/2+1 rows, so an empty list still gets one row for the label. For
 			// example, 3 items give 2 rows and 4 items give 3. Only items 0 to 3 are written; any
 			// row after k==2 stays blank.
 			for (int k = 0; k < (entity.reportTaskPosmList.size()/2)+1; k++) {
-				View v = View.inflate(activity, R.layout.item_posms, null);
+				View v = View.inflate(parent.getContext(), R.layout.item_posms, null);
 				TextView tvWeiz = (TextView)v.findViewById(R.id.tv_weiz);
 				TextView tvCount = (TextView)v.findViewById(R.id.tv_count);
 				TextView tvName1 = (TextView)v.findViewById(R.id.tv_name1);
