@@ -68,6 +68,7 @@ public class TerminalSalesListActivity extends BaseActivity implements XListView
                 tvValue.setVisibility(View.GONE);
                 searchdata.clear();
                 page = 1;
+                isloadmore = false;
                 level = "";
                 client_name = "";
                 is_healthcare = "";
@@ -83,6 +84,8 @@ public class TerminalSalesListActivity extends BaseActivity implements XListView
                 // and up.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // 执行搜索
+                    page = 1;
+                    isloadmore = false;
                     getdata();
                 }
                 // Returning false lets the Enter key continue to the edit text's default handling
