@@ -83,9 +83,11 @@ public class TotDescActivity extends BaseActivity {
 								.get("data");
 						HashMap<String, Object> statement = (HashMap<String, Object>) data.get("statement");
 						HashMap<String, Object> timeOffTerritoryRow = (HashMap<String, Object>) data.get("timeOffTerritoryRow");
-						// If data has no timeOffTerritoryRow, putAll throws here before
-						// initTimeOffTerritoryRow can reach its null check.
-						timeOffTerritoryRows.putAll(timeOffTerritoryRow);
+						// If data has no timeOffTerritoryRow, nothing is copied here and
+						// initTimeOffTerritoryRow returns at its null check.
+						if (timeOffTerritoryRow != null) {
+							timeOffTerritoryRows.putAll(timeOffTerritoryRow);
+						}
 						initStatement(statement);
 						initTimeOffTerritoryRow(timeOffTerritoryRow);
 					}
