@@ -296,8 +296,10 @@ public class AreaVisitDetailActivity extends BaseActivity implements IXListViewL
         cityData.clear();
         provinceData.clear();
 
-        if (list == null)
+        if (list == null) {
+            initMonths(this);
             return;
+        }
         int listSize = list.size();
         if (listSize > 0) {
             if (currentMonth == -1) {
@@ -309,6 +311,7 @@ public class AreaVisitDetailActivity extends BaseActivity implements IXListViewL
         } else {
             currentMonth = 1;
             ToastHelper.show(AreaVisitDetailActivity.this, "暂无数据");
+            initMonths(this);
             return;
         }
 
