@@ -117,6 +117,7 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
                     isSearch = false;
                     try {
                         bMap.clear();
+                        markerOptions = (List<OverlayOptions>) msg.obj;
                         bMap.addOverlays(markerOptions);
                         isloadmore = false;
                     }catch (Exception e){
@@ -731,6 +732,7 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
         {
             map.putAll(screenValue);
         }
+        final boolean loadMore = isloadmore;
         FastHttp.ajax(P2PSURL.TASK_CLIENT_PAGE,map,new AjaxCallBack() {
             @Override
             public void callBack(ResponseEntity re) {
@@ -746,7 +748,7 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
                     // When isloadmore is false (a refresh or a new filter), the list is cleared so
                     // page 1 replaces old rows. When it is true, new rows are appended.
                     if ("0".equals("" + jsonFinalMap.get("status"))) {
-                        if (!isloadmore) {
+                        if (!loadMore) {
                             clientList.clear();
                         }
                         HashMap<String, Object> data = (HashMap<String, Object>) jsonFinalMap.get("data");
@@ -755,7 +757,7 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
                         // reaches pageCount, load-more is turned off. If page is past pageCount,
                         // nothing is added.
                         if(page<=Integer.parseInt(pageCount)){
-                            if(!isloadmore){
+                            if(!loadMore){
                                 clientList.clear();
                             }
                             list = (ArrayList<HashMap<String, Object>>) data.get("clientPage");
@@ -1017,17 +1019,17 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
     List<OverlayOptions> markerOptions = new ArrayList<>();
     /**
      * Marker options are built on a worker thread and then added on the UI thread by handler
-     * message 1. markerOptions is cleared first, and isSearch is reset when it is added. A new
-     * initMapData starting before message 1 is handled would clear the same list.
+     * message 1. Each run builds its own list, which message 1 stores in markerOptions, and
+     * isSearch is reset when it is added.
      */
     public void initMapData(){
-        markerOptions.clear();
+        final List<OverlayOptions> options = new ArrayList<>();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 //当前位置标记
                 if(point!=null){
-                    markerOptions.add(new MarkerOptions()
+                    options.add(new MarkerOptions()
                             .icon(getViewBitmap()).position(point));
                 }
                 for (int i = 0; i < geoList.size(); i++) {
@@ -1056,13 +1058,13 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
                                     bd = BitmapDescriptorFactory.fromView(getView(hashMap));
                                 }
                                 MarkerOptions opp = new MarkerOptions().icon(bd).position(point).extraInfo(bundle);
-                                markerOptions.add(opp);
+                                options.add(opp);
                             }
                         }catch (Exception e){
                             // If one row is bad (for example, unparsable coordinates), the loop
                             // stops and the markers built so far are shown. Message 1 is sent
                             // again after the loop, so the overlay is redrawn twice.
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, options).sendToTarget();
                             break;
                         }
                     }else {
@@ -1077,15 +1079,15 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
                                 BitmapDescriptor bd = null;
                                 bd = BitmapDescriptorFactory.fromView(getViewArea(hashMap));
                                 MarkerOptions opp = new MarkerOptions().icon(bd).position(point).extraInfo(bundle);
-                                markerOptions.add(opp);
+                                options.add(opp);
                             }
                         }catch (Exception e){
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, options).sendToTarget();
                             break;
                         }
                     }
                 }
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, options).sendToTarget();
             }
         }).start();
     }
