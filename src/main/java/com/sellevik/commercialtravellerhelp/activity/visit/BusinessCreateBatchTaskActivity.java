@@ -633,11 +633,12 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 					}
 				}
 			}
-			// In doctor mode jsonClient comes from the selection screen and must not be
-			// overwritten with empty ids here.
+			// Outside doctor mode jsonClient is first rebuilt with empty ids for the new dates;
+			// compareKeshi then rebuilds it with the chosen doctors, departments or contacts.
 			if(!("2".equals(cls)  && ScreenUtils.isOpen("18"))){//选择科室或者医生
                 showJson();
             }
+            compareKeshi();
 
 		}
 		
@@ -751,8 +752,8 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 					mapsChecked.remove(searchKey.get(clientListKey.get(i)));
 				}
 			}
-			// The count, the date sorting and the server refresh below run only for class 2.
-			if("2".equals(cls)){
+			// The count, the date sorting and the server refresh below run for class 2 and class 3.
+			if("2".equals(cls) || "3".equals(cls)){
 				//选择科室或者医生
 				int count = 0;
 				for(String s:mapsChecked.keySet()){
@@ -784,13 +785,13 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 					}
 				}
 				Collections.sort(dateLists, new ComparatorDate());//date实现的排序
+				selectedMapShow.clear();
 				for(int k = 0;k<dateLists.size();k++){
 					Date dateTime = dateLists.get(k);
 					SimpleDateFormat space  = new SimpleDateFormat("yyyy-MM-dd");
 					String s = space.format(dateTime);
-					// selectedMapShow is never cleared, so dates removed from selectedMap stay
-					// here; assessmentToJson reads their lists from selectedMap and would get null
-					// for such a date.
+					// selectedMapShow is cleared before this loop, so it holds only the current
+					// dates of selectedMap in sorted order.
 					selectedMapShow.put(s, selectedMap.get(s));
 				}
 				assessmentToJson();
