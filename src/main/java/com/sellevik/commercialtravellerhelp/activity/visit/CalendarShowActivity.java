@@ -349,7 +349,7 @@ public class CalendarShowActivity extends Activity {
 
 			@Override
 			public void onPageScrolled(int pos, float arg1, int arg2) {
-				if (arg2!= 0 && scrollState!= 1 ) {
+				if (arg2!= 0 && scrollState!= 1 && position != preSelectedPage) {
 					if (scrollState == 2 && isChange) {					
 						if (preSelectedPage == pos ) {
 							setNextViewItem();
