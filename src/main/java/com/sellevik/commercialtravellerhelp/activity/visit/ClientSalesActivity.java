@@ -215,6 +215,7 @@ public class ClientSalesActivity extends BaseActivity implements AdapterView.OnI
 
                         adapter.notifyDataSetChanged();
                         listview_sales.setPullLoadEnable(false);
+                        loadDone();
                         ToastHelper.show(mActivity, "" + map.get("msg"));
                     }
                 }
