@@ -12,6 +12,9 @@ public class ComparatorDate implements Comparator<Date> {
 		if (d1.after(d2)) {
 			return 1;
 		}
+		if (d1.equals(d2)) {
+			return 0;
+		}
 		return -1;
 	}
 }
