@@ -376,6 +376,9 @@ public class NothingVisitDetailActivity extends BaseActivity implements XListVie
 		// Refresh clears every local filter and restarts at page 1. year and month become empty,
 		// but the title still shows the current year and month.
 		page = 1;
+		genre = "";
+		is_healthcare = "";
+		screenValue = new HashMap<String, String>();
 		level = "";
 		province_id = "";
 		city_id = "";
@@ -444,6 +447,7 @@ public class NothingVisitDetailActivity extends BaseActivity implements XListVie
 					tvShowTitle.setText(screenValue.get("showDetail") + "");
 				}
 				page = 1;
+				isloadmore = false;
 				getStatTaskClientPage();
 			} else if (requestCode == 12) {
 				// The search result is merged into searchdata, so keys missing from a new result
@@ -453,7 +457,7 @@ public class NothingVisitDetailActivity extends BaseActivity implements XListVie
 				shaixuan = "";
 
 				// year and month are only taken from the search when a year key is present.
-				if (!"".equals("" + searchdata.get("year"))) {
+				if (searchdata.get("year") != null && !"".equals(searchdata.get("year"))) {
 					year = searchdata.get("year");
 					month = searchdata.get("month");
 				}
