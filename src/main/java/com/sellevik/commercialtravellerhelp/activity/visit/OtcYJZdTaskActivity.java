@@ -423,16 +423,12 @@ public class OtcYJZdTaskActivity extends BaseActivity {
 				listCli.add(key);
 			}
 			ArrayList<String> listChecked=new ArrayList<>();
-			HashMap<String, String> checkedList = new HashMap<String, String>();
 			for (String keyCli : listCli) {
 				String []key=keyCli.split("-");
 				listChecked.add(key[0]);
-				checkedList.put(key[0], keyCli);
 			}
-			// listChecked and the keys of checkedList are indexed together. This holds only while
-			// no two mapsChecked keys share a client id, since the map keeps one key per id while
-			// the list keeps them all.
-			for (int i = 0; i < checkedList.keySet().size(); i++) {
+			// listChecked and listCli are indexed together, one entry per mapsChecked key.
+			for (int i = 0; i < listChecked.size(); i++) {
 				int index=i;
 				for (int j = 0; j < clientCheckedList.size(); j++) {
 					// containsValue matches the id against any value in the client map, not only
@@ -446,7 +442,7 @@ public class OtcYJZdTaskActivity extends BaseActivity {
 				}
 				if(!isHaveKeshi){
 					isChange=true;
-					mapsChecked.remove(checkedList.get(listChecked.get(index)));
+					mapsChecked.remove(listCli.get(index));
 				}
 			}
 			if (("2".equals(cls))) {
@@ -481,6 +477,7 @@ public class OtcYJZdTaskActivity extends BaseActivity {
 					}
 				}
 				Collections.sort(dateArray , new ComparatorDate());
+				selectedMapShow.clear();
 				for (int i = 0; i < dateArray.size(); i++) {
 					Date date = dateArray.get(i);
 					SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
