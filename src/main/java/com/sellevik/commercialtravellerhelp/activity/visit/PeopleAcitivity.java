@@ -235,6 +235,7 @@ public class PeopleAcitivity extends BaseActivity {
                 img_yes.setVisibility(View.GONE);
                 img_no.setVisibility(View.GONE);
                 tv_text.setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.ll_item_click).setOnClickListener(null);
             } else {
                 tv_text.setVisibility(View.GONE);
                 // Views are recycled, so both tick images are set explicitly each time to avoid
