@@ -261,7 +261,11 @@ public class QuestionDetailsActivity extends BaseActivity {
 				
 				@Override
 				public boolean onTouchInvalidPosition(int positionstart) {
-					// Unlike the top grid, no negative position check is made here.
+					// As in the top grid, negative positions mean no grid item was touched and are
+					// ignored.
+					if (positionstart < 0) {
+						return false;
+					}
 					Intent intent = new Intent(mActivity, BigPicActivity.class);
 					intent.putExtra("map", map);
 					intent.putExtra("type", 7);
