@@ -53,8 +53,8 @@ public class RecommendCommentsEditActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_recommend_comments_edit);
-        // valueList may be null when no "list" extra was passed; initView checks this, but the
-        // back handler calls size() on it.
+        // valueList may be null when no "list" extra was passed; initView and the back handler
+        // check this.
         this.valueList = (ArrayList<HashMap<String, Object>>) getIntent().getSerializableExtra("list");
         // As in the list screen, a missing scene becomes the text "null", which sets neither title
         // branch.
@@ -106,17 +106,19 @@ public class RecommendCommentsEditActivity extends BaseActivity {
                 } else {
                     // The save prompt appears only when the screen opened with templates; with
                     // none, new rows are dropped on leaving.
-                    if (valueList.size() != 0) {
+                    if (valueList != null && valueList.size() != 0) {
                         RecommendCommentsEditActivity.this.showCustomDialog("是否保存编辑内容？");
                         RecommendCommentsEditActivity.this.setButtonClick(new ButtonClick() {
                             @Override
                             public void onButtonClick(View v, int which) {
                                 if (which == 1) {
-                                    isSave = true;
                                     // toJson must run before the save call, because the request
                                     // sends the comment field built there.
                                     toJson();
-                                    saveCommentTemplateEdit();
+                                    if (!"".equals(comment)) {
+                                        isSave = true;
+                                        saveCommentTemplateEdit();
+                                    }
                                 }
                             }
                         });
@@ -308,8 +310,10 @@ public class RecommendCommentsEditActivity extends BaseActivity {
                 break;
             case R.id.btn_ok:
                 toJson();
-                saveCommentTemplateEdit();
-                isSave = true;
+                if (!"".equals(comment)) {
+                    saveCommentTemplateEdit();
+                    isSave = true;
+                }
                 break;
             default:
                 break;
@@ -324,10 +328,11 @@ public class RecommendCommentsEditActivity extends BaseActivity {
             try {
                 obj.put("message_template_id",
                         "".equals(edList.get(i).getTag() + "") ? "" : edList.get(i).getTag() + "");
-                // getText returns an Editable, which never equals a String, so this check never
-                // finds an empty box and content is always written.
+                // An empty box stops the build and leaves comment empty, so no request is sent.
                 if ("".equals(edList.get(i).getText() + "")) {
                     ToastHelper.show(mContext, "模板内容为必填项！");
+                    this.comment = "";
+                    return;
                 } else {
                     obj.put("content", edList.get(i).getText() + "");
                 }

@@ -109,7 +109,7 @@ public class ScheduleJobsTest {
 
 	/**
 	 * 编辑自定义评论 (from the plan's comment screen): the custom templates to edit; 确定 saves the kept and the added
-	 * ones (an empty one is named, and goes without content), and the comment screen then reloads them.
+	 * ones (an empty one is named, and nothing is saved until it is removed), and the comment screen then reloads them.
 	 */
 	@Test
 	public void customTemplatesAreEditedAndSaved() throws Exception {
@@ -129,9 +129,12 @@ public class ScheduleJobsTest {
 		app.click(edit, R.id.rl_add);
 		app.click(edit, R.id.btn_ok);
 		assertTrue(ShadowToast.showedToast("模板内容为必填项！"));
+		app.click(rows.getChildAt(2).findViewById(R.id.btn_delete_person));
+		app.click(edit, R.id.btn_ok);
 		String saved = app.request("phone/common/message-template-edit").fields.get("json|comment");
 		assertTrue(saved, saved.contains("\"message_template_id\":\"91\"") && saved.contains("\"content\":\"下次带样品\"")
-				&& saved.contains("\"content\":\"请备好资料\"") && saved.endsWith("{\"message_template_id\":\"\"}]"));
+				&& saved.endsWith("{\"message_template_id\":\"\",\"content\":\"请备好资料\"}]"));
+		assertEquals(1, app.requests().stream().filter(r -> r.path.endsWith("message-template-edit")).count());
 		assertTrue(app.waitFor(edit::isFinishing));
 		app.deliverResult(edit, comments);
 		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("message-template-list")).count() == 2));
