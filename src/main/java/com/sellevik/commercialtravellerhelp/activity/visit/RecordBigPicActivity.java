@@ -100,6 +100,9 @@ public class RecordBigPicActivity extends BaseActivity implements
 				initpager();
 				// The title counts from one, so position 0 of 3 photos reads "照片1/3".
 				setTitle("照片" + (position + 1) + "/" + pic_data.size());
+				if (position < pic_data.size()) {
+					workTaskPhotoId = pic_data.get(position).get("work_task_photo_id") + "";
+				}
 			}
 		}
 
@@ -279,12 +282,11 @@ public class RecordBigPicActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1001:
 
-				// 1001 means saveFile wrote the file, so a media scan is broadcast for the path
-				// field and the progress dialog is closed.
+				// 1001 means saveFile wrote the file, so a media scan is broadcast for the written
+				// file and the progress dialog is closed.
 				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-				// This uses the field path, the address of the last page built, while the written
-				// file path travels only in msg.obj.
-				intent.setData(SystemUtil.getFileUri(mContext, new File(path)));
+				// The written file path travels in msg.obj.
+				intent.setData(SystemUtil.getFileUri(mContext, new File((String) msg.obj)));
 				sendBroadcast(intent);
 
 				ToastHelper.show(mContext, "保存成功");
@@ -306,7 +308,7 @@ public class RecordBigPicActivity extends BaseActivity implements
 	private HashMap<Integer, MutilTouchImageView> imgs = new HashMap<Integer, MutilTouchImageView>();
 	private HashMap<Integer, String> paths = new HashMap<Integer, String>();
 	/**
-	 * workTaskPhotoId is empty until a page is selected; an empty id makes deletePhoto remove the
+	 * workTaskPhotoId holds the id of the photo on screen; an empty id makes deletePhoto remove the
 	 * entry only locally, without a server call.
 	 */
 	private String workTaskPhotoId = "";
@@ -450,9 +452,9 @@ public class RecordBigPicActivity extends BaseActivity implements
 					}
 				});
 		position = arg0;
-		// Reads pic_data even in local mode, where that list is empty.
-		workTaskPhotoId = pic_data.get(arg0).get("work_task_photo_id") + "";
+		// pic_data is read only outside local mode, where that list holds the photos.
 		if (!TextUtils.equals(bd, "bd")) {
+			workTaskPhotoId = pic_data.get(arg0).get("work_task_photo_id") + "";
 			setTitle("照片" + (position + 1) + "/" + pic_data.size());
 		} else {
 			setTitle("照片" + (position + 1) + "/" + photoList.size());
@@ -471,6 +473,7 @@ public class RecordBigPicActivity extends BaseActivity implements
 			if (position < pic_data.size()) {
 				pic_data.remove(position);
 				pagerAdapter.notifyDataSetChanged();
+				position = 0;
 
 				if (TextUtils.equals(bd, "bd")) {
 					initpager1();
