@@ -143,6 +143,9 @@ public class SelectClientKeshiActivity extends BaseActivity{
 		// arrayToJson runs first so that count and jsonDepartment are current both for the checks
 		// below and for the result intent.
 		if(v.getId() == R.id.btn_ok){
+			if (dateList == null) {
+				return;
+			}
 			try {
 				arrayToJson();
 			} catch (JSONException e) {
