@@ -261,8 +261,10 @@ public class SelectClientTimeActivity extends BaseActivity implements AdapterVie
                 }
                 if (!Tools.isNull(clientIdDot))
                     clientIdDot = clientIdDot.substring(0, clientIdDot.length() - 1);
-                // This reads rdCurrebtDate without a null check, unlike the other listener.
-                rdCurrebtDate.setText(getWeek(selectedDate) + "(+" + (clientCheckedList.size()) + ")\n" + setDate(selectedDate));
+                // rdCurrebtDate is null when no button exists for the current date.
+                if (rdCurrebtDate != null){
+                    rdCurrebtDate.setText(getWeek(selectedDate) + "(+" + (clientCheckedList.size()) + ")\n" + setDate(selectedDate));
+                }
             }
         });
 
@@ -427,6 +429,11 @@ public class SelectClientTimeActivity extends BaseActivity implements AdapterVie
             }else {
                 // The date already has a saved selection, so load that selection into the checked
                 // list.
+                if (clientCheckedList.size()!=0 || selectedMap.containsKey(selectedDate)){
+                    ArrayList<HashMap<String, Object>> cl=new ArrayList<>();
+                    cl.addAll(clientCheckedList);
+                    selectedMap.put(selectedDate,cl);
+                }
                 clientCheckedList.clear();
                 clientCheckedList.addAll((ArrayList<HashMap<String, Object>>)selectedMap.get(dateValue));
                 ArrayList<HashMap<String, Object>> newClientList=new ArrayList<HashMap<String, Object>>();
