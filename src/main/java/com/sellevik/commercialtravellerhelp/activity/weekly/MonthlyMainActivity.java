@@ -136,6 +136,8 @@ public class MonthlyMainActivity extends BaseActivity implements
                 postion3 = j;
                 tv_time.setText(year + "年" + month + "月");
                 tempTime = tv_time.getText() + "";
+                tempYear = year;
+                tempMonth = month;
             }
             month_data.add(map);
         }
@@ -343,6 +345,8 @@ public class MonthlyMainActivity extends BaseActivity implements
                             } else {
                                 //点击取消让界面重新回归到之前的稳定状态
                                 tv_time.setText(tempTime);
+                                year = tempYear;
+                                month = tempMonth;
                                 postion3 = postion5;
                                 postion4 = postion6;
                             }
@@ -357,6 +361,10 @@ public class MonthlyMainActivity extends BaseActivity implements
     }
 
     private String tempTime = "";
+    private String tempYear = "";
+    private String tempMonth = "";
+    private String pickYear = "";
+    private int pickPos = 0;
     private boolean isNewUrl = false;
 
     /**
@@ -415,6 +423,8 @@ public class MonthlyMainActivity extends BaseActivity implements
     public void show_year() {
         // The popup is inflated again on every open and uses the current indexes as the
         // highlighted rows.
+        pickYear = year;
+        pickPos = postion4;
         popview = LayoutInflater.from(this).inflate(R.layout.pop_show_time,
                 null);
         popWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT,
@@ -460,12 +470,9 @@ public class MonthlyMainActivity extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // postion6 keeps the previous year index so the status-3 cancel path can restore
-                // it.
-                year = year_data.get(position).get("year") + "";
-                postion6 = postion4;
-                postion4 = position;
-                adapter_list_top.setFoodpoition(postion4);
+                pickYear = year_data.get(position).get("year") + "";
+                pickPos = position;
+                adapter_list_top.setFoodpoition(pickPos);
 
             }
         });
@@ -476,8 +483,15 @@ public class MonthlyMainActivity extends BaseActivity implements
                                     int position, long id) {
                 // Month entries are labelled like "3月", so dropping the last character gives the
                 // bare number the request expects, for example "12月" becomes "12".
+                tempYear = year;
+                tempMonth = month;
                 month = month_data.get(position).get("year") + "";
                 month = month.substring(0, month.length() - 1);
+                year = pickYear;
+                // postion6 keeps the previous year index so the status-3 cancel path can restore
+                // it.
+                postion6 = postion4;
+                postion4 = pickPos;
                 postion5 = postion3;
                 postion3 = position;
                 // The current label is saved before it changes, so a cancelled status-3 prompt can
