@@ -378,6 +378,7 @@ public class WeeklyDetail2Activity extends BaseActivity implements BaseActivity.
 							// method returns without building a new adapter.
 							if (data!=null&&data.size()==0&&data_schedule!=null&&data_schedule.size()==0) {
 								tv_weekly_no_plan.setVisibility(View.VISIBLE);
+								lv_weekly_time_details.setAdapter(null);
 								return;//下面的也不做了
 							}else {
 								tv_weekly_no_plan.setVisibility(View.GONE);
@@ -453,6 +454,24 @@ public class WeeklyDetail2Activity extends BaseActivity implements BaseActivity.
 	@Override
 	public void setOnSelectedListerner(int which) {
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		bmapView_weekly.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		bmapView_weekly.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		bmapView_weekly.onDestroy();
+		super.onDestroy();
+	}
 	
 	/*****************************************************************************************************************地图相关********************/
 	/**
@@ -470,7 +489,7 @@ public class WeeklyDetail2Activity extends BaseActivity implements BaseActivity.
 			public boolean onMarkerClick(Marker marker) {
 				if (currentMarker!=null) {
 					//恢复
-					String last = marker.getExtraInfo().getString("class");
+					String last = cls;
 					if (maptip.equals("1")) {
 						currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum,R.drawable.icon_coordinate_orange_default,R.drawable.map_pop_orange)));
 					}else if (maptip.equals("2")) {//改变当前的已点击的
@@ -618,14 +637,14 @@ public class WeeklyDetail2Activity extends BaseActivity implements BaseActivity.
 					if (maptip.equals("1")) {
 						currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_orange_default, R.drawable.map_pop_orange)));
 					}else if (maptip.equals("2")) {
-						if ("4".equals(cls)) {
-							currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_violet_selected, R.drawable.map_pop_violet)));
+						if ("1".equals(cls)) {
+							currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_green_default, R.drawable.map_pop_green)));
 						}else if ("3".equals(cls)) {
-							currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_violet2_selected, R.drawable.map_pop_violet2)));
+							currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_violet2_default, R.drawable.map_pop_violet2)));
 						}else if ("2".equals(cls)) {
-							currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_blue_selected, R.drawable.map_pop_blue)));
+							currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_blue_default, R.drawable.map_pop_blue)));
 						}else {
-							currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_green_selected, R.drawable.map_pop_green)));
+							currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_violet_default, R.drawable.map_pop_violet)));
 						}
 					}else {
 						currentMarker.setIcon(BitmapDescriptorFactory.fromBitmap(getViewBitmap(currentNum, R.drawable.icon_coordinate_violet_default, R.drawable.map_pop_violet)));
@@ -875,7 +894,7 @@ public class WeeklyDetail2Activity extends BaseActivity implements BaseActivity.
 			int dianPos = string.lastIndexOf(".");
 			// Keeps at most two decimals, then drops trailing zeros and a trailing dot. For
 			// example, 1234 becomes 1.234, then "1.23", then "1.23千米".
-			string = string.substring(0, dianPos + 3).replaceAll("0+?$", "").replaceAll("[.]$", "");
+			string = string.substring(0, Math.min(dianPos + 3, string.length())).replaceAll("0+?$", "").replaceAll("[.]$", "");
 			return string + "千米";
 		}
 		
