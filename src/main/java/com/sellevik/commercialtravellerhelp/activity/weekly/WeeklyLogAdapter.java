@@ -51,9 +51,8 @@ public class WeeklyLogAdapter extends BaseAdapter {
 
 	@Override
 	public HashMap<String, Object> getItem(int position) {
-		// This reads only data, so any position at or past data.size() throws here, even though
-		// getView shows a data1 row there.
-		return data.get(position);
+		// Positions below data.size() read data; higher positions read data1, as getView does.
+		return position < data.size() ? data.get(position) : data1.get(position - data.size());
 	}
 
 	@Override
@@ -177,11 +176,12 @@ public class WeeklyLogAdapter extends BaseAdapter {
 				holder.tv_state.setVisibility(View.GONE);
 				holder.img_status.setImageResource(R.drawable.lv1);
 				break;
-			// Unlike the other cases, this case leaves tv_status1's text, colour and background
-			// unchanged. A recycled view therefore shows the previous row's badge next to the
-			// score.
+			// Unlike the other cases, this case also shows the score next to the badge.
 			case 4:
 				// 已完成
+				holder.tv_status1.setBackgroundResource(R.drawable.button_green_line);
+				holder.tv_status1.setTextColor(context.getResources().getColor(R.color.green));
+				holder.tv_status1.setText("已完成");
 				holder.tv_state.setVisibility(View.VISIBLE);
 				// If score is absent, string concatenation prints "null分" instead of throwing.
 				holder.tv_state.setText(data.get(position).get("score") + "分");
