@@ -151,8 +151,7 @@ public class WeeklyTaskDoneAdapter extends BaseAdapter {
                         .get("count_task_finish") + ""),
                 Integer.parseInt(item.get("count_task") + ""));
 
-        // When avg_score is null the rating bar and score text are left untouched, so a recycled
-        // row keeps the previous user's values.
+        // When avg_score is null or empty the rating bar and score text are reset to 0.
         if (item.get("avg_score") != null) {
             String averageScore = item.get("avg_score") + "";
             if ("".equals(averageScore)) {
@@ -168,6 +167,9 @@ public class WeeklyTaskDoneAdapter extends BaseAdapter {
                         .setRating(initRatingBar(Integer.parseInt(averageScore)));
                 holder.tv_temp_task_value.setText("(拜访均分:" + averageScore + ")");
             }
+        } else {
+            holder.ratingbar.setRating(0f);
+            holder.tv_temp_task_value.setText("(拜访均分:" + 0 + ")");
         }
 
         return convertView;
