@@ -82,6 +82,7 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
                 // The old overlays are cleared first, so each load fully replaces the previous
                 // markers instead of adding to them.
                 bMap.clear();
+                markerOptions = (List<OverlayOptions>) msg.obj;
                 bMap.addOverlays(markerOptions);
                 isloadmore = false;
                 tvLoading.setVisibility(View.GONE);
@@ -521,21 +522,24 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
      * 初始化地图数据
      */
     public void initMapData() {
-        // The list is cleared on the calling thread before the worker refills it. The handler then
-        // swaps the whole set onto the map in one pass.
+        // Each call fills its own list on the worker. The handler then swaps that whole set onto
+        // the map in one pass.
         markerOptions.clear();// 清空Marker集合
+        final List<OverlayOptions> newMarkers = new ArrayList<>();
+        final ArrayList<HashMap<String, Object>> rows = geoList;
+        final String level = regionLevel;
         // Building markers off the main thread matters because getView can fetch avatar bitmaps
         // over the network through Utility.getHttpBitmap.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 创建LatLng对象，设置经纬度坐标
-                for (int i = 0; i < geoList.size(); i++) {
+                for (int i = 0; i < rows.size(); i++) {
                     // Level "4" rows carry a person's own lat/lng and get avatar markers. All
                     // other levels use region_lat/region_lng and get head-count bubbles.
-                    if ("4".equals(regionLevel)) {
+                    if ("4".equals(level)) {
                         try {
-                            HashMap<String, Object> bean = geoList.get(i);
+                            HashMap<String, Object> bean = rows.get(i);
                             String lat = bean.get("lat") + "";
                             String lon = bean.get("lng") + "";
                             // Rows without coordinates are skipped. Because of this, the first
@@ -558,16 +562,16 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
                             // earlier markers.
                             descriptor = BitmapDescriptorFactory.fromView(getView(bean));
                             OverlayOptions options = new MarkerOptions().icon(descriptor).position(latLng).extraInfo(bundle);
-                            markerOptions.add(options);
+                            newMarkers.add(options);
                         } catch (Exception e) {
                             // On a bad row the markers built so far are still shown, and later
                             // rows are dropped.
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, newMarkers).sendToTarget();
                             break;
                         }
                     } else {
                         try {
-                            HashMap<String, Object> bean = geoList.get(i);
+                            HashMap<String, Object> bean = rows.get(i);
                             String lat = bean.get("region_lat") + "";
                             String lon = bean.get("region_lng") + "";
                             if (Tools.isNull(lat) || Tools.isNull(lon))
@@ -578,16 +582,16 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
                             bundle.putSerializable("clientInfo", bean);
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(getViewArea(bean));
                             OverlayOptions options = new MarkerOptions().icon(descriptor).position(latLng).extraInfo(bundle);
-                            markerOptions.add(options);
+                            newMarkers.add(options);
                         } catch (Exception e) {
-                            handler.sendEmptyMessage(1);
+                            handler.obtainMessage(1, newMarkers).sendToTarget();
                             break;
                         }
                     }
                 }
                 // The handler runs on the main thread. Map overlays are replaced there in one
                 // step, after all descriptors exist.
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, newMarkers).sendToTarget();
             }
         }).start();
 
