@@ -395,6 +395,7 @@ public class WorkAddRecordImgActivity extends BaseActivity implements AdapterVie
                 if ("0".equals("" + hashMap.get("status"))) {
                     HashMap<String, Object> data = (HashMap<String, Object>) hashMap.get("data");
                     dotPhoto += data.get("file_name") + ",";
+                    photoList.get(position).put("original_name", data.get("file_name") + "");
                 }
                 position++;
                 // Photos that already have an original_name are skipped. The loop stops at the
@@ -452,10 +453,11 @@ public class WorkAddRecordImgActivity extends BaseActivity implements AdapterVie
         params.put("content", edContent.getText() + "");
         // dotPhoto is built as "a,b," and the trailing comma is removed. An empty string is sent
         // as it is.
-        if (!Tools.isNull(dotPhoto)) {
-            dotPhoto = dotPhoto.substring(0, dotPhoto.length() - 1);
+        String photos = dotPhoto;
+        if (!Tools.isNull(photos)) {
+            photos = photos.substring(0, photos.length() - 1);
         }
-        params.put("dot|photo", dotPhoto);
+        params.put("dot|photo", photos);
         FastHttp.ajax(P2PSURL.WORK_TASK_SAVE_RECORD, params, new AjaxCallBack() {
 
             @Override
