@@ -425,12 +425,12 @@ public class WorkBaiYangDateFourActivity extends BaseActivity {
                 initData();
                 break;
             case R.id.tv_next_month:
-                month = next_month;
-                year = next_year;
                 // next_month and next_year come from the last statement response. If that has not
-                // arrived, year may be null, and the label and arrow are left alone. A request is
-                // still sent.
-                if (!Tools.isNull(year)) {
+                // arrived, year and month are kept, the label and arrow are left alone, and the
+                // request uses the current period.
+                if (!Tools.isNull(next_year)) {
+                    month = next_month;
+                    year = next_year;
                     if (year.equals(nowYear)) {
                         // This is the same rule as at start-up: in the current year the arrow is
                         // hidden from the current month on, so browsing cannot pass the current
@@ -448,9 +448,9 @@ public class WorkBaiYangDateFourActivity extends BaseActivity {
                 initData();
                 break;
             case R.id.tv_pro_month:
-                month = prev_month;
-                year = prev_year;
-                if (!Tools.isNull(year)) {
+                if (!Tools.isNull(prev_year)) {
+                    month = prev_month;
+                    year = prev_year;
                     if (year.equals(nowYear)) {
                         if (Integer.parseInt(month) >= Integer.parseInt(nowMonth)) {
                             tv_next_month.setVisibility(View.INVISIBLE);
@@ -486,6 +486,7 @@ public class WorkBaiYangDateFourActivity extends BaseActivity {
 
     private void showpop() {
         view2 = View.inflate(mContext, R.layout.layout_time, null);
+        sYear = "";
         adapter1 = new TimeStateAdapter(arr1);
         adapter2 = new TimeStateAdapter(arr);
 
@@ -546,6 +547,11 @@ public class WorkBaiYangDateFourActivity extends BaseActivity {
                     // Example: "10月" becomes "10", matching the unpadded form used elsewhere.
                     month = arr[position].substring(0, arr[position].length() - 1);
                 }
+                // A year tapped in this popup is applied only together with a month. The trailing
+                // "年" is stripped, so year holds only the digits.
+                if (!Tools.isNull(sYear) && sYear.endsWith("年")) {
+                    year = sYear.substring(0, sYear.length() - 1);
+                }
                 // If only a month was tapped, sYear is still empty, so the current year is used
                 // for the label. Example: year "2023" with the month "5月" gives the label
                 // "2023年5月".
@@ -564,14 +570,9 @@ public class WorkBaiYangDateFourActivity extends BaseActivity {
                 adapter1.pro = position;
                 adapter1.notifyDataSetChanged();
                 sYear = arr1[position];
-                if (arr1[position].endsWith("年")) {
-                    // The trailing "年" is stripped, so year holds only the digits. The year list
-                    // entries are matched against year + "年" further up.
-                    year = arr1[position].substring(0, arr1[position].length() - 1);
-                }
                 // Picking a year rebuilds the month adapter with no month highlighted, so the old
-                // month mark does not carry over to the new year. The month field itself keeps its
-                // old value until a month is tapped.
+                // month mark does not carry over to the new year. The year and month fields keep
+                // their old values until a month is tapped.
                 adapter2 = new TimeStateAdapter(arr);
                 lv_month.setAdapter(adapter2);
             }
