@@ -417,19 +417,15 @@ public class WorkDatActivity extends BaseActivity {
 						prev_month = "" + statement.get("prev_month");
 						next_year = "" + statement.get("next_year");
 						next_month = "" + statement.get("next_month");
-						// Style 4 shows its rows through dAdapter, so that is the adapter notified
-						// of the cleared list. Other styles notify adapter and xAdapter.
-						if (style != 4) {
-							accountRoleLists.clear();
-							if (adapter != null)
-								adapter.notifyDataSetChanged();
-							if (xAdapter != null)
-								xAdapter.notifyDataSetChanged();
-						} else {
-							accountRoleLists.clear();
-							if (dAdapter != null)
-								dAdapter.notifyDataSetChanged();
-						}
+						// All three adapters share the cleared list, so each one is notified,
+						// whichever list is on screen.
+						accountRoleLists.clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
+						if (xAdapter != null)
+							xAdapter.notifyDataSetChanged();
+						if (dAdapter != null)
+							dAdapter.notifyDataSetChanged();
 
 						ToastHelper.show(mActivity, "" + map.get("msg"));
 						endDialog();
@@ -1114,10 +1110,12 @@ public class WorkDatActivity extends BaseActivity {
 						}
 						initData();
 					} else {
-						// A JSON error status re-requests the list immediately, with no delay and
-						// no retry limit. initData then runs only after a successful answer.
-						getGoodsList();
+						// A JSON error status leaves the product unset and loads the data without
+						// a default product.
+						initData();
 					}
+				} else {
+					initData();
 				}
 			}
 
@@ -1146,11 +1144,11 @@ public class WorkDatActivity extends BaseActivity {
 			initData();
 			break;
 		case R.id.tv_next_month:
-			// Uses the server-supplied next period. If next_year is empty, the label and arrow are
-			// left as they are, but a request is still sent with those values.
-			month = next_month;
-			year = next_year;
-			if (!Tools.isNull(year)) {
+			// Uses the server-supplied next period. If next_year is empty, year, month, the label
+			// and the arrow are left as they are, and the request uses the current period.
+			if (!Tools.isNull(next_year)) {
+				month = next_month;
+				year = next_year;
 				if (year.equals(nowYear) && Integer.parseInt(month) >= Integer.parseInt(nowMonth)) {
 					tv_next_month.setVisibility(View.INVISIBLE);
 				} else {
@@ -1162,9 +1160,9 @@ public class WorkDatActivity extends BaseActivity {
 			break;
 		case R.id.tv_pro_month:
 			// The same period handling as the next-month case, using prev_year and prev_month.
-			month = prev_month;
-			year = prev_year;
-			if (!Tools.isNull(year)) {
+			if (!Tools.isNull(prev_year)) {
+				month = prev_month;
+				year = prev_year;
 				if (year.equals(nowYear) && Integer.parseInt(month) >= Integer.parseInt(nowMonth)) {
 					tv_next_month.setVisibility(View.INVISIBLE);
 				} else {
@@ -1306,10 +1304,11 @@ public class WorkDatActivity extends BaseActivity {
 
 	/**
 	 * Year and month picker. The lists highlight the currently shown period. Picking a year only
-	 * changes year and resets the month list. Picking a month closes the popup and reloads.
+	 * resets the month list. Picking a month applies both, closes the popup and reloads.
 	 */
 	private void showpop() {
 		view2 = View.inflate(mContext, R.layout.layout_time, null);
+		sYear = "";
 
 		adapter1 = new TimeStateAdapter(arr1);
 		adapter2 = new TimeStateAdapter(arr);
@@ -1376,6 +1375,9 @@ public class WorkDatActivity extends BaseActivity {
 					sYear = year + "年";
 
 				}
+				if (sYear.endsWith("年")) {
+					year = sYear.substring(0, sYear.length() - 1);
+				}
 				pop2.dismiss();
 				tv_time.setText(sYear + sMonth);
 				initData();
@@ -1388,11 +1390,8 @@ public class WorkDatActivity extends BaseActivity {
 				adapter1.pro = position;
 				adapter1.notifyDataSetChanged();
 				sYear = arr1[position];
-				if (arr1[position].endsWith("年")) {
-					year = arr1[position].substring(0, arr1[position].length() - 1);
-				}
-				// A fresh month adapter clears the month highlight after a year change. No request
-				// is sent until a month is picked.
+				// year takes the picked year once a month is picked. A fresh month adapter clears
+				// the month highlight after a year change. No request is sent until then.
 				adapter2 = new TimeStateAdapter(arr);
 				lv_month.setAdapter(adapter2);
 
