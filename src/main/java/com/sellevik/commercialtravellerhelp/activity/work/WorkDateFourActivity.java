@@ -139,9 +139,8 @@ public class WorkDateFourActivity extends BaseActivity {
 						typeLists.addAll(list);
 
 					} else {
-						// On a non-zero status the type list is requested again at once, with no
-						// limit on the number of retries.
-						getType();
+						// On a non-zero status the server message is shown.
+						ToastHelper.show(mActivity, "" + paseJson.get("msg"));
 					}
 				}
 			}
@@ -447,12 +446,12 @@ public class WorkDateFourActivity extends BaseActivity {
 				initData();
 				break;
 			// prev and next months come from the last server reply. Before the first reply arrives
-			// they are null, so year stays unset, the label is left alone and the request goes out
-			// without them.
+			// they are null, so year and month are kept, the label is left alone and the request
+			// uses the current period.
 			case R.id.tv_next_month:
-				month = next_month;
-				year = next_year;
-				if (!Tools.isNull(year)) {
+				if (!Tools.isNull(next_year)) {
+					month = next_month;
+					year = next_year;
 					// Uses the same rule as in initView: the arrow is hidden when the new month is
 					// in the current year and at or after the current month.
 					if (year.equals(this.nowYear) && Integer.parseInt(this.month) >= Integer.parseInt(this.nowMonth)) {
@@ -465,9 +464,9 @@ public class WorkDateFourActivity extends BaseActivity {
 				initData();
 				break;
 			case R.id.tv_pro_month:
-				month = prev_month;
-				year = prev_year;
-				if (!Tools.isNull(year)) {
+				if (!Tools.isNull(prev_year)) {
+					month = prev_month;
+					year = prev_year;
 					if (year.equals(this.nowYear) && Integer.parseInt(this.month) >= Integer.parseInt(this.nowMonth)) {
 						this.tv_next_month.setVisibility(View.INVISIBLE);
 					} else {
@@ -523,6 +522,7 @@ public class WorkDateFourActivity extends BaseActivity {
 	// 弹出开始时间Pop
 	private void showpop() {
 		view2 = View.inflate(mContext, R.layout.layout_time, null);
+		sYear = "";
 		adapter1 = new TimeStateAdapter(arr1);
 		adapter2 = new TimeStateAdapter(arr);
 		// Highlights the year entry matching the current year. If none matches, pro keeps its
@@ -583,6 +583,9 @@ public class WorkDateFourActivity extends BaseActivity {
 				if (Tools.isNull(sYear)) {
 					sYear = year + "年";
 				}
+				if (sYear.endsWith("年")) {
+					year = sYear.substring(0, sYear.length() - 1);
+				}
 
 				pop2.dismiss();
 				tv_time.setText(sYear + sMonth);// 改变时间
@@ -595,12 +598,9 @@ public class WorkDateFourActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter1.pro = position;
 				adapter1.notifyDataSetChanged();
-				// year takes the number without its "年" suffix. The month list gets a fresh
-				// adapter so no month stays highlighted until one is picked.
+				// year takes the number without its "年" suffix once a month is picked. The month
+				// list gets a fresh adapter so no month stays highlighted until one is picked.
 				sYear = arr1[position];
-				if (arr1[position].endsWith("年")) {
-					year = arr1[position].substring(0, arr1[position].length() - 1);
-				}
 				adapter2 = new TimeStateAdapter(arr);
 				lv_month.setAdapter(adapter2);
 			}
