@@ -118,11 +118,9 @@ public class WorkDateSixActivity extends BaseActivity {
                         typeLists.add(h);
                         typeLists.addAll(list);
                     } else {
-                        // Any non-"0" status triggers the same request again from inside its own
-                        // callback. There is no retry count, so it keeps requesting until the
-                        // server returns "0". A transport failure (non-zero getStatus) does not
-                        // retry.
-                        getType();
+                        // Any non-"0" status shows the server message and leaves the type list
+                        // as it is. A transport failure (non-zero getStatus) does not retry.
+                        ToastHelper.show(mActivity, msg.get("msg") + "");
                     }
                 }
             }
@@ -782,8 +780,11 @@ public class WorkDateSixActivity extends BaseActivity {
                 initData();
                 break;
             // The arrow takes the neighbour month from the last response. Pressing it before any
-            // response arrives would leave year null.
+            // response arrives does nothing.
             case R.id.tv_next_month:
+                if (next_year == null) {
+                    break;
+                }
                 month = next_month;
                 year = next_year;
                 if (year.equals(nowYear)) {
@@ -799,6 +800,9 @@ public class WorkDateSixActivity extends BaseActivity {
                 initData();
                 break;
             case R.id.tv_pro_month:
+                if (prev_year == null) {
+                    break;
+                }
                 month = prev_month;
                 year = prev_year;
                 if (year.equals(nowYear)) {
@@ -858,6 +862,7 @@ public class WorkDateSixActivity extends BaseActivity {
 
     private void showpop() {
         view2 = View.inflate(mContext, R.layout.layout_time, null);
+        sYear = "";
         adapter1 = new TimeStateAdapter(arr1);
         adapter2 = new TimeStateAdapter(arr);
         for (int i = 0; i < arr1.length; i++) {
@@ -920,6 +925,9 @@ public class WorkDateSixActivity extends BaseActivity {
                 if (Tools.isNull(sYear)) {
                     sYear = year + "年";
                 }
+                if (sYear.endsWith("年")) {
+                    year = sYear.substring(0, sYear.length() - 1);
+                }
                 pop2.dismiss();
                 tv_time.setText(sYear + sMonth);
                 initData();
@@ -931,12 +939,9 @@ public class WorkDateSixActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter1.pro = position;
                 adapter1.notifyDataSetChanged();
-                // Picking a year only updates year and resets the month list. The reload waits for
-                // a month to be picked. year is taken from the label without the trailing "年".
+                // Picking a year only resets the month list. year and the reload wait for a month
+                // to be picked; year is then taken from the label without the trailing "年".
                 sYear = arr1[position] + "";
-                if (arr1[position].endsWith("年")) {
-                    year = arr1[position].substring(0, arr1[position].length() - 1);
-                }
                 adapter2 = new TimeStateAdapter(arr);
                 lv_month.setAdapter(adapter2);
             }
