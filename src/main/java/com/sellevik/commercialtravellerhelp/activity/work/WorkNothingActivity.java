@@ -155,9 +155,12 @@ public class WorkNothingActivity extends BaseActivity implements XListView.IXLis
                                     adapter.notifyDataSetChanged();
                                 }
                                 xlv.setPullLoadEnable(false);
+                                loadDone();
                                 ToastHelper.show(mContext, "" + temp.get("msg"));
                             }
 
+                        } else {
+                            loadDone();
                         }
                     }
 
