@@ -91,8 +91,8 @@ public class WorkReportAddActivity extends BaseActivity implements Serializable,
 			@Override
 			public void callBack(ResponseEntity r) {
 				// Both requests run at once, so their callbacks can arrive in either order.
-				// initsData reads the header visibilities, so if the data reply lands before the
-				// title reply, rows are built against the previous column visibility.
+				// initsData reads the header visibilities, so once the titles are applied the rows
+				// are rebuilt here in case the data reply landed first.
 				if (r.getStatus() == 0) {
 					HashMap<String, Object> parseJsonFinal = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
 					if ("0".equals("" + parseJsonFinal.get("status"))) {
@@ -108,6 +108,7 @@ public class WorkReportAddActivity extends BaseActivity implements Serializable,
 								initData(titleList);
 							}
 						}
+						initsData(statCountList);
 					}
 				}
 			}
@@ -653,6 +654,7 @@ public class WorkReportAddActivity extends BaseActivity implements Serializable,
 				 * 将接收回来的用分号隔开的项目名称字符串按分号分割成一个个的title项目名称，
 				 * 再依次加入titleList2集合
 				 */
+				titleList2.clear();
 				if (tj.contains(";")) {
 					String [] weiz = tj.split(";");
 						for (int i = 0 ; i < weiz.length ; i++){
