@@ -530,6 +530,7 @@ public class WorkReportSXActivity extends BaseActivity implements AdapterView.On
                         if (img_yess.getVisibility() == View.VISIBLE) {
                             img_yess.setVisibility(View.GONE);
                             img_noo.setVisibility(View.VISIBLE);
+                            isall = false;
                         }
                         img_yes.setVisibility(View.VISIBLE);
                         img_no.setVisibility(View.GONE);
@@ -550,9 +551,8 @@ public class WorkReportSXActivity extends BaseActivity implements AdapterView.On
             }
 
             // On a fresh click (isOne) with no "all" selection, tv_j is wiped so the checked rows
-            // drawn in this pass rebuild it from scratch; a value of five characters or fewer,
-            // such as "全部类型", counts as resettable, so a longer list built earlier survives.
-            if (isOne && (tv_j.length() <= 5) && !isall) {
+            // drawn in this pass rebuild it from scratch.
+            if (isOne && !isall) {
                 tv_j = "";
                 tv_realname.setText(tv_p + ";" + tv_t + tv_tt + tv_t1 + tv_mh + tv_j);
             }
