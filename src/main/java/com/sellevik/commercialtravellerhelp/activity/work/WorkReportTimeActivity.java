@@ -90,6 +90,7 @@ public class WorkReportTimeActivity extends BaseActivity {
     private Calendar c = Calendar.getInstance();
     private String reDay = "0";
     private boolean isScrllo1 = true;
+    private boolean isLoadingPage = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,15 +150,17 @@ public class WorkReportTimeActivity extends BaseActivity {
             @Override
             public void onScroll(ControlableScrollView scrollView) {
                 // This is called on scroll events from ControlableScrollView. The page check only
-                // stops requests once the last page is known, and nothing here blocks two
-                // load-more requests from being in flight at once.
+                // stops requests once the last page is known, and isLoadingPage keeps a second
+                // load-more request from starting while one is still pending.
                 if (isDay) {
-                    if (page <= pageCount) {
+                    if (page <= pageCount && !isLoadingPage) {
+                        isLoadingPage = true;
                         isloadmore = true;
                         initData();
                     }
                 } else {
-                    if (page1 <= pageCount1) {
+                    if (page1 <= pageCount1 && !isLoadingPage) {
+                        isLoadingPage = true;
                         isloadmore = true;
                         initMonth();
                     }
@@ -249,6 +252,7 @@ public class WorkReportTimeActivity extends BaseActivity {
             public void callBack(ResponseEntity r) {
                 endDialog(true);
                 endDialog(false);
+                isLoadingPage = false;
                 // r.getStatus() is the transport result and the JSON "status" is the server
                 // result; both must be 0 for the list to be shown.
                 if (r.getStatus() == 0) {
@@ -432,8 +436,10 @@ public class WorkReportTimeActivity extends BaseActivity {
                     }
                 } else {
                     page1 = 1;
-                    month = prev_month;
-                    year = prev_year;
+                    if (prev_month != null && prev_year != null) {
+                        month = prev_month;
+                        year = prev_year;
+                    }
                     // The month arrows store year and month in screenValue so that initMonth and
                     // setMonthDay don't reset them to the filter's old values.
                     screenValue.put("month", month);
@@ -459,8 +465,10 @@ public class WorkReportTimeActivity extends BaseActivity {
                     }
                 } else {
                     page1 = 1;
-                    month = next_month;
-                    year = next_year;
+                    if (next_month != null && next_year != null) {
+                        month = next_month;
+                        year = next_year;
+                    }
                     screenValue.put("month", month);
                     screenValue.put("year", year);
                     initMonth();
@@ -665,6 +673,7 @@ public class WorkReportTimeActivity extends BaseActivity {
             public void callBack(ResponseEntity r) {
                 endDialog(true);
                 endDialog(false);
+                isLoadingPage = false;
                 if (r.getStatus() == 0) {
                     HashMap<String, Object> rootMap = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
                     if ("0".equals("" + rootMap.get("status"))) {
@@ -676,7 +685,7 @@ public class WorkReportTimeActivity extends BaseActivity {
                         // The server sends neighbouring months as "year-month". A null value
                         // becomes the string "null", which has no '-', so the previous next_month
                         // and next_year are kept. If neither month has ever arrived, img_last and
-                        // img_next send null year and month.
+                        // img_next keep the current year and month.
                         String next = "" + statementMap.get("next_month");
                         if (next != null && next.contains("-")) {
                             String[] next_date = next.split("-");
@@ -716,10 +725,13 @@ public class WorkReportTimeActivity extends BaseActivity {
                         }
                         page1++;
                     } else {
-                        // This assumes a failure response still has a data map with a statement.
-                        // If either is missing, this line throws, unlike the day branch, which
-                        // checks first.
-                        HashMap<String, Object> statementMap = (HashMap<String, Object>) ((HashMap<String, Object>) rootMap.get("data")).get("statement");
+                        // A failure response may lack the data map or its statement; then the
+                        // neighbouring months are left as they were.
+                        Object monthData = rootMap.get("data");
+                        HashMap<String, Object> statementMap = monthData instanceof HashMap ? (HashMap<String, Object>) ((HashMap<String, Object>) monthData).get("statement") : null;
+                        if (statementMap == null) {
+                            statementMap = new HashMap<String, Object>();
+                        }
                         String next = "" + statementMap.get("next_month");
                         if (next != null && next.contains("-")) {
                             String[] next_date = next.split("-");
@@ -732,6 +744,9 @@ public class WorkReportTimeActivity extends BaseActivity {
                             prev_month = prev_date[1];
                             prev_year = prev_date[0];
                         }
+                        // On a non-zero status the plain calendar axis is built first, so the
+                        // row widths use its measuredWidth.
+                        addViewMonth();
                         if (isResult) {
                             visitTimelineMonthPages.clear();
                             adaViewName(visitTimelineMonthPages);
@@ -742,10 +757,6 @@ public class WorkReportTimeActivity extends BaseActivity {
                             adaViewName(visitTimelineMonthPages);
                             adaViewback(visitTimelineMonthPages, 2);
                         }
-                        // On a non-zero status the axis is rebuilt from the month rows themselves.
-                        // Each row's map has no "color" key at the top level, so every day label
-                        // gets the green colour unless the list is empty.
-                        addViewMonth(visitTimelineMonthPages);
                         tv_num.setText("有任务" + visitTimelineMonthPages.size() + "人");
                     }
                 }
