@@ -211,7 +211,7 @@ public class WorkTaskCreateActivity extends BaseActivity {
 
 			// Fields are checked against their placeholder texts. Each check returns before any
 			// request is sent.
-			if ("输入任务名称".equals(title)) {
+			if ("输入任务名称".equals(title) || "".equals(title)) {
 				ToastHelper.show(WorkTaskCreateActivity.this, "任务标题不能为空！");
 				return;
 			}
