@@ -249,6 +249,7 @@ public class CalendarMonthActivity extends BaseActivity {
                         firstGridAdapter.setDateMap(dateMap);
                         currentGridAdapter.setDateMap(dateMap);
                         lastGridAdapter.setDateMap(dateMap);
+                        initCurrentDate();
                         // isfirst makes the start date's details load automatically only on the
                         // first response that has an entry for it.
                         if (dateMapId != null && dateMapId.containsKey(selectDate) && isfirst) {
@@ -256,6 +257,9 @@ public class CalendarMonthActivity extends BaseActivity {
                             dateDAta = selectDate;
                             getDetail(dateMapId.get(selectDate));
                             isfirst = false;
+                        }
+                        if (dateMapId.containsKey(dateDAta)) {
+                            workStatementDayId = dateMapId.get(dateDAta);
                         }
                     }
                 }
@@ -272,8 +276,8 @@ public class CalendarMonthActivity extends BaseActivity {
 
     /**
      * Adds per-day task counts into the shared dateMap. It runs only when isShowTask is set. It
-     * does not clear dateMap, so its counts and getData's "1" marks overwrite each other, and the
-     * result depends on which response arrives last.
+     * does not clear dateMap, so its counts overwrite getData's "1" marks. getData requests the
+     * counts again after each reload, so its clear does not drop them.
      */
     public void getDateList() {
         HashMap<String, String> params = new HashMap<String, String>();
@@ -415,6 +419,7 @@ public class CalendarMonthActivity extends BaseActivity {
                 if (responseEntity.getStatus() == 0) {
                     HashMap<String, Object> data = JsonUtil.parseJsonFinal(responseEntity.getContentAsString(), mContext);
                     if ("0".equals(data.get("status") + "")) {
+                        workStatementDayId = "";
                         getData();
                         isRefresh = true;
                         tv_location.setText("");
@@ -689,7 +694,7 @@ public class CalendarMonthActivity extends BaseActivity {
         views.add(currentGridView);
         views.add(lastGridView);
 
-        // This turns a swipe into a month change. Once the pager is settling (not while still
+        // This turns a swipe into a month change. Once the pager is settling on a new page (not while still
         // dragging), it compares the page it left, captured in onPageScrollStateChanged, with the
         // position being scrolled. If they are equal, it moves forward a month; otherwise it moves
         // back. Each move calls CreateGirdView, which rebuilds all three pages and snaps back to
@@ -705,7 +710,7 @@ public class CalendarMonthActivity extends BaseActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 if (positionOffsetPixels != 0) {
                     if (scrollState != ViewPager.SCROLL_STATE_DRAGGING) {
-                        if (scrollState == ViewPager.SCROLL_STATE_SETTLING) {
+                        if (scrollState == ViewPager.SCROLL_STATE_SETTLING && CalendarMonthActivity.this.position != preSelectedPage) {
                             if (preSelectedPage == position) {
                                 setNextViewItem();
                             } else {
