@@ -424,6 +424,7 @@ public class WeekDetailsActivity extends BaseActivity {
         // empty list, 0 equals 0 and nothing is sent.
         if (emptyCount == IdList.size()) {
             ToastHelper.show(WeekDetailsActivity.this, "请填写内容后提交");
+            endDialog(false);
             return;
         }
         FastHttp.ajax(P2PSURL.WORK_MONTH_EDIT, hmap, new AjaxCallBack() {
@@ -480,6 +481,7 @@ public class WeekDetailsActivity extends BaseActivity {
         // sent.
         if (emptyCount == IdList.size()) {
             ToastHelper.show(WeekDetailsActivity.this, "请填写内容后提交");
+            endDialog(false);
             return;
         }
         showDialog(false,"保存中...");
