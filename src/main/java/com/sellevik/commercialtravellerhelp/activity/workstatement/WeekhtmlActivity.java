@@ -36,10 +36,9 @@ import java.util.HashMap;
 public class WeekhtmlActivity extends BaseActivity {
 
     /**
-     * Static, so the view outlives this instance; onDestroy clears it only when it still has a
-     * parent, otherwise the next instance's callbacks may reuse a destroyed view.
+     * Held per instance; onDestroy clears it only when it still has a parent.
      */
-    private static WebView webView;
+    private WebView webView;
     private TextView img_left;
     private TextView img_right;
     private String week_text;
@@ -239,8 +238,8 @@ public class WeekhtmlActivity extends BaseActivity {
                                 HashMap<String, Object> accountRoleRow = (HashMap<String, Object>) data.get("accountRoleRow");
                                 initRole(accountRoleRow);
 
-                                // Re-fetches the view when onDestroy has nulled the shared static
-                                // reference but a response still arrives afterwards.
+                                // Re-fetches the view when onDestroy has nulled the reference but a
+                                // response still arrives afterwards.
                                 if (webView == null) {
                                     webView = (WebView) WeekhtmlActivity.this.findViewById(R.id.web_view);
                                 }
@@ -439,7 +438,7 @@ public class WeekhtmlActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Destroy happens only after detaching from the parent; a view that is already detached
-        // keeps its static reference and is not destroyed here.
+        // keeps its reference and is not destroyed here.
         if (webView != null) {
             if (webView.getParent() != null) {
                 ((ViewGroup) webView.getParent()).removeView(webView);
