@@ -97,6 +97,7 @@ public class WorkPeopleActivity extends BaseActivity implements
                 endDialog(true);
                 if (r.getStatus() != 0) {
                     NetErrorEndDialog(true);
+                    loadDone();
                 } else {
                     final String str_json = r.getContentAsString();
                     HashMap<String, Object> mapJson = JsonUtil.parseJsonFinal(
@@ -130,6 +131,7 @@ public class WorkPeopleActivity extends BaseActivity implements
                         adapter.notifyDataSetChanged();
                         xlv.setPullLoadEnable(false);
                         ToastHelper.show(mActivity, "" + mapJson.get("msg"));
+                        loadDone();
                     }
                 }
             }
