@@ -113,6 +113,9 @@ public class XhgPageActivity extends BaseActivity implements ScreenOutSideView.S
                                 listview_xhg.setPullLoadEnable(false);
                             }
                         }else{
+                            if (!isloadmore) {
+                                approvePages.clear();
+                            }
                             listview_xhg.setPullLoadEnable(false);
                         }
                         adapter.notifyDataSetChanged();
@@ -128,6 +131,7 @@ public class XhgPageActivity extends BaseActivity implements ScreenOutSideView.S
                         }
                         adapter.notifyDataSetChanged();
                         listview_xhg.setPullLoadEnable(false);
+                        loadDone();
                         ToastHelper.show(mActivity,"" + responseInfo.get("msg"));
                     }
                 }
