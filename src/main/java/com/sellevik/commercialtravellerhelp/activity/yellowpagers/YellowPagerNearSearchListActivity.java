@@ -149,7 +149,7 @@ public class YellowPagerNearSearchListActivity extends MyMapActivity implements 
 			nowData.addAll(result.getAllPoi());
 			adapter.notifyDataSetChanged();
 			listview.stopLoadMore();
-			if (nowPage == maxPage) {
+			if (nowPage >= maxPage - 1) {
 				listview.setPullLoadEnable(false);
 			}
 		}
@@ -194,10 +194,13 @@ public class YellowPagerNearSearchListActivity extends MyMapActivity implements 
 				poiSearch.searchNearby(new PoiNearbySearchOption().location(myGp).keyword(searchInfo).radius(5000)
 						.pageNum(0).pageCapacity(20));
 			} else if (location.getLocType() == 62) {
+				NetErrorEndDialog(true);
 				ToastHelper.show(mContext, "应用未获取到定位权限，请开启应用定位权限后重试");
 			} else if (location.getLocType() == 63) {
+				NetErrorEndDialog(true);
 				ToastHelper.show(mContext, "当前网络有波动，请稍候重试");
 			} else if (location.getLocType() == 167) {
+				NetErrorEndDialog(true);
 				ToastHelper.show(mContext, "应用未获取到定位权限，请开启应用定位权限后重试");
 			}
 		}
@@ -286,6 +289,9 @@ public class YellowPagerNearSearchListActivity extends MyMapActivity implements 
 								type, info.name, info.address, info.phoneNum, info.name, "", 0, info.location.latitude,
 								info.location.longitude);
 					}
+				} else {
+					endDialog(true);
+					ToastHelper.show(mContext, "当前网络有波动，请稍候重试");
 				}
 			}
 		});
