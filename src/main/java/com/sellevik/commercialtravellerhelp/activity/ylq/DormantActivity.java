@@ -70,6 +70,8 @@ public class DormantActivity extends BaseActivity implements
 						ArrayList<HashMap<String, Object>> doctorList = (ArrayList<HashMap<String, Object>>) data
 								.get("doctorPage");
 						if (doctorList == null) {
+							adapter.notifyDataSetChanged();
+							loadDone();
 							return;
 						} else {
 							findViewById(R.id.ll_nodata).setVisibility(View.GONE);
@@ -93,9 +95,13 @@ public class DormantActivity extends BaseActivity implements
 						adapter.notifyDataSetChanged();
 						listview_active.setPullLoadEnable(false);
 						ToastHelper.show(mActivity, "" + pares.get("msg"));
+						listview_active.stopRefresh();
+						listview_active.stopLoadMore();
 					}
 				} else {
 					NetErrorEndDialog(true);
+					listview_active.stopRefresh();
+					listview_active.stopLoadMore();
 				}
 			}
 		});
