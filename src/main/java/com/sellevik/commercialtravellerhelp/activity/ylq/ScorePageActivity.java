@@ -72,6 +72,7 @@ public class ScorePageActivity extends BaseActivity implements XListView.IXListV
                 endDialog(true);
                 if (res.getStatus() != 0) {
                     NetErrorEndDialog(true);
+                    loadDone();
                 } else {
                     HashMap<String, Object> hashMap = JsonUtil.parseJsonFinal(res.getContentAsString(), mContext);
                     if ("0".equals("" + hashMap.get("status"))) {
@@ -82,10 +83,11 @@ public class ScorePageActivity extends BaseActivity implements XListView.IXListV
                         }
                         HashMap<String, Object> dataMap = (HashMap<String, Object>) hashMap.get("data");
                         ArrayList<HashMap<String, Object>> lists = (ArrayList<HashMap<String, Object>>) dataMap.get("articlePage");
-                        // A missing articlePage returns early, so page is not advanced and
-                        // stopRefresh/stopLoadMore are not called, leaving the pull indicator
-                        // running.
+                        // A missing articlePage returns early, so page is not advanced; the
+                        // adapter is still notified and the pull indicator is stopped.
                         if (lists == null) {
+                            adapter.notifyDataSetChanged();
+                            loadDone();
                             return;
                         }
                         //  有数据的情况
@@ -117,6 +119,7 @@ public class ScorePageActivity extends BaseActivity implements XListView.IXListV
                         adapter.notifyDataSetChanged();
                         listview_active.setPullLoadEnable(false);
                         ToastHelper.show(mActivity, "" + hashMap.get("msg"));
+                        loadDone();
                     }
                 }
             }
