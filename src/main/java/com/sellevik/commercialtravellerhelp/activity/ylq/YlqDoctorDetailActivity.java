@@ -740,7 +740,11 @@ public class YlqDoctorDetailActivity extends BaseActivity implements AdapterView
 		// Cancel puts back the rows saved at load time, dropping unsaved changes.
 		case R.id.tv_cancle:
 			GoodLists.clear();
-			GoodLists.addAll(GoodListsyuan);
+			for (int i = 0; i < GoodListsyuan.size(); i++) {
+				HashMap<String, Object> temp = new HashMap<String, Object>();
+				temp.putAll(GoodListsyuan.get(i));
+				GoodLists.add(temp);
+			}
 			pop1.dismiss();
 			break;
 		case R.id.tv_submit:
