@@ -328,6 +328,9 @@ public class YlqPageActivity extends BaseActivity implements BaseActivity.OnSele
             tv_left_one.setText("已加入药店数:");
             tv_left_two.setText("家");
         }
+        showDialog(true, "");
+        initDoctorData();
+        initActiveData();
     }
 
     @Override
