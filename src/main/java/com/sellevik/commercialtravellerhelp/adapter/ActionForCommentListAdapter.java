@@ -49,6 +49,7 @@ public class ActionForCommentListAdapter extends MyBaseAdapter<HashMap<String, O
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		
+		ImageLoader.getInstance().cancelDisplayTask(viewHolder.user_head);
 		// Prefixing "" turns a missing value into "null", so an absent gender falls to the second
 		// avatar rather than throwing.
 		if ("1".equals("" + data.get(position).get("gender"))) {
