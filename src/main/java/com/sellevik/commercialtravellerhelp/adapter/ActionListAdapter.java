@@ -129,6 +129,8 @@ public class ActionListAdapter extends MyBaseAdapter<HashMap<String, Object>> {
         // treated as an activity.
         if ("1".equals(item.get("is_zd") + "")) {
             holder.img_task_client.setImageResource(R.drawable.icon_in_store);
+            holder.ll_show_activity.setVisibility(View.VISIBLE);
+            holder.ll_show_new_activity.setVisibility(View.GONE);
             if ("1".equals(item.get("is_exception") + ""))
                 holder.img_dk_error.setVisibility(View.VISIBLE);
             else
@@ -394,9 +396,9 @@ public class ActionListAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 
         } else if (status == 4 || status == 8) {
             holder.tvActionPersonDesc.setText("参与人数：");
-            // Unlike statuses 3 and 6, this calls toString directly. A null real_participation_num
-            // throws NullPointerException for status 4 and 8 items.
-            holder.tvActionPerson.setText(item.get("real_participation_num").toString() + "人");
+            // Unlike statuses 3 and 6, this always appends "人". A missing real_participation_num
+            // shows as the text "null" for status 4 and 8 items.
+            holder.tvActionPerson.setText(item.get("real_participation_num") + "人");
             String ShareText = item.get("share_text") + "";
             holder.llYjPersonCount.setVisibility(View.VISIBLE);
             holder.tvPlanDate.setText(item.get("sign_in_out_date") + "");
