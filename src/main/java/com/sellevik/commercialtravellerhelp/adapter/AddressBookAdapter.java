@@ -263,6 +263,8 @@ public class AddressBookAdapter extends BaseAdapter {
 
                         }
                     });
+        } else {
+            loader.cancelDisplayTask(viewHolder.user_img);
         }
 
         return view;
