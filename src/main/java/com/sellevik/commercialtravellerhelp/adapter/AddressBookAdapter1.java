@@ -197,9 +197,8 @@ public class AddressBookAdapter1 extends BaseAdapter {
                 viewhodler.tvHeadPic.setBackgroundResource(R.drawable.me_head_bg);
 
             } else {// 已激活，再加载真实头像
-                // The key "account_role_id " ends with a space, so only a map entry stored under
-                // that exact key matches here.
-                if ("-1".equals(map.get("account_role_id ") + "")) {// 没有角色，不展示头像
+                // The role id is read from the map entry stored under the key "account_role_id".
+                if ("-1".equals(map.get("account_role_id") + "")) {// 没有角色，不展示头像
                     viewhodler.tvHeadPic.setVisibility(View.GONE);
                     viewhodler.user_img.setVisibility(View.GONE);
                 } else {
