@@ -112,8 +112,6 @@ public class AreaVisitAdapter extends BaseAdapter {
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    // The holder is captured, so if the view is recycled before loading ends, the
-                    // bitmap lands on whichever row the view now shows.
                     holder.user_photo.setImageBitmap(loadedImage);
 
                 }
@@ -123,6 +121,8 @@ public class AreaVisitAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            loader.cancelDisplayTask(holder.user_photo);
         }
 
         return view;
