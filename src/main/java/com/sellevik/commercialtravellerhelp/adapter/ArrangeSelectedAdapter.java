@@ -222,8 +222,7 @@ public class ArrangeSelectedAdapter extends BaseAdapter {
 		}
 		if (!Tools.isNull(al.get("head_pic") + "")) {
 			final ViewHolder holder = viewHolder;
-			// The listener sets the bitmap again on the holder captured at bind time. If the view
-			// is recycled before loading ends, that holder may already belong to another row.
+			// The listener sets the bitmap again on the holder captured at bind time.
 			imageLoader.displayImage(Contants.HEAD_URL
 					+ al.get("head_pic"), viewHolder.face, imageOptions,
 					new ImageLoadingListener() {
@@ -250,6 +249,7 @@ public class ArrangeSelectedAdapter extends BaseAdapter {
 					});
 		} else {
 
+			imageLoader.cancelDisplayTask(viewHolder.face);
 			// Gender "2" gets the female default avatar, and anything else, including missing,
 			// gets the other one.
 			if ("2".equals(al.get("gender")+"")) {
