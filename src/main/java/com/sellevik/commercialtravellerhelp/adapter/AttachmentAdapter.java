@@ -46,7 +46,7 @@ public class AttachmentAdapter extends BaseAdapter
     private ArrayList<HashMap<String, Object>> goodsAttachmentList;
     /**
      * Index of the next row whose "is_selected" flag has not yet been read, so each row's initial
-     * selection is copied into hashmap only once, on first display.
+     * selection is copied into hashmap only once, on first display or when the selection is read.
      */
     private int count = 0;
 
@@ -275,6 +275,17 @@ public class AttachmentAdapter extends BaseAdapter
 
     public HashMap<String, Object> getHashmap()
     {
+        if (!isHaveNoYes)
+        {
+            for (; count < goodsAttachmentList.size(); count++)
+            {
+                HashMap<String, Object> row = goodsAttachmentList.get(count);
+                if ("1".equals(row.get("is_selected") + ""))
+                {
+                    hashmap.put(row.get("goods_attachment_id") + "", row);
+                }
+            }
+        }
         return hashmap;
     }
 }
