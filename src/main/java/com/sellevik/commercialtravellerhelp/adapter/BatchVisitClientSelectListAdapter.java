@@ -66,6 +66,7 @@ public class BatchVisitClientSelectListAdapter extends MyBaseAdapter<HashMap<Str
 	 */
 	public void setCheckAll(boolean isCheckAll)
 	{
+		this.isCheckAll = isCheckAll;
 		if(isCheckAll)
 		{
 			for (int i = 0; i < data.size(); i++)
