@@ -116,11 +116,13 @@ public class BsVisitAdapter extends BaseAdapter{
 		
 		mViewhodler.tv_ks.setText(Tools.isNull(hashMap.get("plan_relations")+"")?"无" : hashMap.get("plan_relations") + "");
 		
-		// Label "0" does not reset visibility of the status views, so a recycled row keeps
+		// Every label resets the status views and badge text, so a recycled row does not keep
 		// whatever the previous label left visible.
+		mViewhodler.bf_isstart.setText("");
 		if ("0".equals(""+hashMap.get("label"))) {
 			mViewhodler.bf_isstart.setBackgroundResource(R.drawable.bf_bs_bg);
 			mViewhodler.bf_isstart.setText("未知");
+			Invisible(mViewhodler);
 		} else if ("1".equals(""+hashMap.get("label"))) {
 			mViewhodler.bf_isstart.setBackgroundResource(R.drawable.bq_xbf);
 				Invisible(mViewhodler);
