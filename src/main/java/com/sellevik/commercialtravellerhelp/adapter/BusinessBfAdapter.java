@@ -61,10 +61,8 @@ public class BusinessBfAdapter extends BaseAdapter {
 		final ImageView img_yes = (ImageView) convertView
 				.findViewById(R.id.img_yes);
 
-		// Selection uses a substring test, so an item whose text is inside another selected item's
-		// text also shows as selected.
 		if (!Tools.isNull(diseaseHashmap.get("matter") + "")) {
-			if ((diseaseHashmap.get("matter") + "").contains(hashMap.get("text")
+			if (isSelected(diseaseHashmap.get("matter") + "", hashMap.get("text")
 					+ "")) {// 如果已选中当前项
 				img_yes.setVisibility(View.VISIBLE);
 				img_no.setVisibility(View.GONE);
@@ -87,11 +85,11 @@ public class BusinessBfAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View arg0) {
 				String dName = "";
-				if (("" + diseaseHashmap.get("matter")).contains(""
+				if (isSelected("" + diseaseHashmap.get("matter"), ""
 						+ hashMap.get("text"))) {
 					// 如果点击之前已经被选中
-					dName = ("" + diseaseHashmap.get("matter")).replaceAll(""
-							+ hashMap.get("text"), "");
+					dName = removeItem("" + diseaseHashmap.get("matter"), ""
+							+ hashMap.get("text"));
 					diseaseHashmap.put("matter", dName);
 					notifyDataSetChanged();
 
@@ -116,6 +114,28 @@ public class BusinessBfAdapter extends BaseAdapter {
 		});
 
 		return convertView;
+	}
+
+	private static boolean isSelected(String matter, String text) {
+		for (String s : matter.split(",")) {
+			if (s.equals(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String removeItem(String matter, String text) {
+		StringBuilder sb = new StringBuilder();
+		for (String s : matter.split(",")) {
+			if (s.length() > 0 && !s.equals(text)) {
+				if (sb.length() > 0) {
+					sb.append(',');
+				}
+				sb.append(s);
+			}
+		}
+		return sb.toString();
 	}
 
 }
