@@ -183,6 +183,7 @@ public class BusinessIndexlistAdapter extends MyBaseAdapter<HashMap<String, Obje
 
                     holder.tv_business_kpi.setText("公司指标 ： ");
                 } else {
+                    holder.ll_area_kpi.setVisibility(View.GONE);
                     holder.tv_business_kpi.setText("区定指标 ： ");
                 }
 
@@ -223,8 +224,10 @@ public class BusinessIndexlistAdapter extends MyBaseAdapter<HashMap<String, Obje
     public void setChartData(float kpi, float finish, PieChart pieChart, int number1Color, int number2Color, String center_text) {
 
         ArrayList<Entry> values = new ArrayList<Entry>();
-        // When both values are 0, only the no-data text is set and the chart is not rebuilt.
+        // When both values are 0, the chart is cleared, the no-data text is set and the chart is
+        // not rebuilt.
         if (kpi == 0 && finish == 0) {
+            pieChart.clear();
 
             pieChart.setNoDataText("暂无数据");//没有数据时的显示
 
