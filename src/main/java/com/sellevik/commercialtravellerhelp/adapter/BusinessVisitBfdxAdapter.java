@@ -121,12 +121,16 @@ public class BusinessVisitBfdxAdapter extends MyBaseAdapter<HashMap<String, Obje
             if (!ScreenUtils.isOpen("63")) {
                 holder.ll_bf.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.tv_bf.setText("");
         }
-        // When the remark is empty the text is not cleared, so a recycled row can still show the
+        // When the remark is empty the text is cleared, so a recycled row does not show the
         // previous contact's remark.
         if (!Tools.isNull(data.get(position).get("task_plan_remark") + "")) {
             holder.tv_bz.setText(data.get(position).get("task_plan_remark")
                     + "");
+        } else {
+            holder.tv_bz.setText("");
         }
 
         holder.name.setText(data.get(position).get("realname") + "");
