@@ -100,8 +100,10 @@ public class BusinessVisitLxrAdapter extends BaseAdapter {
 		// The position goes in the tag so the listener writes its flag to the index the row shows
 		// now.
 		btn_selected.setTag(postion);
-		// Setting the listener happens after any earlier one is replaced, but the box's checked
-		// state is never restored from bools, so a recycled row can show the old tick.
+		// The earlier listener is removed before the box's checked state is restored from bools,
+		// so a recycled row shows the tick stored for its own position.
+		btn_selected.setOnCheckedChangeListener(null);
+		btn_selected.setChecked(Boolean.TRUE.equals(bools.get(postion)));
 		btn_selected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
