@@ -1126,6 +1126,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 									playAudioAnimation(coll.get(position0));
 								} catch (Exception e) {
 									e.printStackTrace();
+									mediaPlayer.reset();
 								}
 							} else {
 								try {
@@ -1196,6 +1197,7 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 								playAudioAnimation(coll.get(position0));
 							} catch (Exception e) {
 								e.printStackTrace();
+								mediaPlayer.reset();
 							}
 						} else {
 							try {
