@@ -149,7 +149,6 @@ public class ClientMapJobsTest {
 		fix.setLongitude(120.1545);
 		LocationClient.setDeviceFix(fix);
 		int located = app.requests().size();
-		app.click(map, R.id.btn_location); // the first fix only keeps the point
 		app.click(map, R.id.btn_location);
 		assertTrue(app.waitForText(map, "当前共1条数据"));
 		Set<String> userAndClient = new TreeSet<>(Arrays.asList("30.2735,120.1545", "30.2742,120.1552"));
