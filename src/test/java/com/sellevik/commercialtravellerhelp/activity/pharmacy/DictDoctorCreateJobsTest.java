@@ -33,13 +33,14 @@ public class DictDoctorCreateJobsTest {
 
 	/**
 	 * A client's departments (StartActivityManager.startActivityEditKs, as an investor's detail opens it): the client's
-	 * departments and doctors come from its detail; 完成, confirmed, sends the client with its doctors for review.
+	 * departments and doctors come from its detail; 完成, confirmed, sends the client with its doctors and addresses
+	 * for review.
 	 */
 	@Test
 	public void clientDepartmentsLoadAndAreSentForReview() throws Exception {
 		app.answer("src/phone/client/detail", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"clientRow\":{\"client_id\":\"11\","
 				+ "\"name\":\"人民医院\",\"province_id\":\"1\",\"city_id\":\"2\",\"area_id\":\"3\",\"address\":\"长安街1号\"},"
-				+ "\"clientAddressList\":[],\"clientGoodsFlowList\":[],\"clientPhotoList\":[],\"clientDoctorList\":" + DOCTORS + "}}");
+				+ "\"clientAddressList\":[{\"client_address_id\":\"5\",\"name\":\"门诊楼\",\"address\":\"长安街1号\"}],\"clientGoodsFlowList\":[],\"clientPhotoList\":[],\"clientDoctorList\":" + DOCTORS + "}}");
 		Activity home = app.start(app.login());
 		StartActivityManager.startActivityEditKs(home, 2, "11", true, 1234, "1", "1", "", "", "", "", false, false, null, null, true, true);
 		Activity list = app.next(home);
@@ -57,6 +58,7 @@ public class DictDoctorCreateJobsTest {
 		BackendServer.Request sent = app.request("phone/client/edit");
 		assertEquals("人民医院", sent.fields.get("name"));
 		assertTrue(sent.fields.get("json|client_doctor").contains("张主任"));
+		assertTrue(sent.fields.get("json|client_address").contains("门诊楼"));
 		assertTrue(app.waitFor(list::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 	}
