@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,6 +49,17 @@ public class ClientJobsTest {
 		assertEquals(HistoryVisitInfoActivity.class, visit.getClass());
 		assertTrue(app.waitForText(visit, "沟通了新品进货"));
 		assertEquals("701", app.request("phone/task/detail").fields.get("task_id"));
+	}
+	/** A past visit not yet scored and without photos (HistoryVisitInfoActivity): the score shows 0 and the comments load. */
+	@Test
+	public void unscoredVisitWithoutPhotosOpens() throws Exception {
+		String detail = new String(Files.readAllBytes(Paths.get(AppTestSupport.BACKEND.getPath(), "pharmacy/src/phone/task/detail.json")), "UTF-8");
+		app.answer("src/phone/task/detail", detail.replace("\"score\":\"80\"", "\"score\":\"\"").replace(",\"taskPhotoList\":[]", ""));
+		app.login();
+		Activity visit = app.start(new Intent(RuntimeEnvironment.getApplication(), HistoryVisitInfoActivity.class)
+				.putExtra("task_id", "701").putExtra("type", 1));
+		assertTrue(app.waitForText(visit, "本次拜访评分 0分"));
+		assertEquals("701", app.request("phone/comment/list").fields.get("data_id"));
 	}
 	/** A client's addresses (the client form's 多地址, MultAddressListActivity): an added address joins the list returned. */
 	@Test
