@@ -52,6 +52,19 @@ public class DoctorJobsTest {
 		assertEquals("62", shadowOf(dict).getResultIntent().getStringExtra("good_ids"));
 	}
 
+	/** A client's department with no doctors yet is listed by the visit's 科室 (DictAndDoctorActivity) with the others. */
+	@Test
+	public void departmentWithoutDoctorsIsListed() throws Exception {
+		app.answer("src/phone/task/client-department-list", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"clientDepartmentList\":["
+				+ "{\"department_id\":\"63\",\"name\":\"儿科\",\"doctorList\":[]},"
+				+ "{\"department_id\":\"62\",\"name\":\"骨科\",\"doctorList\":[{\"realname\":\"王主任\",\"duty\":\"1\"}]}]}}");
+		app.login();
+		Activity dict = app.start(intent(DictAndDoctorActivity.class).putExtra("client_id", "11")
+				.putExtra("selected_map", new HashMap<String, String>()));
+		assertTrue(app.waitForText(dict, "骨科"));
+		assertTrue(app.texts(dict).contains("儿科"));
+	}
+
 	/** The doctor form's level (AddDoctorPopActivity -> LevelAllActivity): a level is required, then returned. */
 	@Test
 	public void doctorLevelIsRequiredThenReturned() throws Exception {
