@@ -181,6 +181,7 @@ public class LinkPoolPageActivity extends BaseActivity implements BaseActivity.T
 										map.get("msg") + "");
 							}
 						} else {
+							loadDone();
 							NetErrorEndDialog(true);
 						}
 					}
