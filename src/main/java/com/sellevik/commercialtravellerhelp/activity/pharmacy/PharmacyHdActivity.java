@@ -148,6 +148,8 @@ private MarqueeText tv_desc;
 						loadDone();
 					}
 
+				} else {
+					loadDone();
 				}
 			}
 
