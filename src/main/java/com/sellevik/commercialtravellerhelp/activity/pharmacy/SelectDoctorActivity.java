@@ -208,7 +208,10 @@ public class SelectDoctorActivity extends BaseActivity implements
                         goodsPages.clear();
                         adapter.notifyDataSetChanged();
                         xlv.setPullLoadEnable(false);
+                        loadDone();
                     }
+                } else {
+                    loadDone();
                 }
             }
 
