@@ -133,9 +133,10 @@ public class LinkPoolPageActivity extends BaseActivity implements BaseActivity.T
 										.get("clientPage");
 								total1.setText("总共" + data.get("dataCount")
 										+ "家终端");
-								// A null page list returns before loadDone, so the list's refresh
-								// and load-more indicators are not stopped here.
+								// A null page list stops the list's indicators and leaves the rows
+								// and page as they were.
 								if (doctors == null) {
+									loadDone();
 									return;
 								}
 								// The page is applied only while it does not exceed the server's
@@ -177,6 +178,7 @@ public class LinkPoolPageActivity extends BaseActivity implements BaseActivity.T
 									adapter.notifyDataSetChanged();
 								}
 								noData();
+								loadDone();
 								ToastHelper.show(mContext,
 										map.get("msg") + "");
 							}
