@@ -145,9 +145,10 @@ public class MarchNameActivity extends BaseActivity implements XListView.IXListV
 						
 						tv_size.setText("共" + data.get("dataCount") + "家" +(mClass.equals("2") ? "医院" : "药店"));
 						ArrayList<HashMap<String,Object>> resourceClientPage  = (ArrayList<HashMap<String, Object>>) data.get("resourceClientPage");
-						// With no result list, the method returns early. That skips loadDone and
-						// the page increment, so the load-more footer is not stopped here.
+						// With no result list, the method stops the load-more footer and returns
+						// early, without the page increment.
 						if(resourceClientPage==null){
+							loadDone();
 							return;
 						}
 						// A new search or a first load replaces the rows; a load-more reply adds
