@@ -80,4 +80,18 @@ public class LinkJobsTest {
 				.getSerializableExtra("checkMap");
 		assertTrue(back.containsKey("H07"));
 	}
+
+	/** Pulling up the pool's list (its footer) asks for the next page, not one page further. */
+	@Test
+	public void linkPoolLoadMoreAsksForTheNextPage() throws Exception {
+		app.answer("src/baheal/resource-link/select-link-page", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"dataCount\":\"3\","
+				+ "\"pageCount\":\"3\",\"clientPage\":[{\"number\":\"H07\",\"name\":\"资源池医院丙\",\"class\":\"2\"}]}}");
+		app.login();
+		Activity pool = app.start(new Intent(RuntimeEnvironment.getApplication(), LinkPoolPageActivity.class)
+				.putExtra("type", "2").putExtra("class", "2").putExtra("number", "N11"));
+		assertTrue(app.waitForText(pool, "资源池医院丙"));
+		assertEquals("1", app.request("baheal/resource-link/select-link-page").fields.get("page"));
+		app.click(pool.findViewById(R.id.pb_listvew).findViewById(R.id.xlistview_footer_content));
+		assertTrue(app.waitFor(() -> "2".equals(app.request("baheal/resource-link/select-link-page").fields.get("page"))));
+	}
 }
