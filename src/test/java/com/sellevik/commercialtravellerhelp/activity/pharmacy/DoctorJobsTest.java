@@ -193,6 +193,25 @@ public class DoctorJobsTest {
 		assertEquals("31", app.request("phone/doctor-rank/question-list").fields.get("goods_id"));
 	}
 
+	/** The ranking questionnaire: an option picked for a later choice question is that question's answer. */
+	@Test
+	public void rankingOptionGoesToTheTappedQuestion() throws Exception {
+		app.answer("src/phone/doctor-rank/question-list", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"questionList\":["
+				+ "{\"id\":\"1\",\"title\":\"是否处方\",\"type\":\"1\",\"optionList\":[{\"name\":\"是\",\"value\":\"1\"}]},"
+				+ "{\"id\":\"2\",\"title\":\"月处方量\",\"type\":\"1\",\"optionList\":[{\"name\":\"10盒以上\",\"value\":\"3\"}]}]}}");
+		app.login();
+		Activity level = app.start(intent(ZsDoctorLevelActivity.class));
+		assertTrue(app.waitForText(level, "月处方量"));
+		android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) level.findViewById(R.id.ll_addview1)).getChildAt(0);
+		android.widget.TextView first = form.getChildAt(0).findViewById(R.id.tv_desc);
+		android.widget.TextView second = form.getChildAt(1).findViewById(R.id.tv_desc);
+		app.click(second);
+		app.clickItem((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview_options), 0);
+		assertEquals("10盒以上", second.getText().toString());
+		assertEquals("", first.getText().toString());
+	}
+
 	/**
 	 * A platform doctor's details (SelectDoctorActivity's row text, SelectDoctorDesActivity): the doctor, and where
 	 * the hospital is already developed here, its mark and the representatives in charge.
