@@ -91,4 +91,23 @@ public class ClientJobsTest {
 		ArrayList<?> back = (ArrayList<?>) shadowOf(addresses).getResultIntent().getSerializableExtra("clientAddressList");
 		assertEquals(2, back.size());
 	}
+
+	/** An address edit that returns after the list screen was recreated (the phone turned) changes that address. */
+	@Test
+	public void addressEditedAcrossARecreateChangesItsRow() throws Exception {
+		HashMap<String, Object> second = new HashMap<String, Object>();
+		second.put("name", "康乐二店");
+		second.put("location", "北京市");
+		second.put("address", "王府井2号");
+		org.robolectric.android.controller.ActivityController<MultAddressListActivity> screen = org.robolectric.Robolectric
+				.buildActivity(MultAddressListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MultAddressListActivity.class)
+						.putExtra("clientAddressList", new ArrayList<HashMap<String, Object>>(Arrays.asList(second)))).setup();
+		app.click(screen.get().findViewById(R.id.img_edit));
+		Intent edit = app.nextIntent(screen.get());
+		Activity addresses = screen.recreate().get();
+		HashMap<String, Object> edited = new HashMap<String, Object>(second);
+		edited.put("address", "西单3号");
+		shadowOf(addresses).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("clientRow", edited));
+		assertTrue(app.texts(addresses).contains("北京市西单3号"));
+	}
 }
