@@ -723,17 +723,12 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 				key.add(s);
 			}
 			ArrayList<String> clientListKey = new ArrayList<>();//key拆分成 终端对应的id 集合
-			HashMap<String,String> searchKey = new HashMap<>();
 			for(String s:key){
 				String[] split = s.split("-");
 				clientListKey.add(split[0]);
-				searchKey.put(split[0],s);
 			}
-			// The outer loop bound comes from searchKey, but the index reads clientListKey; both
-			// are filled from the same keys, and searchKey keeps only one entry per terminal id,
-			// so when a terminal has entries on several dates the loop covers fewer positions than
-			// clientListKey holds.
-			for(int i = 0;i<searchKey.keySet().size();i++){
+			// key and clientListKey are indexed together, one entry per mapsChecked key.
+			for(int i = 0;i<clientListKey.size();i++){
 				for(int j = 0;j<clientCheckedList.size();j++){
 					// The match is by value anywhere in the terminal map, not only its id field,
 					// so any field that equals the id string counts as a match.
@@ -749,7 +744,7 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 				if(!isHaveKeshi){
 					isChange = true;
                        //重新给科室可操作科室赋值
-					mapsChecked.remove(searchKey.get(clientListKey.get(i)));
+					mapsChecked.remove(key.get(i));
 				}
 			}
 			// The count, the date sorting and the server refresh below run for class 2 and class 3.
