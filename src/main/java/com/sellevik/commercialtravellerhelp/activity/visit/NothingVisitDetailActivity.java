@@ -322,9 +322,10 @@ public class NothingVisitDetailActivity extends BaseActivity implements XListVie
 						tvShowTitleNumber.setText("共" + dataCount + "家");
 
 						// Page numbers start at 1, and page is only advanced after a successful
-						// response. A request for a page past pageCount adds no rows and just
-						// turns off pull-to-load. For example, with pageCount 3, the requests for
-						// pages 1 to 3 append rows, and page 3 also disables loading more.
+						// response. A request for a page past pageCount adds no rows and turns
+						// off pull-to-load; a fresh query also drops the old rows. For example,
+						// with pageCount 3, the requests for pages 1 to 3 append rows, and page 3
+						// also disables loading more.
 						if (page <= Integer.parseInt(pageCount)) {
 							// isloadmore is set by onLoadMore and cleared by refresh and filter
 							// changes. A fresh query replaces the list, while a load-more appends
@@ -347,6 +348,10 @@ public class NothingVisitDetailActivity extends BaseActivity implements XListVie
 								lvNothingVisitDateil.setPullLoadEnable(false);
 							}
 						} else {
+							if (!isloadmore) {
+								dataAll.clear();
+								adapter.notifyDataSetChanged();
+							}
 							lvNothingVisitDateil.setPullLoadEnable(false);
 						}
 						// This runs for every status-0 response, including one past the last page,
