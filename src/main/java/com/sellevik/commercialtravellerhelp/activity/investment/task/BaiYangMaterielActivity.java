@@ -218,7 +218,7 @@ public class BaiYangMaterielActivity extends MyMapActivity {
         gridview_photo_list.setAdapter(adapter);
         // The grid is disabled so its normal item clicks do not fire. Touches reach the
         // invalid-position listener instead, which opens the full list in BigPicActivity with type
-        // 9 at the touched position.
+        // 9 at the touched position; a touch on no photo (a negative position) is ignored.
         gridview_photo_list.setFocusable(false);
         gridview_photo_list.setPressed(false);
         gridview_photo_list.setClickable(false);
@@ -226,6 +226,9 @@ public class BaiYangMaterielActivity extends MyMapActivity {
         gridview_photo_list.setOnTouchInvalidPositionListener(new CustomGridView.OnTouchInvalidPositionListener() {
             @Override
             public boolean onTouchInvalidPosition(int motionEvent) {
+                if (motionEvent < 0) {
+                    return false;
+                }
                 Intent intent = new Intent(mActivity, BigPicActivity.class);
                 // The whole response data map is passed, so the image viewer reads the photo list
                 // from it itself.
