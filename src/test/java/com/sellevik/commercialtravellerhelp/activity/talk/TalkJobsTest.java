@@ -77,4 +77,29 @@ public class TalkJobsTest {
 		assertEquals(0, heads.getChildCount());
 		assertFalse(contacts.findViewById(R.id.tv_ok).isEnabled());
 	}
+
+	/** The check screen's head strip (as the contacts screen opens it with two picks): a pick deleted there does not go back. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aPickDeletedOnTheCheckScreenDoesNotGoBack() throws Exception {
+		app.login();
+		java.util.ArrayList<java.util.HashMap<String, Object>> picks = new java.util.ArrayList<java.util.HashMap<String, Object>>();
+		for (String id : new String[] { "22", "23" }) {
+			java.util.HashMap<String, Object> user = new java.util.HashMap<String, Object>();
+			user.put("user_id", id);
+			user.put("head_pic", "");
+			picks.add(user);
+		}
+		java.util.HashMap<String, Object> userData = new java.util.HashMap<String, Object>();
+		userData.put("user_datas", picks);
+		Activity check = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectContactsCheckActivity.class)
+				.putExtra("user_data", userData).putExtra("flag", "1").putExtra("tag", -1));
+		ViewGroup chosen = check.findViewById(R.id.ll_add_person);
+		app.click(chosen.getChildAt(0).findViewById(R.id.delete_user));
+		app.click(check, R.id.tv_ok);
+		java.util.HashMap<String, Object> back = (java.util.HashMap<String, Object>) shadowOf(check).getResultIntent().getSerializableExtra("user_data");
+		java.util.ArrayList<java.util.HashMap<String, Object>> left = (java.util.ArrayList<java.util.HashMap<String, Object>>) back.get("user_datas");
+		assertEquals(1, left.size());
+		assertEquals("23", left.get(0).get("user_id"));
+	}
 }

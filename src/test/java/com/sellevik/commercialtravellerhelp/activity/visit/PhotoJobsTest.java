@@ -88,6 +88,20 @@ public class PhotoJobsTest {
 		assertTrue(app.requests().stream().anyMatch(r -> r.path.endsWith("photo-del") && "61".equals(r.fields.get("work_task_photo_id"))));
 	}
 
+	/** The work record's photo viewer opened at the first photo: deleting it, unswiped, asks the server too. */
+	@Test
+	public void recordBigPicDeletesTheFirstPhotoOnTheServer() throws Exception {
+		app.start(app.login());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordBigPicActivity.class);
+		intent.putExtra("map", photos("photoList", "work_task_photo_id", "61", "62"));
+		intent.putExtra("position", 0);
+		intent.putExtra("isShow", false);
+		intent.putExtra("type", "");
+		Activity record = app.start(intent);
+		app.click(record, R.id.btn_ok);
+		assertEquals("61", app.request("phone/work-task/photo-del").fields.get("work_task_photo_id"));
+	}
+
 	/** The member row (of the activity's members list) whose texts contain the name. */
 	private android.view.View memberRow(Activity members, String name) {
 		android.view.ViewGroup rows = members.findViewById(R.id.rcl_member_list);

@@ -241,6 +241,47 @@ public class VisitJobsTest {
 		assertEquals("批量创建任务成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	/** Hands the create screen what its picker of this request code returns on 确定. */
+	private void pickerReturns(Activity create, int requestCode, Intent picked) {
+		create.startActivityForResult(new Intent(create, BatchVisitSelectClientActivity.class), requestCode);
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, picked);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * 批量医院拜访: two hospitals on two days with their departments; when the hospital picker then drops one, its day
+	 * goes and the departments are asked for the day left.
+	 */
+	@Test
+	public void batchHospitalsDroppedLeaveTheirDayOut() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBatchTaskActivity(home, "2", "1", "1");
+		Activity create = app.start(app.nextIntent(home));
+		ArrayList<HashMap<String, Object>> both = new ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> days = new HashMap<String, Object>();
+		HashMap<String, HashMap<String, Object>> departments = new HashMap<String, HashMap<String, Object>>();
+		for (String[] pick : new String[][] { { "811", "2024-03-08", "301" }, { "812", "2024-03-09", "302" } }) {
+			HashMap<String, Object> hospital = new HashMap<String, Object>();
+			hospital.put("client_id", pick[0]);
+			hospital.put("charge_role_id", "2001");
+			both.add(hospital);
+			days.put(pick[1], new ArrayList<HashMap<String, Object>>(Arrays.asList(hospital)));
+			HashMap<String, Object> department = new HashMap<String, Object>();
+			department.put(pick[2], "");
+			departments.put(pick[0] + "-" + pick[1], department);
+		}
+		pickerReturns(create, 1420, new Intent().putExtra("clientList", both).putExtra("clientCheckedList", both));
+		pickerReturns(create, 1422, new Intent().putExtra("selectedMap", days));
+		pickerReturns(create, 1424, new Intent().putExtra("mapsChecked", departments).putExtra("count", 2).putExtra("jsonDepartment", ""));
+		pickerReturns(create, 1420, new Intent().putExtra("clientList", both).putExtra("clientCheckedList", both));
+		ArrayList<HashMap<String, Object>> first = new ArrayList<HashMap<String, Object>>(both.subList(0, 1));
+		pickerReturns(create, 1420, new Intent().putExtra("clientList", both).putExtra("clientCheckedList", first));
+		assertTrue(app.texts(create).contains("已选择1天"));
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("client-department-batch-list")).count() == 2));
+		String asked = app.request("phone/task/client-department-batch-list").fields.get("json|date");
+		assertTrue(asked, asked.contains("2024-03-08") && !asked.contains("2024-03-09"));
+	}
+
 	/** 驻店 (the add-work menu's 11010): it names the missing store, then the days; with both it posts a day's stay at the store. */
 	@Test
 	public void storeStayNeedsAStoreAndADayAndPostsTheStay() throws Exception {
