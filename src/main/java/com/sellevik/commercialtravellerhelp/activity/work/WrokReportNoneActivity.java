@@ -172,6 +172,7 @@ public class WrokReportNoneActivity extends BaseActivity implements
 							if (isDay) tv_none_data.setText("无任务人员"+"0"+"人");
 							adapter.notifyDataSetChanged();
 							xlv.setPullLoadEnable(false);
+							loadDone();
 						}
 				}
 			}
@@ -276,9 +277,11 @@ public class WrokReportNoneActivity extends BaseActivity implements
 			} else {// 月份
 				page1 = 1;
 				// prev_month and prev_year are only set after a month reply whose statement held a
-				// "yyyy-MM" style value; before that they are null.
-				month = prev_month;
-				year = prev_year;
+				// "yyyy-MM" style value; before that year and month are kept.
+				if (prev_month != null && prev_year != null) {
+					month = prev_month;
+					year = prev_year;
+				}
 				screenValue.put("month", month);
 				screenValue.put("year", year);
 				initMonthData();
@@ -307,8 +310,10 @@ public class WrokReportNoneActivity extends BaseActivity implements
 				}
 			} else {// 月份
 				page1 = 1;
-				month = next_month;
-				year = next_year;
+				if (next_month != null && next_year != null) {
+					month = next_month;
+					year = next_year;
+				}
 				screenValue.put("month", month);
 				screenValue.put("year", year);
 				initMonthData();
@@ -420,6 +425,7 @@ public class WrokReportNoneActivity extends BaseActivity implements
 						setTitle(year + "-"
 								+ month +"-"+day +" "+ "拜访时间统计");
 					}else{
+						plan_date = screenValue.get("plan_date");
 						setTitle(plan_date + " " + "拜访时间统计");
 					}
 					initData();
@@ -596,7 +602,7 @@ public class WrokReportNoneActivity extends BaseActivity implements
 							if (!isDay) tv_none_data.setText("无任务人员"+"0"+"人");
 							adapterMonth.notifyDataSetChanged();
 							xlv_datamonth.setPullLoadEnable(false);
-						
+							loadDone();
 						}
 						
 				}
