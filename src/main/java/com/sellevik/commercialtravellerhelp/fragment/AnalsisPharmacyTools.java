@@ -1093,6 +1093,10 @@ public class AnalsisPharmacyTools implements View.OnClickListener,
 
             break;
             case R.id.tv_pro_month_otc: // 上一个月
+                // Before the first answer there is no neighbouring month, so nothing changes.
+                if (Tools.isNull(prev_year)) {
+                    break;
+                }
                 month = prev_month;
                 year = prev_year;
                 // The month arrows use the server-supplied neighbouring month. The next arrow is
@@ -1108,6 +1112,9 @@ public class AnalsisPharmacyTools implements View.OnClickListener,
                 setData();
                 break;
             case R.id.tv_next_month_otc: // 下个月
+                if (Tools.isNull(next_year)) {
+                    break;
+                }
                 month = next_month;
                 year = next_year;
                 if (year.equals(nowYear)
@@ -1325,6 +1332,7 @@ public class AnalsisPharmacyTools implements View.OnClickListener,
     private void showpop() {
         view2 = View.inflate(mContext, R.layout.layout_time,
                 null);
+        sYear = "";
         adapter = new TimeStateAdapter(arr);
         adapter1 = new TimeStateAdapter(arr1);
         // Marks the selected year in the picker. If the year is not in the list, pro keeps the
@@ -1388,6 +1396,9 @@ public class AnalsisPharmacyTools implements View.OnClickListener,
                 if (Tools.isNull(sYear)) {
                     sYear = (year + "年");
                 }
+                if (sYear.endsWith("年")) {
+                    year = sYear.substring(0, sYear.length() - 1);
+                }
                 pop2.dismiss();
                 tv_time.setText("" + sYear + sMonth);
                 setData();
@@ -1402,12 +1413,8 @@ public class AnalsisPharmacyTools implements View.OnClickListener,
                 adapter1.pro = position;
                 adapter1.notifyDataSetChanged();
                 sYear = arr1[position];
-                if (arr1[position].endsWith("年")) {
-                    year = arr1[position].substring(0,
-                            arr1[position].length() - 1);
-                }
-                // Picking a year only resets the month list. No request is made until a month is
-                // picked.
+                // Picking a year only resets the month list. The year is applied and the request
+                // made when a month is picked.
                 adapter = new TimeStateAdapter(arr);
                 lv_month.setAdapter(adapter);
             }
