@@ -116,8 +116,8 @@ public class AnalysisHospitalTools implements View.OnClickListener {
 	private String[] arr1 = DayUtils.getArrYear();
 	private ProgressBar progress_bf, progress_hosp, progress_all_doctor, progress_work, progress_zd_doctor;
 	/**
-	 * sYear keeps the last picked year label, for example "2024年", across pop-up openings. It is
-	 * filled from year only while it is still empty.
+	 * sYear keeps the year label picked in the open pop-up, for example "2024年". It is filled from
+	 * year only while it is still empty.
 	 */
 	private String sYear = "", sMonth = "";
 	private String next_year, next_month, prev_year, prev_month;
@@ -925,6 +925,10 @@ public class AnalysisHospitalTools implements View.OnClickListener {
 		// The previous-month arrow uses the server-supplied prev period and then reloads. The next
 		// arrow is hidden again once the current limit is reached.
 		case R.id.tv_pro_month:
+			// Before the first answer there is no previous period, so nothing changes.
+			if (Tools.isNull(prev_year)) {
+				break;
+			}
 			month = prev_month;
 			year = prev_year;
 			// Years are compared as text and months as integers. For example, year "2024" with
@@ -939,6 +943,9 @@ public class AnalysisHospitalTools implements View.OnClickListener {
 			break;
 		// The next arrow moves to the server's next period using the same limit rule.
 		case R.id.tv_next_month:
+			if (Tools.isNull(next_year)) {
+				break;
+			}
 			month = next_month;
 			year = next_year;
 			if (year.equals(nowYear) && Integer.parseInt(month) >= Integer.parseInt(nowMonth)) {
@@ -1052,6 +1059,7 @@ public class AnalysisHospitalTools implements View.OnClickListener {
 	 */
 	private void showpop() {
 		view2 = View.inflate(mContext, R.layout.layout_time, null);
+		sYear = "";
 		adapter = new TimeStateAdapter(arr);
 		adapter1 = new TimeStateAdapter(arr1);
 		// The current year is highlighted by matching labels such as "2024年" in the year list. If
@@ -1108,10 +1116,12 @@ public class AnalysisHospitalTools implements View.OnClickListener {
 				if (arr[position].endsWith("月")) {
 					month = arr[position].substring(0, arr[position].length() - 1);
 				}
-				// If no year was picked in this or an earlier opening, the label comes from the
-				// current year.
+				// If no year was picked in this opening, the label comes from the current year.
 				if (Tools.isNull(sYear)) {
 					sYear = year + "年";
+				}
+				if (sYear.endsWith("年")) {
+					year = sYear.substring(0, sYear.length() - 1);
 				}
 				pop2.dismiss();
 				tv_time.setText(sYear + sMonth);
@@ -1127,9 +1137,6 @@ public class AnalysisHospitalTools implements View.OnClickListener {
 				adapter1.pro = position;
 				adapter1.notifyDataSetChanged();
 				sYear = arr1[position];
-				if (arr1[position].endsWith("年")) {
-					year = arr1[position].substring(0, arr1[position].length() - 1);
-				}
 				adapter = new TimeStateAdapter(arr);
 				lv_month.setAdapter(adapter);
 			}
