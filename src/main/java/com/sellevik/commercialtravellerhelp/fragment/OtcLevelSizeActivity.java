@@ -421,11 +421,11 @@ public class OtcLevelSizeActivity extends BaseActivity {
 				break;
 			case R.id.tv_next_month:
 				// next_year and next_month are null until the first successful response arrives.
-				// The isNull check skips the arrow and label update, but initData still runs with
-				// the copied values.
-				month = next_month;
-				year = next_year;
-				if (!Tools.isNull(year)) {
+				// The isNull check then keeps year and month and skips the arrow and label update,
+				// and initData runs for the current period.
+				if (!Tools.isNull(next_year)) {
+					month = next_month;
+					year = next_year;
 					if (year.equals(nowYear) && Integer.parseInt(month) >= Integer.parseInt(nowMonth)) {
 						tv_next_month.setVisibility(View.INVISIBLE);
 					} else {
@@ -436,9 +436,9 @@ public class OtcLevelSizeActivity extends BaseActivity {
 				initData();
 				break;
 			case R.id.tv_pro_month:
-				month = prev_month;
-				year =prev_year;
-				if (!Tools.isNull(year)){
+				if (!Tools.isNull(prev_year)){
+					month = prev_month;
+					year =prev_year;
 					if (year.equals(nowYear)&&Integer.parseInt(month)>=Integer.parseInt(nowMonth)){
 						tv_next_month.setVisibility(View.INVISIBLE);
 					}else {
@@ -563,6 +563,7 @@ public class OtcLevelSizeActivity extends BaseActivity {
 	}
 	private void showpop() {
 		view2 = View.inflate(mContext, R.layout.layout_time, null);
+		sYear = "";
 		// New adapters are built each time the popup opens, so the highlighted year and month
 		// always reflect the current values.
 		adapter1 = new TimeStateAdapter(arr1);
@@ -625,6 +626,9 @@ public class OtcLevelSizeActivity extends BaseActivity {
 				if (Tools.isNull(sYear)) {
 					sYear = year + "年";
 				}
+				if (sYear.endsWith("年")) {
+					year = sYear.substring(0, sYear.length() - 1);
+				}
 				pop2.dismiss();
 				tv_time.setText(sYear + sMonth);
 				initData();
@@ -637,11 +641,8 @@ public class OtcLevelSizeActivity extends BaseActivity {
 				adapter1.pro = position;
 				adapter1.notifyDataSetChanged();
 				sYear = arr1[position];
-				if (arr1[position].endsWith("年")) {
-					year = arr1[position].substring(0, arr1[position].length() - 1);
-				}
-				// Picking a year only rebuilds the month list with no selection. Loading happens
-				// when a month is picked.
+				// Picking a year only rebuilds the month list with no selection. The year is
+				// applied and loading happens when a month is picked.
 				adapter2 = new TimeStateAdapter(arr);
 				lv_month.setAdapter(adapter2);
 			}
