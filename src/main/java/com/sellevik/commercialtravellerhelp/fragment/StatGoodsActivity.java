@@ -202,12 +202,12 @@ public class StatGoodsActivity extends BaseActivity {
                 break;
             case R.id.tv_pro_month:   //查看上个月
                 // The target month is taken from the last response; if no response has filled it
-                // yet, year is empty and the click is ignored after the fields are overwritten.
-                month = prev_month;
-                year = prev_year;
-                if (Tools.isNull(year)) {
+                // yet, the click is ignored and year and month are kept.
+                if (Tools.isNull(prev_year)) {
                     return;
                 }
+                month = prev_month;
+                year = prev_year;
                 //设置下个月按钮是否显示
                 if (year.equals(nowYear) && (Integer.parseInt(month) >= Integer.parseInt(nowMonth))) {
                     tv_next_month.setVisibility(View.INVISIBLE);
@@ -218,11 +218,11 @@ public class StatGoodsActivity extends BaseActivity {
                 initData();
                 break;
             case R.id.tv_next_month:   //查看下个月
-                month = next_month;
-                year = next_year;
-                if (Tools.isNull(year)) {
+                if (Tools.isNull(next_year)) {
                     return;
                 }
+                month = next_month;
+                year = next_year;
                 //设置下个月按钮是否显示
                 if (year.equals(nowYear) && (Integer.parseInt(month) >= Integer.parseInt(nowMonth))) {
                     tv_next_month.setVisibility(View.INVISIBLE);
@@ -240,6 +240,7 @@ public class StatGoodsActivity extends BaseActivity {
     private void showpop() {
 
         view2 = View.inflate(mContext, R.layout.layout_time, null);
+        sYear = "";
         adapter1 = new TimeStateAdapter(arr1);
         adapter2 = new TimeStateAdapter(arr);
         // Highlights the year row whose label equals the current year followed by 年; if none
@@ -304,6 +305,9 @@ public class StatGoodsActivity extends BaseActivity {
                 if (Tools.isNull(sYear)) {
                     sYear = year + "年";
                 }
+                if (sYear.endsWith("年")) {
+                    year = sYear.substring(0, sYear.length() - 1);
+                }
                 pop2.dismiss();
                 tv_time.setText(sYear + sMonth);
                 initData();
@@ -317,12 +321,9 @@ public class StatGoodsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapter1.pro = position;
                 adapter1.notifyDataSetChanged();
-                // Picking a year only updates the selection; the request waits until a month is
-                // chosen, and the month list is reset to an unhighlighted adapter.
+                // Picking a year only updates the selection; year and the request wait until a
+                // month is chosen, and the month list is reset to an unhighlighted adapter.
                 sYear = arr1[position];
-                if (arr1[position].endsWith("年")) {
-                    year = arr1[position].substring(0, arr1[position].length() - 1);
-                }
                 adapter2 = new TimeStateAdapter(arr);
                 lv_month.setAdapter(adapter2);
 
