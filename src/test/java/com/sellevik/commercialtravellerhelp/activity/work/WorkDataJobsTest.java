@@ -59,6 +59,17 @@ public class WorkDataJobsTest {
 		assertEquals("2026", client.fields.get("year"));
 	}
 
+	/** A hospital report whose first answer fails (the stand-in has none) keeps its month when an arrow is tapped. */
+	@Test
+	public void hospitalReportArrowBeforeAnAnswerKeepsTheMonth() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startWorkDateSixActivity(home, "2001", 6, "2026", "12");
+		Activity report = app.next(home);
+		app.request("phone/stat/hospital-visit-task");
+		app.click(report, R.id.tv_pro_month);
+		assertTrue(app.texts(report).toString(), app.texts(report).contains("2026年12月"));
+	}
+
 	/** The pharmacy visit coverage (the analysis tab's OTC entry) shows each person's rate and clients, asked for display 1. */
 	@Test
 	public void pharmacyCoverageShowsRateAndClients() throws Exception {
