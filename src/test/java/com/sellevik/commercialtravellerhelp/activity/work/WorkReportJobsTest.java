@@ -76,6 +76,17 @@ public class WorkReportJobsTest {
 		assertTrue(!app.texts(none).contains("孙强 医药代表"));
 	}
 
+	/** The visit times' month tab, refused with no data, shows no one and stays open. */
+	@Test
+	public void refusedMonthOfVisitTimesShowsNoOne() throws Exception {
+		app.answer("src/phone/work/visit-timeline-month-page", "{\"status\":1,\"msg\":\"暂无数据\"}");
+		Activity home = app.start(app.login());
+		Activity times = app.start(new Intent(home, WorkReportTimeActivity.class));
+		assertTrue(app.waitForText(times, "赵丽"));
+		app.click(times, R.id.tv_my_month);
+		assertTrue(app.texts(times).toString(), app.waitForText(times, "有任务0人"));
+	}
+
 	/** 更多 → 工作统计 opens the work statistics: the columns the title list names, a row a person, the server's period. */
 	@Test
 	public void workStatisticsShowTheNamedColumnsAndSwitchToPeriods() throws Exception {
