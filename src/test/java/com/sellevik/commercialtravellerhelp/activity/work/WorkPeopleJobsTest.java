@@ -16,7 +16,10 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -113,5 +116,28 @@ public class WorkPeopleJobsTest {
 		assertTrue(app.waitFor(add::isFinishing));
 		assertEquals("82", ((Map<?, ?>) shadowOf(add).getResultIntent().getSerializableExtra("workTaskRecordRow"))
 				.get("work_task_record_id"));
+	}
+
+	/** A record with a photo whose save is refused, saved again: the photo is not sent again and is named once. */
+	@Test
+	public void refusedRecordIsSavedAgainWithItsPhotoOnce() throws Exception {
+		app.answer("src/phone/work-task/photo-add", "{\"status\":0,\"msg\":\"\",\"data\":{\"file_name\":\"p1.png\"}}");
+		app.answer("src/phone/work-task/save-record", "{\"status\":1,\"msg\":\"保存失败\"}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startActivityAddRecordImg(home, "701", null, false);
+		Activity add = app.next(home);
+		app.clickItem((AdapterView<?>) add.findViewById(R.id.grid_view_record_img), 0);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.take_zhus));
+		Intent picked = new Intent().putExtra("path", "file://" + File.createTempFile("record", ".png").getPath());
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		app.type(add, R.id.ed_record_title, "第二次拜访");
+		app.click(add, R.id.btn_ok);
+		assertTrue(app.waitFor(() -> "保存失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+
+		app.answer("src/phone/work-task/save-record", "{\"status\":0,\"msg\":\"\",\"data\":{\"workTaskRecordRow\":{}}}");
+		app.click(add, R.id.btn_ok);
+		assertTrue(app.waitFor(add::isFinishing));
+		assertEquals("p1.png", app.request("phone/work-task/save-record").fields.get("dot|photo"));
+		assertEquals(1, app.requests().stream().filter(r -> r.path.endsWith("photo-add")).count());
 	}
 }
