@@ -435,7 +435,16 @@ public class TerminalGoodsClientListActivity extends BaseActivity implements Bas
 					year_ph = year_data.get(position).get("year")+"";
 					tv_time.setText(year_ph);
 					showDialog(false,"");
+					month_ph = "";
+					// If that year lacks now_month, its first month is selected, which requests
+					// the list.
 					initFwqk(month_data);
+					if (month_ph.length() == 0) {
+						endDialog(false);
+						if (fw_group.getChildCount() > 0) {
+							((RadioButton) fw_group.getChildAt(0)).setChecked(true);
+						}
+					}
 					popWindow.dismiss();
 				} catch (Exception e) {
 				}
