@@ -67,6 +67,23 @@ public class ScheduleJobsTest {
 		assertTrue(app.waitForText(list, "类型:" + type + "  状态:已完成"));
 	}
 
+	/** A check-in filter (签到距离 大于500m) picked on the 筛选 screen goes to the list; pulling the list down drops it with the others. */
+	@Test
+	public void pullDownDropsTheCheckInFilter() throws Exception {
+		app.start(app.login());
+		ScheduleListActivity list = app.start(new Intent(RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
+		assertTrue(app.waitForText(list, "拜访省人民医院"));
+		app.click(list, R.id.tv_screen_status);
+		Activity screen = app.next(list);
+		app.click(screen, R.id.rd_sign_in_distance);
+		app.clickItem(screen.findViewById(R.id.listview_sing), 1);
+		app.click(screen, R.id.btn_ok);
+		app.deliverResult(screen, list);
+		assertTrue(app.waitFor(() -> "1".equals(app.request("phone/schedule/page").fields.get("is_nonstandard"))));
+		list.onRefresh();
+		assertTrue(app.waitFor(() -> "".equals(app.request("phone/schedule/page").fields.get("is_nonstandard"))));
+	}
+
 	/**
 	 * The plan's 评论: the comment screen lists the custom templates, then the standard ones; a template tapped is the
 	 * text, and confirming posts it on the schedule. An empty comment is refused by the plan.
