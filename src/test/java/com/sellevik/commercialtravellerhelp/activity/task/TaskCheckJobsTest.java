@@ -93,6 +93,20 @@ public class TaskCheckJobsTest {
 		assertEquals("5", search.getStringExtra("type"));
 	}
 
+	/** A user with no regions under them: the audit visit's person picker asks for the regions once and shows none. */
+	@Test
+	public void auditVisitPickerWithoutRegionsShowsNone() throws Exception {
+		app.answer("src/phone/account/screen", "{\"status\":0,\"msg\":\"\",\"data\":{\"screenList\":[]}}");
+		Activity home = app.start(app.login());
+		Intent intent = new Intent(home, TaskCheckRoleListActivity.class);
+		intent.putExtra("type", "5");
+		Activity regions = app.start(intent);
+		ListView parents = regions.findViewById(R.id.listview_province);
+		assertTrue(app.waitFor(parents::isShown));
+		assertEquals(0, parents.getAdapter().getCount());
+		assertEquals(1, app.requests().stream().filter(r -> r.path.endsWith("phone/account/screen")).count());
+	}
+
 	/** The plan's map (its map/list switch) shows the day's date and weekday, and switching back returns that day. */
 	@Test
 	public void planMapShowsTheDayAndReturnsIt() throws Exception {
