@@ -183,6 +183,23 @@ public class TerminalJobsTest {
 		assertEquals("301", form.getStringExtra("report_day_id"));
 		assertEquals("61", form.getStringExtra("goods_id"));
 	}
+	/** A hospital product's December whose estimate is for January: 估量 opens the doctors' estimate form for January of the next year. */
+	@Test
+	public void decemberEstimateOpensForJanuaryOfTheNextYear() throws Exception {
+		app.answer("src/phone/report/client-goods-detail", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"statement\":{\"is_estimand_day\":\"0\","
+				+ "\"estimand_month\":\"1\",\"estimand_year\":\"2025\",\"month\":\"12\",\"year\":\"2024\",\"is_estimand\":\"0\"},"
+				+ "\"clientRow\":{\"name\":\"省人民医院\"},\"goodsRow\":{\"name_spec\":\"阿司匹林 100mg\",\"min_unit\":\"盒\"},\"reportMonthRow\":{\"sales\":\"15\"}}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminalMonthClientDetailActivity(home, "1", "2", "61", "701", 1);
+		Activity detail = app.next(home);
+		assertTrue(app.waitForText(detail, "1月份估量"));
+		assertTrue(app.texts(detail).contains("12月份数据"));
+		app.click(detail, R.id.ll_input_estimand);
+		android.content.Intent form = app.nextIntent(detail);
+		assertEquals(TerminalMonthDetailValueActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals("2025", form.getStringExtra("year"));
+		assertEquals("1", form.getStringExtra("month"));
+	}
 	/** With the reportThreeEdit right, the work tab's 终端自报 opens the 商务 data list (class 3), whose row opens its month screen. */
 	@Test
 	public void businessSelfReportTileOpensTheClassThreeDataList() throws Exception {
