@@ -116,9 +116,9 @@ public class CheckStatFragment extends BaseFragment implements AdapterView.OnIte
             tvRoleDescription.setText(map.get("role_description")+"");
             tvPlanCount.setText("本月计划稽核代表："+map.get("plan_count"));
             tvFinishCount.setText("本月已稽核代表："+map.get("finish_count"));
-            // The chart gets a fixed 100 slice and a finish_rate slice, so a 40 rate draws 100
-            // against 40, not 60 against 40. An empty rate becomes 0, but a value that is not
-            // numeric makes parseFloat throw.
+            // The chart gets the rest of 100 and a finish_rate slice, so a 40 rate draws 60
+            // against 40. An empty rate becomes 0, but a value that is not numeric makes
+            // parseFloat throw.
             setChartData(100f, Float.parseFloat(Tools.isNull(map.get("finish_rate")+"")?"0":map.get("finish_rate")+""),chart,R.color.gray_line,R.color.simple_green,"完成率\n"+Tools.getValue1(map.get("finish_rate")+"%"));
             return convertView;
         }
@@ -192,7 +192,7 @@ public class CheckStatFragment extends BaseFragment implements AdapterView.OnIte
             chart.setNoDataText("暂无数据");
             return;
         }else {
-            yVals1.add(new Entry(big, 0));
+            yVals1.add(new Entry(big - small, 0));
             yVals1.add(new Entry(small, 1));
         }
         ArrayList<String> xVals = new ArrayList<String>();
