@@ -491,14 +491,17 @@ public class ActionFrequencyActivity extends BaseActivity implements BaseActivit
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long posId) {
-        // Only rows whose jump_display is "1" open a drill-down. The new screen gets the current
-        // filter map plus this row's role, so it starts with the same year, month and type and
-        // appends the name to its header.
+        // Only rows whose jump_display is "1" open a drill-down. The new screen gets the popup's
+        // and the filter screen's values plus this row's role, so it starts with the same year,
+        // month and type and appends the name to its header.
         if ("1".equals("" + client_list.get(position).get("jump_display"))) {
             LinkedHashMap<String, String> sendparam = new LinkedHashMap<String, String>();
             // screenvalue is never null here: onCreate replaces a null intent extra with an empty
             // map, and onItemClick(HashMap, String) only assigns the map it receives.
             sendparam.putAll(screenvalue);
+            if (screenValue != null) {
+                sendparam.putAll(screenValue);
+            }
             sendparam.put("account_role_id", "" + client_list.get(position).get("account_role_id"));
             sendparam.put("realname", "" + client_list.get(position).get("realname"));
             sendparam.put("region_named", "" + client_list.get(position).get("region_named"));
