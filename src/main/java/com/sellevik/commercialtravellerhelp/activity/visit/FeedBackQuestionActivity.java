@@ -344,6 +344,8 @@ public class FeedBackQuestionActivity extends BaseActivity {
                     NetErrorEndDialog(true);
                 } else {
                     HashMap<String, Object> map = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
+                    // A non-zero server status leaves the categories empty; the request is not
+                    // sent again.
                     if ("0".equals(map.get("status") + "")) {
                         categoryLists.clear();
                         HashMap<String, Object> data = (HashMap<String, Object>) map.get("data");
@@ -352,11 +354,6 @@ public class FeedBackQuestionActivity extends BaseActivity {
 
                         categoryLists.addAll(types);
                         showDiliog();
-                    } else {
-                        // A non-zero server status immediately refetches with no limit or delay. A
-                        // server that keeps failing loops indefinitely.
-                        getStyle();
-
                     }
 
                 }
