@@ -898,8 +898,8 @@ public class ScreenPopWindow implements OnClickListener, OnItemClickListener, On
 				dataListMap.put("good", goodsMap);
 			} else {
 				// Without an "all products" entry, the first supplied product is the default
-				// label. The list passed to setNoAllGoods must not be empty.
-				goodsMap.put("value", ph_hos_product_data.get(0).get("name"));
+				// label; with no product supplied the label reads "产品".
+				goodsMap.put("value", ph_hos_product_data.isEmpty() ? "产品" : ph_hos_product_data.get(0).get("name"));
 				goodsMap.put("key", false);
 				dataListMap.put("good", goodsMap);
 			}
