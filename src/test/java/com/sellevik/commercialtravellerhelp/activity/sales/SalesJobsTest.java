@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -131,5 +132,18 @@ public class SalesJobsTest {
 		assertEquals("11", sent.fields.get("estimand_day_id"));
 		assertEquals("5", new JSONArray(sent.fields.get("json|disease")).getJSONObject(0).getString("disease_id"));
 		assertTrue(app.waitFor(day::isFinishing));
+	}
+
+	/** The day's sales form totals the two brands as they are typed; a figure begun with a point counts as nought so far. */
+	@Test
+	public void daySalesTotalsAFigureBegunWithAPoint() throws Exception {
+		Activity home = app.start(app.login());
+		Activity day = app.start(new Intent(home, DaySalesActivity.class).putExtra("goods_id", "61").putExtra("doctor_id", "901"));
+		assertTrue(app.waitForText(day, "王建国"));
+		app.type(day, R.id.ed_hll, "2");
+		app.type(day, R.id.ed_ssl, ".");
+		assertEquals("2.0", ((TextView) day.findViewById(R.id.tv_qlxl)).getText().toString());
+		app.type(day, R.id.ed_ssl, ".5");
+		assertEquals("2.5", ((TextView) day.findViewById(R.id.tv_qlxl)).getText().toString());
 	}
 }
