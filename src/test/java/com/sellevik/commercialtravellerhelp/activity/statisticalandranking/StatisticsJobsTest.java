@@ -1,11 +1,14 @@
 package com.sellevik.commercialtravellerhelp.activity.statisticalandranking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -19,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -97,6 +101,21 @@ public class StatisticsJobsTest {
 		assertEquals("2001", app.request("phone/history-stat/score-task").fields.get("target_role_id"));
 		assertTrue(app.waitForText(score, "张伟"));
 		assertTrue(app.texts(score).toString(), app.texts(score).containsAll(java.util.Arrays.asList("杭州一区  ", "86", "70%", "统计人数：1, 平均评分数：86(条)")));
+	}
+
+	/** The score ranking's type popup: choosing 医院 while one person is ranked opens no person's ranking. */
+	@Test
+	public void scoreRankingTypePopupOpensNoPersonsRanking() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startScoreRatingActivity(home, "1", "1", new HashMap<String, String>());
+		Activity score = app.next(home);
+		assertTrue(app.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancal).performClick();
+		assertTrue(app.waitForText(score, "张伟"));
+		app.click(score, R.id.tv_type);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		app.clickItem((ListView) pop.findViewById(R.id.listview_type), 2);
+		assertNull(shadowOf(score).getNextStartedActivity());
 	}
 
 	/** The work-log statistics as the home function opens it: the person's header comes from the older index.php server. */
