@@ -193,6 +193,17 @@ public class RankingJobsTest {
 		assertEquals("2", app.request("phone/goods/list").fields.get("class"));
 	}
 
+	/** A terminal purchase ranking for a class with no products still asks the purchases and shows the ranking. */
+	@Test
+	public void terminalPurchaseRankingWithoutProductsShowsTheRanking() throws Exception {
+		app.answer("src/phone/goods/list", "{\"status\":0,\"msg\":\"\",\"data\":{\"goodsList\":[]}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startTerminalEfficiencyActivity(home, "2", "1");
+		Activity rank = app.next(home);
+		assertTrue(app.waitForText(rank, "张伟  杭州一区  区域经理"));
+		assertEquals("", app.request("phone/stat/report").fields.get("goods_id"));
+	}
+
 	/** The terminals' visit ranking (startTerminalTempActivity) lists the clients visited with the average visits. */
 	@Test
 	public void terminalVisitRankingListsTheClients() throws Exception {
