@@ -46,8 +46,11 @@ public class WorkHardActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode != RESULT_OK ) return;
 		if (requestCode == 999) {
-			// New filter levels are merged into the old ones, so keys from an earlier pick stay
-			// unless overwritten.
+			// New filter levels are merged into the old ones; period keys from an earlier pick are
+			// removed first.
+			for (int i = 3; i <= 7; i++) {
+				searchdata.remove("lv" + i);
+			}
 			searchdata.putAll((HashMap<String, String>) data.getSerializableExtra("level_map"));
 			// lv1 gives the year; later keys overwrite by, so the last one present wins, in the
 			// order lv3, lv4, lv5, lv6, lv7.
