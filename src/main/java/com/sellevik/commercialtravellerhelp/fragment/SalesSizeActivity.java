@@ -250,10 +250,11 @@ public class SalesSizeActivity extends BaseActivity implements ScreenOutSideView
         ArrayList<BarEntry> yValues = new ArrayList<BarEntry>();
         count = 0;
         for (int i = 0; i < lsGroup.size(); i++) {
-            // "sale" must parse as an integer. A missing value becomes "null" and makes parseInt
-            // throw NumberFormatException. Entry index i pairs with label i in xValues.
-            yValues.add(new BarEntry(Integer.parseInt(lsGroup.get(i).get("sale") + ""), i));
-            if (Integer.parseInt(lsGroup.get(i).get("sale") + "") > 0) {
+            // "sale" must parse as a number, decimals included. A missing value becomes "null"
+            // and makes parseFloat throw NumberFormatException. Entry index i pairs with label i
+            // in xValues.
+            yValues.add(new BarEntry(Float.parseFloat(lsGroup.get(i).get("sale") + ""), i));
+            if (Float.parseFloat(lsGroup.get(i).get("sale") + "") > 0) {
                 count++;
             }
         }
