@@ -286,7 +286,7 @@ public class KpiAndSalesSizeActivity extends BaseActivity implements ScreenOutSi
         ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 
         for (int index = 0; index < month_kpi.size(); index++)
-            entries.add(new BarEntry(Integer.parseInt(month_kpi.get(index).get("sale") + ""), index));
+            entries.add(new BarEntry(Float.parseFloat(month_kpi.get(index).get("sale") + ""), index));
 
         BarDataSet set = new BarDataSet(entries, "");
         // 60% of each slot is empty space, which keeps the 12 bars narrow.
