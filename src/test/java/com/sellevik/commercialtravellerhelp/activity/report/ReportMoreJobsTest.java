@@ -49,6 +49,20 @@ public class ReportMoreJobsTest {
 				&& "11".equals(r.fields.get("month")) && "2026".equals(r.fields.get("year")))));
 	}
 
+	/** 月 shows the year's months with their sales and draws them, a month's decimal sales too. */
+	@Test
+	public void yearViewDrawsDecimalSales() throws Exception {
+		Activity days = openDays();
+		app.answer("src/phone/estimand/show-month-detail", "{\"status\":0,\"msg\":\"\",\"data\":{"
+				+ "\"statement\":{\"now_year\":\"2026\",\"prev_year\":\"2025\",\"next_year\":\"2027\"},"
+				+ "\"goodsRow\":{\"name\":\"阿莫西林胶囊\",\"spec\":\"0.25g*24粒\",\"min_unit\":\"盒\"},"
+				+ "\"targetRoleRow\":{\"region_named\":\"杭州\",\"realname\":\"张三\",\"role_description\":\"销售代表\"},"
+				+ "\"monthList\":[{\"value\":\"12.5\",\"increase_count\":\"1\"},{\"month\":\"1\",\"value\":\"12.5\",\"increase_count\":\"1\"}]}}");
+		app.click(days, R.id.rb_month);
+		assertTrue(app.texts(days).toString(), app.waitForText(days, "1月"));
+		assertTrue(app.texts(days).toString(), app.texts(days).containsAll(Arrays.asList("2026年每日销量统计", "累计", "12.5")));
+	}
+
 	/** A person's quantity indicator detail (as the sales index's product row opens it): the person, product, year total and months. */
 	@Test
 	public void indicatorDetailShowsThePersonsYear() throws Exception {
@@ -96,6 +110,18 @@ public class ReportMoreJobsTest {
 		assertEquals("601", detail.fields.get("client_id"));
 		assertEquals("301", detail.fields.get("goods_id"));
 		assertEquals("2017", detail.fields.get("year"));
+	}
+
+	/** A month the answer gives no natural flow for shows 0. */
+	@Test
+	public void monthWithoutNaturalFlowShowsZero() throws Exception {
+		app.answer("src/phone/estimand/client-detail", "{\"status\":0,\"msg\":\"\",\"data\":{"
+				+ "\"goodsRow\":{\"name\":\"阿莫西林胶囊\",\"spec\":\"0.25g*24粒\",\"min_unit\":\"盒\"},"
+				+ "\"clientRow\":{\"name\":\"杭州市第一人民医院\"},\"statement\":{\"value\":\"140\"},"
+				+ "\"monthList\":[{\"month\":\"11\",\"value\":\"140\"}]}}");
+		Activity people = openClientEstimate();
+		View month = ((ViewGroup) people.findViewById(R.id.ll_llwoqu)).getChildAt(0);
+		assertEquals(Arrays.asList("11月", "140", "0"), app.texts(month));
 	}
 
 	/** A year picked from the year list asks for that year. */
