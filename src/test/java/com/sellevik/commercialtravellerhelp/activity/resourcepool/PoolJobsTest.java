@@ -88,6 +88,31 @@ public class PoolJobsTest {
 		assertEquals("301", ((java.util.HashMap<?, ?>) picked.get(0)).get("goods_id"));
 	}
 
+	/** A product picked before a search that does not list it stays picked with the one picked after. */
+	@Test
+	public void goodsPickedBeforeASearchStayPicked() throws Exception {
+		app.login();
+		String goods = "{\"status\":0,\"msg\":\"\",\"data\":{\"goodsList\":[%s]}}";
+		String first = "{\"goods_id\":\"301\",\"name_spec\":\"降压片 10mg\",\"goods_level\":\"A\",\"is_lock\":\"0\",\"is_select\":\"0\"}";
+		String second = "{\"goods_id\":\"302\",\"name_spec\":\"降糖片 5mg\",\"goods_level\":\"B\",\"is_lock\":\"0\",\"is_select\":\"0\"}";
+		app.answer("src/baheal/resource-pool/client-goods", String.format(goods, first + "," + second));
+		Activity pick = app.start(new Intent(RuntimeEnvironment.getApplication(), ResourseHospGoodsActivity.class)
+				.putExtra("resource_client_id", "55").putExtra("goodsLists", new java.util.ArrayList<>()));
+		assertTrue(app.waitForText(pick, "降压片 10mg"));
+		ListView list = pick.findViewById(R.id.lv_goods);
+		app.click(list.getChildAt(0).findViewById(R.id.ll_click_goods));
+		app.answer("src/baheal/resource-pool/client-goods", String.format(goods, second));
+		app.type(pick, R.id.ed_content, "降糖");
+		app.click(pick, R.id.tv_screen_status);
+		assertTrue(app.waitFor(() -> !app.texts(pick).contains("降压片 10mg")));
+		app.click(list.getChildAt(0).findViewById(R.id.ll_click_goods));
+		app.click(pick, R.id.btn_ok); // 确定
+		assertTrue(pick.isFinishing());
+		java.util.ArrayList<java.util.HashMap<String, Object>> picked = (java.util.ArrayList<java.util.HashMap<String, Object>>)
+				shadowOf(pick).getResultIntent().getSerializableExtra("goodsLists");
+		assertEquals(Arrays.asList("302", "301"), picked.stream().map(g -> g.get("goods_id")).collect(java.util.stream.Collectors.toList()));
+	}
+
 	@Test
 	public void hospitalsDepartmentListsItsDoctorsWhoseDetailsOpen() throws Exception {
 		app.login();
