@@ -83,6 +83,28 @@ public class StudyJobsTest {
 		assertEquals("1", app.request("phone/study/vote-promotion-page").fields.get("type"));
 	}
 
+	/** The screen loads page 1 twice (onCreate and onResume); the footer then loads page 2 of 2. */
+	@Test
+	public void pollFooterLoadsTheSecondPage() throws Exception {
+		app.login();
+		app.answer("src/phone/study/vote-promotion-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"is_upload\":\"0\",\"pageCount\":\"2\","
+				+ "\"studyVoteRow\":{\"study_vote_id\":\"7\",\"title\":\"微视频大赛\",\"start_date\":\"2026-10-01\",\"end_date\":\"2026-10-31\"},"
+				+ "\"votePromotionPage\":[{\"realname\":\"赵强\",\"study_vote_promotion_id\":\"3\",\"study_promotion_record_id\":\"6\"}]}}");
+		Intent intent = intent(PollVoidePageActivity.class);
+		intent.putExtra("type", "1");
+		Activity poll = app.start(intent);
+		assertTrue(app.waitFor(() -> pages().size() == 2));
+		long settled = System.currentTimeMillis() + 1000;
+		app.waitFor(() -> System.currentTimeMillis() > settled); // both answers handled
+		app.click(poll, R.id.xlistview_footer_content);
+		assertTrue(app.waitFor(() -> pages().size() == 3));
+		assertEquals("2", pages().get(2).fields.get("page"));
+	}
+
+	private java.util.List<BackendServer.Request> pages() {
+		return app.requests().stream().filter(r -> r.path.endsWith("vote-promotion-page")).collect(java.util.stream.Collectors.toList());
+	}
+
 	@Test
 	public void pollEntryShowsItsVideoAndTakesOneVote() throws Exception {
 		app.login();
