@@ -105,6 +105,16 @@ public class YellowPagerJobsTest {
 		assertTrue(app.texts(info).containsAll(java.util.Arrays.asList("老北京炸酱面", "010-6601")));
 	}
 
+	/** A phone that cannot be located: the search ends with the reason instead of searching on. */
+	@Test
+	public void nearbySearchWithoutAFixStopsSearching() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startYellowPagerNearSearchListActivity(home, 3, "美食");
+		Activity near = app.next(home);
+		assertTrue(app.waitFor(() -> "应用未获取到定位权限，请开启应用定位权限后重试".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!app.texts(near).contains("查找中.."));
+	}
+
 	/** 医院 nearby: a place is matched against the hospital library by its name and position, and the match's page opens. */
 	@Test
 	public void nearbyHospitalOpensTheMatchedHospital() throws Exception {
