@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -17,8 +18,10 @@ import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -116,6 +119,34 @@ public class PromotionJobsTest {
 		assertEquals("61", videos.getJSONObject(1).getString("study_promotion_video_id"));
 		assertTrue(app.waitFor(detail::isFinishing));
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The screen is rebuilt (turned, or its process restored) while a video's text is edited; the edit still replaces that video. */
+	@Test
+	public void videoEditedWhileTheScreenIsRebuiltReplacesIt() throws Exception {
+		app.login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromotionDetailActivity.class);
+		intent.putExtra("study_promotion_record_id", "92");
+		ActivityController<PromotionDetailActivity> screen = Robolectric.buildActivity(PromotionDetailActivity.class, intent).setup();
+		assertTrue(app.waitForText(screen.get(), "拜访演示"));
+		app.click(screen.get(), R.id.tv_edit);
+		Intent edit = app.nextIntent(screen.get());
+		HashMap<String, Object> row = (HashMap<String, Object>) edit.getSerializableExtra("map");
+		row.put("content", "新的简介");
+		Bundle saved = new Bundle();
+		screen.pause().stop().saveInstanceState(saved).destroy();
+		ActivityController<PromotionDetailActivity> rebuilt = Robolectric.buildActivity(PromotionDetailActivity.class, intent)
+				.create(saved).start().restoreInstanceState(saved).postCreate(saved);
+		Activity detail = rebuilt.get();
+		// as on a phone, the result comes after onStart, before onResume and before the reload's answer
+		shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("videoRow", row));
+		rebuilt.resume().visible();
+		assertTrue(app.waitForText(detail, "新的简介"));
+		app.click(detail, R.id.ll_submit);
+		JSONArray videos = new JSONArray(app.request("phone/study/promotion-edit").fields.get("json|promotion_video"));
+		assertEquals(1, videos.length());
+		assertEquals("61", videos.getJSONObject(0).getString("study_promotion_video_id"));
+		assertEquals("新的简介", videos.getJSONObject(0).getString("content"));
 	}
 
 	@Test
