@@ -224,4 +224,22 @@ public class TaskFormsJobsTest {
 		assertTrue(app.waitFor(() -> attachments.isFinishing()));
 		assertEquals(Activity.RESULT_OK, shadowOf(attachments).getResultCode());
 	}
+
+	/** An attachment ticked before, lower in the list than the screen shows, is saved again with the others. */
+	@Test
+	public void attachmentsTickedBeforeBelowTheScreenAreSavedAgain() throws Exception {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 1; i <= 20; i++) {
+			rows.append(i > 1 ? "," : "").append("{\"goods_attachment_id\":\"" + (300 + i) + "\",\"description\":\"附件" + i
+					+ ".pdf\",\"file_name\":\"a/" + (300 + i) + ".pdf\",\"is_selected\":\"" + (i == 20 ? "1" : "0") + "\"}");
+		}
+		app.answer("src/phone/task-template/goods-attachment-list", "{\"status\":\"0\",\"msg\":\"\",\"data\":{\"goodsAttachmentList\":[" + rows + "]}}");
+		Activity object = openObject();
+		app.click(object, R.id.ll_tgcp);
+		Activity attachments = app.next(object);
+		assertTrue(app.waitForText(attachments, "附件1.pdf"));
+		assertTrue(!app.texts(attachments).contains("附件20.pdf"));
+		app.click(attachments, R.id.btn_ok);
+		assertEquals("320", app.request("phone/task-template/goods-attachment-save").fields.get("dot|goods_attachment_id"));
+	}
 }
