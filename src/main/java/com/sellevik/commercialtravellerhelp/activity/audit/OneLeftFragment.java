@@ -121,6 +121,7 @@ public class OneLeftFragment extends BaseFragment implements AdapterView.OnItemC
         HashMap<String, String> map = new HashMap<>();
         map.put("target_role_id", CtHelpApplication.getInstance().getUserInfo().getRole_id());
         map.put("page", page + "");
+        final int requestPage = page;
         map.put("type", "");
         // Scene 2 asks the shared "my page" endpoint for records waiting on this user's approval,
         // with type empty so every type is included.
@@ -148,17 +149,17 @@ public class OneLeftFragment extends BaseFragment implements AdapterView.OnItemC
                     if (auditPage == null) {
                         return;
                     }
-                    if (page <= Integer.parseInt(dataMap.get("pageCount") + "")) {
+                    if (requestPage <= Integer.parseInt(dataMap.get("pageCount") + "")) {
                         if (!isloadmore) {
                             datas.clear();
                         }
                         datas.addAll(auditPage);
                         listview_custom.setPullLoadEnable(true);
-                        if (page == Integer.parseInt(dataMap.get("pageCount") + "")) {
+                        if (requestPage == Integer.parseInt(dataMap.get("pageCount") + "")) {
                             listview_custom.setPullLoadEnable(false);
                         }
                     } else {
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             datas.clear();
                         }
                         listview_custom.setPullLoadEnable(false);
@@ -169,7 +170,7 @@ public class OneLeftFragment extends BaseFragment implements AdapterView.OnItemC
                     activity.rb_left.setText("待我审批的(" + datas.size() + ")");
                     adapter.notifyDataSetChanged();
                     loadDone();
-                    page++;
+                    page = requestPage + 1;
 
                 } else {
                     if (!isloadmore) {
