@@ -98,6 +98,7 @@ public class TwoRightFragment extends BaseFragment implements
 		params.put("target_role_id", CtHelpApplication.getInstance()
 				.getUserInfo().getRole_id());
 		params.put("page", page + "");
+		final int requestPage = page;
 		params.put("type", "");
 		params.put("scene", "3");
 		String url = P2PSURL.AUDIT_JSJC_MY_PAGE;
@@ -124,7 +125,7 @@ public class TwoRightFragment extends BaseFragment implements
 						// Rows are kept only while the requested page is within pageCount. With
 						// pageCount 3, page 3 is shown and load-more is turned off, while page 4
 						// adds nothing.
-						if (page <= Integer.parseInt(map.get("pageCount") + "")) {
+						if (requestPage <= Integer.parseInt(map.get("pageCount") + "")) {
 							// A refresh, a resume or a new filter replaces the list, and only
 							// load-more appends to it.
 							if (!isloadmore) {
@@ -132,12 +133,12 @@ public class TwoRightFragment extends BaseFragment implements
 							}
 							datas.addAll(lis);
 							listview_custom.setPullLoadEnable(true);
-							if (page == Integer.parseInt(map.get("pageCount")
+							if (requestPage == Integer.parseInt(map.get("pageCount")
 									+ "")) {
 								listview_custom.setPullLoadEnable(false);
 							}
 						} else {
-							if (page == 1) {
+							if (requestPage == 1) {
 								datas.clear();
 							}
 							listview_custom.setPullLoadEnable(false);
@@ -147,7 +148,7 @@ public class TwoRightFragment extends BaseFragment implements
 						// The page number advances only after a page has been accepted, so the
 						// next load-more asks for the following page. After page 3 loads, page
 						// becomes 4.
-						page++;
+						page = requestPage + 1;
 					} else {
 						// On a non-zero status, a first-page request empties the list, while a
 						// load-more keeps the rows already shown.
