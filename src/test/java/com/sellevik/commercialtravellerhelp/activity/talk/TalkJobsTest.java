@@ -50,15 +50,7 @@ public class TalkJobsTest {
 		app.login();
 		Activity contacts = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectContactsActivity.class));
 		assertFalse(contacts.findViewById(R.id.tv_ok).isEnabled());
-		java.util.ArrayList<java.util.HashMap<String, Object>> picks = new java.util.ArrayList<java.util.HashMap<String, Object>>();
-		for (String id : new String[] { "22", "23" }) {
-			java.util.HashMap<String, Object> user = new java.util.HashMap<String, Object>();
-			user.put("user_id", id);
-			user.put("head_pic", "");
-			picks.add(user);
-		}
-		java.util.HashMap<String, Object> userData = new java.util.HashMap<String, Object>();
-		userData.put("user_datas", picks);
+		java.util.HashMap<String, Object> userData = twoPicks();
 		// (the row tap of the contacts screen, whose rows the outside address would list)
 		contacts.startActivityForResult(new Intent(contacts, SelectContactsCheckActivity.class)
 				.putExtra("user_data", userData).putExtra("flag", "1").putExtra("tag", -1), 11);
@@ -83,15 +75,7 @@ public class TalkJobsTest {
 	@SuppressWarnings("unchecked")
 	public void aPickDeletedOnTheCheckScreenDoesNotGoBack() throws Exception {
 		app.login();
-		java.util.ArrayList<java.util.HashMap<String, Object>> picks = new java.util.ArrayList<java.util.HashMap<String, Object>>();
-		for (String id : new String[] { "22", "23" }) {
-			java.util.HashMap<String, Object> user = new java.util.HashMap<String, Object>();
-			user.put("user_id", id);
-			user.put("head_pic", "");
-			picks.add(user);
-		}
-		java.util.HashMap<String, Object> userData = new java.util.HashMap<String, Object>();
-		userData.put("user_datas", picks);
+		java.util.HashMap<String, Object> userData = twoPicks();
 		Activity check = app.start(new Intent(RuntimeEnvironment.getApplication(), SelectContactsCheckActivity.class)
 				.putExtra("user_data", userData).putExtra("flag", "1").putExtra("tag", -1));
 		ViewGroup chosen = check.findViewById(R.id.ll_add_person);
@@ -101,5 +85,19 @@ public class TalkJobsTest {
 		java.util.ArrayList<java.util.HashMap<String, Object>> left = (java.util.ArrayList<java.util.HashMap<String, Object>>) back.get("user_datas");
 		assertEquals(1, left.size());
 		assertEquals("23", left.get(0).get("user_id"));
+	}
+
+	/** The user_data the contacts screen hands its check screen, with users 22 and 23 picked. */
+	private static java.util.HashMap<String, Object> twoPicks() {
+		java.util.ArrayList<java.util.HashMap<String, Object>> picks = new java.util.ArrayList<java.util.HashMap<String, Object>>();
+		for (String id : new String[] { "22", "23" }) {
+			java.util.HashMap<String, Object> user = new java.util.HashMap<String, Object>();
+			user.put("user_id", id);
+			user.put("head_pic", "");
+			picks.add(user);
+		}
+		java.util.HashMap<String, Object> userData = new java.util.HashMap<String, Object>();
+		userData.put("user_datas", picks);
+		return userData;
 	}
 }

@@ -69,13 +69,7 @@ public class PhotoJobsTest {
 	/** The work record's photo viewer (delete mode): deleting the shown photo asks the server, and the rest stay. */
 	@Test
 	public void recordBigPicDeletesTheShownPhotoAndReturnsTheRest() throws Exception {
-		app.start(app.login());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordBigPicActivity.class);
-		intent.putExtra("map", photos("photoList", "work_task_photo_id", "61", "62"));
-		intent.putExtra("position", 1);
-		intent.putExtra("isShow", false);
-		intent.putExtra("type", "");
-		Activity record = app.start(intent);
+		Activity record = openRecord(1);
 		assertTrue(app.texts(record).contains("照片2/2"));
 		app.click(record, R.id.btn_ok);
 		assertEquals("62", app.request("phone/work-task/photo-del").fields.get("work_task_photo_id"));
@@ -91,15 +85,20 @@ public class PhotoJobsTest {
 	/** The work record's photo viewer opened at the first photo: deleting it, unswiped, asks the server too. */
 	@Test
 	public void recordBigPicDeletesTheFirstPhotoOnTheServer() throws Exception {
+		Activity record = openRecord(0);
+		app.click(record, R.id.btn_ok);
+		assertEquals("61", app.request("phone/work-task/photo-del").fields.get("work_task_photo_id"));
+	}
+
+	/** The work record's photo viewer in delete mode, on photos 61 and 62, opened at the position. */
+	private Activity openRecord(int position) throws Exception {
 		app.start(app.login());
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordBigPicActivity.class);
 		intent.putExtra("map", photos("photoList", "work_task_photo_id", "61", "62"));
-		intent.putExtra("position", 0);
+		intent.putExtra("position", position);
 		intent.putExtra("isShow", false);
 		intent.putExtra("type", "");
-		Activity record = app.start(intent);
-		app.click(record, R.id.btn_ok);
-		assertEquals("61", app.request("phone/work-task/photo-del").fields.get("work_task_photo_id"));
+		return app.start(intent);
 	}
 
 	/** The member row (of the activity's members list) whose texts contain the name. */
