@@ -89,11 +89,12 @@ public class ConfigFieldPicAdapter extends GroupedRecyclerViewAdapter {
 
         RelativeLayout rcl_item_field_pic=(RelativeLayout)holder.get(R.id.rcl_item_field_pic);
         LinearLayout ll_item_field_add_pic=(LinearLayout)holder.get(R.id.ll_item_field_add_pic);
-        // Only the view being shown is made visible; the other keeps the visibility it last had,
-        // so a holder recycled across both states can show both.
+        // The view being shown is made visible and the other is hidden, so a holder recycled
+        // across both states shows only one.
         if(fieldPhotoList==null||fieldPhotoList.size()==0){
 
             ll_item_field_add_pic.setVisibility(View.VISIBLE);
+            rcl_item_field_pic.setVisibility(View.GONE);
 
             ll_item_field_add_pic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -108,6 +109,7 @@ public class ConfigFieldPicAdapter extends GroupedRecyclerViewAdapter {
             });
         }else{
             rcl_item_field_pic.setVisibility(View.VISIBLE);
+            ll_item_field_add_pic.setVisibility(View.GONE);
             rcl_item_field_pic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
