@@ -94,8 +94,9 @@ public class DeliveryAddressAdapter extends MyBaseAdapter<HashMap<String, Object
 				}
 			});
 		}else{
-			// Rows recycled from a non-default row still carry the old long-click and edit
-			// listeners, only hidden.
+			// Rows recycled from a non-default row still carry the old edit listener, only
+			// hidden.
+			tv_name.setOnLongClickListener(null);
 			img_edit.setVisibility(View.GONE);
 		}
 		
