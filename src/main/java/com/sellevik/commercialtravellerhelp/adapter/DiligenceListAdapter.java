@@ -178,8 +178,8 @@ public class DiligenceListAdapter extends BaseAdapter {
         if (isToday) {
             hodler.img_dian_zan.setVisibility(View.VISIBLE);
             hodler.tv_dian_zan.setVisibility(View.GONE);
-            // The listener is only attached when isToday is true and is never cleared, so a
-            // recycled row may keep an earlier listener after isToday turns false. mOnClick must
+            // The listener is only attached when isToday is true and is cleared otherwise, so a
+            // recycled row does not keep an earlier listener after isToday turns false. mOnClick must
             // be set before a click, or this throws.
             hodler.ll_diligent_praise.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -193,6 +193,7 @@ public class DiligenceListAdapter extends BaseAdapter {
         } else {
             hodler.img_dian_zan.setVisibility(View.GONE);
             hodler.tv_dian_zan.setVisibility(View.VISIBLE);
+            hodler.ll_diligent_praise.setOnClickListener(null);
         }
 
         return view;
