@@ -49,8 +49,8 @@ public class EditLineNeiAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 			vBottom.setVisibility(View.VISIBLE);
 		}
 
-		// Outside edit mode no listener is set, but a recycled view keeps its old listener and
-		// marks.
+		// Outside edit mode the marks are hidden and any listener left on a recycled view is
+		// cleared.
 		if (is_edit) {
 			if (saveMap.containsKey("" + map.get("client_id"))) {
 				imgYes.setVisibility(View.VISIBLE);
@@ -78,6 +78,10 @@ public class EditLineNeiAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 
 				}
 			});
+		} else {
+			imgYes.setVisibility(View.GONE);
+			imgNo.setVisibility(View.GONE);
+			convertView.findViewById(R.id.ll_item).setOnClickListener(null);
 		}
 		tvName.setText(map.get("name") + "(" + map.get("level") + ")");
 
