@@ -136,6 +136,8 @@ public class ExamRecordAdapter extends BaseAdapter implements ListAdapter {
 		if("2".equals(strType)){
 			holder.layStudyAndEndTime.setVisibility(View.VISIBLE);
 			if(booleanUtil(strStudyTime)&&booleanUtil(strStudyEndTime)){
+				holder.tvStudyTime.setVisibility(View.VISIBLE);
+				holder.tvStudyEndTime.setVisibility(View.VISIBLE);
 				holder.tvStudyTime.setText(strStudyTime+"~~");
 				holder.tvStudyEndTime.setText(strStudyEndTime+"");
 			}else{
@@ -149,10 +151,14 @@ public class ExamRecordAdapter extends BaseAdapter implements ListAdapter {
 		// leaves the recycled text unchanged.
 		if ("1".equals(strType)) {
 			if (booleanUtil(strStudyTime)) {
+				holder.tvExamTime.setVisibility(View.VISIBLE);
+				holder.tvExamEndTime.setVisibility(View.VISIBLE);
 				holder.tvExamTime.setText(strStudyTime + "~~");
 			}
 		} else {
 			if (booleanUtil(strStudyEndTime)) {
+				holder.tvExamTime.setVisibility(View.VISIBLE);
+				holder.tvExamEndTime.setVisibility(View.VISIBLE);
 				holder.tvExamTime.setText(strStudyEndTime +"~~");
 			}else {
 				 holder.tvExamTime.setVisibility(View.GONE);
