@@ -101,6 +101,9 @@ public class FollowVisitListAdapter extends MyBaseAdapter<HashMap<String, Object
 
 	public FollowVisitListAdapter(ArrayList<HashMap<String, Object>> data,Context context) {
 		super(context, data);
+		for (int i = 0; i < data.size(); i++) {
+			llp.add("h");
+		}
 	}
 
 	public int getCount() {
