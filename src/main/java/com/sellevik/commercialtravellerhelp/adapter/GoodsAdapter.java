@@ -40,15 +40,9 @@ public class GoodsAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 		else
 			tv_name.setText(hashMap.get("name_spec")+"");
 		
+		cb_se.setOnCheckedChangeListener(null);
 		if(map!=null){
-			for (String key : map.keySet()) {
-				if((hashMap.get("goods_id")+"").equals(key)){
-					cb_se.setChecked(true);
-					break;
-				}else{
-					cb_se.setChecked(false);
-				}
-			}
+			cb_se.setChecked(map.containsKey(hashMap.get("goods_id")+""));
 		}
 
 		
