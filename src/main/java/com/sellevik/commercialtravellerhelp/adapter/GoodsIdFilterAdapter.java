@@ -324,13 +324,9 @@ public class GoodsIdFilterAdapter extends BaseAdapter {
 												.get("name_spec"));
 					}
 					if(goodids!=null){
-						for (int i = 0; i < goodids.size(); i++) {
-							// A goods_id is added once for each existing entry that differs from
-							// it, so duplicates can build up. Nothing is added when goodids is
-							// empty.
-							if(!(""+alarms.get(position).get("goods_id")).equals(goodids.get(i))){
-								goodids.add(""+alarms.get(position).get("goods_id"));
-							}
+						// A goods_id is added only when goodids does not already hold it.
+						if(!goodids.contains(""+alarms.get(position).get("goods_id"))){
+							goodids.add(""+alarms.get(position).get("goods_id"));
 						}
 					}
 				} else {
