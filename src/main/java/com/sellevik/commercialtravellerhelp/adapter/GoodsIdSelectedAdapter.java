@@ -444,11 +444,10 @@ public class GoodsIdSelectedAdapter extends BaseAdapter {
 								.get("goods_id")+"", alarm);
 					}
 					
-					// The id is added only when goodids is already non-empty, so an empty list
-					// stays empty.
+					// The id is added only when goodids does not already hold it.
 					if(goodids!=null){
 						String goodsId = alarms.get(position).get("goods_id")+"";
-						if(!goodids.isEmpty()&&!goodids.contains(goodsId)){
+						if(!goodids.contains(goodsId)){
 							goodids.add(goodsId);
 						}
 					}
