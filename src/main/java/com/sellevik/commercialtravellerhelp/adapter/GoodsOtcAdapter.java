@@ -69,8 +69,8 @@ public class GoodsOtcAdapter extends MyBaseAdapter<HashMap<String, Object>> {
         // other type throws ClassCastException here.
         ArrayList<HashMap<String, Object>> goodsList = (ArrayList<HashMap<String, Object>>) hm.get("goodsList");
 
-        // With a null or empty goodsList, the row keeps whatever goods name, size text, bar width
-        // and ll_jp_show visibility a recycled view last had, because nothing below resets them.
+        // With a null or empty goodsList, the goods name, size text, bar width and ll_jp_show
+        // visibility are cleared below, so a recycled view shows none of its previous row's goods.
         if (goodsList != null && goodsList.size() > 0) {
             // In mode "6" ll_jp_show is always hidden. In the other modes it is shown only when
             // there is more than one goods entry.
@@ -466,6 +466,13 @@ public class GoodsOtcAdapter extends MyBaseAdapter<HashMap<String, Object>> {
                     }
                 }
             }
+        } else {
+            tv_good_name.setText("");
+            tv_size.setText("");
+            ViewGroup.LayoutParams lp = pb_goods.getLayoutParams();
+            lp.width = 0;
+            pb_goods.setLayoutParams(lp);
+            ll_jp_show.setVisibility(View.GONE);
         }
         return view;
     }
