@@ -9,8 +9,11 @@ import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.R;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Contact list with a checkbox per row; selection lives in each item's "is_selected" entry as "1"
@@ -19,10 +22,12 @@ import java.util.List;
 public class ObjectClientAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 
     /**
-     * One flag shared by all rows, so expanding one row and then tapping another row's arrow
-     * collapses that other row instead of expanding it.
+     * Last toggle direction; the expanded state of each row is kept in expandedItems.
      */
     private boolean isClick = false;
+
+    private final Set<HashMap<String, Object>> expandedItems =
+            Collections.newSetFromMap(new IdentityHashMap<HashMap<String, Object>, Boolean>());
 
     public ObjectClientAdapter(Context mActivity, List<HashMap<String, Object>> data) {
         super(mActivity, data);
@@ -51,18 +56,22 @@ public class ObjectClientAdapter extends MyBaseAdapter<HashMap<String, Object>> 
         tv_mobile.setText("手机 : " + map.get("mobile") + "");
         final ImageView img_up = convertView.findViewById(R.id.img_up);
         final LinearLayout ll_show_detail = convertView.findViewById(R.id.ll_show_detail);
+        boolean expanded = expandedItems.contains(map);
+        img_up.setImageResource(expanded ? R.drawable.jt_up : R.drawable.jt_down);
+        ll_show_detail.setVisibility(expanded ? View.VISIBLE : View.GONE);
 
 
         convertView.findViewById(R.id.img_up).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Expanded state is not stored per item, so a recycled row shows whatever detail
-                // visibility it last had.
-                if (isClick) {
+                // Expanded state is stored per item, so a recycled row shows its own item's state.
+                if (expandedItems.contains(map)) {
+                    expandedItems.remove(map);
                     isClick = false;
                     img_up.setImageResource(R.drawable.jt_down);
                     ll_show_detail.setVisibility(View.GONE);
                 } else {
+                    expandedItems.add(map);
                     isClick = true;
                     img_up.setImageResource(R.drawable.jt_up);
                     ll_show_detail.setVisibility(View.VISIBLE);
