@@ -21,6 +21,27 @@ public class OtcGoodAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 
     public OtcGoodAdapter(Context context, List<HashMap<String, Object>> list) {
         super(context, list);
+        markFollowed();
+    }
+
+    /**
+     * A server-marked "is_follow" of "1" preselects the item once, drawn or not, so a save keeps
+     * it; the key is then removed so a later deselect isn't undone on the next refresh.
+     */
+    private void markFollowed() {
+        if (data == null) return;
+        for (HashMap<String, Object> item : data) {
+            if ("1".equals(item.get("is_follow") + "")) {
+                hashMap.put(item.get("goods_id") + "", item);
+            }
+            item.remove("is_follow");
+        }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        markFollowed();
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -32,16 +53,6 @@ public class OtcGoodAdapter extends MyBaseAdapter<HashMap<String, Object>> {
         ImageView img_no = (ImageView) view.findViewById(R.id.img_no);
 
         tv_name.setText(map.get("name_spec") + "");
-
-        // A server-marked "is_follow" of "1" preselects the item once; the key is then removed so
-        // a later deselect isn't undone when the row is redrawn.
-        if("1".equals(map.get("is_follow")+"")){
-            hashMap.put(map.get("goods_id")+"",map);
-        }
-
-        if(map.containsKey("is_follow")){
-            map.remove("is_follow");
-        }
 
         if(hashMap!=null){
 
