@@ -122,14 +122,14 @@ public class OtcProgressAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 				pb_goods.setProgress(100);
 			}else if ("6".equals(display)) {
 				int width = Utility.getsW(mContext)-dateWidth - Utility.dp2px(mContext, 50);
-				// An empty or "0" rate is shown as "0.00%" directly, but the parse below still
-				// runs, so an empty rate still throws there.
+				// An empty or "0" rate is shown as "0.00%" directly, and an empty rate gives an
+				// empty bar.
 				if(Tools.isNull(hashMap.get("task_goods_rate")+"")||"0".equals(hashMap.get("task_goods_rate")+"")){
 					tv_date.setText("0.00%");
 				}else{
 					tv_date.setText(formatPoint(hashMap.get("task_goods_rate")+"")+"%");
 				}
-				float cha = Float.parseFloat(hashMap.get("task_goods_rate")+"") / Float.parseFloat(max_value);
+				float cha = Tools.isNull(hashMap.get("task_goods_rate")+"") ? 0f : Float.parseFloat(hashMap.get("task_goods_rate")+"") / Float.parseFloat(max_value);
 				LayoutParams params = pb_goods.getLayoutParams();
 				params.width = (int) (width * cha);
 				pb_goods.setLayoutParams(params);
