@@ -3,6 +3,7 @@ package com.sellevik.commercialtravellerhelp.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -51,6 +52,7 @@ public class OutHospitalVisitAdapter extends MyBaseAdapter<HashMap<String, Objec
 			viewhodler.obj_visit_ll = (LinearLayout) convertView.findViewById(R.id.out_hospital_visit_list_item_obj_visit_ll);
 			viewhodler.bottom_ll = (LinearLayout) convertView.findViewById(R.id.out_hospital_visit_list_item_bottom_ll);
 			viewhodler.time_out_status = (ImageView) convertView.findViewById(R.id.img_normal_overdue);
+			viewhodler.time_out_status.setTag(viewhodler.time_out_status.getDrawable());
 			viewhodler.bf_img = (ImageView) convertView.findViewById(R.id.out_hospital_visit_list_item_bf_img);
 			viewhodler.time_out_status_bzc = (ImageView) convertView.findViewById(R.id.out_hospital_visit_list_item_time_out_status_bzc);
 			viewhodler.user_role_description = (TextView) convertView.findViewById(R.id.user_role_description);
@@ -98,10 +100,11 @@ public class OutHospitalVisitAdapter extends MyBaseAdapter<HashMap<String, Objec
 	 */
 	private void checkStatus(Viewhodler viewhodler,
 			HashMap<String, Object> hashMap) {
-		// Resets text and hides the actual-visit rows so values from a recycled row don't leak
-		// into labels that don't set them.
+		// Resets text, badge, overdue icons and panel, and hides the actual-visit rows so values
+		// from a recycled row don't leak into labels that don't set them.
 		viewhodler.do_status.setText("");
 		this.hideRealVisit(viewhodler, View.GONE);
+		this.hideView(viewhodler);
 		// The actual-visit rows appear only for labels 8, 9 and 10.
 		int label = Integer.parseInt(""+hashMap.get("label"));
 		switch (label) {
@@ -154,6 +157,7 @@ public class OutHospitalVisitAdapter extends MyBaseAdapter<HashMap<String, Objec
 			// is_normal_overdue "1" shows who reviewed the overdue task as normal and their phone;
 			// otherwise only the other overdue icon is shown and the badge is hidden.
 			if("1".equals(""+hashMap.get("is_normal_overdue"))){
+				viewhodler.time_out_status.setImageDrawable((Drawable) viewhodler.time_out_status.getTag());
 				viewhodler.time_out_status.setVisibility(View.VISIBLE);
 				viewhodler.do_status.setVisibility(View.VISIBLE);
 				viewhodler.time_out_status_bzc.setVisibility(View.GONE);
