@@ -60,8 +60,8 @@ public class PhotoAdapter extends MyBaseAdapter<HashMap<String, Object>> {
         ImageView img_close = (ImageView) convertView.findViewById(R.id.close);
         // 最后一项是添加图片按钮
         if (position == data.size() - 1) {
-            // A recycled photo row keeps img_close visible here, because only the photo branch
-            // sets it.
+            // A recycled photo row may still show img_close, so it is hidden here.
+            img_close.setVisibility(View.GONE);
             tv_isupdone.setVisibility(View.GONE);
             img.setVisibility(View.GONE);
             ll_addpic.setVisibility(View.VISIBLE);
