@@ -112,9 +112,9 @@ public class PhotoRclAdapter extends GroupedRecyclerViewAdapter {
                     if (path == null) {
                         break;
                     }
-                    // A path without "http" makes lastIndexOf return -1 and substring throw, which
-                    // is not caught inside this listener.
-                    String substring = path.substring(path.lastIndexOf("http"));
+                    // A path without "http" is passed on whole.
+                    int httpIndex = path.lastIndexOf("http");
+                    String substring = httpIndex < 0 ? path : path.substring(httpIndex);
                     mm.put("file_name", substring);
                     list.add(mm);
                 }
