@@ -88,8 +88,11 @@ public class PicDetailListAdapter extends GroupedRecyclerViewAdapter {
                         if(TextUtils.isEmpty(path)){
                             path = mPicBeans.get(i).getFilename();
                         }
-                        // Throws on a null path or one with no "http"; nothing here catches it.
-                        String substring = path.substring(path.lastIndexOf("http"));
+                        // A null path becomes empty and a path with no "http" is kept whole.
+                        if (path == null) {
+                            path = "";
+                        }
+                        String substring = path.substring(Math.max(0, path.lastIndexOf("http")));
                         mm.put("file_name", substring);
                         list.add(mm);
                     }
@@ -147,13 +150,15 @@ public class PicDetailListAdapter extends GroupedRecyclerViewAdapter {
             case "2":
                 String option = mActivityExtend.get(index).getOption();
                 if(!TextUtils.isEmpty(option)){
-                    // A multi-select option is only split when it contains a comma; a single
-                    // option with no comma adds no row at all.
+                    // A multi-select option is split when it contains a comma; a single
+                    // option with no comma adds one row.
                     if(option.contains(",")){
                         String[] split = option.split(",");
                         for (int i = 0; i < split.length; i++) {
                             mPicBeans.add(new PicBean("",split[i],""));
                         }
+                    } else {
+                        mPicBeans.add(new PicBean("",option,""));
                     }
                 }
                 break;
