@@ -86,6 +86,7 @@ public class PoolAdapter extends MyBaseAdapter<HashMap<String, Object>> {
             if ("1".equals(clientType)) {
                 //药店
                 ll_pp.setVisibility(View.VISIBLE);
+                ll_protect.setVisibility(View.VISIBLE);
                 imgIcon.setImageResource(R.drawable.icon_shop);
                 tv_client.setText("药店等级：");
                 String isProtect = item.get("is_healthcare") + "";
