@@ -89,9 +89,9 @@ public class PosmDetailAdapter extends GroupedRecyclerViewAdapter {
         }
         // The first row always holds the conventional display count, counted in categories.
         mPOSMdata.add(new POSMdata("常规陈列物", conventionalCategory, "类"));
-        // A missing "posmList" gives null and the loop below throws.
+        // A missing "posmList" gives null, and the loop below then adds no rows.
         ArrayList<HashMap<String, Object>> posmList0 = (ArrayList<HashMap<String, Object>>) posmdaetail.get("posmList");
-        for (int i = 0; i < posmList0.size(); i++) {
+        for (int i = 0; posmList0 != null && i < posmList0.size(); i++) {
             // Same rule as above: a missing quantity shows "null", and only an empty string
             // becomes "--".
             String num = posmList0.get(i).get("quantity") + "";
