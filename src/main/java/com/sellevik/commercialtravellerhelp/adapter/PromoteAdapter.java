@@ -77,6 +77,7 @@ public class PromoteAdapter extends MyBaseAdapter<HashMap<String, Object>>{
 			img_status.setVisibility(View.VISIBLE);
 			tv_status.setVisibility(View.GONE);
 			img_status.setImageResource(R.drawable.icon_audit2);
+			ll_test.setVisibility(View.VISIBLE);
 			tv_time.setText("上传时间:" + hashMap.get("upload_date"));
 			tv_people.setVisibility(View.GONE);
 		}else if("5".equals(hashMap.get("status")+"")){//5.已通过
