@@ -79,6 +79,10 @@ public class PromoteListAdapter extends MyBaseAdapter<HashMap<String, Object>>{
 			tv_time.setText("审核时间:" + hashMap.get("approval_date"));
 			tv_people.setVisibility(View.VISIBLE);
 			tv_people.setText("审核:" + hashMap.get("approval_realname"));
+		}else{//1.未开通 3.已上传未通过审核
+			img_status.setVisibility(View.GONE);
+			tv_time.setText("");
+			tv_people.setVisibility(View.GONE);
 		}
 		return view;
 	}
