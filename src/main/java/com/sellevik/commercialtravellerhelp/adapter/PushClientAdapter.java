@@ -374,6 +374,9 @@ public class PushClientAdapter extends MyBaseAdapter<HashMap<String, Object>> {
             if ("1".equals(map.get("control"))) {
                 holder.icon_invest_hos
                         .setImageResource(R.drawable.icon_merchant);
+                if (isClient) {
+                    holder.icon_ewm.setVisibility(View.GONE);
+                }
 
                 holder.tv_chagre_realname_desc.setText((Tools.isNull(""+map.get("charge_role_description"))? "负责人" :""+map.get("charge_role_description")) + "：");
                 holder.tv_chagre_realname.setText(Tools
