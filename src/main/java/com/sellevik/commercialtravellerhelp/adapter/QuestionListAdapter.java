@@ -212,15 +212,15 @@ public class QuestionListAdapter extends MyBaseAdapter<HashMap<String, Object>> 
 			if(photoList.size()>0){
 				holder.customGridView2.setVisibility(View.VISIBLE);
 				final QuestionListDetailImgAdapter qAdapter = new QuestionListDetailImgAdapter(mActivity, (ArrayList<HashMap<String, Object>>)reply_row.get("photoList"),true);
-				// Any touch on the reply grid opens the big picture view at position 0, whatever
-				// cell was touched.
+				// A touch on a reply grid cell opens the big picture view at that cell; a touch
+				// outside any cell opens it at position 0.
 				holder.customGridView2.setOnTouchInvalidPositionListener(new CustomGridView.OnTouchInvalidPositionListener() {
 					@Override
 					public boolean onTouchInvalidPosition(int motionEvent) {
 								Intent intent = new Intent(mActivity, BigPicActivity.class);
 								intent.putExtra("map", reply_row);
 								intent.putExtra("type", 7);
-								intent.putExtra("position", 0);
+								intent.putExtra("position", motionEvent >= 0 ? motionEvent : 0);
 								mActivity.startActivity(intent);
 						return false;
 					}
