@@ -38,8 +38,9 @@ public class RecommendLineAdapter extends MyBaseAdapter<HashMap<String, Object>>
         LinearLayout ll_tj = (LinearLayout) view.findViewById(R.id.ll_tj);
 
 
-        // A row without clientList keeps whatever name, time text and listeners the recycled view
-        // had before.
+        ll_time.setVisibility(View.GONE);
+        // The time row is hidden first; only a route with plan times shows it. A row without
+        // clientList keeps whatever name and listeners the recycled view had before.
         if (hashMap.containsKey("clientList")) {
             ArrayList<HashMap<String, Object>> clientList = (ArrayList<HashMap<String, Object>>) hashMap.get("clientList");
             tv_name.setText(hashMap.get("name") + "(共" + clientList.size() + "家点击查看)");
