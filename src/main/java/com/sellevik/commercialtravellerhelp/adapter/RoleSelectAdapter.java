@@ -134,9 +134,9 @@ public class RoleSelectAdapter extends MyBaseAdapter<HashMap<String, Object>> {
                     seletedRoleId = int_tag;
                     role_name = item.get("role_name") + "";
                 }
-                // The tapped id is reported as type 3 even when the tap deselected it.
+                // The current selection is reported as type 3, which is empty when the tap deselected the row.
                 // notifyDataSetChanged then redraws the other rows' check marks.
-                mOnClick.myOnClickListener((HashMap<String, Object>) (v.getTag(R.string.key1)), int_tag, 3);
+                mOnClick.myOnClickListener((HashMap<String, Object>) (v.getTag(R.string.key1)), seletedRoleId, 3);
                 notifyDataSetChanged();
             }
         });
@@ -157,7 +157,7 @@ public class RoleSelectAdapter extends MyBaseAdapter<HashMap<String, Object>> {
                     seletedRoleId = int_tag;
                     role_name = item.get("role_name") + "";
                 }
-                mOnClick.myOnClickListener((HashMap<String, Object>) (v.getTag(R.string.key1)), int_tag, 3);
+                mOnClick.myOnClickListener((HashMap<String, Object>) (v.getTag(R.string.key1)), seletedRoleId, 3);
                 notifyDataSetChanged();
             }
         });
