@@ -49,18 +49,24 @@ public class SceneOtherAdapter extends BaseAdapter {
 	 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A fresh view is inflated every time and convertView is ignored. Each call also adds
-		// another CheckBox to textlist, so scrolling makes it grow and its indexes stop matching
-		// data positions.
+		// A fresh view is inflated every time and convertView is ignored. The CheckBox is kept in
+		// textlist at its data position, replacing the one drawn before for that row.
 		View item = View.inflate(parent.getContext(), R.layout.sitem_other, null);
 		CheckBox tv=(CheckBox) item.findViewById(R.id.tv_select); 
 		tv.setText(data.get(position));
-		textlist.add(tv);
+		while(textlist.size()<=position){
+			textlist.add(null);
+		}
+		CheckBox old=textlist.get(position);
+		textlist.set(position, tv);
 		for(int i=0; i < IntList.size(); i++){
 			// Stored selections are offset by 2, so entry 2 checks position 0.
 			if(IntList.get(i)-2==position){
 				tv.setChecked(true);
 			}
+		}
+		if(old!=null){
+			tv.setChecked(old.isChecked());
 		}
 		return item;
 		 
@@ -69,7 +75,7 @@ public class SceneOtherAdapter extends BaseAdapter {
 	public ArrayList<String> getString(){
 		StringList.clear(); 
 		for(int i=0;i<textlist.size();i++){
-			if(textlist.get(i).isChecked()){
+			if(textlist.get(i)!=null&&textlist.get(i).isChecked()){
 				StringList.add(textlist.get(i).getText().toString());
 			}
 		}
@@ -79,9 +85,9 @@ public class SceneOtherAdapter extends BaseAdapter {
 	public ArrayList<Integer> getInt(){
 		IntList.clear();
 		for(int i=0;i<textlist.size();i++){
-			if(textlist.get(i).isChecked()){
-				// Stores the textlist index without the offset of 2 that getView subtracts.
-				IntList.add(i);
+			if(textlist.get(i)!=null&&textlist.get(i).isChecked()){
+				// Stores the textlist index with the offset of 2 that getView subtracts.
+				IntList.add(i+2);
 			}
 		}
 
@@ -92,7 +98,9 @@ public class SceneOtherAdapter extends BaseAdapter {
 	
 	public void setClear(){
 		for(int i=0;i<textlist.size();i++){
-			textlist.get(i).setChecked(false);
+			if(textlist.get(i)!=null){
+				textlist.get(i).setChecked(false);
+			}
 		} 
 	}
 	
