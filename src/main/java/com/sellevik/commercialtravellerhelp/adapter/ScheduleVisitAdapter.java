@@ -98,8 +98,9 @@ public class ScheduleVisitAdapter extends BaseAdapter {
         // Visibility is reset to visible first because label 3 hides the badge and recycled rows
         // must not stay hidden.
         viewhodler.bf_isstart.setVisibility(View.VISIBLE);
-        // Only label 0 sets text. For the other labels the background image carries the meaning,
-        // and any text left from a recycled row stays.
+        viewhodler.bf_isstart.setText("");
+        // Only label 0 sets text, and text from a recycled row is cleared first. For the other
+        // labels the background image carries the meaning.
         if ("0".equals(map.get("label") + "")) {
             viewhodler.bf_isstart.setBackgroundResource(R.drawable.bf_bs_bg);
             viewhodler.bf_isstart.setText("未知");
