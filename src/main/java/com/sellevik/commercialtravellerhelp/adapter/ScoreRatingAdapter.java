@@ -210,11 +210,11 @@ public class ScoreRatingAdapter extends BaseAdapter {
 
     /**
      * Reads the per-row flag list, which holds "s" or "h". It is only filled in
-     * notifyDataSetChanged, so drawing rows before the first call to that method makes llp.get
-     * throw.
+     * notifyDataSetChanged, so rows drawn before the first call to that method are shown
+     * collapsed.
      */
     private void showOrhide(View ll_moreInfo,int position){
-        if ("s".equals(llp.get(position)))
+        if (position < llp.size() && "s".equals(llp.get(position)))
         {
             ll_moreInfo.setVisibility(View.VISIBLE);
         }else{
@@ -240,8 +240,8 @@ public class ScoreRatingAdapter extends BaseAdapter {
     }
 
     /**
-     * One flag per data row; "s" expands the detail view, anything else hides it. Its size has to
-     * match data, or showOrhide goes out of range.
+     * One flag per data row; "s" expands the detail view, anything else hides it. Rows past its
+     * end are shown collapsed.
      */
     ArrayList<String> llp = new ArrayList<String>();
     /**
