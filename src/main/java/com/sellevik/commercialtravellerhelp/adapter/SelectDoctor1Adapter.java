@@ -1,6 +1,8 @@
 package com.sellevik.commercialtravellerhelp.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,9 +41,29 @@ public class SelectDoctor1Adapter extends MyBaseAdapter<HashMap<String, Object>>
 		TextView dw = (TextView) conver.findViewById(R.id.tv_doc_dw);
 		dw.setText("盒");
 		EditText value = (EditText) conver.findViewById(R.id.tv_doc_value);
-		// The text is rewritten on every bind, so edits typed into a recycled row are replaced by
-		// the map's value and are not saved back to it.
+		Object oldWatcher = value.getTag(R.id.tv_doc_value);
+		if (oldWatcher instanceof TextWatcher) {
+			value.removeTextChangedListener((TextWatcher) oldWatcher);
+		}
+		// The text is rewritten on every bind from the map, and edits are saved back to it.
 		value.setText(data.get(position).get("value") + "");
+		final HashMap<String, Object> row = data.get(position);
+		TextWatcher watcher = new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				row.put("value", s.toString());
+			}
+		};
+		value.addTextChangedListener(watcher);
+		value.setTag(R.id.tv_doc_value, watcher);
 
 		return conver;
 	}
