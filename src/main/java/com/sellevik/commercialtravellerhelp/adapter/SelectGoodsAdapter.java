@@ -111,11 +111,20 @@ public class SelectGoodsAdapter extends BaseAdapter {
                 // checked tracks the ticked items as seen while rows are drawn, keyed by goods_id
                 // with name_spec as the value.
                 checked.put("" + item.data.get("goods_id"),""+ item.data.get("name_spec"));
+                if (goodsIdList != null && !goodsIdList.contains("" + item.data.get("goods_id"))) {
+                    goodsIdList.add("" + item.data.get("goods_id"));
+                    goodsNameList.add("" + item.data.get("name_spec"));
+                }
 
             } else {
                 img_no.setVisibility(View.VISIBLE);
                 img_yes.setVisibility(View.GONE);
                 checked.remove("" + item.data.get("goods_id"));
+                int idx = goodsIdList == null ? -1 : goodsIdList.indexOf("" + item.data.get("goods_id"));
+                if (idx >= 0) {
+                    goodsIdList.remove(idx);
+                    if (idx < goodsNameList.size()) goodsNameList.remove(idx);
+                }
             }
 
 
