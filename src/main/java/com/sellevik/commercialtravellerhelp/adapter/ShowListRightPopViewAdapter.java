@@ -91,7 +91,7 @@ public class ShowListRightPopViewAdapter extends BaseAdapter
 		ImageView imgyes = (ImageView) v.findViewById(R.id.imageView1);
 		imgyes.setVisibility(View.GONE);
 		// 按类型追加图标
-		if (list.get(i).equals("招商个人"))
+		if (list.get(i).equals("招商个人") && !top_list.contains(R.drawable.icon_zhaoshang_attract))
 		{
 			top_list.add(R.drawable.icon_zhaoshang_attract);// 吸引客户
 			top_list.add(R.drawable.icon_zhaoshang_visit);// 拜访指数
@@ -99,17 +99,17 @@ public class ShowListRightPopViewAdapter extends BaseAdapter
 			// same.
 			typeAndState(i, v, tv, img);
 		}
-		else if (list.get(i).equals("外控医院"))
+		else if (list.get(i).equals("外控医院") && !top_list.contains(R.drawable.icon_zhaoshang_hospital))
 		{
 			top_list.add(R.drawable.icon_zhaoshang_hospital);
 			top_list.add(R.drawable.icon_zhaoshang_visit);// 拜访指数
 		}
-		else if (list.get(i).equals("外控药店"))
+		else if (list.get(i).equals("外控药店") && !top_list.contains(R.drawable.icon_zhaoshang_shop))
 		{
 			top_list.add(R.drawable.icon_zhaoshang_shop);
 			top_list.add(R.drawable.icon_zhaoshang_visit);// 拜访指数
 		}
-		else if (list.get(i).equals("招商商户"))
+		else if (list.get(i).equals("招商商户") && !top_list.contains(R.drawable.icon_zhaoshang_merchant))
 		{
 			top_list.add(R.drawable.icon_zhaoshang_merchant);
 			top_list.add(R.drawable.icon_zhaoshang_visit);// 拜访指数
