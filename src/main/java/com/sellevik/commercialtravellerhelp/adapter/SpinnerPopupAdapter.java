@@ -24,8 +24,8 @@ public class SpinnerPopupAdapter extends RecyclerView.Adapter<SpinnerPopupAdapte
     private ArrayList<String> list;                     //数据集合
     private Context context;
     /**
-     * Every view ever inflated by onCreateViewHolder, in creation order; the click handler indexes
-     * it by layout position.
+     * Every view ever inflated by onCreateViewHolder, in creation order; the click handler matches
+     * its entries against the clicked holder's view.
      */
     ArrayList<View> itemList;
 
@@ -67,7 +67,7 @@ public class SpinnerPopupAdapter extends RecyclerView.Adapter<SpinnerPopupAdapte
                     int layoutPosition = viewHolder.getLayoutPosition();
                     for(int z = 0;z<itemList.size();z++){
 
-                        if (z==layoutPosition){
+                        if (itemList.get(z) == viewHolder.itemView){
                             // argb(136, 136, 136, 136) is a half-transparent grey; every other
                             // entry in itemList gets 0, which is fully transparent.
                             itemList.get(z).setBackgroundColor(Color.argb(136, 136, 136, 136));
