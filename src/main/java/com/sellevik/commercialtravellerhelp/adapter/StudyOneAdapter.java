@@ -67,8 +67,11 @@ public class StudyOneAdapter extends MyBaseAdapter<HashMap<String, Object>> {
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.gray5));
             tvStatus.setBackgroundResource(R.drawable.button_g_line);
             llBackColor.setBackgroundColor(mContext.getResources().getColor(R.color.white1));
-            // Listeners set on llClickVideo, tvStatus or imgStatus for another level stay on a
-            // recycled row, because this branch does not clear them.
+            // Listeners set on llClickVideo, tvStatus or imgStatus for another level are cleared
+            // here, so a recycled row does not keep them.
+            llClickVideo.setOnClickListener(null);
+            tvStatus.setOnClickListener(null);
+            imgStatus.setOnClickListener(null);
             tvStatus.setVisibility(View.GONE);
             imgStatus.setVisibility(View.VISIBLE);
             imgStatus.setImageResource(R.drawable.icon_unlocked);
@@ -79,6 +82,10 @@ public class StudyOneAdapter extends MyBaseAdapter<HashMap<String, Object>> {
             tvStatus.setTextColor(mContext.getResources().getColor(R.color.white));
             llBackColor.setBackgroundColor(mContext.getResources().getColor(R.color.totgreen));
             tvStatus.setBackgroundResource(R.drawable.ic_status_green);
+            // A listener left on tvStatus by a level 3 or 6 row is cleared, so a tap on the text
+            // reaches llOther again.
+            tvStatus.setOnClickListener(null);
+            tvStatus.setClickable(false);
             llClickVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
