@@ -363,6 +363,7 @@ public class TaskVisitListAdapter extends MyBaseAdapter<HashMap<String, Object>>
 		vh.tvExecuteDateDesc.setVisibility(View.INVISIBLE);
 		vh.tvTimeOutReasonDesc.setVisibility(View.VISIBLE);
 		vh.llTimeountInfo.setVisibility(View.VISIBLE);
+		vh.llSugesset.setVisibility(View.GONE);
 		String type=""+map.get("type");
 		// Hidden before the type check so a recycled row that showed a synergy summary does not
 		// keep it. The later unconditional hide at the top of the switch also overrides the
