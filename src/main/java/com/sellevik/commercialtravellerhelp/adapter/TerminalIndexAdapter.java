@@ -41,12 +41,13 @@ public class TerminalIndexAdapter extends MyBaseAdapter<HashMap<String, Object>>
 		viewHolder.visit_index.setText(data.get(position).get("kpi_total")+"");
 		viewHolder.finish_index.setText(data.get(position).get("kpi_finish")+"");
 		viewHolder.percent.setText(data.get(position).get("kpi_finish_percent")+"%");
-		// Integer.parseInt throws on a missing or decimal percent. Over 100 is coloured green,
+		// A missing or unreadable percent is shown black. Over 100 is coloured green,
 		// under 50 red, and 50 to 100 black.
-		if(Integer.parseInt(data.get(position).get("kpi_finish_percent")+"")>100){
+		double finishPercent = parsePercent(data.get(position).get("kpi_finish_percent"));
+		if(finishPercent>100){
 			viewHolder.percent.setTextColor(Color.GREEN);
 		}
-		else if(Integer.parseInt(data.get(position).get("kpi_finish_percent")+"")<50){
+		else if(finishPercent<50){
 			viewHolder.percent.setTextColor(Color.RED);
 		}else{
 			viewHolder.percent.setTextColor(Color.BLACK);
@@ -54,6 +55,14 @@ public class TerminalIndexAdapter extends MyBaseAdapter<HashMap<String, Object>>
 		
 		
 		return convertView;
+	}
+	
+	private double parsePercent(Object value){
+		try{
+			return Double.parseDouble(value+"");
+		}catch(NumberFormatException e){
+			return Double.NaN;
+		}
 	}
 	
 	class ViewHolder{
