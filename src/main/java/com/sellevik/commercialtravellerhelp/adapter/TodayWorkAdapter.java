@@ -391,6 +391,7 @@ public class TodayWorkAdapter extends BaseAdapter {
 				holder.tvAskWho.setText("普通拜访");
 				break;
 			case 11:
+				holder.layAskType.setVisibility(View.GONE);
 				String class1 = (String) map.get("priority");
 				String title = null;;
 				if(class1!=null&&class1.equals("2")){
