@@ -160,6 +160,7 @@ public class VisitAdapter extends BaseAdapter {
 		// 未知
 		if ("0".equals(map.get("label") + "")) {
 			viewhodler.bf_isstart.setBackgroundResource(R.drawable.bf_bs_bg);
+			Invisible(viewhodler);
 			viewhodler.bf_isstart.setText("未知");
 		} else if ("1".equals(map.get("label") + "")) {
 			viewhodler.bf_isstart.setBackgroundResource(R.drawable.bq_xbf);
