@@ -48,8 +48,8 @@ public class WarnClientAdapter extends MyBaseAdapter<HashMap<String, Object>> {
         tv_xiu_size.setText("" + map.get("dormancy_count"));
         tv_yu_size.setText("" + map.get("sales_count"));
         // warning_percent is a fraction. For example, 0.256 becomes "(25%)", because the cast cuts
-        // off the decimals. A missing or non-numeric value makes parseFloat throw.
-        tv_xiu_pre.setText("(" + (int) (Float.parseFloat("" + map.get("warning_percent")) * 100) + "%)");
+        // off the decimals. A missing value leaves the text empty; a non-numeric value makes parseFloat throw.
+        tv_xiu_pre.setText(map.get("warning_percent") == null ? "" : "(" + (int) (Float.parseFloat("" + map.get("warning_percent")) * 100) + "%)");
         return convertView;
     }
 
