@@ -112,8 +112,10 @@ public class WarningAdapter extends MyBaseAdapter<HashMap<String, Object>> {
             img_kc.setVisibility(View.GONE);
         }
         final LinearLayout ll_show_detail = (LinearLayout) convertView.findViewById(R.id.ll_show_detail);
-        // The expanded state lives only in the view. A recycled row keeps the previous row's open
-        // or closed detail and arrow, because nothing resets them on bind.
+        // The expanded state lives only in the view, so each bind starts the row collapsed with
+        // the down arrow.
+        ll_show_detail.setVisibility(View.GONE);
+        img_click.setImageResource(R.drawable.jt_down);
         img_click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
