@@ -441,6 +441,8 @@ public class WorkDateAdapter extends MyBaseAdapter<HashMap<String, Object>>{
                 tv_size.setText(hashMap.get("finish_activity_rate")+""+"%"+"("+hashMap.get("finish_activity_count")+"次)");
             }else if (style==11){
                 tv_size.setText(hashMap.get("finish_task_rate")+""+"%"+"("+hashMap.get("finish_task_count")+"次)");
+            }else if (style==12){
+                tv_size.setText(hashMap.get("finish_doctor_rate")+""+"%"+"("+hashMap.get("finish_doctor_count")+"人)");
             }
         }
         }
