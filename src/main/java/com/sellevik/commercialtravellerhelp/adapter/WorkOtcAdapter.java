@@ -86,6 +86,7 @@ public class WorkOtcAdapter extends MyBaseAdapter<HashMap<String, Object>> {
                 rlTop.measure(0, 0);
                 tvName.measure(0, 0);
                 tvSize.measure(0, 0);
+                tvDoctorSize.measure(0, 0);
                 mWidth = Utility.getsW(mActivity) - rlTop.getMeasuredWidth() - tvName.getMeasuredWidth()
                         - tvDoctorSize.getMeasuredWidth() - Utility.dp2px(mActivity, 30);
                 // Stays 0 if the key is absent, giving an empty bar instead of a parse error.
