@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sellevik.commercialtravellerhelp.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 /**
  * Filter list in which each title can be toggled. Selected titles are joined into tv_j with ";"
@@ -51,6 +52,9 @@ public class WorkReportAdapter extends BaseAdapter {
 
         //设置区域
         tv_lx.setText(titleList.get(position));
+        boolean checked = selected.contains(position);
+        img_yes.setVisibility(checked ? View.VISIBLE : View.GONE);
+        img_no.setVisibility(checked ? View.GONE : View.VISIBLE);
 
         convertView.findViewById(R.id.rl_lx).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,6 +62,7 @@ public class WorkReportAdapter extends BaseAdapter {
                 // Any tap on a single title clears the pro flag that "all types" set.
                 pro = 0;
                 if (img_yes.getVisibility() == View.VISIBLE) {
+                    selected.remove(position);
                     img_yes.setVisibility(View.GONE);
                     img_no.setVisibility(View.VISIBLE);
                     notifyDataSetChanged();
@@ -68,6 +73,7 @@ public class WorkReportAdapter extends BaseAdapter {
                         img_yess.setVisibility(View.GONE);
                         img_noo.setVisibility(View.VISIBLE);
                     }
+                    selected.add(position);
                     img_yes.setVisibility(View.VISIBLE);
                     img_no.setVisibility(View.GONE);
                     notifyDataSetChanged();
@@ -91,16 +97,17 @@ public class WorkReportAdapter extends BaseAdapter {
                 tv_mh2 = ";";
             }
             // The contains check keeps a title from being added twice when rows are redrawn.
-            if (!tv_j.contains(titleList.get(position))) {
+            if (!(";" + tv_j + ";").contains(";" + titleList.get(position) + ";")) {
                 tv_j = tv_j + tv_mh2 + titleList.get(position);
             }
             tv_realname.setText(tv_p + ";" + tv_t + tv_tt + tv_t1 + tv_mh + tv_j);
         } else {
-            // Only removes a title that is followed by ";"; for "A;B" with B deselected, nothing
-            // is removed.
-            if (tv_j.contains(titleList.get(position) + ";")) {
-                String[] ss = tv_j.split(titleList.get(position) + ";");
-                tv_j = ss[0] + ss[1];
+            // Removes the deselected title wherever it stands in the ";"-joined list.
+            String item = ";" + titleList.get(position) + ";";
+            String joined = ";" + tv_j + ";";
+            if (joined.contains(item)) {
+                joined = joined.replace(item, ";");
+                tv_j = joined.length() > 1 ? joined.substring(1, joined.length() - 1) : "";
             }
         }
         // The same listener is set again on every getView; setOff and settitle must both be called
@@ -117,6 +124,7 @@ public class WorkReportAdapter extends BaseAdapter {
                     img_yess.setVisibility(View.VISIBLE);
                     img_noo.setVisibility(View.GONE);
                     pro = 1;
+                    selected.clear();
                     tv_j = "全部类型;";
                     tv_realname.setText(tv_p + ";" + tv_t + tv_tt + tv_t1 + tv_mh + tv_j);
                     notifyDataSetChanged();
@@ -138,6 +146,8 @@ public class WorkReportAdapter extends BaseAdapter {
     private RelativeLayout rl_lx;
 
     private String tv_mh2 = "";
+
+    private HashSet<Integer> selected = new HashSet<Integer>();
 
     public void setOff(ImageView img_yess, ImageView img_noo, RelativeLayout rl_lx) {
         this.img_yess = img_yess;
