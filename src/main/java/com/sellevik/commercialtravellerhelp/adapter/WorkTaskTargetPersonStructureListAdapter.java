@@ -47,6 +47,7 @@ public class WorkTaskTargetPersonStructureListAdapter extends MyBaseAdapter<Hash
      * called.
      */
     public void setCheckAll(boolean isCheckAll) {
+        this.isCheckAll = isCheckAll;
         if (isCheckAll) {
             for (int i = 0; i < data.size(); i++) {
                 HashMap<String, Object> map = data.get(i);
