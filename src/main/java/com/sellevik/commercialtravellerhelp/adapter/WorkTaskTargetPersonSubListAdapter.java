@@ -10,7 +10,9 @@ import android.widget.TextView;
 import com.sellevik.commercialtravellerhelp.R;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 工作任务目标的下级
@@ -18,10 +20,11 @@ import java.util.List;
 public class WorkTaskTargetPersonSubListAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 
     /**
-     * One flag shared by every row, not kept per row, so tapping any row flips the state that all
-     * rows see.
+     * Working copy of the state of the row being bound or tapped; each row's own state is kept in
+     * cheakStates.
      */
     private boolean isCheak = false;
+    private final Map<HashMap<String, Object>, Boolean> cheakStates = new IdentityHashMap<HashMap<String, Object>, Boolean>();
     private String source;
     /**
      * Holds the row most recently bound and is overwritten on each getView call. No listener reads
@@ -58,18 +61,17 @@ public class WorkTaskTargetPersonSubListAdapter extends MyBaseAdapter<HashMap<St
         }
         item = data.get(position);
 
-        // With type 1 every bind sets the shared flag back to true and shows the tick. The tick is
-        // never hidden while binding, so a recycled view can keep an old tick.
-        if (type == 1) {
-            isCheak = true;
-            holder.iv_cheak_myself1.setVisibility(View.VISIBLE);
-        }
+        // Each bind shows or hides the tick from the row's stored state; with type 1 rows start ticked.
+        isCheak = isRowCheaked(item);
+        holder.iv_cheak_myself1.setVisibility(isCheak ? View.VISIBLE : View.INVISIBLE);
+        final HashMap<String, Object> row = item;
 
         holder.tv_realname_region_named.setText(item.get("realname") + "/" + item.get("region_named"));
-        // The tap flips the shared flag and shows or hides the tick only on this row's view.
+        // The tap flips this row's stored state and shows or hides the tick on this row's view.
         holder.rl_cheak_myself.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isCheak = isRowCheaked(row);
                 if (isCheak) {
                     isCheak = false;
                     holder.iv_cheak_myself1.setVisibility(View.INVISIBLE);
@@ -77,11 +79,17 @@ public class WorkTaskTargetPersonSubListAdapter extends MyBaseAdapter<HashMap<St
                     isCheak = true;
                     holder.iv_cheak_myself1.setVisibility(View.VISIBLE);
                 }
+                cheakStates.put(row, isCheak);
             }
         });
 
 
         return convertView;
+    }
+
+    private boolean isRowCheaked(HashMap<String, Object> row) {
+        Boolean state = cheakStates.get(row);
+        return state != null ? state : type == 1;
     }
 
     static class ViewHolder {
