@@ -127,12 +127,12 @@ public class WorkXjHospSizeAdapter extends MyBaseAdapter<HashMap<String, Object>
 			if (!"0".equals(max_value)) {
 				img_doctor_size.setVisibility(View.VISIBLE);
 				// measure(0,0) uses UNSPECIFIED specs, so each view reports its wrap-content width
-				// before layout. tv_doctor_size is not re-measured here, so its width comes from
-				// an earlier measure or layout pass, and is 0 on a fresh inflate.
+				// before layout.
 				ll_length.measure(0, 0);
 				rl_top.measure(0, 0);
 				tv_name.measure(0, 0);
 				tv_size.measure(0, 0);
+				tv_doctor_size.measure(0, 0);
 				
 				// Space left for the bar. For example, screen 1080 - rl_top 120 - name 200 - value
 				// text 150 - 30dp (90px at density 3) = 520px.
