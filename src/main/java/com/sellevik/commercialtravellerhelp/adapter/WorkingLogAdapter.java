@@ -104,12 +104,13 @@ public class WorkingLogAdapter extends BaseAdapter {
 		}
 
 		// Integer.parseInt throws on non-numeric labels. Values with no case, such as 8 and 9,
-		// keep the recycled row's icon and badge.
+		// keep the recycled row's icon and badge background.
+		viewHodler.tv_state.setText("");
 		switch (Integer.parseInt(data.get(position).get("label").toString())) {
 		case 0: // 未知 bf_bs_bg
 			viewHodler.img_status.setImageResource(R.drawable.lv_r);
 			viewHodler.tv_state.setBackgroundResource(R.drawable.bf_bs_bg);
-			// Only label 0 sets text. Other cases keep the text a recycled view last showed, since
+			// Only label 0 sets text. Other cases show no text, since
 			// their badge background carries the state.
 			viewHodler.tv_state.setText("未知");
 			break;
