@@ -45,6 +45,9 @@ public class nodeAdapter extends MyBaseAdapter<HashMap<String, Object>> {
                 view.findViewById(R.id.ll_date).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.v_view).setVisibility(View.VISIBLE);
             }
+        } else {
+            view.findViewById(R.id.ll_date).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.v_view).setVisibility(View.VISIBLE);
         }
         // Each row must carry a "list" of time and content maps; a missing list throws here.
         ArrayList<HashMap<String, String>> list = (ArrayList<HashMap<String, String>>) map.get("list");
