@@ -926,8 +926,8 @@ public class DBHelper extends SQLiteOpenHelper {
             try {
                 db = getWritableDatabase();
                 List<ChatMsgEntity> list = new ArrayList<ChatMsgEntity>();
-                cursor = db.query("t_chat_message", null, " Type=?",
-                        new String[]{type}, null, null, null);
+                cursor = db.query("t_chat_message", null, "loginuserid=? and Type=?",
+                        new String[]{loginuserid, type}, null, null, null);
                 while (cursor != null && cursor.moveToNext()) {
 
                     ChatMsgEntity cme = new ChatMsgEntity();
@@ -1016,12 +1016,13 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts into t_talk_message with ContentValues. It does not take the lock, unlike the chat
-     * inserts, and base64 is always stored as an empty string. db.insert returns -1 rather than
+     * Inserts into t_talk_message with ContentValues. Like the chat inserts, it takes the lock,
+     * and base64 is always stored as an empty string. db.insert returns -1 rather than
      * throwing on a failed insert, so this method still returns true in that case.
      */
     public boolean insertTalk(ChatMsgEntity cme) {
 
+        synchronized (lock) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
@@ -1046,6 +1047,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception sex) {
             sex.printStackTrace();
             return false;
+        }
         }
         return true;
     }
