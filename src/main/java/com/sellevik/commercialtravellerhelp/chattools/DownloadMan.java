@@ -70,7 +70,7 @@ public class DownloadMan
 	
 	public void stopAllDownloadTask()
 	{
-		// Each removed task only has its flag cleared; the pool threads keep running.
+		// Each removed task has its flag cleared and its running download interrupted.
 		while (taskList.size() != 0)
 		{
 			DownloadTask task =taskList.remove(0);
@@ -99,7 +99,8 @@ public class DownloadMan
 	class DownloadTask implements Runnable
 	{
 		private int downloadId;
-		private boolean isWorking = false;
+		private volatile boolean isWorking = false;
+		private volatile FileHttpResponseHandler fHandler;
 		
 		public DownloadTask(int downloadId)
 		{
@@ -110,6 +111,11 @@ public class DownloadMan
 		public void stopTask()
 		{
 			this.isWorking = false;
+			FileHttpResponseHandler handler = fHandler;
+			if (handler != null)
+			{
+				handler.setInterrupt(true);
+			}
 		}
 		
 		public void update(DownloadFile downloadFile)
@@ -118,8 +124,9 @@ public class DownloadMan
 			// goes through this handler.
 			Message msg = mHandler.obtainMessage();
 			
-			// The finished state is set only when the written byte count equals the total size.
-			if (downloadFile.totalSize == downloadFile.downloadSize)
+			// The finished state is set only when the written byte count equals the total size
+			// and the download has not failed.
+			if (downloadFile.downloadState != DOWNLOAD_STATE_PAUSE && downloadFile.totalSize == downloadFile.downloadSize)
 			{
 				downloadFile.downloadState = DOWNLOAD_STATE_FINISH;
 			}
@@ -143,7 +150,7 @@ public class DownloadMan
 			{
 				String localURL = DownloadMan.getRootDir(mContext).getAbsolutePath();
 				AsyncHttpClient syncHttpClient = new AsyncHttpClient();
-				FileHttpResponseHandler fHandler = new FileHttpResponseHandler(downloadFile.url,localURL,TAStringUtils.getFileNameFromUrl(downloadFile.url)) {
+				fHandler = new FileHttpResponseHandler(downloadFile.url,localURL,TAStringUtils.getFileNameFromUrl(downloadFile.url)) {
 					
 					// last known total size, reported again on success
 					long totalSize;
@@ -163,7 +170,8 @@ public class DownloadMan
 					@Override
 					public void onFailure(Throwable error) {
 						super.onFailure(error);
-						
+						downloadFile.downloadState = DOWNLOAD_STATE_PAUSE;
+						update(downloadFile);
 					}
 					
 					@Override
@@ -178,7 +186,7 @@ public class DownloadMan
 					}
 				};
 				
-				fHandler.setInterrupt(false);
+				fHandler.setInterrupt(!isWorking);
 				syncHttpClient.download(downloadFile.url, fHandler);
 				  
 				}
