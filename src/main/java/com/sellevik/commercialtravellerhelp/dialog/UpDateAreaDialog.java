@@ -81,12 +81,12 @@ public class UpDateAreaDialog {
 	}
 	
 	/**
-	 * 创建进度条dialog（不显示）
+	 * 创建并显示进度条dialog
 	 */
 	public void showProgress() {
 
-		// Builds the dialog but never calls show, so the caller must show it and can update
-		// mProgress and percent through the getters afterwards.
+		// Builds and shows the dialog; the caller can update mProgress and percent through the
+		// getters afterwards.
 		builder = new Dialog(mContext, R.style.dialog);
 		View mView = LayoutInflater.from(mContext).inflate(
 				R.layout.area_update_progress, null);
@@ -104,6 +104,7 @@ public class UpDateAreaDialog {
 		});
 
 		builder.setCanceledOnTouchOutside(false);
+		builder.show();
 
 	}
 	
