@@ -145,8 +145,7 @@ public class Lxr implements Parcelable {
     public static final Creator<Lxr> CREATOR = new Creator<Lxr>() {
         @Override
         public Lxr createFromParcel(Parcel in) {
-            // Reads ten strings and then a list, but writeToParcel writes only the ten strings and
-            // no list, so a list read here finds no matching data.
+            // Reads ten strings and then the photo list, in the order writeToParcel writes them.
             return new Lxr(in.readString(), in.readString(), in.readString(),
                     in.readString(), in.readString(), in.readString(),
                     in.readString(), in.readString(), in.readString(),
@@ -180,8 +179,9 @@ public class Lxr implements Parcelable {
         dest.writeString(duty);
         dest.writeString(client_relation_id);
         dest.writeString(gender);
-        // Remark is the last field written, matching the tenth readString in createFromParcel.
+        // Remark is the last string written, matching the tenth readString in createFromParcel.
         dest.writeString(remark);
+        dest.writeList(photoList);
 
     }
 
