@@ -29,11 +29,11 @@ public class ActivityTypeScreenView extends BaseScreenView implements AdapterVie
 	}
 
 	/**
-	 * This constructor does not call setActivityType, so StateList stays empty and any item click
-	 * throws.
+	 * This constructor also calls setActivityType, so StateList holds the activity types.
 	 */
 	public ActivityTypeScreenView(Activity context, HashMap<String, Object> screenList) {
 		super(context, screenList);
+		setActivityType();
 	}
 
 	/**
