@@ -246,6 +246,7 @@ public class AreaFragment extends BaseScreenFragment implements
 				// Changing the city rebuilds the area list in place, and areaData is the list the
 				// area adapter holds.
 				areaData.clear();
+				this.postion_area = 0;
 				cid = "" + cityData.get(postion_city).get("city");
 				pid = data_province.get(postion_province).get("city");
 				Map<String, String> map;
@@ -270,6 +271,7 @@ public class AreaFragment extends BaseScreenFragment implements
 				areaData.addAll(dao.selectedAddress("3",
 						cityData.get(postion_city).get("city")));
 				adapter_city.setFoodpoition(postion_city);
+				adapter_area.setFoodpoition(this.postion_area);
 				adapter_area.notifyDataSetChanged();
 			}
 			break;
@@ -368,7 +370,9 @@ public class AreaFragment extends BaseScreenFragment implements
 		screenValue.put("dot|province_id", pid);
 		screenValue.put("dot|city_id", cid);
 		// The desc text depends on the mode: province+city+area, province+city, or province alone.
-		if (isAll) {
+		if (cityData.isEmpty()) {
+			// The tab was never shown, so its lists are empty; the desc in screenValue stays.
+		} else if (isAll) {
 			screenValue.put(
 					"desc", (data_province.size() <= postion_province?"":"" + data_province.get(postion_province).get("name")) + cityData.get(postion_city).get("name")
 							+ "" + areaData.get(postion_area).get("name"));
@@ -402,6 +406,7 @@ public class AreaFragment extends BaseScreenFragment implements
 		aid = cid = pid = "";
 		if (adapter_province != null && adapter_city != null
 				&& adapter_area != null) {
+			initView();
 			adapter_province.notifyDataSetChanged();
 			adapter_city.notifyDataSetChanged();
 			adapter_area.notifyDataSetChanged();
