@@ -291,9 +291,14 @@ public class AreaScreenView extends BaseScreenView implements
 				// districts" row.
 				areaData.addAll(dao.selectedAddress("3",
 						cityData.get(postion_city).get("city")));
+				cid = cityData.get(postion_city).containsKey("city") ? cityData
+						.get(postion_city).get("city") + "" : "";
+				pid = data_province.get(postion_province).get("city");
+				aid = "";
+				postion_area = 0;
 
 				adapter_city.setFoodpoition(postion_city);
-				adapter_area.notifyDataSetChanged();
+				adapter_area.setFoodpoition(postion_area);
 			}
 			getdata();
 			if (isCity) {
@@ -350,6 +355,8 @@ public class AreaScreenView extends BaseScreenView implements
 	 */
 	private void getProvince() {
 		pid = data_province.get(postion_province).get("city");
+		cid = "";
+		aid = "";
 
 		cityData.clear();
 		areaData.clear();
@@ -400,9 +407,9 @@ public class AreaScreenView extends BaseScreenView implements
 			screenValue.put("tel_code", tel_code);
 			screenValue.put("city_id", cid);
 			screenValue.put("province_id", pid);
-			// Only write the description when a city list exists. areaData.get(postion_area) must
-			// still be valid here.
-			if (cityData.size() != 0) {
+			// Only write the description when a city list exists and the district list holds the
+			// selected row.
+			if (cityData.size() != 0 && areaData.size() > postion_area) {
 				screenValue.put(
 						"desc",
 						(data_province.size() <= postion_province ? "" : data_province
