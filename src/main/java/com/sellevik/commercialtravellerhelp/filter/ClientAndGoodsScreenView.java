@@ -99,11 +99,12 @@ public class ClientAndGoodsScreenView extends BaseScreenView implements AdapterV
 				// Non-numeric stored text throws NumberFormatException.
 				positionGoods = Integer.parseInt(item.get("positionGoods"));
 			}
-			if(item.containsKey("amount_conversion")){
-				amount_conversion = item.get("amount_conversion");
+			// Its own keys; "amount_conversion" and "amount_conversionName" belong to the amount unit filter.
+			if(item.containsKey("isGoods")){
+				amount_conversion = item.get("isGoods");
 			}
-			if(item.containsKey("amount_conversionName") && !TextUtils.isEmpty(item.get("amount_conversionName"))){
-				amount_conversionName = item.get("amount_conversionName");
+			if(item.containsKey("isGoodsName") && !TextUtils.isEmpty(item.get("isGoodsName"))){
+				amount_conversionName = item.get("isGoodsName");
 				setSeletedText(amount_conversionName);
 			}else{
 				// The fallback is row 0 "按终端查看", matching the label set in initView.
@@ -130,8 +131,7 @@ public class ClientAndGoodsScreenView extends BaseScreenView implements AdapterV
 		adapter.notifyDataSetChanged();
 		setSeletedText(amount_conversionName);
 		screenValue.put("positionGoods", positionGoods+"");
-		// The value and name go out under "isGoods" and "isGoodsName", while putData looks for
-		// "amount_conversion" and "amount_conversionName".
+		// The value and name go out under "isGoods" and "isGoodsName", which putData reads back.
 		screenValue.put("isGoods", amount_conversion);
 		screenValue.put("isGoodsName", amount_conversionName);
 		allData.put("screenValue", screenValue);
