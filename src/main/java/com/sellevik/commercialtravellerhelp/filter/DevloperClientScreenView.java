@@ -109,6 +109,7 @@ public class DevloperClientScreenView extends BaseScreenView implements AdapterV
 			// ("全部").
 			setSeletedText("开发阶段");
 			this.positiong = 0;
+			this.statusName = "";
 		}
 	}
 
