@@ -224,9 +224,12 @@ public class DictSelectFragment extends BaseScreenFragment implements AdapterVie
 
 	@Override
 	public void setClear() {
-		// Clearing allData drops the stored screenValue reference from it, but proDict and the
-		// department fields keep their values until the next selection.
+		// Clearing allData drops the stored screenValue reference from it, and proDict and the
+		// department fields return to their initial values.
 		allData.clear();
+		proDict = -1;
+		department_id = "";
+		department_name = null;
 		if(adapter!=null){
 			adapter.proSelect = -1;
 			adapter.notifyDataSetChanged();
