@@ -335,8 +335,8 @@ public class FilterActivity extends FragmentActivity implements View.OnClickList
 		
 
 		// Only the first enabled tab, in the order role, area, time, goods, dict, brand, upstream,
-		// other, is added here; the month tab is never picked, so if it is the only one enabled
-		// the container stays empty and mfragment stays null, and switchContent then does nothing.
+		// other, month, is added here; if none is enabled the container stays empty and mfragment
+		// stays null, and switchContent then does nothing.
 		if (roleFragment != null && !roleFragment.isVisible()) {
 			beginTransaction.add(R.id.fl_addfragment, roleFragment).commit();
 			// mfragment must be set before setChecked, because setChecked fires onCheckedChanged,
@@ -371,6 +371,10 @@ public class FilterActivity extends FragmentActivity implements View.OnClickList
 			beginTransaction.add(R.id.fl_addfragment, otherFragment).commit();
 			mfragment = otherFragment;
 			rdOther.setChecked(true);
+		} else if (timeMonthfragment != null && !timeMonthfragment.isVisible()) {
+			beginTransaction.add(R.id.fl_addfragment, timeMonthfragment).commit();
+			mfragment = timeMonthfragment;
+			rd_time_month.setChecked(true);
 		}
 	}
 
@@ -545,8 +549,7 @@ public class FilterActivity extends FragmentActivity implements View.OnClickList
 			if (!to.isAdded()) {
 
 				// 先判断是否被add过
-				if(allData.containsKey(key))
-					from.putData((HashMap<String,Object>)allData.get("key"));
+				// initData already gave "to" its saved state; putting it again after a clear would empty it.
 				beginTransaction2.hide(from).add(R.id.fl_addfragment, to).commit(); // 隐藏当前的fragment，add下一个到Activity中
 			} else {
 				beginTransaction2.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
