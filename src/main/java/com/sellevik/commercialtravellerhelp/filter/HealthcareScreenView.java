@@ -133,6 +133,7 @@ public class HealthcareScreenView extends BaseScreenView implements AdapterView.
             } else {
                 setSeletedText("是否医保");
                 positionm = 0;
+                is_healthcareName = "";
             }
         }
     }
