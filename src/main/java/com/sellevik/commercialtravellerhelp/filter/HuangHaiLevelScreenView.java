@@ -75,6 +75,9 @@ public class HuangHaiLevelScreenView extends BaseScreenView implements AdapterVi
                 levelName = "";
                 positionHhLevel = 0;
                 setSeletedText("等级筛选");
+                screenValue.put("positionHhLevel", positionHhLevel + "");
+                screenValue.put("level", level);
+                screenValue.put("levelName", levelName);
             }
             // The type is remembered so that the next open only resets when it changes again.
             business_type = screenList.get("business_type") + "";
