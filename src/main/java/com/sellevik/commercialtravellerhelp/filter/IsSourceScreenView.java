@@ -106,6 +106,8 @@ public class IsSourceScreenView extends BaseScreenView implements AdapterView.On
             } else {
                 setSeletedText("查看方式");
                 positionr = 0;
+                source = "";
+                sourceName = "";
             }
 
         }
