@@ -114,6 +114,8 @@ public class IsZS_sensonScreenView extends BaseScreenView implements AdapterView
             } else {
                 setSeletedText("商户分级");
                 position_secondlevel = 0;
+                level_second = "";
+                level_secondName = "";
             }
 
         }
