@@ -942,21 +942,20 @@ public class OtherFragment
                 if (CtHelpApplication.getInstance().getAccountAssignment("clientFourBasic")) {
                     moduleLists.add(moduleTypes[4]);
                 }
-                // Values follow the position in the built list, not the module. For example,
-                // without clientTwoBasic the clientOneBasic entry moves to position 1 and is sent
-                // as "2".
+                // Values follow the module, not its position in the built list, so a module keeps
+                // its own code whichever assignments are missing.
                 for (int i = 0; i < moduleLists.size(); i++) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("text", moduleLists.get(i));
                     if (i == 0) {
                         map.put("value", "");
-                    } else if (i == 1) {
+                    } else if (moduleTypes[1].equals(moduleLists.get(i))) {
                         map.put("value", "2");
-                    } else if (i == 2) {
+                    } else if (moduleTypes[2].equals(moduleLists.get(i))) {
                         map.put("value", "1");
-                    } else if (i == 3) {
+                    } else if (moduleTypes[3].equals(moduleLists.get(i))) {
                         map.put("value", "3");
-                    } else if (i == 4) {
+                    } else if (moduleTypes[4].equals(moduleLists.get(i))) {
                         map.put("value", "4");
                     }
                     lookTypeList.add(map);
@@ -1605,17 +1604,17 @@ public class OtherFragment
                         map.put("value", "");
                     } else if (i == 1) {
                         map.put("value", "周边药店");
-                    } else if (i == 1) {
+                    } else if (i == 2) {
                         map.put("value", "指定药店");
-                    } else if (i == 1) {
+                    } else if (i == 3) {
                         map.put("value", "零售管理药店");
-                    } else if (i == 1) {
+                    } else if (i == 4) {
                         map.put("value", "零售连锁药店");
-                    } else if (i == 1) {
+                    } else if (i == 5) {
                         map.put("value", "零售自然药店");
-                    } else if (i == 1) {
+                    } else if (i == 6) {
                         map.put("value", "诊所");
-                    } else if (i == 1) {
+                    } else if (i == 7) {
                         map.put("value", "商超客户");
                     }
                     IsStatusList.add(map);
@@ -1743,7 +1742,7 @@ public class OtherFragment
 
             if (allData2.containsKey("isThreeStatus")) {// 状态
 
-                StatusList.clear();
+                StatusThreeList.clear();
                 for (int i = 0; i < StatusListArr.length; i++) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("text", StatusListArr[i]);
@@ -1767,7 +1766,7 @@ public class OtherFragment
                 ll_addview.addView(view24);
             } else if (functionMap.containsKey("isThreeStatus")) {
 
-                StatusList.clear();
+                StatusThreeList.clear();
                 for (int i = 0; i < StatusListArr.length; i++) {
                     HashMap<String, Object> map = new HashMap<String, Object>();
                     map.put("text", StatusListArr[i]);
@@ -5323,6 +5322,26 @@ public class OtherFragment
 			adapterOutSide.pro = 0;
 			adapterOutSide.notifyDataSetChanged();
 		}
+		if (adapterCollater != null) {
+			adapterCollater.pro = 0;
+			adapterCollater.notifyDataSetChanged();
+		}
+		if (adaptervisitform != null) {
+			adaptervisitform.pro = 0;
+			adaptervisitform.notifyDataSetChanged();
+		}
+		if (adapterClient_type != null) {
+			adapterClient_type.pro = 0;
+			adapterClient_type.notifyDataSetChanged();
+		}
+		if (adapterHhlevel != null) {
+			adapterHhlevel.pro = 0;
+			adapterHhlevel.notifyDataSetChanged();
+		}
+		if (adapterClassTypeSix != null) {
+			adapterClassTypeSix.pro = 0;
+			adapterClassTypeSix.notifyDataSetChanged();
+		}
 
 		if (adapterRank != null) {
 			adapterRank.pro = 0;
@@ -5543,6 +5562,19 @@ public class OtherFragment
 		trench = "";
 		trenchName = "";
 		OutsideName = "";
+		Outside = "";
+		collateral = "";
+		collateralName = "";
+		visitform = "";
+		visitformName = "";
+		client_type = "";
+		client_typeName = "";
+		classTypeSixName = "";
+		positioncollateral = 0;
+		positionvisitform = 0;
+		positionclient_type = 0;
+		position_class_type_six = 0;
+		positionHhLevel = 0;
 		level = "";
 		levelName = "";
 		hospital_status = "";
@@ -5680,8 +5712,8 @@ public class OtherFragment
 				if (screenValue.containsKey("positionispay")) {
 					positionispay = Integer.parseInt(screenValue.get("positionispay"));
 				}
-				// paytype is written from "is_pay" and then from "is_recipe". If both are present,
-				// the "is_recipe" value wins.
+				// paytype is written from "is_pay", then from "is_recipe" and "priority" further
+				// down; the last key present wins.
 				if (screenValue.containsKey("is_pay")) {
 					paytype = screenValue.get("is_pay");
 				}
@@ -5849,7 +5881,7 @@ public class OtherFragment
 					trench = screenValue.get("isPeople");
 				}
 				if (screenValue.containsKey("priority")) {
-					paytype = screenValue.get("paytype");
+					paytype = screenValue.get("priority");
 				}
 				if (screenValue.containsKey("positionq")) {
 					positionq = Integer.parseInt(screenValue.get("positionq"));
@@ -5875,7 +5907,7 @@ public class OtherFragment
 				if (screenValue.containsKey("display")) {
 					isfill = screenValue.get("display");
 				}
-				if (screenValue.containsKey("isMain")) {
+				if (screenValue.containsKey("is_main")) {
 					isMain = screenValue.get("is_main");
 				}
 				// isMain is overridden by "type" whenever that key is present. The same "type"
@@ -6087,9 +6119,9 @@ public class OtherFragment
 				screenValue.put("nature", nature);
 				screenValue.put("natureName", natureName);
 			}
-			// The flag "ispaytape" writes the paytype value under "is_pay", while "ispay" below
-			// writes the ispay value under "pay_type"; the position and name fields are also
-			// crossed between these two blocks.
+			// The "ispay" row (普通/付费) keeps its choice in paytype and the "ispaytape" row (the
+			// paid display type) in ispay, so "is_pay" carries paytype and "pay_type" carries
+			// ispay; the callers enable both rows together.
 			if(allData2.containsKey("ispaytape")||functionMap.containsKey("ispaytape")){
 				screenValue.put("positionispay", ""+positionispay);
 				screenValue.put("is_pay", paytype);
