@@ -195,6 +195,7 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 		ll_screen_addview2.removeAllViews();
 		initGoodsData();
 		ll_screen_addview2.addView(view3);
+		if (lv_day != null)
 		lv_day.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
@@ -409,7 +410,7 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 		ll_year = (LinearLayout) view2.findViewById(R.id.ll_year);
 		ll_month = (LinearLayout) view2.findViewById(R.id.ll_month);
 		ll_day = (LinearLayout) view2.findViewById(R.id.ll_day);
-		isAll = true;
+		isAll = !isYear && !isMonth && !isWeek;
 		lv_year = (ListView) view2.findViewById(R.id.lv1);
 		lv_mouth = (ListView) view2.findViewById(R.id.lv2);
 		lv_day = (ListView) view2.findViewById(R.id.lv7);
@@ -452,7 +453,7 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 		if (isWeek) {
 			wAdapter = new TimeAdapterWeek(ph_weekly_time_data);
 			wAdapter.year = year;
-			wAdapter.proWeek = proWeek;
+			wAdapter.proWeek = proWeek + 1;
 			ll_month.setVisibility(View.GONE);
 			lv_day.setAdapter(wAdapter);
 			lv_day.setOnItemClickListener(this);
@@ -493,7 +494,7 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 						// The server's current week is used only when no week was restored from
 						// earlier screen values.
 						if (!isGetWeek)
-							proWeek = Integer.parseInt(nowWeek);
+							proWeek = Integer.parseInt(nowWeek) - 1;
 						ArrayList<HashMap<String, Object>> monthList = (ArrayList<HashMap<String, Object>>) data1
 								.get("monthList");
 						// Without "monthList" in the response, the existing week data and adapter
@@ -539,7 +540,7 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 					proYear = Integer.parseInt(screenValue.get("proYear"));
 					proMonth = Integer.parseInt(screenValue.get("proMonth"));
 					proDay = Integer.parseInt(screenValue.get("proDay"));
-					proWeek = Integer.parseInt(screenValue.get("proWeek"));
+					proWeek = Integer.parseInt(screenValue.get("proWeek")) - 1;
 					year = screenValue.get("year");
 					// A week of -1 means no saved week. Any other value sets isGetWeek, so the
 					// server's current week won't overwrite it in getWeeklyTimeList.
@@ -581,8 +582,8 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 				}
 			} else if (isWeek) {
 				if (isGo) {
-					screenValue.put("timeName", arr1[proYear] + "年,第" + proWeek + "周");
-					tv_screen12.setText(arr1[proYear] + "年,第" + proWeek + "周");
+					screenValue.put("timeName", arr1[proYear] + "年,第" + (proWeek + 1) + "周");
+					tv_screen12.setText(arr1[proYear] + "年,第" + (proWeek + 1) + "周");
 				}
 			}
 		}
