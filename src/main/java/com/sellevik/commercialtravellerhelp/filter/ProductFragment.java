@@ -114,6 +114,8 @@ public class ProductFragment extends BaseScreenFragment implements
 					HashMap<String, Object> map=null;
 					map=JsonUtil.parseJsonFinal(json, mContext);
 					if("0".equals(map.get("status")+"")){
+						view.findViewById(R.id.no_data).setVisibility(View.GONE);
+						view.findViewById(R.id.ll_nodata).setVisibility(View.GONE);
 						HashMap<String, Object> hmData= (HashMap<String, Object>) map.get("data");
 						String pageCount=hmData.get("pageCount")+"";
 						if(Tools.isNull(clientId)){
@@ -142,6 +144,10 @@ public class ProductFragment extends BaseScreenFragment implements
 									listviewGoods.setPullLoadEnable(false);
 								}
 							}else {
+								if(!isloadmore){
+									dataAll.clear();
+									adapter.notifyDataSetChanged();
+								}
 								ToastHelper.show(getActivity(),getString(R.string.loaddone));
 								listviewGoods.setPullLoadEnable(false);
 							}
@@ -168,6 +174,7 @@ public class ProductFragment extends BaseScreenFragment implements
 						// a failed later page keeps the rows already shown.
 						if(!isloadmore){
 							dataAll.clear();
+							adapter.notifyDataSetChanged();
 							view.findViewById(R.id.no_data).setVisibility(View.VISIBLE);
 							view.findViewById(R.id.ll_nodata).setVisibility(View.VISIBLE);
 						}
