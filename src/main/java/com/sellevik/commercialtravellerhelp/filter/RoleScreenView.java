@@ -335,7 +335,11 @@ public class RoleScreenView extends BaseScreenView {
 				dataParent.addAll(dataMap.get(parentRoleId));
 
 			}
+			seletedRoleId = targetRoleId;
+			itemInfo = null;
 			if (adapter != null) {
+				adapter.setSeletedRoleId(seletedRoleId);
+				adapter.role_name = "";
 				adapter.notifyDataSetChanged();
 			}
 			if(selectData!=null){
