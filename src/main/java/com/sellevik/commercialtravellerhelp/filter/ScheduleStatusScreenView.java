@@ -86,6 +86,8 @@ public class ScheduleStatusScreenView extends BaseScreenView  implements Adapter
 				setSeletedText("完成状态");
 				// A missing or empty status name resets the highlight to the first entry.
 				positiong = 0;
+				statusName = "";
+				screen_status = "";
 			}
 		}
 		
