@@ -445,6 +445,7 @@ public class ScreenOutSideView implements ScreenItemInitViewListener {
 			screenValueh = (HashMap<String, String>) allData.get("screenValue");
 		// 重置筛选的内容
 		llLayout.removeAllViews();
+		baseScreenViews.clear();
 		// 显示筛选一半年，一个月
 		if (functionMap != null && functionMap.containsKey("isNeedTime")) {
 			timeScreenView = new TimesScreenView(mActivity, (HashMap) allValueh.get("screenList"));
