@@ -154,7 +154,7 @@ import java.util.HashMap;
         if (isWeek) {// 周
             wAdapter = new TimeAdapterWeek(ph_weekly_time_data);
             wAdapter.year = year;
-            wAdapter.proWeek = proWeek;
+            wAdapter.proWeek = proWeek + 1;
 
             // The year column is given weight 2 and the week column weight 1, instead of the
             // layout's own proportions.
@@ -210,7 +210,7 @@ import java.util.HashMap;
                         // When putData restored a saved week, isGetWeek keeps it, so the server's
                         // current week only becomes the selection when none was carried in.
                         if(!isGetWeek){
-                            proWeek = Integer.parseInt(nowWeek);
+                            proWeek = Integer.parseInt(nowWeek) - 1;
                         }
                         ArrayList<HashMap <String,Object>> dataList = (ArrayList)info.get("monthList");
                         if(dataList!=null){
@@ -269,7 +269,7 @@ import java.util.HashMap;
         proYear= Integer.parseInt(screenValue.get("proYear"));
         proMonth= Integer.parseInt(screenValue.get("proMonth"));
         proDay= Integer.parseInt(screenValue.get("proDay"));
-        proWeek= Integer.parseInt(screenValue.get("proWeek"));
+        proWeek= readWeek(screenValue.get("proWeek"));
         year = screenValue.get("year");
         if(screenValue.containsKey("month") && !Tools.isNull(screenValue.get("month"))){
             month = screenValue.get("month");
@@ -281,13 +281,18 @@ import java.util.HashMap;
         }
     }
 
+    private int readWeek(String value) {
+        int week = Integer.parseInt(value);
+        return week > 0 ? week - 1 : -1;
+    }
+
     @Override
     public HashMap<String,Object> getData(){
         screenValue.put("proYear", "" + proYear);
         screenValue.put("proMonth", "" + proMonth);
         screenValue.put("proDay", "" + proDay);
-        // The week is written one higher than the row index held in proWeek, while putData and
-        // initFragmentData read it back without adjusting it.
+        // The week is written one higher than the row index held in proWeek, and putData and
+        // initFragmentData take the one off again when reading it back.
         screenValue.put("proWeek", "" + (proWeek+1));
         // year is overwritten only after the user picked one. Otherwise a value already in
         // screenValue is kept and the current field is used only when the key is absent.
@@ -332,7 +337,7 @@ import java.util.HashMap;
             screenValue.put("start_date", start_date);
             screenValue.put("end_date", end_date);
             screenValue.put("timeName",
-                    arr1[proYear] + "年,第" +proWeek + "周");
+                    arr1[proYear] + "年,第" +(proWeek + 1) + "周");
         }
     }
 
@@ -367,14 +372,19 @@ import java.util.HashMap;
                 if (proMonth != proPosition) {
                     if (proPosition == 0) {
                         dAdapter = new TimeAdapterDay(arr3);
+                        month = "1";
                     } else if (proPosition == 1) {
                         dAdapter = new TimeAdapterDay(arr4);
+                        month = "1,2";
                     } else if (proPosition == 2) {
                         dAdapter = new TimeAdapterDay(arr5);
+                        month = "1,2,3";
                     } else if (proPosition == 3) {
                         dAdapter = new TimeAdapterDay(arr6);
+                        month = "1,2,3,4,5,6";
                     } else if (proPosition == 4) {
                         dAdapter = new TimeAdapterDay(arr7);
+                        month = "1,2,3,4,5,6,7,8,9,10,11,12";
                     }
                     proDay = 0;
                     lv_day.setAdapter(dAdapter);
@@ -594,6 +604,10 @@ import java.util.HashMap;
                 break;
             }
         }
+        year = newYear;
+        month = "" + (clearpro + 1);
+        isClickYear = true;
+        isClickMonth = true;
         if (isAll) {
             proMonth = 0;
             proDay = clearpro;
@@ -655,7 +669,7 @@ import java.util.HashMap;
                if(screenParam.containsKey("proYear"))proYear = Integer.parseInt(screenParam.get("proYear"));
                if(screenParam.containsKey("proMonth"))proMonth = Integer.parseInt(screenParam.get("proMonth"));
                if(screenParam.containsKey("proDay"))proDay = Integer.parseInt(screenParam.get("proDay"));
-               if(screenParam.containsKey("proWeek"))proWeek = Integer.parseInt(screenParam.get("proWeek"));
+               if(screenParam.containsKey("proWeek"))proWeek = readWeek(screenParam.get("proWeek"));
 
                if(screenParam.containsKey("year"))year = screenParam.get("year");
                if(screenParam.containsKey("month"))month = screenParam.get("month");
