@@ -143,6 +143,9 @@ public class TimeMonthFragment extends BaseScreenFragment implements AdapterView
             // and the month number at [1].
             String[] s = start.split("/");
             String[] e = end.split("/");
+            if (screenValue == null) {
+                screenValue = new HashMap<>();
+            }
             screenValue.put("start_year_month", s[0]  + "-" + s[1] );
             screenValue.put("end_year_month", e[0] + "-" + e[1] );
 
@@ -277,6 +280,7 @@ public class TimeMonthFragment extends BaseScreenFragment implements AdapterView
                 isStart = true;
                 String sStart = tv_start_date.getText() + "";
                 String[] split = sStart.split("/");
+                year = split[0];
                 for (int i = 0; i < arr1.length; i++) {
                     if (arr1[i].equals(split[0])) {
                         proYear = i;
@@ -302,6 +306,7 @@ public class TimeMonthFragment extends BaseScreenFragment implements AdapterView
                 isStart = false;
                 String sEnd = tv_end_date.getText() + "";
                 String[] split1 = sEnd.split("/");
+                year = split1[0];
                 for (int i = 0; i < arr1.length; i++) {
                     if (arr1[i].equals(split1[0])) {
                         proYear = i;
