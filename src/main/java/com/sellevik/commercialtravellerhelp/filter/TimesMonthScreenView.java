@@ -204,6 +204,10 @@ public class TimesMonthScreenView extends BaseScreenView implements AdapterView.
                 // Calendar.MONTH is zero-based, so one is added, e.g. 0 gives "2024/1".
                 tv_start_date.setText(Calendar.getInstance().get(Calendar.YEAR) + "/" + (Calendar.getInstance().get(Calendar.MONTH) + 1));
                 tv_end_date.setText(Calendar.getInstance().get(Calendar.YEAR) + "/" + (Calendar.getInstance().get(Calendar.MONTH) + 1));
+                year = Calendar.getInstance().get(Calendar.YEAR) + "";
+                endyear = year;
+                month = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
+                endmonth = month;
                 String sStart = tv_start_date.getText() + "";
                 String sEnd = tv_end_date.getText() + "";
                 String[] s1 = sStart.split("/");
