@@ -332,6 +332,9 @@ public class TimesScreenView extends BaseScreenView implements
 			if (isWeek) {
 				wAdapter.proDay = arg2 - 1;
 				proWeek = arg2 - 1;
+				WeeklyTimeA weeklyTimeA = ph_weekly_time_data.get(arg2 - 1);
+				start_date = weeklyTimeA.start;
+				end_date = weeklyTimeA.end;
 				wAdapter.notifyDataSetChanged();
 			} else {
 				dAdapter.notifyDataSetChanged();
@@ -437,12 +440,10 @@ public class TimesScreenView extends BaseScreenView implements
 				getWeeklyTimeList(year);
 				wAdapter.year = year;
 				wAdapter.notifyDataSetChanged();
-				// ph_weekly_time_data is read here before the new request for this year has
-				// returned, so the entry comes from the list loaded earlier. It is read at arg2,
-				// not at arg2 - 1.
-				WeeklyTimeA weeklyTimeA = ph_weekly_time_data.get(arg2);
-				start_date = weeklyTimeA.start;
-				end_date = weeklyTimeA.end;
+				// The week list for this year is still loading, so no week range is chosen
+				// until a week row is picked.
+				start_date = "";
+				end_date = "";
 			}
 			// Year rows are one past their index as well, so row 1 maps to arr1[0].
 			proYear = arg2 - 1;
