@@ -521,6 +521,9 @@ public class AnalysisFragment extends BaseFragment implements AdapterView.OnItem
     protected void initPageSelect(int index) {
         initpoint(mActivity, llPoint, imageViews, views.size(), index);
         if ("4".equals(display)) {
+            if (activityStat == null) {
+                return;
+            }
             imgFinish.setImageResource(R.drawable.icon_sign_orange);
             imgUnFinish.setImageResource(R.drawable.icon_sign_green);
             tvTaskFinishDesc.setText("完成活动");
@@ -543,6 +546,9 @@ public class AnalysisFragment extends BaseFragment implements AdapterView.OnItem
             tvAllNumber.setText("" + (Integer.parseInt("" + activityStat.get("activity_finish")) + Integer.parseInt("" + activityStat.get("activity_plan"))));
             tvStatText.setText("" + activityStat.get("stat_text"));
         } else {
+            if (taskStat == null || (index != 0 && reportStat == null)) {
+                return;
+            }
             // Report stat_text overwrites this later when index is 1.
             tvStatText.setText("" + this.taskStat.get("stat_text"));
             if (index == 0) {
@@ -765,7 +771,7 @@ public class AnalysisFragment extends BaseFragment implements AdapterView.OnItem
         super.onActivityResult(requestCode, resultCode, data);
         // 1113 is the filter result. The returned maps replace allData and screenValue, and the
         // hospital panel reloads.
-        if (requestCode == 1113) {
+        if (requestCode == 1113 && data != null) {
             //智能筛选
             this.allData = (HashMap<String, Object>) data
                     .getSerializableExtra("all_data");
