@@ -103,10 +103,11 @@ public class ClientAnalysisActivity extends BaseActivity implements ScreenOutSid
                             HashMap<String, Object> map = JsonUtil.parseJsonFinal(r.getContentAsString(),mContext);
                             if ("0".equals(map.get("status") + "")) {
                                 sale_lists.clear();
-                                // This assumes data.sale_list is present when the status is "0";
-                                // otherwise addAll throws.
+                                // When data.sale_list is absent with status "0", the list stays empty.
                                 ArrayList<HashMap<String, Object>> saleList = (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) map.get("data")).get("sale_list");
-                                sale_lists.addAll(saleList);
+                                if (saleList != null) {
+                                    sale_lists.addAll(saleList);
+                                }
                                 adapter.notifyDataSetChanged();
                             }else{
                                 // When the status is not "0", the list is cleared so stale rows
