@@ -131,6 +131,7 @@ public class ClientAnalysisDetailActivity extends BaseActivity implements
 						endDialog(true);
 						if (res.getStatus() != 0) {
 							NetErrorEndDialog(true);
+							loadDone();
 						} else {
 							HashMap<String, Object> map = JsonUtil
 									.parseJsonFinal(res.getContentAsString(),
@@ -150,10 +151,11 @@ public class ClientAnalysisDetailActivity extends BaseActivity implements
 										.get("data");
 								ArrayList<HashMap<String, Object>> pages = (ArrayList<HashMap<String, Object>>) data
 										.get("sale_list");
-								// If the response has no sale_list, this returns before loadDone,
-								// so the list's refresh or load-more indicator is not stopped
-								// here.
+								// If the response has no sale_list, this returns after redrawing
+								// the list and stopping the refresh or load-more indicator.
 								if (pages == null) {
+									adapter.notifyDataSetChanged();
+									loadDone();
 									return;
 								}
 								findViewById(R.id.ll_nodata).setVisibility(
@@ -194,6 +196,7 @@ public class ClientAnalysisDetailActivity extends BaseActivity implements
 								adapter.notifyDataSetChanged();
 								listview_client.setPullLoadEnable(false);
 								ToastHelper.show(mActivity, map.get("msg") + "");
+								loadDone();
 							}
 						}
 					}
