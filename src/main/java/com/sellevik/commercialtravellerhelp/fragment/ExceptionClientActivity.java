@@ -157,6 +157,7 @@ public class ExceptionClientActivity extends BaseActivity implements
 						endDialog(true);
 						if (res.getStatus() != 0) {
 							NetErrorEndDialog(true);
+							loadDone();
 						} else {
 							HashMap<String, Object> map = JsonUtil
 									.parseJsonFinal(res.getContentAsString(),
@@ -170,9 +171,11 @@ public class ExceptionClientActivity extends BaseActivity implements
 								ArrayList<HashMap<String, Object>> pages = (ArrayList<HashMap<String, Object>>) data
 										.get("client_list");
 								// With no client_list in the response, this returns before the
-								// max/min update and before loadDone, so the refresh indicator is
-								// not stopped here.
+								// max/min update, after redrawing the list and stopping the
+								// refresh indicator.
 								if (pages == null) {
+									adapter.notifyDataSetChanged();
+									loadDone();
 									return;
 								}
 								// The server's max and min are stored before paging, so the next
@@ -205,6 +208,7 @@ public class ExceptionClientActivity extends BaseActivity implements
 								page += 1;
 							} else {
 
+								loadDone();
 								// Even on a non-zero status, the range is read from data. This
 								// assumes the server still sends a data object in that case.
 								HashMap<String, Object> data = (HashMap<String, Object>) map
