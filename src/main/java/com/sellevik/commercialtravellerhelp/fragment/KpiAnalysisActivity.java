@@ -152,13 +152,14 @@ public class KpiAnalysisActivity  extends BaseActivity implements ScreenOutSideV
 				endDialog(false);
 				if(responseEntity.getStatus() != 0){
 					NetErrorEndDialog(true);
+					loadDone();
 				}else {
 					HashMap<String, Object> data = JsonUtil.parseJsonFinal(responseEntity.getContentAsString(),mContext);
 					if("0".equals(""+data.get("status"))){
 						HashMap<String, Object> dataMap = (HashMap<String, Object>) data.get("data");
 						ArrayList<HashMap<String, Object>> data1 = (ArrayList<HashMap<String, Object>>) dataMap.get("kpi_list");
-						// page_type still holds the previous response's value here. It is only
-						// updated below, so the tab layout lags one response behind on success.
+						// page_type is taken from this response before the layout switch.
+						page_type = dataMap.get("page_type")+"";
 						if("1".equals(page_type)){
 							ll_db.setVisibility(View.VISIBLE);
 							ll_manger.setVisibility(View.GONE);
@@ -212,6 +213,7 @@ public class KpiAnalysisActivity  extends BaseActivity implements ScreenOutSideV
 						kpi_lists.clear();
 						adapter.notifyDataSetChanged();
 						ToastHelper.show(mContext, data.get("msg")+"");
+						loadDone();
 					}
 				}
 			}
