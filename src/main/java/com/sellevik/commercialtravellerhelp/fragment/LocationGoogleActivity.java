@@ -148,13 +148,22 @@ public class LocationGoogleActivity extends BaseActivity {
         // granted, nothing is requested and mLocationListener is never called.
         if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
             if (ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+                endDialog(false);
                 return;
             }
             // Updates come at most every 300000 ms (5 minutes) or after 1 m of movement, and
             // continue after the first fix.
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 300000, 1, mLocationListener); // 注册位置监听器
+        } else {
+            endDialog(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+        locationManager.removeUpdates(mLocationListener);
+        super.onDestroy();
     }
 
     /**
