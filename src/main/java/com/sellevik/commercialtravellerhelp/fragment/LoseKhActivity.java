@@ -125,9 +125,11 @@ public class LoseKhActivity extends BaseActivity implements ScreenOutSideView.Sc
 							client_lists.clear();// 不是加载更多才清理掉
 						HashMap<String, Object> data = (HashMap<String, Object>) maps.get("data");
 						ArrayList<HashMap<String, Object>> lists = (ArrayList<HashMap<String, Object>>) data.get("client_list");
-						// A missing list returns before loadDone, so the refresh or load-more
-						// indicator keeps spinning and page does not advance.
+						// A missing list redraws the list and stops the refresh or load-more
+						// indicator, and page does not advance.
 						if (lists == null) {// 没有列表数据时直接结束
+							adapter.notifyDataSetChanged();
+							loadDone();
 							return;
 						}
 						findViewById(R.id.ll_nodata).setVisibility(View.GONE);// 控制显示
@@ -160,9 +162,11 @@ public class LoseKhActivity extends BaseActivity implements ScreenOutSideView.Sc
 						adapter.notifyDataSetChanged();
 						listview_client.setPullLoadEnable(false);
 						ToastHelper.show(mActivity, "" + maps.get("msg"));
+						loadDone();
 					}
 				} else {
 					NetErrorEndDialog(true);
+					loadDone();
 				}
 			}
 
