@@ -157,6 +157,7 @@ public class ReportFileAllActiviity extends BaseActivity implements ScreenOutSid
         }
         // functionMap and screenList must be in allData before putData hands it to the filter
         // view.
+        mClass = getIntent().getStringExtra("class");
         initScreenData();
         screenOutSideView = new ScreenOutSideView(mActivity);
         screenView = screenOutSideView.initView();
@@ -164,7 +165,6 @@ public class ReportFileAllActiviity extends BaseActivity implements ScreenOutSid
         screenOutSideView.isShowSx = false;
         screenOutSideView.setScreenSelected(this);
         screenOutSideView.putData(this.allData, screenValue);
-        mClass = getIntent().getStringExtra("class");
         // Weight 1.0 with MATCH_PARENT width lets the filter bar fill the container row.
         ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         tv_search_desc = (MarqueeText) findViewById(R.id.tv_search_desc);
