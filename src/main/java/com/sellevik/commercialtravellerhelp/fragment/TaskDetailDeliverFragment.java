@@ -149,6 +149,7 @@ public class TaskDetailDeliverFragment extends BaseFragment implements XListView
 				endDialog();
 				if (r.getStatus() != 0) {
 					netError();
+					loadDone(lvWorkTaskDet);
 				} else {
 					Map<String, Object> map = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
 					if ("0".equals("" + map.get("status"))) {
@@ -196,7 +197,7 @@ public class TaskDetailDeliverFragment extends BaseFragment implements XListView
 						page++;
 					}
 					// Runs for any reply that arrived, even one with a non-zero status, so the
-					// pull indicators always stop. A network failure skips this.
+					// pull indicators always stop. A network failure stops them in the branch above.
 					loadDone(lvWorkTaskDet);
 				}
 
@@ -331,7 +332,7 @@ public class TaskDetailDeliverFragment extends BaseFragment implements XListView
 			dianZan();
 			break;
 		case 5:
-			this.replyCommentId = "" + commentLy.get("reply_comment_id");
+			this.replyCommentId = "" + commentLy.get("comment_id");
 			this.replyRoleId = commentLy.get("account_role_id") + "";
 			StartActivityManager.startActivityInput(mActivity, 27, "");
 			break;
