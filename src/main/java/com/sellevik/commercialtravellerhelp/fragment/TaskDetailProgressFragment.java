@@ -148,6 +148,7 @@ public class TaskDetailProgressFragment extends BaseFragment implements AdapterV
                 // Cleared before the reload so the old rows do not stay under the new filter label
                 // while the request runs.
                 dataAll.clear();
+                adapter.notifyDataSetChanged();
                 showDialog();
                 getWorkTaskDetailRecordExecute();
                 popWindow.dismiss();
