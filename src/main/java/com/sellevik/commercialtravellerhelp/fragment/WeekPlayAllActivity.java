@@ -102,7 +102,9 @@ public class WeekPlayAllActivity extends BaseActivity implements AdapterView.OnI
             top_list.add("工作周报");
 
             // type indexes top_list: 0 is the day report and 1 the week report.
-            setTitle(top_list.get(type));
+            if (type < top_list.size()) {
+                setTitle(top_list.get(type));
+            }
             this.setOnSelectedListerner(WeekPlayAllActivity.this);
 
             findViewById(R.id.img_xl).setVisibility(View.VISIBLE);
