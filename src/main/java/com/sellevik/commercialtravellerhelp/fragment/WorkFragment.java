@@ -205,10 +205,10 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 				intent.putExtra("target_role_id", CtHelpApplication.getInstance().getUserInfo().getParent_id());
 				startActivity(intent);
 				break;
-			// A retry is allowed only after a load error was recorded while isConnected is false.
+			// A retry is allowed only after a load error was recorded.
 			// On reconnect, setOnConnected clears isLoadError first.
 			case R.id.pb_web:
-				if (isLoadError && !isConnected) {
+				if (isLoadError) {
 					isLoadError = false;
 					pb_web.setBackgroundResource(R.drawable.webview_loading);
 					webView.loadUrl(bannerUrl);
