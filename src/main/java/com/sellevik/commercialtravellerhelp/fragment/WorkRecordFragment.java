@@ -471,6 +471,7 @@ public class WorkRecordFragment extends BaseFragment implements
 		switch (v.getId()) {
 		case R.id.tv_add_record:
 			// Passing a null row opens the screen for a new record.
+			isEdit = false;
 			StartActivityManager.startActivityAddRecordImg(mActivity, workTaskId,
 					null, false);
 			break;
