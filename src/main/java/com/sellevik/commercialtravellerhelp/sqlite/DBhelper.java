@@ -117,8 +117,8 @@ public class DBhelper extends SQLiteOpenHelper {
 
 		/**
 		 * The same steps run whatever oldVersion is. CREATE TABLE IF NOT EXISTS makes them
-		 * repeatable, but a table that already exists keeps its old columns. Only products gets
-		 * missing columns added.
+		 * repeatable, but a table that already exists keeps its old columns. Missing columns are
+		 * added with ALTER TABLE.
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -162,6 +162,17 @@ public class DBhelper extends SQLiteOpenHelper {
 						+ "client_address_id VARCHAR,city_id VARCHAR,area_id VARCHAR,location VARCHAR,address VARCHAR,"
 						+ "lat VARCHAR,lng VARCHAR,plan_time VARCHAR)");
 
+				addColumnIfMissing(db, DATABASE_SCHEDULE, "lat");
+				addColumnIfMissing(db, DATABASE_SCHEDULE, "lng");
+				addColumnIfMissing(db, DATABASE_SCHEDULE, "execute_role_id");
+				addColumnIfMissing(db, DATABASE_SCHEDULE, "is_nonstandard");
+				addColumnIfMissing(db, DATABASE_TASK, "is_nonstandard");
+				addColumnIfMissing(db, DATABASE_DOCTOR, "self");
+				addColumnIfMissing(db, DATABASE_DOCTOR, "addlat");
+				addColumnIfMissing(db, DATABASE_DOCTOR, "addlng");
+				addColumnIfMissing(db, DATABASE_DOCTOR, "client_address_id");
+				addColumnIfMissing(db, DATABASE_SIGN, "client_address_id");
+
 				// Comma-separated column list such as "_id,task_id,". If it is null or empty, no
 				// ALTER below runs.
 				String columName = getColumnNames(db, DATABASE_PRODUCTS);
@@ -202,6 +213,13 @@ public class DBhelper extends SQLiteOpenHelper {
 
 			}
 
+		}
+
+		private void addColumnIfMissing(SQLiteDatabase db, String table, String column) {
+			String names = getColumnNames(db, table);
+			if (!Tools.isNull(names) && !("," + names).contains("," + column + ",")) {
+				db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " VARCHAR");
+			}
 		}
 
 		/**
