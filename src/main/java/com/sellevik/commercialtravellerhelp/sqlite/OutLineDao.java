@@ -871,8 +871,8 @@ public class OutLineDao {
 	}
 
 	/**
-	 * The WHERE clause matches only on client_id, so every task row for that client, on any
-	 * plan_time, gets all of these values, task_id included.
+	 * The WHERE clause matches on client_id together with task_id, so only the rows of that one
+	 * task, on any plan_time, get all of these values.
 	 */
 	public int updataTaskList(HashMap<String, Object> mapinfo) {
 		SQLiteDatabase db = dBhelper.getWritableDatabase();
@@ -907,10 +907,10 @@ public class OutLineDao {
 			values.put("execute_mobile", mapinfo.get("execute_mobile") + "");
 			values.put("is_temporary", mapinfo.get("is_temporary") + "");
 
-			// Several tasks for the same client would all be collapsed to one record's contents
-			// here.
-			int update = db.update("task", values, "client_id=?",
-					new String[] { mapinfo.get("client_id") + "" });
+			// Other tasks for the same client are left as they are.
+			int update = db.update("task", values, "client_id=? and task_id=?",
+					new String[] { mapinfo.get("client_id") + "",
+							mapinfo.get("task_id") + "" });
 			return update;
 		} catch (Exception e) {
 			return 0;
