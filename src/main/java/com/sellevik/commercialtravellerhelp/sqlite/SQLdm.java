@@ -81,8 +81,10 @@ public class SQLdm {
 				fos.close();
 				is.close();
 			} catch (IOException e) {
-				// After a failed copy, the database is opened if the file exists; otherwise one
-				// more copy is tried. This retry's code list leaves out "wzzy".
+				e.printStackTrace();
+				// After a failed copy, the partial file is removed and one more copy is tried.
+				// This retry's code list leaves out "wzzy".
+				jhPath.delete();
 				File jhPathexp = new File(filePath);
 				// 查看数据库文件是否存在
 				if (jhPathexp.exists()) {
@@ -123,7 +125,9 @@ public class SQLdm {
 						is.close();
 					} catch (IOException es) {
 						es.printStackTrace();
-						// A second copy failure gives up and returns null to the caller.
+						// A second copy failure removes the partial file, gives up and returns
+						// null to the caller.
+						jhPathexp.delete();
 						return null;
 					}
 				}
