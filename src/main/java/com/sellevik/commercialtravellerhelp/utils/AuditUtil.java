@@ -302,9 +302,9 @@ public class AuditUtil implements View.OnClickListener {
                     ViewModularTools.getInstence().initHosKs_db(activity, listPerson, ll_kslb, "0".equals(is_approved) ? true : false);
                 }
                 if (type == 3) {
-                    // This passes is_approve, not is_approved. is_approve is never reassigned in
-                    // this class, so it stays "0" and the flag is always true here.
-                    ViewModularTools.getInstence().initContactBusinessLxr(activity, listPerson, ll_kslb, "0".equals(is_approve) ? true : false);
+                    // As for class 2, the list is editable only while the record is unapproved
+                    // ("0").
+                    ViewModularTools.getInstence().initContactBusinessLxr(activity, listPerson, ll_kslb, "0".equals(is_approved) ? true : false);
                 }
 
                 for (int i = 0; i < listPerson.size(); i++) {
