@@ -131,9 +131,9 @@ public class DoctorCustomViewTools {
      * 判断字符串是否为数字
      */
     public boolean isNumeric(String str) {
-        // This accepts an optional minus sign and at least two digits, with any single character
-        // allowed between them. A one-digit string such as "5" does not match.
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        // This accepts an optional minus sign and one or more digits, optionally followed by a
+        // decimal point and more digits. A one-digit string such as "5" matches.
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;
