@@ -107,7 +107,7 @@ public class JsonUtil {
 				// map.
 				if (value instanceof String || value instanceof Double
 						|| value instanceof Float || value instanceof Integer
-						|| value instanceof Boolean) {
+						|| value instanceof Long || value instanceof Boolean) {
 					// Callers read these values back as String, so scalars must stay as their
 					// toString() form.
 					map.put(key, value.toString());
@@ -217,7 +217,7 @@ public class JsonUtil {
 				object = jsonObject.get(key);
 
 				if (object instanceof String || object instanceof Integer
-						|| object instanceof Boolean
+						|| object instanceof Long || object instanceof Boolean
 						|| object instanceof Double) {
 					hashMap.put(key, object.toString());
 				} else if (object instanceof JSONArray) {
@@ -293,7 +293,7 @@ public class JsonUtil {
 				object = jsonObject.get(key);
 
 				if (object instanceof String || object instanceof Integer
-						|| object instanceof Boolean
+						|| object instanceof Long || object instanceof Boolean
 						|| object instanceof Double) {
 					hashMap.put(key, object.toString());
 				} else if (object instanceof JSONArray) {
