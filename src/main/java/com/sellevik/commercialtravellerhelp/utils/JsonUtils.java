@@ -116,7 +116,7 @@ public class JsonUtils {
 			LogUtils.debug("jsonObject == null");
 			return "";
 		} else {
-			if (jsonObject.has("msg")) {
+			if (jsonObject.has("msg") && !jsonObject.get("msg").isJsonNull()) {
 				return jsonObject.get("msg").getAsString();
 			} else {
 				LogUtils.debug("第一层没有相关的key");
@@ -157,12 +157,16 @@ public class JsonUtils {
 
 	/** json 字符串转化实体类、list */
 	public static <T> List<T> gsonToList(String gsonString, final Class<T> cls) {
-		// The List<T> token is built with an erased T, so Gson fills the list with its default
-		// types (maps, doubles, strings), not with cls instances.
+		// Each array element is converted to cls on its own, since a List<T> token loses T.
 		List<T> list = null;
 		if (gson != null) {
-			list = gson.fromJson(gsonString, new TypeToken<List<T>>() {
-			}.getType());
+			JsonElement root = gson.fromJson(gsonString, JsonElement.class);
+			if (root != null && !root.isJsonNull()) {
+				list = new ArrayList<T>();
+				for (JsonElement elem : root.getAsJsonArray()) {
+					list.add(gson.fromJson(elem, cls));
+				}
+			}
 		}
 		return list;
 	}
@@ -475,10 +479,10 @@ public class JsonUtils {
 	public static HashMap<String, Object> getMap(HashMap<String, Object> v,
 			String key) {
 		HashMap<String, Object> v0 = new HashMap<String, Object>();
-		// The value must also be a HashMap: any other Map passes the instanceof test but fails the
-		// cast.
+		// A HashMap value is returned as is; any other Map is copied into a new HashMap.
 		if (v != null && v.get(key) instanceof Map) {
-			v0 = (HashMap<String, Object>) v.get(key);
+			v0 = v.get(key) instanceof HashMap ? (HashMap<String, Object>) v.get(key)
+					: new HashMap<String, Object>((Map<String, Object>) v.get(key));
 			if (v0 == null) {
 				v0 = new HashMap<String, Object>();
 			}
@@ -488,9 +492,8 @@ public class JsonUtils {
 
 	public static String getMapStr(Map<String, Object> v, String key) {
 		String r = "";
-		// Concatenation turns a missing key into the text "null", which is not empty. So an absent
-		// value returns "null", not "".
-		if (v != null && !StringUtil.isEmpty(v.get(key) + "")) {
+		// A missing key or a null value returns "".
+		if (v != null && v.get(key) != null && !StringUtil.isEmpty(v.get(key) + "")) {
 
 			r = v.get(key) + "";
 		}
