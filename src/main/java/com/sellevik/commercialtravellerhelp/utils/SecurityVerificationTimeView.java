@@ -28,11 +28,10 @@ public class SecurityVerificationTimeView extends View {
     private Paint dw_paint;
 
     /**
-     * This constructor leaves every Paint null, so onDraw throws if the view is built from code
-     * this way.
+     * Builds the view from code with no attributes; the paints are set up as for inflation.
      */
     public SecurityVerificationTimeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SecurityVerificationTimeView(Context context, AttributeSet attrs) {
@@ -90,17 +89,17 @@ public class SecurityVerificationTimeView extends View {
         canvas.drawCircle(getWidth()/2, getWidth()/2, 45, ring_out_paint);
         canvas.drawCircle(getWidth()/2, getWidth()/2, 41, ring_gray_line_paint);
         RectF oval = new RectF(getWidth()/2-46, getWidth()/2-46, getWidth()/2+46, getWidth()/2+46);
-        // 360/maxValue is integer division: with maxValue 100 it is 3, so progress 100 sweeps 300
-        // degrees, not 360. maxValue above 360 gives 0, and maxValue 0 throws ArithmeticException.
-        canvas.drawArc(oval, -90, 360/maxValue * progress, false, progress_paint);
+        // The sweep is progress as a fraction of maxValue, so progress equal to maxValue sweeps
+        // the full 360 degrees.
+        canvas.drawArc(oval, -90, 360f * progress / maxValue, false, progress_paint);
         
         // Paints the unswept part of the ring white, starting where the green arc ends.
-        canvas.drawArc(oval, 360/maxValue * progress-90,360- (360 / maxValue * progress), false, progress_white_paint); 
+        canvas.drawArc(oval, 360f * progress / maxValue - 90, 360 - (360f * progress / maxValue), false, progress_white_paint); 
         ring_out_paint.setStyle(Paint.Style.FILL);
 		// Covers the inner edge of the arc strokes so the centre stays plain white behind the
 		// text.
 		canvas.drawCircle(getWidth()/2, getWidth()/2, 42, background_paint);
-		 canvas.drawText("覆盖率", getWidth()/2, getWidth()/2, progress_paint);
+		 canvas.drawText("覆盖率", getWidth()/2, getWidth()/2, dw_paint);
 		 // Text baseline is 20 px below the centre, under the label drawn at the centre.
 		 canvas.drawText((maxValue - progress)+"", getWidth()/2, getWidth()/2+20, time_paint);
         super.onDraw(canvas);
@@ -120,7 +119,7 @@ public class SecurityVerificationTimeView extends View {
     }
 
     /**
-     * Values that do not divide 360 leave part of the ring never filled; see the sweep above.
+     * Sets the progress value at which the ring is completely filled.
      */
     public void setMaxValue(int maxValue) {
             this.maxValue = maxValue;
