@@ -65,6 +65,7 @@ public class TalkInputDialogManager {
                         // permission is granted; on denial the previous session's values stay in
                         // place.
                         TalkInputDialogManager.this.talkInputListener = talkInputListener;
+                        intelligent = false;
                         mIat = SpeechRecognizer.createRecognizer(activity,null);
                         setParam();
                         dialog = new Dialog(activity,R.style.dialog);
@@ -143,8 +144,8 @@ public class TalkInputDialogManager {
                         if(mIat != null && !mIat.isListening()){
                             mIat.startListening(recognizerListener);
                         }
-                        // Set only after listening has been started; stays true afterwards, so
-                        // later dialog sessions also get the extra restart in onEndOfSpeech.
+                        // Set only after listening has been started; stays true until a dialog
+                        // session starts, which clears it.
                         intelligent = true;
                     }
 
@@ -220,12 +221,14 @@ public class TalkInputDialogManager {
         public void onError(SpeechError speechError) {
             speechError.getPlainDescription(true);
             Log.e("onError",speechError.getErrorDescription());
-            // Retries listening 2 seconds after any error, with no limit on how many times; the
-            // Handler is bound to the thread that delivers the callback.
+            // Retries listening 2 seconds after any error while the dialog is showing or
+            // intelligent is set; the Handler is bound to the thread that delivers the callback.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mIat.startListening(recognizerListener);
+                    if((dialog != null && dialog.isShowing()) || intelligent){
+                        mIat.startListening(recognizerListener);
+                    }
                 }
             },2000);
         }
