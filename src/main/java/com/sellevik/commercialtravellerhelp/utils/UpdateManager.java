@@ -425,7 +425,7 @@ public class UpdateManager {
 			// can open it.
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				ShellExecute cmdexe = new ShellExecute();
-				String[] args = { "chmod", "607", apkfile.getAbsolutePath() };
+				String[] args = { "chmod", "604", apkfile.getAbsolutePath() };
 				try {
 					cmdexe.execute(args, "/");
 				} catch (IOException e) {
