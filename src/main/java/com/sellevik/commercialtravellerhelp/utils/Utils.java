@@ -130,19 +130,30 @@ public class Utils {
 	/** 限制输入：整数部分最多 intLength 位，小数最多两位 */
 	public static void setEditTwoPoint(final EditText editText, final int intLength) {
 		editText.addTextChangedListener(new TextWatcher() {
+			private int changeStart;
+			private int changeCount;
+
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				changeStart = start;
+				changeCount = count;
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
 				String text = s.toString();
 				if (!text.isEmpty() && !Pattern.matches("^\\d{0," + intLength + "}(\\.\\d{0,2})?$", text)) {
-					s.delete(s.length() - 1, s.length());
+					// Text inserted into an existing value is taken out again; a whole new text
+					// (setText) loses its last character, again on each pass until it fits.
+					if (changeCount > 0 && changeCount < s.length()) {
+						s.delete(changeStart, changeStart + changeCount);
+					} else {
+						s.delete(s.length() - 1, s.length());
+					}
 				}
 			}
 		});
