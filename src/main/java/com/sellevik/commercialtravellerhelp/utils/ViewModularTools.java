@@ -1366,14 +1366,14 @@ public class ViewModularTools {
             CustomGridView gv = (CustomGridView) view.findViewById(R.id.bk_gridview);
             ActionUserInfoAdapter adapter = new ActionUserInfoAdapter(getViewDataForAction(pic_data, i), activity, 0);
             gv.setAdapter(adapter);
+            final int gridPage = i;
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, final int position, long l) {
                     // Maps a tap back to the full member list: the grid only holds one page, so
                     // the index is offset by the current page times 8 (page 2, cell 3 is index
-                    // 2*8+3 = 19). This relies on page_position_userinfo being updated by the page
-                    // listener before the tap.
-                    int p = page_position_userinfo * pagenum_userinfo + position;
+                    // 2*8+3 = 19). The page used is the one this grid was built for.
+                    int p = gridPage * pagenum_userinfo + position;
                     HashMap<String, Object> map = pic_data.get(p);
                     if (!Tools.isNull(map.get("join_status") + "")) {
                         String execute_text = map.get("execute_text") + "";
@@ -1491,6 +1491,7 @@ public class ViewModularTools {
             gv.setColumnWidth(3);
             gv.setHorizontalSpacing(10);
             gv.setAdapter(adapter);
+            final int gridPage = i;
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -1500,10 +1501,9 @@ public class ViewModularTools {
                     intent.putExtra("map", map);
                     intent.putExtra("type", type);
                     // The tapped cell is converted to an index in the whole picture list: with 3
-                    // per page, page 1 cell 2 opens picture 1*3+2 = 5. page_position is shared by
-                    // both initialPic variants, so only one picture pager per screen is tracked
-                    // correctly.
-                    intent.putExtra("position", page_position * pagenum + position);
+                    // per page, page 1 cell 2 opens picture 1*3+2 = 5. The page used is the one
+                    // this grid was built for.
+                    intent.putExtra("position", gridPage * pagenum + position);
                     activity.startActivity(intent);
 
                 }
@@ -1572,6 +1572,7 @@ public class ViewModularTools {
             gv.setColumnWidth(3);
             gv.setHorizontalSpacing(10);
             gv.setAdapter(adapter);
+            final int gridPage = i;
             gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -1583,7 +1584,7 @@ public class ViewModularTools {
                     intent.putExtra("showTime", true);
                     // Same page-offset rule as the other initialPic; the extra showTime flag is
                     // the only difference in what the big-picture screen receives.
-                    intent.putExtra("position", page_position * pagenum + position);
+                    intent.putExtra("position", gridPage * pagenum + position);
                     activity.startActivity(intent);
 
                 }
