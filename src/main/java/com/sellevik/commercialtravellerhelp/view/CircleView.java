@@ -13,6 +13,7 @@ import android.view.View;
 public class CircleView extends View {
 
     private  float progress=300;// 填充区域顶部的Y坐标
+    private int percent=-1;
 
     private final Paint paint;
     private final Paint paintIndex;
@@ -47,6 +48,9 @@ public class CircleView extends View {
         jj=innercirclejuli;
         proMin=jj*2;
         proMax=width;
+        if(percent>=0){
+            progress=width-percent*(proMax-proMin)/100;
+        }
 
         float a=jj/3;
 
@@ -82,6 +86,7 @@ public class CircleView extends View {
             pro=0;
         }
         //根据进度计算填充区域顶部的Y坐标
+      this.percent=pro;
       this.progress=width-pro*(proMax-proMin)/100;
 
         invalidate();
