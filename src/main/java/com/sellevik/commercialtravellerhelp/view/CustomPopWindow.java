@@ -121,8 +121,8 @@ public class CustomPopWindow {
             }
         });
 
-        // Every call appends to goodsList; entries from earlier calls are never cleared, and when
-        // the list already has entries a second request runs and appends again.
+        // Every call refreshes goodsList; each response replaces the earlier entries, and when
+        // the list already has entries a second request runs as well.
         getProductList(adapter_list_top3);
          if (goodsList!=null&&goodsList.size()!=0){
              getProductList(adapter_list_top3);
@@ -140,7 +140,7 @@ public class CustomPopWindow {
     }
 
     /**
-     * Requests the goods list and appends each entry to goodsList, then refreshes the adapter;
+     * Requests the goods list and replaces the entries of goodsList, then refreshes the adapter;
      * nothing is done when either status is nonzero.
      */
     public void getProductList(final Sub2Adapter adapter){
@@ -158,6 +158,7 @@ public class CustomPopWindow {
                         ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) map_data.get("goodsList");
                         if (list != null) {
                             HashMap<String, Object> map_list;
+                            goodsList.clear();
                             for(int i=0;i<list.size();i++){
                                 map_list = list.get(i);
                                 // Joins name and spec with no separator; a missing value appends
