@@ -76,10 +76,24 @@ public class DiagramLevelsView extends View {
 
     public DiagramLevelsView(Context context) {
         super(context);
+        initPaints();
     }
 
     public DiagramLevelsView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initPaints();
+
+        // Needs a non-null AttributeSet. A layout_width attribute is required, since attr is
+        // dereferenced and a value shorter than 2 characters makes substring throw; the trimmed
+        // result is discarded.
+        for (int i = 0; i < attrs.getAttributeCount(); i++) {
+            Log.e("attrs", attrs.getAttributeValue(i));
+        }
+        String attr = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width");
+        attr.substring(0, attr.length() - 2);
+    }
+
+    private void initPaints() {
         // 颜色
         paintIndex = new Paint();
         paintIndex.setAntiAlias(true);
@@ -102,15 +116,6 @@ public class DiagramLevelsView extends View {
         circlePaint = new Paint();
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Style.FILL);
-
-        // Needs a non-null AttributeSet. A layout_width attribute is required, since attr is
-        // dereferenced and a value shorter than 2 characters makes substring throw; the trimmed
-        // result is discarded.
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            Log.e("attrs", attrs.getAttributeValue(i));
-        }
-        String attr = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width");
-        attr.substring(0, attr.length() - 2);
     }
 
     public void setChooseMonth(int month) {
@@ -259,7 +264,7 @@ public class DiagramLevelsView extends View {
                     canvas.drawText(levelIndex[i], pyX - 10, pyY + small_weightY * i, textPaint);
                 }
             }else{
-                textPaint.setTextAlign(Align.RIGHT);
+                textPaint.setTextAlign(Align.LEFT);
                 for (int i = 0; i < levelIndex.length; i++) {
                     canvas.drawText(levelIndex[i], pyX + 10, pyY + small_weightY * i, textPaint);
                 }
