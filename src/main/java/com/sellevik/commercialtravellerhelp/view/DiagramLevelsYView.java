@@ -67,7 +67,7 @@ public class DiagramLevelsYView extends View {
     int textY = 30;
 
     public DiagramLevelsYView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DiagramLevelsYView(Context context, AttributeSet attrs) {
@@ -95,14 +95,16 @@ public class DiagramLevelsYView extends View {
         circlePaint.setAntiAlias(true);
         circlePaint.setStyle(Style.FILL);
 
-        // Needs a non-null AttributeSet. A layout_width attribute is required, since attr is
+        // Skipped when no AttributeSet is given. A layout_width attribute is required, since attr is
         // dereferenced and a value shorter than 2 characters makes substring throw; the trimmed
         // result is discarded.
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            Log.e("attrs", attrs.getAttributeValue(i));
+        if (attrs != null) {
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                Log.e("attrs", attrs.getAttributeValue(i));
+            }
+            String attr = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width");
+            attr.substring(0, attr.length() - 2);
         }
-        String attr = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_width");
-        attr.substring(0, attr.length() - 2);
     }
 
     public void setChooseMonth(int month) {
