@@ -75,7 +75,7 @@ public class DiagramView extends View {
 		if (!Tools.isNull(dw)) {
 			this.dw = "(" + dw + ")";
 		} else {
-			this.dw = dw;
+			this.dw = dw == null ? "" : dw;
 		}
 		invalidate();
 	}
@@ -155,7 +155,7 @@ public class DiagramView extends View {
 	private Bitmap red_xx;/* 箭头 */
 
 	public DiagramView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public DiagramView(Context context, AttributeSet attrs) {
@@ -186,16 +186,22 @@ public class DiagramView extends View {
 		
 		red_xx = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.red_xx);
-		for(int i = 0;i < attrs.getAttributeCount();i++){
+		for(int i = 0;attrs != null && i < attrs.getAttributeCount();i++){
 			 Log.e("attrs", attrs.getAttributeValue(i));
 		}
 		// 由布局宽度（去掉两位单位后缀）计算每个月份的间距
-		String width = attrs.getAttributeValue("http://schemas.android.com/apk/res/android","layout_width");
+		String width = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res/android","layout_width");
 	
-		// The layout_width attribute must be a literal with a two-character unit suffix, e.g.
-		// "1170px" gives (1170 - 90) / 12 = 90 per month; "match_parent" or a resource reference
-		// fails to parse here.
-		small_weightX = ((int)Float.parseFloat(width.substring(0,width.length()-2)) - pyX)/12;
+		// Only a layout_width literal with a two-character unit suffix sets the spacing, e.g.
+		// "1170px" gives (1170 - 90) / 12 = 90 per month; "match_parent", a resource reference
+		// or a missing width keeps the default spacing.
+		if (width != null) {
+			try {
+				small_weightX = ((int)Float.parseFloat(width.substring(0,width.length()-2)) - pyX)/12;
+			} catch (NumberFormatException e) {
+				// 非数值宽度时保留默认间距
+			}
+		}
 		// Each month's tap zone spans half a column either side of its grid line, e.g. month 1
 		// with spacing 90 covers 135 to 225.
 		for (int i = 0; i < clickAction.length; i++) {
