@@ -42,9 +42,8 @@ public class HeadImageView extends RelativeLayout {
     private void initView(Context context, AttributeSet attrs) {
         mContext = context;
 
-        // The inflated layout is not attached to this view, so it only supplies the child
-        // references.
-        View view = inflate(mContext, R.layout.view_custom_head, null);
+        // The inflated layout is attached to this view and also supplies the child references.
+        View view = inflate(mContext, R.layout.view_custom_head, this);
         imgHead = (CircleImageView) view.findViewById(R.id.img_head);
         tvHead = (TextView) view.findViewById(R.id.tv_head);
 
