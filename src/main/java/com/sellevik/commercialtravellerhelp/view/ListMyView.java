@@ -14,6 +14,22 @@ import com.sellevik.commercialtravellerhelp.utils.Tools;
 public class ListMyView extends ListView {
     private Handler handler;
     private OnScrollListener mScrollListener;
+    private final OnScrollListener mInternalScrollListener = new OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            ListMyView.this.onScrollStateChanged(view, scrollState);
+            if (mScrollListener != null) {
+                mScrollListener.onScrollStateChanged(view, scrollState);
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (mScrollListener != null) {
+                mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        }
+    };
 
     public ListMyView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -31,6 +47,7 @@ public class ListMyView extends ListView {
     }
     public void setHandler(Handler handler) {
         this.handler = handler;
+        super.setOnScrollListener(mInternalScrollListener);
     }
     private void invokeOnScrolling() {
         if (mScrollListener instanceof XListView.OnXScrollListener) {
@@ -41,9 +58,10 @@ public class ListMyView extends ListView {
 
     @Override
     public void setOnScrollListener(OnScrollListener l) {
-        // The listener is only kept, never registered with the ListView, so the usual callbacks do
-        // not reach it. onScrollStateChanged runs only if something calls it directly.
+        // The listener is kept and reached through an internal listener registered with the ListView,
+        // which also runs onScrollStateChanged.
         mScrollListener = l;
+        super.setOnScrollListener(mInternalScrollListener);
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
