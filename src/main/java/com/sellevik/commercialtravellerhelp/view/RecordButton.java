@@ -89,18 +89,20 @@ public class RecordButton extends Button {
 		}
 	}
 
-	/** 结束录音；没有在录音（或录音未能开始）时返回 false */
+	/** 结束录音；没有在录音（或录音未能开始）、或停止失败（录音无效）时返回 false */
 	private boolean stopRecording() {
 		if (recorder == null) {
 			return false;
 		}
+		boolean stopped = true;
 		try {
 			recorder.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+			stopped = false;
 		}
 		recorder.release();
 		recorder = null;
-		return true;
+		return stopped;
 	}
 }
