@@ -374,6 +374,7 @@ public class ReportScreeningView implements View.OnClickListener, CompoundButton
                 // The values are cleared first. initView then puts goods_id back and, through the
                 // radio checks, the other keys.
                 screen_value.clear();//先清空值，再重置窗口
+                radio_select_class.clearCheck();
                 initView();
                 break;
             case R.id.btn_submit://提交
