@@ -481,6 +481,9 @@ public class ScoreRatingScreeningView implements AdapterView.OnItemClickListener
 							r.getContentAsString(),context);
 					HashMap<String, Object> datamap = (HashMap<String, Object>) paramsmap
 							.get("data");// data
+					if (datamap == null) {
+						return;
+					}
 
 					ArrayList<HashMap<String, Object>> listDatamap = (ArrayList<HashMap<String, Object>>) datamap
 							.get("listData");
@@ -667,7 +670,9 @@ public class ScoreRatingScreeningView implements AdapterView.OnItemClickListener
 			// no city appears selected.
 			ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) data_1.get(position).get("childData");
 			data1.clear();
-			data1.addAll(list);
+			if (list != null) {
+				data1.addAll(list);
+			}
 			this.position = position;
 			position1 = -1;
 			province = ""+data_1.get(this.position).get("province");
