@@ -431,13 +431,13 @@ public class ScreenPopWindow implements OnClickListener, OnItemClickListener, On
 	}
 
 	/**
-	 * permissionClientData is the list returned by getScreen_fun. The list is cleared before its
-	 * filtered content is added, so the source passed to screenData is emptied first.
+	 * permissionClientData starts as the list returned by getScreen_fun. It is replaced by a new
+	 * list that holds the filtered content, so the shared source list is left intact.
 	 */
 	public void setScreentype(int type) {
 		this.type = type;
 		ScreenUtils utils = new ScreenUtils();
-		permissionClientData.clear();// 避免重复添加
+		permissionClientData = new ArrayList<HashMap<String, Object>>();// 避免重复添加
 		permissionClientData.addAll(utils.screenData(CtHelpApplication.getInstance().getScreen_fun(), type));
 
 	}
@@ -1009,7 +1009,7 @@ public class ScreenPopWindow implements OnClickListener, OnItemClickListener, On
 				newBusinessType.add(tv_business_xy);
 				newBusinessType.add(tv_business_no_xy);
 				newBusinessType.add(tv_business_qz);
-				currentBusiness = 0;
+				currentBusiness = 4;
 
 				refreshButton(4);
 
@@ -1734,6 +1734,7 @@ public class ScreenPopWindow implements OnClickListener, OnItemClickListener, On
 			for (int i = 0; i < textAList.size(); i++) {
 				TextView textView = textAList.get(i);
 				textView.setText("");
+				textView.setTag(R.string.key1, null);
 				if (screen_value.containsKey(textView.getTag())) {
 					screen_value.remove(textView.getTag());
 				}
@@ -2171,13 +2172,14 @@ public class ScreenPopWindow implements OnClickListener, OnItemClickListener, On
 				tv.setPadding(pll, pt, pr, pl);
 			}
 		} else if (4 == type) {// 商户的级别和类型
-
+			// Index into newBusinessLevelValue for each button in newBusinessLevel order.
+			int[] levelIndex = { 4, 2, 1, 0, 3 };
 			for (int i = 0; i < 5; i++) {
 				TextView tv = newBusinessLevel.get(i);
 				int pl = tv.getPaddingBottom(), pt = tv.getPaddingTop(), pr = tv.getPaddingRight(),
 						pll = tv.getPaddingLeft();
-				if (currentBusiness == i) {// 高亮
-					screen_value.put("level_ji", newBusinessLevelValue[i] + "");
+				if (currentBusiness == levelIndex[i]) {// 高亮
+					screen_value.put("level_ji", newBusinessLevelValue[levelIndex[i]] + "");
 					tv.setBackgroundResource(R.drawable.button_green);
 					tv.setTextColor(context.getResources().getColor(R.color.white));
 				} else {
@@ -3125,10 +3127,10 @@ public class ScreenPopWindow implements OnClickListener, OnItemClickListener, On
 				if(lastCustomValue!=null){
 					//如果有缓存
 					for (String checkKey : lastCustomValue.keySet())  {
-						// A cached value is matched by its option key alone, among cache entries
-						// whose name contains "custom_field". The matching option's label is shown
+						// A cached value is matched by its option key, in the cache entry stored
+						// under this field's task key. The matching option's label is shown
 						// and reported through viewClick as if the user had picked it.
-						if(key[j].equals(lastCustomValue.get(checkKey)+"")&&checkKey.contains("custom_field")){
+						if(key[j].equals(lastCustomValue.get(checkKey)+"")&&checkKey.equals("task_"+item.get("field"))){
 							HashMap<String,String> selectValue=new HashMap<String, String>();
 							selectValue.put(item.get("field")+"", key[j]);
 							viewClick.onViewClickValue(selectValue);
