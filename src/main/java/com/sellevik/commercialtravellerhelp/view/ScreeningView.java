@@ -54,8 +54,8 @@ public class ScreeningView implements AdapterView.OnItemClickListener, OnClickLi
     private ArrayList<HashMap<String, Object>> data_1 = new ArrayList<>(), data1 = new ArrayList<>(), data2 = new ArrayList<>();
     private ArrayList<HashMap<String, Object>> ph_hos_data = new ArrayList<>(); // 3级
     /**
-     * This is the application's own screen list instance, so the clear and addAll in setScreentype
-     * change the list other users of getScreen_fun() see as well.
+     * Starts as the application's own screen list instance; setScreentype replaces it with a new
+     * list, so the list other users of getScreen_fun() see is left intact.
      */
     private ArrayList<HashMap<String, Object>> permissionClientData = CtHelpApplication.getInstance().getScreen_fun();
     private int position = 0, position1 = 0, position2 = 0;
@@ -138,14 +138,13 @@ public class ScreeningView implements AdapterView.OnItemClickListener, OnClickLi
      */
     int type;
     /**
-     * Replaces permissionClientData in place with the list ScreenUtils derives for this type.
-     * Because permissionClientData is the shared list that is also passed in as the source, the
-     * source is cleared before screenData reads it unless screenData copies it first.
+     * Replaces permissionClientData with a new list that ScreenUtils derives for this type from
+     * the shared screen list, which is read but left intact.
      */
     public void setScreentype(int type){
         this.type = type;
         ScreenUtils screenUtils = new ScreenUtils();
-        permissionClientData.clear();
+        permissionClientData = new ArrayList<>();
         permissionClientData.addAll(screenUtils.screenData(CtHelpApplication.getInstance().getScreen_fun(),type));
     }
 
@@ -645,6 +644,9 @@ public class ScreeningView implements AdapterView.OnItemClickListener, OnClickLi
                 ((BaseActivity) context).endDialog(false);
                 if (r.getStatus() == 0) {
                     HashMap<String, Object> info = JsonUtil.parseJsonFinal(r.getContentAsString(), context);
+                    if (info.get("data") == null) {
+                        return;
+                    }
                     ArrayList<HashMap<String, Object>> listData = (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) info.get("data"))
                             .get("listData");
                     rzdata.clear();
@@ -891,8 +893,10 @@ public class ScreeningView implements AdapterView.OnItemClickListener, OnClickLi
                 ArrayList<HashMap<String, Object>> child_list = (ArrayList<HashMap<String, Object>>) data_1
                         .get(position).get("childData");
                 data1.clear();
-                // childData has to be a list; if it is null addAll throws.
-                data1.addAll(child_list);
+                // A row without childData leaves the city column empty.
+                if (child_list != null) {
+                    data1.addAll(child_list);
+                }
                 this.position = position;
                 // -1 means no city is selected in the second column.
                 position1 = -1;
