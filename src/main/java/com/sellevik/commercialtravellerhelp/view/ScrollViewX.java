@@ -107,6 +107,12 @@ public class ScrollViewX  extends ScrollView
 		int count = mListViewX.getCount ();
 		int lastId = count - 1;
 
+		// With no rows shown the list cannot scroll either way.
+		if (mListViewX.getChildCount() == 0)
+		{
+			return true;
+		}
+
 		final int firstVisibleItem = mListViewX.getFirstVisiblePosition();
 		final int lastItem			= mListViewX.getLastVisiblePosition();
 
