@@ -21,11 +21,10 @@ public class SecurityVerificationTimeView extends View{
 	// Paint
 	private Paint background_paint,ring_out_paint ,ring_gray_line_paint ,progress_paint ,progress_white_paint, time_paint,dw_paint; 
 	public SecurityVerificationTimeView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	/**
-	 * Paints are set up only here; a view built with the context-only constructor has none of
-	 * them.
+	 * Paints are set up only here; the context-only constructor delegates to this one.
 	 */
 	public SecurityVerificationTimeView(Context context,AttributeSet attrs) {
 		super(context, attrs);
