@@ -133,7 +133,7 @@ public class StretchScrollView extends ScrollView {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 			mTouchY = ev.getY();
-			if (scrollView != null) {
+			if (scrollView != null && getRectOnScreen(scrollView).contains((int) ev.getX(), (int) ev.getY())) {
 				// Inside the view set through setScrollView, a down event alone never moves, so
 				// this returns false and the default interception is skipped.
 				return setProhibitedArea(this.scrollView, ev);
@@ -233,8 +233,11 @@ public class StretchScrollView extends ScrollView {
 			mScrollY = mChildRootView.getScrollY();
 			if (mScrollY != 0) {
 				mTouchStop = true;
-				// A tenth of the offset, truncated: an offset under 10 px gives a step of 0.
+				// A tenth of the offset, truncated, but at least 1 px in the offset's direction.
 				mScrollDy = (int) (mScrollY / 10.0f);
+				if (mScrollDy == 0) {
+					mScrollDy = mScrollY > 0 ? 1 : -1;
+				}
 
 				mHandler.sendEmptyMessage(MSG_REST_POSITION);
 			}
