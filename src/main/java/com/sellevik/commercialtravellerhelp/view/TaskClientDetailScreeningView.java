@@ -458,6 +458,9 @@ public class TaskClientDetailScreeningView implements OnItemClickListener,OnClic
 							HashMap<String, Object> returnObj1 = JsonUtil.parseJsonFinal(
 									entity.getContentAsString(),context);
 							HashMap<String,Object> data=(HashMap<String, Object>) returnObj1.get("data");
+							if (data==null) {
+								return;
+							}
 							ArrayList<HashMap<String, Object>> rzdata_temp=(ArrayList<HashMap<String, Object>>) data.get("listData");
 							// The top list is replaced, not appended to, and is left empty when
 							// listData is missing.
@@ -830,11 +833,13 @@ public class TaskClientDetailScreeningView implements OnItemClickListener,OnClic
 			
 			break;
 		case R.id.listview_province:
-			// The child list is copied in without a null check, so every province row must have a
-			// childData list. position1 is reset to -1, so no area stays highlighted.
+			// A province row without a childData list leaves the area column empty.
+			// position1 is reset to -1, so no area stays highlighted.
 			ArrayList<HashMap<String, Object>> data1_temp2=(ArrayList<HashMap<String, Object>>) data_1.get(position).get("childData");
 			data1.clear();
-			data1.addAll(data1_temp2);
+			if (data1_temp2!=null) {
+				data1.addAll(data1_temp2);
+			}
 			this.position=position;
 			position1=-1;
 			province=""+data_1.get(this.position).get("province");
