@@ -26,8 +26,8 @@ public class ToastHelper {
 	public static void show1(Context context, String text) {
 		if(mToast == null){
 			// A toast made with its constructor has no view set, and setText on such a toast
-			// throws.
-			mToast = new Toast(context);
+			// throws, so makeText is used to give it one.
+			mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 		}
 		mToast.setText(text);
 		mToast.setDuration(Toast.LENGTH_LONG);
