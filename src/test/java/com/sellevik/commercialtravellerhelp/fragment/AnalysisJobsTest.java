@@ -163,4 +163,20 @@ public class AnalysisJobsTest {
 		assertEquals("3102", goods.getStringExtra("target_role_id"));
 		assertEquals("77", goods.getStringExtra("goods_id"));
 	}
+
+	/** Saving the followed goods keeps each one the server marks followed, also those below the rows shown. */
+	@Test
+	public void followedGoodsSaveKeepsThoseNotScrolledTo() throws Exception {
+		StringBuilder goods = new StringBuilder();
+		for (int i = 1; i <= 60; i++) {
+			goods.append(i > 1 ? "," : "").append("{\"goods_id\":\"").append(i).append("\",\"name_spec\":\"产品")
+					.append(i).append("\",\"is_follow\":\"").append(i == 60 ? 1 : 0).append("\"}");
+		}
+		app.answer("src/phone/stat/goods-follow-list", "{\"status\":0,\"msg\":\"\",\"data\":{\"goodsList\":[" + goods + "]}}");
+		Activity screen = open(app.start(app.login()), WorkGoodsActivity.class, "1");
+		assertTrue(app.waitForText(screen, "产品1"));
+		assertTrue(((ListView) screen.findViewById(R.id.listview_otc)).getLastVisiblePosition() < 59);
+		app.click(screen, R.id.btn_ok); // 保存
+		assertEquals("60", app.request("phone/stat/save-follow").fields.get("dot|goods_id"));
+	}
 }
