@@ -147,4 +147,29 @@ public class BusinessPaymentJobsTest {
 				"4家", "6个", "9000", "12000", "75%", "4500", "5000", "90%")));
 		assertEquals("2001", app.request("phone/payment/role-detail").fields.get("target_role_id"));
 	}
+
+	/** Once the edited address is listed first, a long press on the default address (now in its row) deletes nothing. */
+	@Test
+	public void defaultAddressInTheEditedRowDeletesNothing() throws Exception {
+		Activity home = app.start(app.login());
+		Activity list = app.start(new Intent(home, BusinessAddressActivity.class).putExtra("client_id", "801"));
+		assertTrue(app.waitForText(list, "莫干山路8号"));
+		ListView rows = list.findViewById(R.id.lv_address);
+		rows.getChildAt(1).findViewById(R.id.img_edit).performClick();
+		Activity edit = app.next(list);
+		app.type(edit, R.id.ed_address, "莫干山路9号");
+		app.answer("src/phone/business-order/delivery-address-list", "{\"status\":0,\"msg\":\"\",\"data\":{\"deliveryAddressList\":["
+				+ "{\"client_delivery_address_id\":\"72\",\"location\":\"浙江省杭州市拱墅区\",\"delivery_address\":\"莫干山路9号\",\"is_default\":\"0\"},"
+				+ "{\"client_delivery_address_id\":\"71\",\"location\":\"浙江省杭州市西湖区\",\"delivery_address\":\"文三路100号\",\"is_default\":\"1\"}]}}");
+		app.click(edit, R.id.btn_ok);
+		assertTrue(app.waitFor(edit::isFinishing));
+		app.deliverResult(edit, list);
+		assertTrue(app.waitForText(list, "莫干山路9号"));
+		rows.getChildAt(1).findViewById(R.id.tv_name).performLongClick();
+		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (ask != null && ask.isShowing() && ask.findViewById(R.id.btn_submit) != null) {
+			app.click(ask.findViewById(R.id.btn_submit)); // 确定删除此地址?
+		}
+		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("delivery-address-del")));
+	}
 }
