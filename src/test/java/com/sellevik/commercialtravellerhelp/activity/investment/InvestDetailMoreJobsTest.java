@@ -201,4 +201,22 @@ public class InvestDetailMoreJobsTest {
 		assertEquals(2, ((java.util.HashMap<?, ?>) people.getSerializableExtra("saveMap")).size());
 		assertEquals("501", people.getStringExtra("client_id"));
 	}
+
+	/** A done visit's POSM with no POSM items (no posmList) still opens and shows its category count. */
+	@Test
+	public void doneTaskPosmWithoutItemsShowsTheCategoryCount() throws Exception {
+		app.answer("src/phone/login/authority", data("src/phone/login/authority").replace("\"globalSettingList\": []",
+				"\"globalSettingList\": [{\"type\": \"12\", \"setting\": {\"is_open\": \"1\"}}]"));
+		app.answer("src/phone/task/posm-detail", data("src/phone/task/posm-detail").replaceAll("\"posmList\":\\[[^\\]]*\\],", ""));
+		Activity home = app.start(app.login());
+		StartActivityManager.startTaskDoneActivity(home, "701", 1, "1", "1", false);
+		Activity done = app.next(home);
+		assertTrue(app.waitForText(done, "介绍新品"));
+		app.click(done, R.id.ll_posm);
+		Activity posm = app.next(done);
+		assertTrue(app.waitForText(posm, "常规陈列物"));
+		java.util.List<String> texts = app.texts(posm);
+		assertEquals("3", texts.get(texts.indexOf("常规陈列物") + 1));
+		assertFalse(texts.contains("堆头"));
+	}
 }
