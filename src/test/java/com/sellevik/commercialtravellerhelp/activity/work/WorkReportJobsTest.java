@@ -150,4 +150,42 @@ public class WorkReportJobsTest {
 	private PopupWindow latestPopup() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
+
+	/**
+	 * The statistics' 筛选 screen offers the title list as 统计类型; the type ticked heads the statistics, and
+	 * the filter opened again shows that type ticked and hands it back unchanged.
+	 */
+	@Test
+	public void statisticTypeTickedStaysTickedWhenTheFilterOpensAgain() throws Exception {
+		Activity home = app.start(app.login());
+		Activity stats = app.start(new Intent(home, WorkReportAddActivity.class));
+		assertTrue(app.waitForText(stats, "3 / 5"));
+		for (int round = 0; round < 2; round++) {
+			app.click(stats, R.id.btn_ok);
+			Activity filter = app.next(stats);
+			app.click(filter, R.id.rd_other);
+			assertTrue(app.waitForText(filter, "出勤天数"));
+			android.widget.CheckBox attendance = statisticType(filter, "出勤天数");
+			if (round == 0) {
+				app.click(attendance);
+			} else {
+				assertTrue(attendance.isChecked());
+				assertTrue(!statisticType(filter, "预拜访").isChecked());
+			}
+			app.click(filter, R.id.tv_go);
+			app.deliverResult(filter, stats);
+			assertTrue(app.texts(stats).toString(), app.waitForText(stats, ";出勤天数;"));
+		}
+	}
+
+	private static android.widget.CheckBox statisticType(Activity filter, String title) {
+		ArrayList<View> found = new ArrayList<View>();
+		filter.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+		for (View v : found) {
+			if (v instanceof android.widget.CheckBox && v.isShown()) {
+				return (android.widget.CheckBox) v;
+			}
+		}
+		throw new AssertionError("no 统计类型 " + title);
+	}
 }
