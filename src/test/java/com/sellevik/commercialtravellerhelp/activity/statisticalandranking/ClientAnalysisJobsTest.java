@@ -64,4 +64,14 @@ public class ClientAnalysisJobsTest {
 		assertTrue(app.texts(warn).containsAll(Arrays.asList("休眠终端预警百分比值:30%", "杭州五区 医药代表")));
 		assertEquals("1", app.request("phone/client-analysis/report").fields.get("scene"));
 	}
+
+	/** A person the server sends with no warning percent (null) is listed, without one, instead of the list crashing. */
+	@Test
+	public void personWithoutWarningPercentIsListed() throws Exception {
+		app.answer("src/phone/client-analysis/list", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"percent\":\"0.25\"},\"contactList\":["
+				+ "{\"account_role_id\":\"2801\",\"realname\":\"唐亮\",\"region_named\":\"杭州四区\",\"role_description\":\"医药代表\",\"dormancy_count\":\"3\",\"sales_count\":\"12\",\"warning_percent\":\"0.25\"},"
+				+ "{\"account_role_id\":\"2803\",\"realname\":\"周敏\",\"region_named\":\"杭州六区\",\"role_description\":\"医药代表\",\"dormancy_count\":\"0\",\"sales_count\":\"5\",\"warning_percent\":null}]}}");
+		Activity analysis = openAnalysis();
+		assertTrue(app.texts(analysis).toString(), app.texts(analysis).containsAll(Arrays.asList("周敏", "杭州六区 医药代表", "(25%)")));
+	}
 }

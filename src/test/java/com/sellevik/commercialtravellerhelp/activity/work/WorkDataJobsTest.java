@@ -95,4 +95,20 @@ public class WorkDataJobsTest {
 		assertEquals("2", task.fields.get("client_type"));
 		assertEquals("12", task.fields.get("month"));
 	}
+
+	/** The shipping-doctor tab (出货医生数) with a zero maximum shows each person's doctor rate, not the client tab's figure. */
+	@Test
+	public void hospitalReportDoctorTabWithZeroMaximumShowsTheDoctorRate() throws Exception {
+		app.answer("src/phone/stat/hospital-visit-doctor-finish", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"prev_year\":\"2026\",\"prev_month\":\"11\","
+				+ "\"next_year\":\"2027\",\"next_month\":\"1\",\"max_value\":\"0\"},\"accountRoleList\":[{\"account_role_id\":\"2002\",\"realname\":\"张伟\","
+				+ "\"region_named\":\"杭州\",\"head_pic\":\"\",\"finish_doctor_rate\":\"0\",\"finish_doctor_count\":\"0\"}]}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startWorkDateSixActivity(home, "2001", 7, "2026", "12");
+		Activity report = app.next(home);
+		assertTrue(app.texts(report).toString(), app.waitForText(report, "80%"));
+		app.click(report, R.id.rd_doctor_all);
+		assertTrue(app.texts(report).toString(), app.waitForText(report, "0%(0人)"));
+		assertEquals("1", app.request("phone/stat/hospital-visit-doctor-finish").fields.get("display"));
+		assertTrue(app.texts(report).toString(), !app.texts(report).contains("80%"));
+	}
 }
