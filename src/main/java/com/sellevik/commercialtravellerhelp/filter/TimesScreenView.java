@@ -167,7 +167,7 @@ public class TimesScreenView extends BaseScreenView implements
 			listView_month.setVisibility(View.VISIBLE);
 			wAdapter = new TimeAdapterWeek(ph_weekly_time_data);
 			wAdapter.year = year;
-			wAdapter.proWeek = proWeek;
+			wAdapter.proWeek = proWeek + 1;
 			listView_month.setAdapter(wAdapter);
 			listView_month.setOnItemClickListener(this);
 
@@ -234,7 +234,7 @@ public class TimesScreenView extends BaseScreenView implements
 						// restored through putData. A restored proWeek that is not -1 sets
 						// isGetWeek.
 						if (!isGetWeek) {
-							proWeek = Integer.parseInt(nowWeek);
+							proWeek = Integer.parseInt(nowWeek) - 1;
 						}
 						ArrayList<HashMap<String, Object>> monthList = (ArrayList<HashMap<String, Object>>) data
 								.get("monthList");
@@ -427,7 +427,7 @@ public class TimesScreenView extends BaseScreenView implements
 			} else if (isMonth) {
 				setSeletedText(arr1[proYear] + "年" + arr3[proDay]);
 			} else if (isWeek) {
-				setSeletedText(arr1[proYear] + "年,第" + proWeek + "周");
+				setSeletedText(arr1[proYear] + "年,第" + (proWeek + 1) + "周");
 			}
 			getTime();
 			onDissmiss();
@@ -463,7 +463,7 @@ public class TimesScreenView extends BaseScreenView implements
 				screenValue.put("timeName", arr1[proYear] + "年" + arr3[proDay]);
 				screenValue.put("month", month1);
 			} else if (isWeek) {
-				screenValue.put("timeName", arr1[proYear] + "年,第" + proWeek
+				screenValue.put("timeName", arr1[proYear] + "年,第" + (proWeek + 1)
 						+ "周");
 				screenValue.put("start_date", start_date);
 				screenValue.put("end_date", end_date);
@@ -515,9 +515,9 @@ public class TimesScreenView extends BaseScreenView implements
 				screenValue.put("timeName", arr1[proYear] + "年" + arr3[proDay]);
 				setSeletedText(arr1[proYear] + "年" + arr3[proDay]);
 			} else if (isWeek) {
-				screenValue.put("timeName", arr1[proYear] + "年,第" + proWeek
+				screenValue.put("timeName", arr1[proYear] + "年,第" + (proWeek + 1)
 						+ "周");
-				setSeletedText(arr1[proYear] + "年,第" + proWeek + "周");
+				setSeletedText(arr1[proYear] + "年,第" + (proWeek + 1) + "周");
 			}
 
 			allData.put("screenValue", screenValue);
@@ -547,7 +547,7 @@ public class TimesScreenView extends BaseScreenView implements
 			screenValue.put("timeName", arr1[proYear] + "年" + arr3[proDay]);
 			screenValue.put("month", month1);
 		} else if (isWeek) {
-			screenValue.put("timeName", arr1[proYear] + "年,第" + proWeek
+			screenValue.put("timeName", arr1[proYear] + "年,第" + (proWeek + 1)
 					+ "周");
 			screenValue.put("start_date", start_date);
 			screenValue.put("end_date", end_date);
@@ -684,7 +684,7 @@ public class TimesScreenView extends BaseScreenView implements
 				proDay = Integer.parseInt(screenValue.get("proDay"));
 			}
 			if (screenValue.containsKey("proWeek")) {
-				proWeek = Integer.parseInt(screenValue.get("proWeek"));
+				proWeek = Integer.parseInt(screenValue.get("proWeek")) - 1;
 			}
 			
 			if (screenValue.containsKey("year")) {
