@@ -293,4 +293,71 @@ public class FilterJobsTest {
 		assertEquals("4,5,6", value.get("dot|month"));
 		assertTrue(value.get("showTimeDetail"), value.get("showTimeDetail").endsWith("年二季度/"));
 	}
+
+	/** The area tab (isNeedArea, every level) with a district picked, then cleared: confirming returns no area. */
+	@Test
+	public void areaTabClearedThenConfirmedReturnsNoArea() throws Exception {
+		File file = new File(Environment.getExternalStorageDirectory(), DBhelper.DATABASE_NAME_UPDATA);
+		file.getParentFile().mkdirs();
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("CREATE TABLE region (level TEXT, name TEXT, parent_id TEXT, region_id TEXT, tel_code TEXT)");
+		db.execSQL("INSERT INTO region VALUES ('2', '杭州市', '330000', '330100', '0571')");
+		db.execSQL("INSERT INTO region VALUES ('3', '西湖区', '330100', '330106', '0571')");
+		db.close();
+		Activity home = app.start(app.login());
+		HashMap<String, Object> areaList = new HashMap<String, Object>();
+		areaList.put("isAll", true);
+		Activity filter = openFilterWith(home, "isNeedArea", "AreaList", areaList);
+		app.clickItem((ListView) filter.findViewById(R.id.listview_province), 1);
+		app.clickItem((ListView) filter.findViewById(R.id.listview_type), 1);
+		app.clickItem((ListView) filter.findViewById(R.id.listview_zd), 1);
+		app.click(filter, R.id.tv_clear);
+		assertTrue(app.texts(filter).contains("全部区域"));
+		HashMap<String, String> value = returned(filter);
+		assertEquals("", value.get("area_id"));
+		assertEquals("", value.get("province_id"));
+	}
+
+	/** With the role tab first, a cleared filter is confirmed with the area tab (every level) never opened. */
+	@Test
+	public void roleAndAreaConfirmWithoutOpeningTheAreaTab() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Boolean> functionMap = new HashMap<String, Boolean>();
+		functionMap.put("isNeedRole", true);
+		functionMap.put("isNeedArea", true);
+		HashMap<String, Object> roleList = new HashMap<String, Object>();
+		roleList.put("class", "1");
+		HashMap<String, Object> areaList = new HashMap<String, Object>();
+		areaList.put("isAll", true);
+		HashMap<String, Object> allData = new HashMap<String, Object>();
+		allData.put("functionMap", functionMap);
+		allData.put("RoleList", roleList);
+		allData.put("AreaList", areaList);
+		StartActivityManager.startFilterActivity(home, allData, new HashMap<String, String>());
+		Activity filter = app.next(home);
+		app.click(filter, R.id.tv_clear);
+		HashMap<String, String> value = returned(filter);
+		assertEquals("", value.get("area_id"));
+		assertEquals("", value.get("city_id"));
+	}
+
+	/** The week tab keeps the week tapped, as its number, when the list reopens the filter with what it returned. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void weekTabKeepsTheWeekTappedWhenReopened() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Object> timeList = new HashMap<String, Object>();
+		timeList.put("isWeek", true);
+		Activity filter = openFilterWith(home, "isNeedTime", "TimeList", timeList);
+		assertTrue(app.waitForText(filter, "第2周"));
+		ListView weeks = filter.findViewById(R.id.lv7);
+		weeks.performItemClick(weeks.getChildAt(1), 1, 1);
+		assertTrue(returned(filter).get("timeName").endsWith("第2周"));
+		HashMap<String, Object> allData = (HashMap<String, Object>) shadowOf(filter).getResultIntent()
+				.getSerializableExtra("all_data");
+		StartActivityManager.startFilterActivity(home, allData, new HashMap<String, String>());
+		Activity again = app.next(home);
+		assertTrue(app.waitForText(again, "第2周"));
+		assertTrue(returned(again).get("timeName").endsWith("第2周"));
+	}
 }
