@@ -272,6 +272,9 @@ public class DictSelectFragment extends BaseScreenFragment implements AdapterVie
 
 	@Override
 	public HashMap<String, Object> getData() {
+		if (screenValue == null) {
+			screenValue = new HashMap<String, String>();
+		}
 		screenValue.put("proDict", proDict + "");
 		screenValue.put("department_id", department_id + "");
 		// department_name starts as null, so without a selection this stores the text "null".

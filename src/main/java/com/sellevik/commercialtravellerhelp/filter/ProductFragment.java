@@ -264,6 +264,9 @@ public class ProductFragment extends BaseScreenFragment implements
 
 	@Override
 	public HashMap<String, Object> getData() {
+		if(screenValue==null){
+			screenValue=new HashMap<String, String>();
+		}
 		if(adapter !=null){
 			HashMap<String, String> goodsid = adapter.getGoodsid();
 			checkedItem.putAll(goodsid);

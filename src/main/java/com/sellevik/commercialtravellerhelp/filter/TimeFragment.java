@@ -260,8 +260,9 @@ import java.util.HashMap;
     @SuppressWarnings("unchecked")
     @Override
     public void putData(HashMap<String, Object> data) {
-        // Nothing is changed if either the data or its screenValue is missing. Once screenValue is
-        // present, all four pro* keys must be there and numeric, or parseInt throws.
+        // Nothing is restored if either the data or its screenValue is missing (getData then starts
+        // a new screenValue). Once screenValue is present, all four pro* keys must be there and
+        // numeric, or parseInt throws.
         if(data==null)return;
         allData = data;
         screenValue = (HashMap<String, String>) allData.get("screenValue");
@@ -288,6 +289,9 @@ import java.util.HashMap;
 
     @Override
     public HashMap<String,Object> getData(){
+        if (screenValue == null) {
+            screenValue = new HashMap<String, String>();
+        }
         screenValue.put("proYear", "" + proYear);
         screenValue.put("proMonth", "" + proMonth);
         screenValue.put("proDay", "" + proDay);
