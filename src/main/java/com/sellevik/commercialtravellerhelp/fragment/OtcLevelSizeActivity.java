@@ -43,7 +43,7 @@ public class OtcLevelSizeActivity extends BaseActivity {
 
 	private ArrayList<HashMap<String, Object>> accountRoleLists = new ArrayList<HashMap<String, Object>>();
 	private OtcLevelAdapter adapter;
-	private HashMap<String, Object> statement;
+	private HashMap<String, Object> statement = new HashMap<String, Object>();
 	private String prev_year;
 	private String prev_month;
 	private String next_year;
@@ -455,8 +455,8 @@ public class OtcLevelSizeActivity extends BaseActivity {
 				OtcLevelSizeActivity.ComparatorDate co = new  OtcLevelSizeActivity.ComparatorDate();
 				// 调用sort方法，传入排序规则的实现类
 				Collections.sort(accountRoleLists, co);
-				// statement is set only by a response. Tapping a tab before any response has
-				// arrived would dereference null.
+				// statement starts empty and is set by a response. Tapping a tab before any
+				// response has arrived finds none of its keys.
 				if (statement.containsKey("max_value_all")) {
 					adapter.setMax(statement.get("max_value_all") + "");
 				}
