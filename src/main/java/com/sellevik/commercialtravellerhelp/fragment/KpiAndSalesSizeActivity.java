@@ -261,7 +261,7 @@ public class KpiAndSalesSizeActivity extends BaseActivity implements ScreenOutSi
 
         for (int index = 0; index < month_kpi.size(); index++)
 
-            entries.add(new Entry(Integer.parseInt(month_kpi.get(index).get("task") + ""), index));
+            entries.add(new Entry(Tools.isNull(month_kpi.get(index).get("task")) ? 0 : Integer.parseInt(month_kpi.get(index).get("task") + ""), index));
 
 
         LineDataSet set = new LineDataSet(entries, "");
@@ -286,7 +286,7 @@ public class KpiAndSalesSizeActivity extends BaseActivity implements ScreenOutSi
         ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 
         for (int index = 0; index < month_kpi.size(); index++)
-            entries.add(new BarEntry(Float.parseFloat(month_kpi.get(index).get("sale") + ""), index));
+            entries.add(new BarEntry(Tools.isNull(month_kpi.get(index).get("sale")) ? 0 : Float.parseFloat(month_kpi.get(index).get("sale") + ""), index));
 
         BarDataSet set = new BarDataSet(entries, "");
         // 60% of each slot is empty space, which keeps the 12 bars narrow.
