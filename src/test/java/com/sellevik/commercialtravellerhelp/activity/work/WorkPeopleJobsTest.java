@@ -140,4 +140,41 @@ public class WorkPeopleJobsTest {
 		assertEquals("p1.png", app.request("phone/work-task/save-record").fields.get("dot|photo"));
 		assertEquals(1, app.requests().stream().filter(r -> r.path.endsWith("photo-add")).count());
 	}
+
+	/** A record edited on its executor's progress, then a new one added: both show, the new one beside the edited one (issue 44). */
+	@Test
+	public void recordAddedAfterAnEditIsANewRow() throws Exception {
+		app.answer("src/phone/work-task/role-record-list", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"execute_role_id\":\"2001\","
+				+ "\"login_type\":\"2\",\"realname\":\"孙强\",\"modify_date\":\"2026-12-10\",\"head_pic\":\"\",\"gender\":\"1\"},"
+				+ "\"assessmentList\":[],\"workTaskRecordList\":[{\"title\":\"第一次拜访\",\"create_date\":\"2026-12-10\",\"content\":\"已送达会议资料\","
+				+ "\"praise_count\":\"0\",\"comment_count\":\"0\",\"type\":\"1\",\"work_task_record_id\":\"81\",\"execute_role_id\":\"2001\","
+				+ "\"is_edit\":\"1\",\"edit_out_time\":\"4102444800\",\"edit_out_text\":\"发布2小时内可编辑\",\"photoList\":[]}]}}");
+		Activity home = app.start(app.login());
+		java.util.HashMap<String, Object> task = new java.util.HashMap<String, Object>();
+		task.put("work_task_id", "701");
+		task.put("work_task_relevance_id", "55");
+		task.put("execute_role_id", "2001");
+		StartActivityManager.startWorkRecordProgressActivty(home, task, "2", "0");
+		Activity progress = app.next(home);
+		assertTrue(app.texts(progress).toString(), app.waitForText(progress, "第一次拜访"));
+
+		app.click(progress, R.id.ll_record_edit);
+		Activity edit = app.next(progress);
+		app.type(edit, R.id.ed_record_title, "第一次拜访（补）");
+		app.answer("src/phone/work-task/save-record",
+				"{\"status\":0,\"msg\":\"\",\"data\":{\"workTaskRecordRow\":{\"work_task_record_id\":\"81\",\"title\":\"第一次拜访（补）\"}}}");
+		app.click(edit, R.id.btn_ok);
+		assertTrue(app.waitFor(edit::isFinishing));
+		app.deliverResult(edit, progress);
+
+		app.click(progress, R.id.tv_add_record);
+		Activity add = app.next(progress);
+		app.type(add, R.id.ed_record_title, "第二次拜访");
+		app.answer("src/phone/work-task/save-record",
+				"{\"status\":0,\"msg\":\"\",\"data\":{\"workTaskRecordRow\":{\"work_task_record_id\":\"82\",\"title\":\"第二次拜访\"}}}");
+		app.click(add, R.id.btn_ok);
+		assertTrue(app.waitFor(add::isFinishing));
+		app.deliverResult(add, progress);
+		assertTrue(app.texts(progress).toString(), app.texts(progress).containsAll(Arrays.asList("第一次拜访（补）", "第二次拜访")));
+	}
 }

@@ -184,4 +184,26 @@ public class WorkTaskJobsTest {
 		}
 		return null;
 	}
+
+	/** A reply to a record's comment in the delivery list names the comment tapped (issue 44). */
+	@Test
+	public void replyToARecordsCommentNamesThatComment() throws Exception {
+		app.answer("src/phone/work-task/detail-record-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"login_type\":\"2\"},"
+				+ "\"pageCount\":\"1\",\"workTaskRecordPage\":[{\"work_task_record_id\":\"801\",\"type\":\"2\",\"execute_role_id\":\"2002\","
+				+ "\"execute_realname\":\"张伟\",\"content\":\"已联系三家医院\",\"photoList\":[],\"is_praise\":\"0\",\"praise_count\":\"0\","
+				+ "\"praise_realname\":\"\",\"commentList\":[{\"comment_id\":\"62\",\"reply_comment_id\":\"0\",\"account_role_id\":\"2003\","
+				+ "\"content\":\"请补充会议议程\",\"is_reply\":\"1\",\"is_del\":\"0\"}]}]}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startWrokTaskDetailActivity(home, "2001", "701", "年底学术会准备", "T0701", "0", "1", "",
+				"2", "2001", "0");
+		Activity detail = app.next(home);
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "请补充会议议程"));
+		clickText(detail, "请补充会议议程");
+		answer(detail, new Intent().putExtra("type", 27).putExtra("content", "议程已补充"));
+		BackendServer.Request sent = app.request("phone/comment/add");
+		assertEquals("议程已补充", sent.fields.get("content"));
+		assertEquals("801", sent.fields.get("data_id"));
+		assertEquals("62", sent.fields.get("reply_comment_id"));
+		assertEquals("2003", sent.fields.get("reply_role_id"));
+	}
 }
