@@ -176,4 +176,30 @@ public class ActionJobsTest {
 		assertEquals("31", sent.fields.get("data_id"));
 		assertEquals("会场布置很好", sent.fields.get("content"));
 	}
+
+	@Test
+	public void memberTappedOnTheNextDoneDetailsShowsThatMember() throws Exception {
+		// issue 44: a tap on the member grid used the page the previous details screen was left on
+		String detail = new String(java.nio.file.Files.readAllBytes(
+				new File(AppTestSupport.BACKEND, "action/src/phone/activity/detail.json").toPath()), "UTF-8");
+		StringBuilder nine = new StringBuilder();
+		for (int i = 1; i <= 9; i++) {
+			nine.append(i > 1 ? "," : "").append("{\"realname\": \"成员").append(i).append("\", \"join_status\": \"1\", "
+					+ "\"execute_text\": \"已签到\", \"work\": \"签到\"}");
+		}
+		app.answer("src/phone/activity/detail", detail.replace("\"activityRelevanceList\": []",
+				"\"activityRelevanceList\": [" + nine + "]"));
+		ActionDoneDetailsActivity first = open(ActionDoneDetailsActivity.class, "activity_id", "31");
+		assertTrue(app.waitForText(first, "活动成员（9）"));
+		((android.support.v4.view.ViewPager) first.findViewById(R.id.action_user_pager)).setCurrentItem(1);
+
+		app.answer("src/phone/activity/detail", detail.replace("\"activityRelevanceList\": []",
+				"\"activityRelevanceList\": [{\"realname\": \"张三\", \"join_status\": \"1\", "
+						+ "\"execute_text\": \"张三已签到\", \"work\": \"讲解\"}]"));
+		Activity second = app.start(new Intent(first, ActionDoneDetailsActivity.class).putExtra("activity_id", "31"));
+		assertTrue(app.waitForText(second, "活动成员（1）"));
+		android.view.ViewGroup pages = second.findViewById(R.id.action_user_pager);
+		app.clickItem((android.widget.GridView) pages.getChildAt(0).findViewById(R.id.bk_gridview), 0);
+		assertTrue(app.texts(second).contains("张三已签到\n指派任务：讲解"));
+	}
 }
