@@ -264,4 +264,25 @@ public class InvestTaskMoreJobsTest {
 		assertEquals("请完成处方调查", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/doctor-actual-visit")));
 	}
+
+	/** issue 44: a digit typed before a 年销售规模 already at its four digits is refused; the figure sent is the one shown. */
+	@Test
+	public void chainEditKeepsTheSalesScaleWhenADigitIsTypedBeforeIt() throws Exception {
+		app.answer("src/phone/client/detail", CHAIN);
+		app.answer("src/phone/client/repeat", "{\"status\":\"0\",\"msg\":\"\"}");
+		app.answer("src/phone/client/edit", "{\"status\":\"0\",\"msg\":\"已提交审核\",\"data\":{}}");
+		app.start(app.login());
+		Activity details = app.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PublicDetailsActivity.class)
+				.putExtra("class", "1").putExtra("client_id", "601").putExtra("control", "1"));
+		assertTrue(app.waitForText(details, "百草连锁"));
+		app.click(details, R.id.btn_ok);
+		View menu = org.robolectric.util.ReflectionHelpers.getField(
+				com.sellevik.commercialtravellerhelp.activity.investment.InvestmentViewTools.getInstance(), "popview");
+		app.click(menu.findViewById(R.id.tv_xg));
+		Activity edit = app.next(details);
+		((android.widget.EditText) edit.findViewById(R.id.tv_nxsgm)).getText().insert(0, "1");
+		app.click(edit, R.id.btn_ok);
+		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("5000", app.request("phone/client/edit").fields.get("sales_scale"));
+	}
 }
