@@ -85,6 +85,7 @@ public class WorkDoctorAdapter extends MyBaseAdapter<HashMap<String, Object>> {
                     rlTop.measure(0, 0);
                     tvName.measure(0, 0);
                     tvSize.measure(0, 0);
+                    tvDoctorSize.measure(0, 0);
                     // Track width is the screen width minus the avatar, name and count label and
                     // 30dp of padding.
                     mWidth = Utility.getsW(mActivity) - rlTop.getMeasuredWidth() - tvName.getMeasuredWidth()
