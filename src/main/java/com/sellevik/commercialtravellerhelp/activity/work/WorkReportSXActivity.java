@@ -557,8 +557,8 @@ public class WorkReportSXActivity extends BaseActivity implements AdapterView.On
                 tv_realname.setText(tv_p + ";" + tv_t + tv_tt + tv_t1 + tv_mh + tv_j);
             }
 
-            // Each visible check appends its title once, joined by ";"; the contains test is a
-            // substring match, so a title that is part of an already chosen title is never added.
+            // Each visible check appends its title once, joined by ";"; the test matches whole
+            // titles, so a title that is part of an already chosen title is still added.
             // Example: after checking "A" then "B", tv_j becomes "A;B".
             if (img_yes.getVisibility() == View.VISIBLE) {
                 if (tv_j.equals("全部类型") || isOne) {
@@ -569,7 +569,7 @@ public class WorkReportSXActivity extends BaseActivity implements AdapterView.On
                 } else {
                     tv_mh2 = ";";
                 }
-                if (!tv_j.contains(titleList.get(position))) {
+                if (!(";" + tv_j + ";").contains(";" + titleList.get(position) + ";")) {
                     tv_j = tv_j + tv_mh2 + titleList.get(position);
                 }
                 tv_realname.setText(tv_p + ";" + tv_t + tv_tt + tv_t1 + tv_mh + tv_j);
