@@ -250,11 +250,11 @@ public class SalesSizeActivity extends BaseActivity implements ScreenOutSideView
         ArrayList<BarEntry> yValues = new ArrayList<BarEntry>();
         count = 0;
         for (int i = 0; i < lsGroup.size(); i++) {
-            // "sale" must parse as a number, decimals included. A missing value becomes "null"
-            // and makes parseFloat throw NumberFormatException. Entry index i pairs with label i
-            // in xValues.
-            yValues.add(new BarEntry(Float.parseFloat(lsGroup.get(i).get("sale") + ""), i));
-            if (Float.parseFloat(lsGroup.get(i).get("sale") + "") > 0) {
+            // "sale" must parse as a number, decimals included; a missing value is drawn as 0.
+            // Entry index i pairs with label i in xValues.
+            float sale = Tools.isNull(lsGroup.get(i).get("sale")) ? 0 : Float.parseFloat(lsGroup.get(i).get("sale") + "");
+            yValues.add(new BarEntry(sale, i));
+            if (sale > 0) {
                 count++;
             }
         }
