@@ -140,10 +140,11 @@ public class HospDevelopPageActivity extends BaseActivity implements ScreenOutSi
 						ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) datilMap.get("list");
 						tv_desc.setText("总共" + datilMap.get("dataCount") + "家终端");
 
-						// A missing list returns before loadDone, so the list header and footer
-						// keep spinning.
-						if (list == null)
+						// A missing list stops the list header and footer and appends nothing.
+						if (list == null) {
+							loadDone();
 							return;
+						}
 						// Pages past pageCount are not appended and only turn load-more off;
 						// reaching exactly pageCount also turns it off, e.g. page 3 of 3 appends
 						// and then disables.

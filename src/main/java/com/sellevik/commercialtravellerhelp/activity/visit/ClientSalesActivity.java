@@ -160,11 +160,12 @@ public class ClientSalesActivity extends BaseActivity implements AdapterView.OnI
                             adapter.setGoods(false);
                         }
                         adapter.setText("" + statement.get("amount_conversion_text"));
-                        // A missing list returns before loadDone and page++, so the refresh or
-                        // load-more indicator is not stopped here and the page number does not
-                        // advance.
-                        if (list == null)
+                        // A missing list stops the refresh or load-more indicator, and the page
+                        // number does not advance.
+                        if (list == null) {
+                            loadDone();
                             return;
+                        }
                         // pageCount caps paging. For example, with pageCount 3, pages 1 and 2 keep
                         // pull-to-load enabled, page 3 disables it, and any later page only
                         // disables it without appending rows.

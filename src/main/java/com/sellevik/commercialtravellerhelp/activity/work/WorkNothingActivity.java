@@ -123,11 +123,13 @@ public class WorkNothingActivity extends BaseActivity implements XListView.IXLis
                                 tv_name.setText(" >> 共" + bean.get("dataCount") + "人");
                                 ArrayList<HashMap<String, Object>> goods = (ArrayList<HashMap<String, Object>>) bean
                                         .get("accountRolePage");
-                                // When accountRolePage is missing, this returns before loadDone,
-                                // so the refresh or load-more spinner keeps running and page is
-                                // not advanced.
-                                if(goods==null)
+                                // When accountRolePage is missing, the cleared list is redrawn,
+                                // the spinner stops and page is not advanced.
+                                if(goods==null) {
+                                    adapter.notifyDataSetChanged();
+                                    loadDone();
                                     return;
+                                }
                                 // A page past pageCount adds nothing and turns off pull-to-load.
                                 // Reaching exactly pageCount also turns it off. For example, with
                                 // pageCount 3, loading page 3 appends its rows and stops paging.

@@ -136,9 +136,10 @@ public class WrokReportNoneActivity extends BaseActivity implements
 							
 							ArrayList<HashMap<String,Object>> accounts_lists = (ArrayList<HashMap<String,Object>>) data.get("visitNoneDayPage");
 							dataCountDay = data.get("dataCount")+"";
-							// An absent list returns before loadDone, so the pull-to-refresh
-							// spinner is not stopped on this path.
+							// An absent list redraws the cleared list and stops the spinner.
 							if (accounts_lists == null) {
+								adapter.notifyDataSetChanged();
+								loadDone();
 								return;
 							}
 							// Load-more stays enabled only while page is below pageCount. For
@@ -563,6 +564,8 @@ public class WrokReportNoneActivity extends BaseActivity implements
 							// updates even when no rows come back. It is shown only on the month tab.
 							if (!isDay) tv_none_data.setText("无任务人员"+dataCountMonth+"人");
 							if (accounts_lists == null) {
+								adapterMonth.notifyDataSetChanged();
+								loadDone();
 								return;
 							}
 							if (page1 <= Integer.parseInt(data.get("pageCount")+"")) {
