@@ -309,7 +309,8 @@ public class PosmActivity extends MyMapActivity implements AdapterView.OnItemCli
 						// EditText views built by addview.
 						posmLists.clear();
 						ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) data.get("posmList");
-						posmLists.addAll(list);
+						// A missing "posmList" (a terminal with no POSM items) adds no rows.
+						if (list != null) posmLists.addAll(list);
 						addview(posmLists);
 						ArrayList<HashMap<String, Object>> photo_list = (ArrayList<HashMap<String, Object>>) data.get("taskPhotoList");
 						initPhotoList(photo_list);
