@@ -18,6 +18,7 @@ import com.sellevik.commercialtravellerhelp.utils.JsonUtil;
 import com.sellevik.commercialtravellerhelp.utils.P2PSURL;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -81,6 +82,11 @@ public class RoleScreenFragment extends BaseScreenFragment {
 			public void myOnClickListener(HashMap<String, Object> map, String id, int op) {
 				switch (op) {
 				case 3: // 选中角色
+					// An empty id is a tap that deselected the row: the chosen role's values go.
+					if ("".equals(id)) {
+						sceenValue.keySet().removeAll(Arrays.asList("target_role_id", "realname", "role_description", "roleDesc"));
+						break;
+					}
 					// Case 3 only records the chosen role; unlike case 1 it does not change the
 					// list or the path.
 					sceenValue.put("target_role_id", map.get("account_role_id") + "");
@@ -258,15 +264,20 @@ public class RoleScreenFragment extends BaseScreenFragment {
 	@Override
 	public void setClear() {
 		// Clearing goes back to the user's own role, shows its cached children if there are any,
-		// and drops the selected and parent ids from screenValue.
+		// clears the selection, and drops the selected role, its name and the parent id from
+		// screenValue.
 		parentRoleId = CtHelpApplication.getInstance().getUserInfo().getRole_id();
 		dataParent.clear();
 		if (dataMap.containsKey(parentRoleId)) {
 			dataParent.addAll(dataMap.get(parentRoleId));
 		}
+		seletedRoleId = targetRoleId;
 		if (adapter != null) {
+			adapter.setSeletedRoleId(seletedRoleId);
+			adapter.role_name = "";
 			adapter.notifyDataSetChanged();
 		}
+		sceenValue.keySet().removeAll(Arrays.asList("realname", "role_description", "roleDesc"));
 		if (sceenValue.containsKey("target_role_id")) {
 			sceenValue.remove("target_role_id");
 		}

@@ -209,10 +209,10 @@ public class RoleScreenView extends BaseScreenView {
 
 				else if (typeCode == 3) {	//点击后单选
 					// A single tap only records the choice. It is not reported until confirm
-					// (onMutiClick 1) is pressed.
-					itemInfo = data;
-					seletedRoleId = data.get("account_role_id") + "";
-					screenValue.put("target_role_id", data.get("account_role_id") + "");
+					// (onMutiClick 1) is pressed. An empty position is a tap that deselected the row.
+					itemInfo = "".equals(position) ? null : data;
+					seletedRoleId = position;
+					screenValue.put("target_role_id", position);
 				}
 			}
 		});
@@ -375,6 +375,8 @@ public class RoleScreenView extends BaseScreenView {
 				if(itemInfo != null && itemInfo.containsKey("realname") && itemInfo.containsKey("role_description")){
 					setSeletedText("" + itemInfo.get("realname"));
 
+				} else if ("".equals(seletedRoleId)) {
+					setSeletedText("人员筛选");
 				}
 			}
 
