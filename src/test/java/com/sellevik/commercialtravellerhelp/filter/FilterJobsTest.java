@@ -360,4 +360,16 @@ public class FilterJobsTest {
 		assertTrue(app.waitForText(again, "第2周"));
 		assertTrue(returned(again).get("timeName").endsWith("第2周"));
 	}
+
+	/** A role chosen and then cleared goes back as the user's own role, and the summary no longer names it. */
+	@Test
+	public void roleChosenThenClearedIsNotReturned() throws Exception {
+		Activity home = app.start(app.login());
+		Activity filter = openFilter(home, null);
+		checkRow(filter, "赵敏/地区经理/杭州");
+		app.click(filter, R.id.tv_clear);
+		HashMap<String, String> value = returned(filter);
+		assertEquals("2001", value.get("target_role_id"));
+		assertFalse(String.valueOf(value.get("showDetail")).contains("赵敏"));
+	}
 }
