@@ -116,8 +116,8 @@ public class HdBrandFragment extends BaseScreenFragment implements AdapterView.O
         if (allData != null) {
             // Adopts the caller's map, so later getData writes go into that same map.
             this.allData = allData;
-            // screenValue can become null here if allData has no "screenValue". getData would then
-            // throw when it puts into it.
+            // screenValue becomes null here if allData has no "screenValue"; getData then starts a
+            // new one.
             screenValue = (HashMap<String, String>) this.allData.get("screenValue");
             if (screenValue != null) {
 
@@ -130,6 +130,9 @@ public class HdBrandFragment extends BaseScreenFragment implements AdapterView.O
 
     @Override
     public HashMap<String, Object> getData() {
+        if (screenValue == null) {
+            screenValue = new HashMap<String, String>();
+        }
         // Adding "" turns a null brand into the text "null" instead of throwing.
         screenValue.put("brand", brand+"");
         allData.put("screenValue", screenValue);

@@ -227,6 +227,9 @@ public class UpStreamFragment extends BaseScreenFragment implements
 
 	@Override
 	public HashMap<String, Object> getData() {
+		if (screenValue == null) {
+			screenValue = new HashMap<String, String>();
+		}
 		screenValue.put("proDict", "" + proDict);
 		screenValue.put("brand", ""+brand);
 		// If name is still null here, concatenation stores the text "null".
@@ -240,7 +243,9 @@ public class UpStreamFragment extends BaseScreenFragment implements
 	public void setClear() {
 		// proDict -1 and adapter.proSelect -1 both mean nothing is selected.
 		allData.clear();
-		screenValue.clear();
+		if (screenValue != null) {
+			screenValue.clear();
+		}
 		if (adapter != null) {
 			adapter.proSelect = -1;
 			adapter.notifyDataSetChanged();
