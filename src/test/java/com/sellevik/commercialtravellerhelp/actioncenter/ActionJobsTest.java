@@ -179,7 +179,7 @@ public class ActionJobsTest {
 
 	@Test
 	public void memberTappedOnTheNextDoneDetailsShowsThatMember() throws Exception {
-		// issue 44: a tap on the member grid used the page the previous details screen was left on
+		// A tap on the member grid used the page the previous details screen was left on
 		String detail = new String(java.nio.file.Files.readAllBytes(
 				new File(AppTestSupport.BACKEND, "action/src/phone/activity/detail.json").toPath()), "UTF-8");
 		StringBuilder nine = new StringBuilder();

@@ -54,14 +54,20 @@ public class BusinessPaymentJobsTest {
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("delivery-address-save")));
 	}
 
-	/** Editing a row's address keeps its region and id and sends the new street, then returns OK so the list reloads. */
-	@Test
-	public void editedAddressIsSavedWithItsRegion() throws Exception {
+	/** The client's address list (BusinessAddressActivity) with the edit of its second row tapped. */
+	private Activity addressListWithTheSecondRowsEditTapped() throws Exception {
 		Activity home = app.start(app.login());
 		Activity list = app.start(new Intent(home, BusinessAddressActivity.class).putExtra("client_id", "801"));
 		assertTrue(app.waitForText(list, "莫干山路8号"));
 		ListView rows = list.findViewById(R.id.lv_address);
 		rows.getChildAt(1).findViewById(R.id.img_edit).performClick();
+		return list;
+	}
+
+	/** Editing a row's address keeps its region and id and sends the new street, then returns OK so the list reloads. */
+	@Test
+	public void editedAddressIsSavedWithItsRegion() throws Exception {
+		Activity list = addressListWithTheSecondRowsEditTapped();
 		Activity edit = app.next(list);
 		app.type(edit, R.id.ed_address, "莫干山路9号");
 		app.click(edit, R.id.btn_ok);
@@ -151,11 +157,7 @@ public class BusinessPaymentJobsTest {
 	/** Once the edited address is listed first, a long press on the default address (now in its row) deletes nothing. */
 	@Test
 	public void defaultAddressInTheEditedRowDeletesNothing() throws Exception {
-		Activity home = app.start(app.login());
-		Activity list = app.start(new Intent(home, BusinessAddressActivity.class).putExtra("client_id", "801"));
-		assertTrue(app.waitForText(list, "莫干山路8号"));
-		ListView rows = list.findViewById(R.id.lv_address);
-		rows.getChildAt(1).findViewById(R.id.img_edit).performClick();
+		Activity list = addressListWithTheSecondRowsEditTapped();
 		Activity edit = app.next(list);
 		app.type(edit, R.id.ed_address, "莫干山路9号");
 		app.answer("src/phone/business-order/delivery-address-list", "{\"status\":0,\"msg\":\"\",\"data\":{\"deliveryAddressList\":["
@@ -165,7 +167,7 @@ public class BusinessPaymentJobsTest {
 		assertTrue(app.waitFor(edit::isFinishing));
 		app.deliverResult(edit, list);
 		assertTrue(app.waitForText(list, "莫干山路9号"));
-		rows.getChildAt(1).findViewById(R.id.tv_name).performLongClick();
+		((ListView) list.findViewById(R.id.lv_address)).getChildAt(1).findViewById(R.id.tv_name).performLongClick();
 		android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		if (ask != null && ask.isShowing() && ask.findViewById(R.id.btn_submit) != null) {
 			app.click(ask.findViewById(R.id.btn_submit)); // 确定删除此地址?

@@ -141,7 +141,7 @@ public class WorkPeopleJobsTest {
 		assertEquals(1, app.requests().stream().filter(r -> r.path.endsWith("photo-add")).count());
 	}
 
-	/** A record edited on its executor's progress, then a new one added: both show, the new one beside the edited one (issue 44). */
+	/** A record edited on its executor's progress, then a new one added: both show, the new one beside the edited one */
 	@Test
 	public void recordAddedAfterAnEditIsANewRow() throws Exception {
 		app.answer("src/phone/work-task/role-record-list", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"execute_role_id\":\"2001\","

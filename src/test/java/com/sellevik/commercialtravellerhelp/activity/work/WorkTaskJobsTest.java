@@ -185,7 +185,7 @@ public class WorkTaskJobsTest {
 		return null;
 	}
 
-	/** A reply to a record's comment in the delivery list names the comment tapped (issue 44). */
+	/** A reply to a record's comment in the delivery list names the comment tapped */
 	@Test
 	public void replyToARecordsCommentNamesThatComment() throws Exception {
 		app.answer("src/phone/work-task/detail-record-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"login_type\":\"2\"},"

@@ -178,9 +178,8 @@ public class InvestTaskMoreJobsTest {
 			+ "\"clientInfo\":{\"straight_shop_number\":\"12\",\"franchised_shop_number\":\"30\",\"is_remote\":\"0\",\"sales_scale\":\"5000\"},"
 			+ "\"clientSuperiorRow\":{},\"clientItemList\":[],\"clientGoodsFlowList\":[{\"goods_id\":\"31\",\"name_spec\":\"阿莫西林胶囊 0.25g\"}],\"clientPhotoList\":[]}}";
 
-	/** A chain's 修改 (its details' menu) opens its edit (EditLinkActivity): an emptied phone is refused; the figures entered are sent for approval. */
-	@Test
-	public void chainEditShowsItsFiguresAndSendsThem() throws Exception {
+	/** The chain's details (CHAIN) opened and its menu's 修改 tapped: the edit screen it opens. */
+	private Activity openChainEdit() throws Exception {
 		app.answer("src/phone/client/detail", CHAIN);
 		app.answer("src/phone/client/repeat", "{\"status\":\"0\",\"msg\":\"\"}");
 		app.answer("src/phone/client/edit", "{\"status\":\"0\",\"msg\":\"已提交审核\",\"data\":{}}");
@@ -193,6 +192,13 @@ public class InvestTaskMoreJobsTest {
 				com.sellevik.commercialtravellerhelp.activity.investment.InvestmentViewTools.getInstance(), "popview");
 		app.click(menu.findViewById(R.id.tv_xg));
 		Activity edit = app.next(details);
+		return edit;
+	}
+
+	/** A chain's 修改 (its details' menu) opens its edit (EditLinkActivity): an emptied phone is refused; the figures entered are sent for approval. */
+	@Test
+	public void chainEditShowsItsFiguresAndSendsThem() throws Exception {
+		Activity edit = openChainEdit();
 		assertEquals(EditLinkActivity.class, edit.getClass());
 		assertTrue(app.texts(edit).contains("百草连锁"));
 		assertTrue(app.texts(edit).contains("12"));
@@ -265,21 +271,10 @@ public class InvestTaskMoreJobsTest {
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/task/doctor-actual-visit")));
 	}
 
-	/** issue 44: a digit typed before a 年销售规模 already at its four digits is refused; the figure sent is the one shown. */
+	/** A digit typed before a 年销售规模 already at its four digits is refused; the figure sent is the one shown. */
 	@Test
 	public void chainEditKeepsTheSalesScaleWhenADigitIsTypedBeforeIt() throws Exception {
-		app.answer("src/phone/client/detail", CHAIN);
-		app.answer("src/phone/client/repeat", "{\"status\":\"0\",\"msg\":\"\"}");
-		app.answer("src/phone/client/edit", "{\"status\":\"0\",\"msg\":\"已提交审核\",\"data\":{}}");
-		app.start(app.login());
-		Activity details = app.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PublicDetailsActivity.class)
-				.putExtra("class", "1").putExtra("client_id", "601").putExtra("control", "1"));
-		assertTrue(app.waitForText(details, "百草连锁"));
-		app.click(details, R.id.btn_ok);
-		View menu = org.robolectric.util.ReflectionHelpers.getField(
-				com.sellevik.commercialtravellerhelp.activity.investment.InvestmentViewTools.getInstance(), "popview");
-		app.click(menu.findViewById(R.id.tv_xg));
-		Activity edit = app.next(details);
+		Activity edit = openChainEdit();
 		((android.widget.EditText) edit.findViewById(R.id.tv_nxsgm)).getText().insert(0, "1");
 		app.click(edit, R.id.btn_ok);
 		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
