@@ -157,12 +157,8 @@ public class FilterJobsTest {
 		return (HashMap<String, String>) shadowOf(filter).getResultIntent().getSerializableExtra("screenValue");
 	}
 
-	/**
-	 * The area tab (isNeedArea, every level) starts from the user's province; a province, its city and a district
-	 * tapped go back as their ids, with the names in the summary.
-	 */
-	@Test
-	public void areaTabReturnsTheDistrictPicked() throws Exception {
+	/** The region database with a city and its district, then the area tab (isNeedArea, every level) opened. */
+	private Activity openAreaFilter() throws Exception {
 		File file = new File(Environment.getExternalStorageDirectory(), DBhelper.DATABASE_NAME_UPDATA);
 		file.getParentFile().mkdirs();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
@@ -174,6 +170,16 @@ public class FilterJobsTest {
 		HashMap<String, Object> areaList = new HashMap<String, Object>();
 		areaList.put("isAll", true);
 		Activity filter = openFilterWith(home, "isNeedArea", "AreaList", areaList);
+		return filter;
+	}
+
+	/**
+	 * The area tab (isNeedArea, every level) starts from the user's province; a province, its city and a district
+	 * tapped go back as their ids, with the names in the summary.
+	 */
+	@Test
+	public void areaTabReturnsTheDistrictPicked() throws Exception {
+		Activity filter = openAreaFilter();
 		app.click(filter, R.id.rd_area);
 		assertTrue(app.waitForText(filter, "浙江省杭州市"));
 		app.clickItem((ListView) filter.findViewById(R.id.listview_province), 1);
@@ -297,17 +303,7 @@ public class FilterJobsTest {
 	/** The area tab (isNeedArea, every level) with a district picked, then cleared: confirming returns no area. */
 	@Test
 	public void areaTabClearedThenConfirmedReturnsNoArea() throws Exception {
-		File file = new File(Environment.getExternalStorageDirectory(), DBhelper.DATABASE_NAME_UPDATA);
-		file.getParentFile().mkdirs();
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-		db.execSQL("CREATE TABLE region (level TEXT, name TEXT, parent_id TEXT, region_id TEXT, tel_code TEXT)");
-		db.execSQL("INSERT INTO region VALUES ('2', '杭州市', '330000', '330100', '0571')");
-		db.execSQL("INSERT INTO region VALUES ('3', '西湖区', '330100', '330106', '0571')");
-		db.close();
-		Activity home = app.start(app.login());
-		HashMap<String, Object> areaList = new HashMap<String, Object>();
-		areaList.put("isAll", true);
-		Activity filter = openFilterWith(home, "isNeedArea", "AreaList", areaList);
+		Activity filter = openAreaFilter();
 		app.clickItem((ListView) filter.findViewById(R.id.listview_province), 1);
 		app.clickItem((ListView) filter.findViewById(R.id.listview_type), 1);
 		app.clickItem((ListView) filter.findViewById(R.id.listview_zd), 1);
@@ -322,17 +318,10 @@ public class FilterJobsTest {
 	@Test
 	public void roleAndAreaConfirmWithoutOpeningTheAreaTab() throws Exception {
 		Activity home = app.start(app.login());
-		HashMap<String, Boolean> functionMap = new HashMap<String, Boolean>();
-		functionMap.put("isNeedRole", true);
-		functionMap.put("isNeedArea", true);
-		HashMap<String, Object> roleList = new HashMap<String, Object>();
-		roleList.put("class", "1");
-		HashMap<String, Object> areaList = new HashMap<String, Object>();
-		areaList.put("isAll", true);
-		HashMap<String, Object> allData = new HashMap<String, Object>();
-		allData.put("functionMap", functionMap);
-		allData.put("RoleList", roleList);
-		allData.put("AreaList", areaList);
+		HashMap<String, Object> allData = new HashMap<String, Object>(java.util.Map.of(
+				"functionMap", new HashMap<String, Boolean>(java.util.Map.of("isNeedRole", true, "isNeedArea", true)),
+				"RoleList", new HashMap<String, Object>(java.util.Map.of("class", "1")),
+				"AreaList", new HashMap<String, Object>(java.util.Map.of("isAll", true))));
 		StartActivityManager.startFilterActivity(home, allData, new HashMap<String, String>());
 		Activity filter = app.next(home);
 		app.click(filter, R.id.tv_clear);

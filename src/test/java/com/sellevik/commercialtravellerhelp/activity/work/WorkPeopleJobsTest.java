@@ -158,23 +158,20 @@ public class WorkPeopleJobsTest {
 		Activity progress = app.next(home);
 		assertTrue(app.texts(progress).toString(), app.waitForText(progress, "第一次拜访"));
 
-		app.click(progress, R.id.ll_record_edit);
-		Activity edit = app.next(progress);
-		app.type(edit, R.id.ed_record_title, "第一次拜访（补）");
-		app.answer("src/phone/work-task/save-record",
-				"{\"status\":0,\"msg\":\"\",\"data\":{\"workTaskRecordRow\":{\"work_task_record_id\":\"81\",\"title\":\"第一次拜访（补）\"}}}");
-		app.click(edit, R.id.btn_ok);
-		assertTrue(app.waitFor(edit::isFinishing));
-		app.deliverResult(edit, progress);
-
-		app.click(progress, R.id.tv_add_record);
-		Activity add = app.next(progress);
-		app.type(add, R.id.ed_record_title, "第二次拜访");
-		app.answer("src/phone/work-task/save-record",
-				"{\"status\":0,\"msg\":\"\",\"data\":{\"workTaskRecordRow\":{\"work_task_record_id\":\"82\",\"title\":\"第二次拜访\"}}}");
-		app.click(add, R.id.btn_ok);
-		assertTrue(app.waitFor(add::isFinishing));
-		app.deliverResult(add, progress);
+		saveRecord(progress, R.id.ll_record_edit, "81", "第一次拜访（补）");
+		saveRecord(progress, R.id.tv_add_record, "82", "第二次拜访");
 		assertTrue(app.texts(progress).toString(), app.texts(progress).containsAll(Arrays.asList("第一次拜访（补）", "第二次拜访")));
+	}
+
+	/** Opens the record form with this button of the progress screen, saves it under this title (saved as id) and returns. */
+	private void saveRecord(Activity progress, int button, String id, String title) throws Exception {
+		app.click(progress, button);
+		Activity form = app.next(progress);
+		app.type(form, R.id.ed_record_title, title);
+		app.answer("src/phone/work-task/save-record", "{\"status\":0,\"msg\":\"\",\"data\":{\"workTaskRecordRow\":"
+				+ "{\"work_task_record_id\":\"" + id + "\",\"title\":\"" + title + "\"}}}");
+		app.click(form, R.id.btn_ok);
+		assertTrue(app.waitFor(form::isFinishing));
+		app.deliverResult(form, progress);
 	}
 }
