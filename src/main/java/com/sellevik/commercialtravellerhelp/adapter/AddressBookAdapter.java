@@ -103,7 +103,7 @@ public class AddressBookAdapter extends BaseAdapter {
             viewHolder.tv_count_sales = (TextView) view.findViewById(R.id.tv_count_sales);
             viewHolder.user_img = (CircleImageView) view.findViewById(R.id.user_photo);
             viewHolder.iv_right = (ImageView) view.findViewById(R.id.iv_right);
-            viewHolder.re_user_info = (View) view.findViewById(R.id.re_user_info);
+            viewHolder.re_user_info = view.findViewById(R.id.re_user_info);
             viewHolder.ll_sj = view.findViewById(R.id.ll_sj);
             viewHolder.ll_count = view.findViewById(R.id.ll_count);
             viewHolder.ll_jurisdiction = view.findViewById(R.id.ll_jurisdiction);

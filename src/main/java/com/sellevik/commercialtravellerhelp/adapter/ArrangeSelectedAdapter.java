@@ -150,7 +150,7 @@ public class ArrangeSelectedAdapter extends BaseAdapter {
 		Set<Integer> key = bools.keySet();
 
 		for (Iterator<Integer> it = key.iterator(); it.hasNext();) {
-			Integer s = (Integer) it.next();
+			Integer s = it.next();
 
 			bools.put(s, true);
 			goodsid.put((String) alarms.get(s).get("id"), "");
@@ -163,7 +163,7 @@ public class ArrangeSelectedAdapter extends BaseAdapter {
 		Set<Integer> key = bools.keySet();
 
 		for (Iterator<Integer> it = key.iterator(); it.hasNext();) {
-			Integer s = (Integer) it.next();
+			Integer s = it.next();
 
 			bools.put(s, false);
 

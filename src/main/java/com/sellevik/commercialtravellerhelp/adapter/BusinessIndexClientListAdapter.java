@@ -125,7 +125,7 @@ public class BusinessIndexClientListAdapter extends MyBaseAdapter<HashMap<String
             tv.setLayoutParams(new LinearLayout.LayoutParams((int) ((double) current / (double) maxValue
                     * (double) t_max), 10));
         } else {
-            tv.setLayoutParams(new LinearLayout.LayoutParams((int) 0, 10));
+            tv.setLayoutParams(new LinearLayout.LayoutParams(0, 10));
         }
     }
 

@@ -285,7 +285,7 @@ public class BusinessIndexlistAdapter extends MyBaseAdapter<HashMap<String, Obje
             tv.setLayoutParams(new LinearLayout.LayoutParams((int) ((double) current / (double) maxValue
                     * (double) t_max), 10));
         } else {
-            tv.setLayoutParams(new LinearLayout.LayoutParams((int) 0, 10));
+            tv.setLayoutParams(new LinearLayout.LayoutParams(0, 10));
         }
     }
 

@@ -41,7 +41,7 @@ public class CLientAndDoctorAdapter extends MyBaseAdapter<HashMap<String, Object
         if (convertView == null) {
             itemView = View.inflate(mContext, R.layout.item_client_doctor, null);
         } else {
-            itemView = (View) convertView;
+            itemView = convertView;
         }
         final HashMap<String, Object> hashMap = data.get(position);
         TextView tv_hospital_name = (TextView) itemView.findViewById(R.id.tv_hospital_name);

@@ -29,7 +29,7 @@ public class CallAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null)
 			convertView = View.inflate(parent.getContext(), R.layout.item_people_call, null);
-		final HashMap<String, Object> hashMap = (HashMap<String, Object>) data.get(position);
+		final HashMap<String, Object> hashMap = data.get(position);
 		((TextView) convertView.findViewById(R.id.tv_name)).setText("" + hashMap.get("realname"));
 
 		final ImageView imgNo = (ImageView) convertView.findViewById(R.id.img_no);

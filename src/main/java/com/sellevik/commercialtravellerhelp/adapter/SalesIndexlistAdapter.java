@@ -145,7 +145,7 @@ public class SalesIndexlistAdapter extends MyBaseAdapter<HashMap<String, Object>
         kpiChar.setDrawSliceText(false);
 
         // Turns off value labels on every data set, so only the colours and the centre text show.
-        for (DataSet set : ((PieData) kpiChar.getData()).getDataSets())
+        for (DataSet set : kpiChar.getData().getDataSets())
             set.setDrawValues(false);
 
         kpiChar.setDescription("");// 设置描述信息
@@ -163,7 +163,7 @@ public class SalesIndexlistAdapter extends MyBaseAdapter<HashMap<String, Object>
         // t_max is only computed at position 0. A call that starts at a later position uses 0, or
         // the width saved earlier, so the bars get no width.
         if (position == 0) {
-            t_max = (int) Utility.dp2px(mContext, 150);
+            t_max = Utility.dp2px(mContext, 150);
         }
         // Bar width grows in proportion to the value, e.g. 30 out of a maximum of 60 with t_max
         // 300px gives 150px. The height is 10px.

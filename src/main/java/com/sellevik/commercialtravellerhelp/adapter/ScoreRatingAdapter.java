@@ -151,7 +151,7 @@ public class ScoreRatingAdapter extends BaseAdapter {
             hodler.tv_zd_desc.setText("终端数：");
         }
 
-        HashMap<String, Object> item = (HashMap<String, Object>) data
+        HashMap<String, Object> item = data
                 .get(position);
 
 

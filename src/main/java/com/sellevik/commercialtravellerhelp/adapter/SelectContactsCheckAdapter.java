@@ -155,7 +155,7 @@ public class SelectContactsCheckAdapter extends BaseAdapter
             hodler = (Viewhodler) convertView.getTag();
         }
 
-        HashMap<String, Object> item = (HashMap<String, Object>) data
+        HashMap<String, Object> item = data
                 .get(position);
 
         hodler.name.setText(item.get("realname")+"");

@@ -93,7 +93,7 @@ public class WorkDoctorAdapter extends MyBaseAdapter<HashMap<String, Object>> {
                     ViewGroup.LayoutParams layoutParams = imgDoctorSize.getLayoutParams();
                     // Row 0's total bar takes the whole track, so row 0 is taken to hold the
                     // maximum.
-                    layoutParams.width = (int) mWidth;
+                    layoutParams.width = mWidth;
                     imgDoctorSize.setLayoutParams(layoutParams);
 
                     // 进度的宽度按最大值的比例计算

@@ -41,7 +41,7 @@ public class ChooseDateDialog {
 			// Walks the picker's internal view tree. It assumes the third child of the inner
 			// layout is the day column.
 			ViewGroup linearLayout = (ViewGroup) rootLayout.getChildAt(0);
-			View childAt = (View) linearLayout.getChildAt(2);
+			View childAt = linearLayout.getChildAt(2);
 			childAt.setVisibility(View.GONE);
 			view.findViewById(R.id.choose_submit).setOnClickListener(
 					new View.OnClickListener() {

@@ -85,7 +85,7 @@ public class LoginHttpHandler extends BaseHttpHandler {
 							HANDLER_ARROR_WALN, "");
 				} else {
 					Tools.Log("api/checkLogin = " + ent.getContentAsString());
-					HashMap<String, Object> map = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> map = JsonUtil
 							.parseJsonFinal(ent.getContentAsString(), mContext);
 					String status = map.get("status") + "";
 					if ("2".equals(status)) {
@@ -344,7 +344,7 @@ public class LoginHttpHandler extends BaseHttpHandler {
 						ToastHelper.show(mContext, "网络异常");
 					}
 				} else {
-					HashMap<String, Object> map = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> map = JsonUtil
 							.parseJsonFinal(ent.getContentAsString(), mContext);
 					if (!"0".equals(map.get("status") + "")) {
 						if (isShow && httphandler != null) {
