@@ -291,14 +291,14 @@ public class ArrangeSelectedAdapter extends BaseAdapter {
 	private void sendResult(int position) {
 		if (goodsid.containsKey(alarms.get(position).get("account_id"))) {
 
-			Toast.makeText(context, "人员已添加，请选择其他人员", 0).show();
+			Toast.makeText(context, "人员已添加，请选择其他人员", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent dataIntent = new Intent();
 			dataIntent.setClass(context, AddArrangeActivity.class);
 			dataIntent.putExtra("added_person",
 					alarms.get(position));
 			
-			((Activity) context).setResult(-1, dataIntent);
+			((Activity) context).setResult(Activity.RESULT_OK, dataIntent);
 			((Activity) context).finish();
 
 			

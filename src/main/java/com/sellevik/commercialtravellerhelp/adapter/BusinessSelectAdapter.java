@@ -295,7 +295,7 @@ public class BusinessSelectAdapter extends BaseAdapter {
         Intent intent = new Intent();
         intent.setClass(context, BsAfCreateClientActivity.class);
         intent.putExtra("business", alarms.get(position));
-        ((Activity) context).setResult(-1, intent);
+        ((Activity) context).setResult(Activity.RESULT_OK, intent);
         ((Activity) context).finish();
     }
 }

@@ -112,7 +112,7 @@ public class BusinessZsClerkActivity extends BaseActivity
 					Intent intent=new Intent();
 					map.put("checkMap", adapter.saveMap);
 					intent.putExtra("map", map);
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}

@@ -94,7 +94,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * Opens the named database at version 8, the same value as DB_VERSION.
      */
     public DBHelper(Context paramContext, String paramString) {
-        this(paramContext, paramString, 8);
+        this(paramContext, paramString, DB_VERSION);
     }
 
     public DBHelper(Context paramContext) {

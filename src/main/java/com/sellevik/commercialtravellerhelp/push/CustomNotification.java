@@ -90,7 +90,7 @@ public class CustomNotification {
 		// before.
 		nm.cancel(1);
 		if (preferences == null)
-			preferences = context.getSharedPreferences("alarm", 0);
+			preferences = context.getSharedPreferences("alarm", Context.MODE_PRIVATE);
 		// 如果是上下班提醒则需要判断是否开启,否则正常提醒
 		if (type == 1 || type == 2) {
 			// Clock-in and clock-out reminders are shown only when the "alarm" preference is true;
