@@ -93,28 +93,28 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Opens the named database at version 8, the same value as DB_VERSION.
      */
-    public DBHelper(Context paramContext, String paramString) {
-        this(paramContext, paramString, DB_VERSION);
+    public DBHelper(Context context, String name) {
+        this(context, name, DB_VERSION);
     }
 
-    public DBHelper(Context paramContext) {
-        this(paramContext, DB_DBNAME, DB_VERSION);
+    public DBHelper(Context context) {
+        this(context, DB_DBNAME, DB_VERSION);
     }
 
     /**
-     * The paramCursorFactory argument is not forwarded; the superclass always receives null, so
+     * The factory argument is not forwarded; the superclass always receives null, so
      * the default cursor factory is used.
      */
-    public DBHelper(Context paramContext,
-                    String paramString, SQLiteDatabase.CursorFactory paramCursorFactory,
-                    int paramInt) {
-        super(paramContext, paramString, null, paramInt);
-        this.mContext = paramContext;
+    public DBHelper(Context context,
+                    String name, SQLiteDatabase.CursorFactory factory,
+                    int version) {
+        super(context, name, null, version);
+        this.mContext = context;
 
     }
 
-    public DBHelper(Context paramContext, String paramString, int paramInt) {
-        this(paramContext, paramString, null, paramInt);
+    public DBHelper(Context context, String name, int version) {
+        this(context, name, null, version);
     }
 
     /**
@@ -129,8 +129,8 @@ public class DBHelper extends SQLiteOpenHelper {
             String sq = "create table if not exists t_download(id int primary key,name varchar,sex varchar)";
 
             dbInstance.execSQL(sq);
-        } catch (SQLException localSQLException) {
-            localSQLException.printStackTrace();
+        } catch (SQLException ex) {
+            ex.printStackTrace();
         }
     }
 

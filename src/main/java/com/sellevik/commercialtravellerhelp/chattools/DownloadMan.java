@@ -148,9 +148,9 @@ public class DownloadMan
 			}
 			else
 			{
-				String localURL = DownloadMan.getRootDir(mContext).getAbsolutePath();
+				String dir = DownloadMan.getRootDir(mContext).getAbsolutePath();
 				AsyncHttpClient syncHttpClient = new AsyncHttpClient();
-				fHandler = new FileHttpResponseHandler(downloadFile.url,localURL,TAStringUtils.getFileNameFromUrl(downloadFile.url)) {
+				fHandler = new FileHttpResponseHandler(downloadFile.url,dir,TAStringUtils.getFileNameFromUrl(downloadFile.url)) {
 					
 					// last known total size, reported again on success
 					long totalSize;
