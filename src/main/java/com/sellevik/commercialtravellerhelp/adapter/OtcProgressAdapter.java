@@ -185,8 +185,7 @@ public class OtcProgressAdapter extends MyBaseAdapter<HashMap<String, Object>> {
 				b=Integer.parseInt(number);
 			}
 			DecimalFormat myformat=new DecimalFormat("#0.00");
-			String format = myformat.format(b);
-			return format;
+			return myformat.format(b);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtils.debug(number+"&&&");

@@ -128,8 +128,7 @@ public class SalesIndexlistAdapter extends MyBaseAdapter<HashMap<String, Object>
         colors.add(mContext.getResources().getColor(color2));
 
         dataSet.setColors(colors);
-        PieData pieData = new PieData(xVals, dataSet);
-        kpiChar.setData(pieData);
+        kpiChar.setData(new PieData(xVals, dataSet));
 
         kpiChar.setCenterText(center_text);// 设置中间文字
         kpiChar.animateXY(900, 900);// 默认动画

@@ -49,8 +49,7 @@ public class SpinnerPopupAdapter extends RecyclerView.Adapter<SpinnerPopupAdapte
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
 
-        View view = viewHolder.itemView;
-        LinearLayout cv = (LinearLayout) view;
+        LinearLayout cv = (LinearLayout) viewHolder.itemView;
         View childAt = cv.getChildAt(0);//子item视图
         viewHolder.textView.setText(list.get(i));//设置内容
         // Selected state is set on every bind, which lets a marquee-style TextView scroll long

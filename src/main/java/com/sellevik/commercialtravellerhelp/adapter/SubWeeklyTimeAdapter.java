@@ -148,14 +148,12 @@ public class SubWeeklyTimeAdapter extends BaseAdapter {
 
 	public static int subStringDay(String str) {
 		// Takes the last two characters, e.g. "0307" gives 7; leading zeros drop in parseInt.
-		String str1 = str.substring(str.length() - 2);
-		return Integer.parseInt(str1);
+		return Integer.parseInt(str.substring(str.length() - 2));
 	}
 
 	public static int subStringMonth(String str) {
 		// Takes the first two characters, e.g. "1105" gives 11.
-		String str1 = str.substring(0, 2);
-		return Integer.parseInt(str1);
+		return Integer.parseInt(str.substring(0, 2));
 	}
 
 	public static class ViewHolder {

@@ -90,8 +90,7 @@ public class YellowPagerNearSearchListAdapter extends MyBaseAdapter<PoiInfo> {
 	private String checkDistance(double value){
 		if(value>1000){
 			double s=value/1000;
-			String sjl=String.format("%.2f", s);
-			return sjl+"公里";
+			return String.format("%.2f", s)+"公里";
 		}else{
 			double s=(int)value;
 			return s+"米";

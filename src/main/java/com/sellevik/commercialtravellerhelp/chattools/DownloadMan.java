@@ -91,8 +91,7 @@ public class DownloadMan
 		{
 			sdcardPath = context.getCacheDir().getPath();
 		}
-		File file = new File(sdcardPath);
-		return file;
+		return new File(sdcardPath);
 		
 	}
 	
