@@ -533,13 +533,13 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 												SimpleDateFormat format = new SimpleDateFormat(
 														formatType);
 												try {
-													long fomart2 = format
+													long previousTime = format
 															.parse(dateTime)
 															.getTime();
-													long fomart3 = format.parse(
+													long currentTime = format.parse(
 															dateTime2).getTime();
-													long fomart4 = fomart3 - fomart2;
-													if (fomart4 < 180000) {
+													long interval = currentTime - previousTime;
+													if (interval < 180000) {
 
 														holder.tvSendTime
 																.setVisibility(View.GONE);

@@ -406,10 +406,10 @@ public class TodayWorkAdapter extends BaseAdapter {
 				if("4".equals(""+(map.get("class")))){
 					
 					SpannableStringBuilder builder = new SpannableStringBuilder(title+titled);
-					ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.GRAY);
+					ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.GRAY);
 					// The gray span starts at the first "(" in the combined text. If the client
 					// name contains "(", the span starts inside the name.
-					builder.setSpan(redSpan, (title+titled).indexOf("("), (title+titled).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					builder.setSpan(graySpan, (title+titled).indexOf("("), (title+titled).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					holder.tvCenter.setText(builder);
 				}
 				// initTaskStatus reads the status from "label", so task_label is copied into that
@@ -485,8 +485,8 @@ public class TodayWorkAdapter extends BaseAdapter {
 					if("4".equals(""+(map.get("class")))){
 						
 						SpannableStringBuilder builder = new SpannableStringBuilder(title1+titled1);
-						ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.GRAY);
-						builder.setSpan(redSpan, (title1+titled1).indexOf("("), (title1+titled1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.GRAY);
+						builder.setSpan(graySpan, (title1+titled1).indexOf("("), (title1+titled1).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						holder.tvCenter.setText(builder);
 					}
 				}

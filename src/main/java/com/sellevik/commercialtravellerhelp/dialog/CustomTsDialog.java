@@ -346,8 +346,8 @@ public class CustomTsDialog {
 					// example, title "A" and suffix "B" give "(A)B", and the span runs from index
 					// 3 to 4.
 					SpannableStringBuilder builder = new SpannableStringBuilder(s2);
-					ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.black));
-					builder.setSpan(redSpan, s1.length(), s2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					ForegroundColorSpan blackSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.black));
+					builder.setSpan(blackSpan, s1.length(), s2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					tv_name.setText(builder);
 				} catch (Exception e) {
 					// Fallback used when building the span fails: the same text without the colour
