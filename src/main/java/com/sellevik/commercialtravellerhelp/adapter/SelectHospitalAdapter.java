@@ -88,15 +88,15 @@ public class SelectHospitalAdapter extends BaseAdapter {
             // "abc".
             String info = ("" + data.get(position).get("")).trim();
 
-            String[] a = info.split(" ");
-            String aa = "";
-            for (int i = 0; i < a.length; i++)
-                aa += a[i];
-            String[] b = aa.split("\t");
-            String bb = "";
-            for (int i = 0; i < b.length; i++)
-                bb += b[i];
-            tv_6hos.setText(bb);
+            String[] parts = info.split(" ");
+            String noSpaces = "";
+            for (int i = 0; i < parts.length; i++)
+                noSpaces += parts[i];
+            String[] tabParts = noSpaces.split("\t");
+            String noTabs = "";
+            for (int i = 0; i < tabParts.length; i++)
+                noTabs += tabParts[i];
+            tv_6hos.setText(noTabs);
 
         }
 

@@ -797,7 +797,7 @@ public class SqliteDao {
 	 */
 	public int deleteData(ArrayList<HashMap<String,Object>>arr,Handler handler){
 		SQLiteDatabase db = sqLdm.openDatabase(context);
-	    int  a=0;
+	    int  back=0;
 	    db.beginTransaction();
 		try{
 			for (int i = 0; i < arr.size(); i++) {
@@ -811,7 +811,7 @@ public class SqliteDao {
 		finally {
 			db.close();
 		}
-		return a;
+		return back;
 		
 	}
 	
@@ -822,7 +822,7 @@ public class SqliteDao {
 	 */
 	public int upDatedata(HashMap<String, Object>map){
 		SQLiteDatabase db = sqLdm.openDatabase(context);
-		int  a=0;
+		int  back=0;
 		try{
 			ContentValues values= new ContentValues();
 			values.put("level", map.get("level")+"");
@@ -830,14 +830,14 @@ public class SqliteDao {
 			values.put("parent_id", map.get("parent_id")+"");
 			values.put("region_id", map.get("region_id")+"");
 			values.put("tel_code", map.get("tel_code")+"");
-			a=db.update("region", values, "region_id=?", new String[]{map.get("region_id")+""});
+			back=db.update("region", values, "region_id=?", new String[]{map.get("region_id")+""});
 		}catch (Exception e) {
 			
 		}
 		finally {
 			db.close();
 		}
-		return  a;
+		return  back;
 	}
 	//查询手势密码
 	public String selectPwd(String user_id,String frist)
