@@ -911,7 +911,7 @@ public class BsAfCreateClientActivity extends BaseActivity implements CompoundBu
         // Required custom selects carry "1" under key3 and their value under key1. The plain tag
         // is the parameter name.
         for (String s : parmasText.keySet()) {
-            tView = (TextView) parmasText.get(s);
+            tView = parmasText.get(s);
             if ("1".equals(tView.getTag(R.string.key3) + "")) {
                 if (Tools.isNull(tView.getTag(R.string.key1) + "")) {
                     ToastHelper.show(mContext, "请选择" + tView.getTag(R.string.key4));

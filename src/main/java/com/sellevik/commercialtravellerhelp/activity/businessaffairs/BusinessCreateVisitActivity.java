@@ -614,7 +614,7 @@ public class BusinessCreateVisitActivity extends BaseActivity implements TimePic
             View view = mActivity.getLayoutInflater().inflate(R.layout.item_task_custom, null);
             TextView tv_task_custom_name = (TextView) view.findViewById(R.id.tv_task_custom_name);
             final TextView tv_task_custom_value = (TextView) view.findViewById(R.id.tv_task_custom_value);
-            View view_line = (View) view.findViewById(R.id.view_line);
+            View view_line = view.findViewById(R.id.view_line);
             final HashMap<String, Object> item = list.get(i);
             tv_task_custom_name.setText(item.get("title") + "");
             // The last row has no divider.
@@ -714,7 +714,7 @@ public class BusinessCreateVisitActivity extends BaseActivity implements TimePic
         ll_addview.removeAllViews();
         for (int i = 0; i < optionList.size(); i++) {
             final HashMap<String, Object> map = optionList.get(i);
-            View view = (View) View.inflate(mContext, R.layout.just_text, null);
+            View view = View.inflate(mContext, R.layout.just_text, null);
             view.findViewById(R.id.v_view).setVisibility(View.VISIBLE);
             final TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
             tv_name.setText(map.get("option") + "");

@@ -218,7 +218,7 @@ public class ClientAndTaskListActivity extends BaseForHomeActivity {
 		data.put("custom_field_6", searchdata.get("custom_field_6")+"");
 		
 		// With no target role chosen, the current user's own role ID is sent.
-		data.put("target_role_id", TextUtils.isEmpty(targetRolei)? CtHelpApplication.getInstance().getUserInfo().getRole_id() :(String)targetRolei);
+		data.put("target_role_id", TextUtils.isEmpty(targetRolei)? CtHelpApplication.getInstance().getUserInfo().getRole_id() :targetRolei);
 
 		data.put("genre", genre);
 		

@@ -144,7 +144,7 @@ public class CustomTools {
 			View view = mActivity.getLayoutInflater().inflate(R.layout.item_task_custom, null);
 			TextView tvCustomName = (TextView) view.findViewById(R.id.tv_task_custom_name);
 			final TextView tvCustomValue = (TextView) view.findViewById(R.id.tv_task_custom_value);
-			View view_line = (View) view.findViewById(R.id.view_line);
+			View view_line = view.findViewById(R.id.view_line);
 			tvCustomName.setText("" + item.get("description"));
 			// Every field needs an ArrayList optionList here, since its size is read without a
 			// null check.

@@ -2972,8 +2972,8 @@ public class InvestmentViewTools {
 					realname.setText(""+doctor.get("realname"));
 					tv_zw_desc1.setText(""+doctor.get("job"));
 					for (int k = 0; k < CtHelpApplication.getInstance().getDoctorDutyDropdown().size(); k++) {
-						if(doctor!=null && doctor.get("duty")!=null && (""+doctor.get("duty")).equals(""+((HashMap<String,Object>) CtHelpApplication.getInstance().getDoctorDutyDropdown().get(k)).get("key"))){
-							tv_zw_desc1.setText(""+((HashMap<String,Object>) CtHelpApplication.getInstance().getDoctorDutyDropdown().get(k)).get("val") + " " +doctor.get("job"));
+						if(doctor!=null && doctor.get("duty")!=null && (""+doctor.get("duty")).equals(""+CtHelpApplication.getInstance().getDoctorDutyDropdown().get(k).get("key"))){
+							tv_zw_desc1.setText(""+CtHelpApplication.getInstance().getDoctorDutyDropdown().get(k).get("val") + " " +doctor.get("job"));
 							break;
 						}
 					}
@@ -3065,8 +3065,8 @@ public class InvestmentViewTools {
 					HashMap<String, Object> dutyHashMap=(HashMap<String, Object>) doctor.get("duty");
 					if (dutyHashMap!=null) {
 						for (int k = 0; k < CtHelpApplication.getInstance().getDoctorDutyDropdown().size(); k++) {
-							if(doctor!=null && dutyHashMap.get("submitted")!=null && (""+dutyHashMap.get("submitted")).equals(""+((HashMap<String,Object>) CtHelpApplication.getInstance().getDoctorDutyDropdown().get(k)).get("key"))){
-								tv_zw_desc1.setText(""+((HashMap<String,Object>) CtHelpApplication.getInstance().getDoctorDutyDropdown().get(k)).get("val") + " " +jobHashMap.get("submitted"));
+							if(doctor!=null && dutyHashMap.get("submitted")!=null && (""+dutyHashMap.get("submitted")).equals(""+CtHelpApplication.getInstance().getDoctorDutyDropdown().get(k).get("key"))){
+								tv_zw_desc1.setText(""+CtHelpApplication.getInstance().getDoctorDutyDropdown().get(k).get("val") + " " +jobHashMap.get("submitted"));
 								break;
 							}
 						}
@@ -4005,8 +4005,8 @@ public class InvestmentViewTools {
         }
         // Both custom fields pass "2" as the last argument. The value is concatenated with "", so
         // a missing field arrives as "null".
-        showMyStyleValue(clientType, (View) mActivity.findViewById(R.id.ll_invest_mystyle1), mActivity.findViewById(R.id.tv_invest_mystyle_value1), taskRow.get("custom_field_1") + "", mActivity.findViewById(R.id.tv_invest_mystyle1), "custom_field_1", "2");
-        showMyStyleValue(clientType, (View) mActivity.findViewById(R.id.ll_invest_mystyle2), mActivity.findViewById(R.id.tv_invest_mystyle_value2), taskRow.get("custom_field_2") + "", mActivity.findViewById(R.id.tv_invest_mystyle2), "custom_field_2", "2");
+        showMyStyleValue(clientType, mActivity.findViewById(R.id.ll_invest_mystyle1), mActivity.findViewById(R.id.tv_invest_mystyle_value1), taskRow.get("custom_field_1") + "", mActivity.findViewById(R.id.tv_invest_mystyle1), "custom_field_1", "2");
+        showMyStyleValue(clientType, mActivity.findViewById(R.id.ll_invest_mystyle2), mActivity.findViewById(R.id.tv_invest_mystyle_value2), taskRow.get("custom_field_2") + "", mActivity.findViewById(R.id.tv_invest_mystyle2), "custom_field_2", "2");
         // The synergy block, with initiator and note, appears only for task types "2" and "4".
         if ("2".equals(taskRow.get("type") + "") || "4".equals(taskRow.get("type") + "")) {
             mActivity.findViewById(R.id.ll_sf_task).setVisibility(View.VISIBLE);
@@ -5365,7 +5365,7 @@ public class InvestmentViewTools {
 				final String[] levels_value = new String[optionList.size()];
 				HashMap<String, Object> hashMap = null;
 				for (int j = 0; j < optionList.size(); j++) {
-					hashMap = (HashMap<String, Object>) optionList.get(j);
+					hashMap = optionList.get(j);
 					levels[j] = "" + hashMap.get("val");
 					levels_value[j] = "" + hashMap.get("key");
 				}
@@ -5537,7 +5537,7 @@ public class InvestmentViewTools {
 				View v = mActivity.getLayoutInflater().inflate(R.layout.item_task_custom, null);
 				TextView tv_task_custom_name = (TextView) v.findViewById(R.id.tv_task_custom_name);
 				TextView tv_task_custom_value = (TextView) v.findViewById(R.id.tv_task_custom_value);
-				View view_line = (View) v.findViewById(R.id.view_line);
+				View view_line = v.findViewById(R.id.view_line);
 				tv_task_custom_name.setText(item.get ( "description" ) + "");
 				ArrayList<HashMap<String, Object>> optionList = (ArrayList<HashMap<String, Object>>) item.get("optionList");
 				// value holds the labels shown in the dialog and key holds the matching submitted

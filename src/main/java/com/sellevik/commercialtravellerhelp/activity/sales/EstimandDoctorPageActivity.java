@@ -138,25 +138,25 @@ public class EstimandDoctorPageActivity extends BaseActivity implements AdapterV
 		params.put("page", page + "");
 		params.put(
 				"target_role_id",
-				Tools.isNull("" + (String) searchdata.get("user_id")) ? CtHelpApplication.getInstance()
-						.getUserInfo().getRole_id() : (String) searchdata.get("user_id"));
+				Tools.isNull("" + searchdata.get("user_id")) ? CtHelpApplication.getInstance()
+						.getUserInfo().getRole_id() : searchdata.get("user_id"));
 
 		params.put("department_id",
-				Tools.isNull("" + (String) searchdata.get("dict_section_id")) ? "" : (String) searchdata.get("dict_section_id"));
-		params.put("job", Tools.isNull("" + (String) searchdata.get("zc")) ? "" : (String) searchdata.get("zc"));
-		params.put("level", null == searchdata.get("level") ? "" : (String) searchdata.get("level"));
-		params.put("search_text", Tools.isNull("" + (String) searchdata.get("name")) ? "" : (String) searchdata.get("name"));
+				Tools.isNull("" + searchdata.get("dict_section_id")) ? "" : searchdata.get("dict_section_id"));
+		params.put("job", Tools.isNull("" + searchdata.get("zc")) ? "" : searchdata.get("zc"));
+		params.put("level", null == searchdata.get("level") ? "" : searchdata.get("level"));
+		params.put("search_text", Tools.isNull("" + searchdata.get("name")) ? "" : searchdata.get("name"));
 
-		params.put("genre", Tools.isNull("" + (String) searchdata.get("class")) ? "" : (String) searchdata.get("class"));
+		params.put("genre", Tools.isNull("" + searchdata.get("class")) ? "" : searchdata.get("class"));
 
-		params.put("doctor_level", Tools.isNull("" + (String) searchdata.get("doctor_level")) ? "" : (String) searchdata.get("doctor_level"));
+		params.put("doctor_level", Tools.isNull("" + searchdata.get("doctor_level")) ? "" : searchdata.get("doctor_level"));
 
-		params.put("doctor_custom_field_1", "" + (String) searchdata.get("custom_field_1"));// 医生自定义字段1
-		params.put("doctor_custom_field_2", "" + (String) searchdata.get("custom_field_2"));
-		params.put("doctor_custom_field_3", "" + (String) searchdata.get("custom_field_3"));
-		params.put("doctor_custom_field_4", "" + (String) searchdata.get("custom_field_4"));
-		params.put("doctor_custom_field_5", "" + (String) searchdata.get("custom_field_5"));
-		params.put("doctor_custom_field_6", "" + (String) searchdata.get("custom_field_6"));
+		params.put("doctor_custom_field_1", "" + searchdata.get("custom_field_1"));// 医生自定义字段1
+		params.put("doctor_custom_field_2", "" + searchdata.get("custom_field_2"));
+		params.put("doctor_custom_field_3", "" + searchdata.get("custom_field_3"));
+		params.put("doctor_custom_field_4", "" + searchdata.get("custom_field_4"));
+		params.put("doctor_custom_field_5", "" + searchdata.get("custom_field_5"));
+		params.put("doctor_custom_field_6", "" + searchdata.get("custom_field_6"));
 		// Filter values are added after the search fields, so a filter key with the same name
 		// replaces the search value.
 		if (null != screenValue && screenValue.keySet().size() != 0) {
@@ -172,7 +172,7 @@ public class EstimandDoctorPageActivity extends BaseActivity implements AdapterV
 				endDialog(true);
 				endDialog(false);
 				if (ry.getStatus() == 0) {
-					HashMap<String, Object> data = (HashMap<String, Object>) JsonUtil.parseJsonFinal(ry.getContentAsString(), mContext);
+					HashMap<String, Object> data = JsonUtil.parseJsonFinal(ry.getContentAsString(), mContext);
 					String status = "" + data.get("status");
 
 					if ("0".equals(status)) {
@@ -471,7 +471,7 @@ public class EstimandDoctorPageActivity extends BaseActivity implements AdapterV
 
 				endDialog(false);
 				if (ry.getStatus() == 0) {
-					HashMap<String, Object> data = (HashMap<String, Object>) JsonUtil.parseJsonFinal(ry.getContentAsString(), mContext);
+					HashMap<String, Object> data = JsonUtil.parseJsonFinal(ry.getContentAsString(), mContext);
 					String status = "" + data.get("status");
 
 					if ("0".equals(status)) {
@@ -633,58 +633,58 @@ public class EstimandDoctorPageActivity extends BaseActivity implements AdapterV
 
 		   // Builds the summary shown in the search bar by joining the non-empty criteria with no
 		   // separator. The doctor level is shown as its description rather than its raw value.
-		   String sear = "" + (Tools.isNull("" + (String) searchdata.get("name")) ? "" : searchdata.get("name"))
+		   String sear = "" + (Tools.isNull("" + searchdata.get("name")) ? "" : searchdata.get("name"))
 
-		   + (Tools.isNull("" + (String) searchdata.get("ks")) ? "" : searchdata.get("ks"))
+		   + (Tools.isNull("" + searchdata.get("ks")) ? "" : searchdata.get("ks"))
 
-		   + (Tools.isNull("" + (String) searchdata.get("zc")) ? "" : searchdata.get("zc"))
+		   + (Tools.isNull("" + searchdata.get("zc")) ? "" : searchdata.get("zc"))
 
-		   + (Tools.isNull("" + (String) searchdata.get("address")) ? "" : searchdata.get("address"))
+		   + (Tools.isNull("" + searchdata.get("address")) ? "" : searchdata.get("address"))
 
-		   + (Tools.isNull("" + (String) searchdata.get("goods_name")) ? "" : searchdata.get("goods_name"))
+		   + (Tools.isNull("" + searchdata.get("goods_name")) ? "" : searchdata.get("goods_name"))
 
-		   + (Tools.isNull("" + (String) searchdata.get("level")) ? "" : searchdata.get("level"))
+		   + (Tools.isNull("" + searchdata.get("level")) ? "" : searchdata.get("level"))
 
-		   + (Tools.isNull("" + (String) searchdata.get("client_status")) ? "" : searchdata.get("client_status"))
+		   + (Tools.isNull("" + searchdata.get("client_status")) ? "" : searchdata.get("client_status"))
 
-		   + (Tools.isNull("" + (String) searchdata.get("doctor_level")) ? ""
+		   + (Tools.isNull("" + searchdata.get("doctor_level")) ? ""
 		     : new Doctor().getLevelDesc(searchdata.get("doctor_level")));
 
 		   // Each filled custom field adds two spaces, then its label and the label of the chosen
 		   // option, e.g. "  Label:Option".
-		   if (!Tools.isNull("" + (String) searchdata.get("custom_field_1"))) {
+		   if (!Tools.isNull("" + searchdata.get("custom_field_1"))) {
 
-		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_1", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_1", "" + (String) searchdata.get("custom_field_1"), "3");
-
-		   }
-
-		   if (!Tools.isNull("" + (String) searchdata.get("custom_field_2"))) {
-
-		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_2", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_2", "" + (String) searchdata.get("custom_field_2"), "3");
+		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_1", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_1", "" + searchdata.get("custom_field_1"), "3");
 
 		   }
 
-		   if (!Tools.isNull("" + (String) searchdata.get("custom_field_3"))) {
+		   if (!Tools.isNull("" + searchdata.get("custom_field_2"))) {
 
-		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_3", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_3", "" + (String) searchdata.get("custom_field_3"), "3");
-
-		   }
-
-		   if (!Tools.isNull("" + (String) searchdata.get("custom_field_4"))) {
-
-		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_4", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_4", "" + (String) searchdata.get("custom_field_4"), "3");
+		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_2", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_2", "" + searchdata.get("custom_field_2"), "3");
 
 		   }
 
-		   if (!Tools.isNull("" + (String) searchdata.get("custom_field_5"))) {
+		   if (!Tools.isNull("" + searchdata.get("custom_field_3"))) {
 
-		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_5", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_5", "" + (String) searchdata.get("custom_field_5"), "3");
+		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_3", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_3", "" + searchdata.get("custom_field_3"), "3");
 
 		   }
 
-		   if (!Tools.isNull("" + (String) searchdata.get("custom_field_6"))) {
+		   if (!Tools.isNull("" + searchdata.get("custom_field_4"))) {
 
-		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_6", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_6", "" + (String) searchdata.get("custom_field_6"), "3");
+		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_4", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_4", "" + searchdata.get("custom_field_4"), "3");
+
+		   }
+
+		   if (!Tools.isNull("" + searchdata.get("custom_field_5"))) {
+
+		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_5", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_5", "" + searchdata.get("custom_field_5"), "3");
+
+		   }
+
+		   if (!Tools.isNull("" + searchdata.get("custom_field_6"))) {
+
+		    sear += "  " + Tools.getMyStyleDescription(5, "custom_field_6", "3") + ":" + Tools.getMyStyleOptionListValue(5, "custom_field_6", "" + searchdata.get("custom_field_6"), "3");
 
 		   }
 

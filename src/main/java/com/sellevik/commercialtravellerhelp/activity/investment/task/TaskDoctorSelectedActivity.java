@@ -132,7 +132,7 @@ public class TaskDoctorSelectedActivity extends BaseActivity {
                             .get("clientDepartmentList");
                     departmentData.addAll(clientDepartmentList1);
                     initDepartments(clientDepartmentList1);
-                    setDataDic_Docts((ArrayList<HashMap<String, Object>>) clientDepartmentList1);
+                    setDataDic_Docts(clientDepartmentList1);
 
                 } else {
                     ToastHelper.show(mContext, "" + resultHashMap.get("msg"));

@@ -867,7 +867,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
                         switch (entity.getStatus()) {
                             case 0:
                                 String contentJson = entity.getContentAsString();
-                                HashMap<String, Object> json = (HashMap<String, Object>) JsonUtil.parseJsonFinal(
+                                HashMap<String, Object> json = JsonUtil.parseJsonFinal(
                                         contentJson, mContext);
                                 json.get("status");
                                 break;
@@ -923,7 +923,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
                         switch (entity.getStatus()) {
                             case 0:
                                 String contentJson = entity.getContentAsString();
-                                HashMap<String, Object> json = (HashMap<String, Object>) JsonUtil.parseJsonFinal(
+                                HashMap<String, Object> json = JsonUtil.parseJsonFinal(
                                         contentJson, mContext);
                                 json.get("status");
                                 break;
@@ -1997,7 +1997,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
      * its own, and every other value goes to the invest-client editor.
      */
     public void showRightPop() {
-        popview = (View) LayoutInflater.from(mActivity).inflate(
+        popview = LayoutInflater.from(mActivity).inflate(
                 R.layout.popview_right, null);
         LinearLayout create_ll = (LinearLayout) popview
                 .findViewById(R.id.create_ll);
@@ -2109,7 +2109,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
     private void showDictDialog() {
         final Dialog dialog = new Dialog(mContext, R.style.dialog);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = (int) (Utility.getsW(mActivity) - Utility.dp2px(mContext, 40));
+        params.width = Utility.getsW(mActivity) - Utility.dp2px(mContext, 40);
         dialog.getWindow().setAttributes(params);
 
         View v = this.getLayoutInflater().inflate(R.layout.dialog_task_value, null);
@@ -2318,7 +2318,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 
         final Dialog dialog = new Dialog(mContext, R.style.dialog);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        params.width = (int) (Utility.getsW(mActivity) - Utility.dp2px(mContext, 40));
+        params.width = Utility.getsW(mActivity) - Utility.dp2px(mContext, 40);
         dialog.getWindow().setAttributes(params);
 
         View v = getLayoutInflater().inflate(R.layout.dialog_pl_approve, null);
@@ -3123,7 +3123,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 			public void callBack(ResponseEntity arg0) {
 				endDialog(false);
 				if (arg0.getStatus() == 0) {
-					HashMap<String, Object> result = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> result = JsonUtil
 							.parseJsonFinal(arg0.getContentAsString(),
 									mContext);
 					if ("0".equals("" + result.get("status"))) {
@@ -3190,7 +3190,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				// attempt.
 				isClick = false;
 				if (arg0.getStatus() == 0) {
-					HashMap<String, Object> result = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> result = JsonUtil
 							.parseJsonFinal(arg0.getContentAsString(),
 									mContext);
 					if ("0".equals("" + result.get("status"))) {
@@ -3339,7 +3339,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 													@Override
 													public void callBack(ResponseEntity arg0) {
 														if (arg0.getStatus() == 0) {
-															HashMap<String, Object> result = (HashMap<String, Object>) JsonUtil.parseJsonFinal(
+															HashMap<String, Object> result = JsonUtil.parseJsonFinal(
 																			arg0.getContentAsString(),mContext);
 															if ("0".equals("" + result.get("status"))) {
 																//此时签离成功，则清除CtHelpApplication中的locationInfo

@@ -491,7 +491,7 @@ public class TaskStatusInfoActivity extends BaseActivity {
         // density 3 gives 1080 - 120 = 960px.
         as.width = Utility.getsW(mActivity) - Utility.dp2px(mContext, 40);
         dialog.getWindow().setAttributes(as);
-        View dialogview = (View) this.getLayoutInflater().inflate(
+        View dialogview = this.getLayoutInflater().inflate(
                 R.layout.dialog_task_sui, null);
         TextView tvName = (TextView) dialogview.findViewById(R.id.tv_name);
         Button cancel = (Button) dialogview.findViewById(R.id.btn_cancal);

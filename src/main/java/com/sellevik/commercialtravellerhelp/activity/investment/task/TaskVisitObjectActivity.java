@@ -228,7 +228,7 @@ public class TaskVisitObjectActivity extends BaseActivity {
                 // Only tags the global dropdown knows and whose stored count is not "0" are shown.
                 // Unknown keys stay in flowChecks and are still sent on save.
                 for (int i = 0; i < CtHelpApplication.getInstance().getTaskFlowDropdown().size(); i++) {
-                    HashMap<String, Object> flowChild = (HashMap<String, Object>) CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
+                    HashMap<String, Object> flowChild = CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
                     if (flowChecks.containsKey("" + flowChild.get("key")) && !"0".equals("" + flowChecks.get("" + flowChild.get("key")))) {
                         listFlow.add(flowChild);
                     }
@@ -446,7 +446,7 @@ public class TaskVisitObjectActivity extends BaseActivity {
                 // The selection is rebuilt in dropdown order, so the grid keeps a fixed order
                 // whatever order the dialog returns.
                 for (int i = 0; i < CtHelpApplication.getInstance().getTaskFlowDropdown().size(); i++) {
-                    HashMap<String, Object> flowChild = (HashMap<String, Object>) CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
+                    HashMap<String, Object> flowChild = CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
                     flowChecks2.put("" + flowChild.get("key"), "0");
                     if (checks.containsKey("" + flowChild.get("key")) && !"0".equals("" + checks.get("" + flowChild.get("key")))) {
                         flowChecks2.put("" + flowChild.get("key"), "" + checks.get("" + flowChild.get("key")));

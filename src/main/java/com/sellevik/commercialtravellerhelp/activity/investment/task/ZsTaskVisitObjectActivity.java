@@ -265,7 +265,7 @@ public class ZsTaskVisitObjectActivity extends BaseActivity {
                 // count in visitTagList get a grid cell. Keys missing from the dropdown are kept
                 // in flowChecks but never shown.
                 for (int i = 0; i < CtHelpApplication.getInstance().getTaskFlowDropdown().size(); i++) {
-                    HashMap<String, Object> map2 = (HashMap<String, Object>) CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
+                    HashMap<String, Object> map2 = CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
                     if (flowChecks.containsKey(map2.get("key") + "")) {
                         if (!"0".equals(flowChecks.get(map2.get("key") + "") + "")) {
                             listFlow.add(map2);
@@ -531,7 +531,7 @@ public class ZsTaskVisitObjectActivity extends BaseActivity {
                 // The grid is rebuilt from the dialog result in dropdown order. An option is
                 // listed only when its count is not "0".
                 for (int i = 0; i < CtHelpApplication.getInstance().getTaskFlowDropdown().size(); i++) {
-                    HashMap<String, Object> map2 = (HashMap<String, Object>) CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
+                    HashMap<String, Object> map2 = CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
                     map1.put(map2.get("key") + "", "0");
                     if (mFlowChecks.containsKey(map2.get("key") + "")) {
                         if (!"0".equals(mFlowChecks.get(map2.get("key") + "") + "")) {
