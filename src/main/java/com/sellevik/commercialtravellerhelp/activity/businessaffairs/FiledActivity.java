@@ -45,7 +45,7 @@ public class FiledActivity extends BaseActivity {
 				i.putExtra("item", item);
 				// -1 is Activity.RESULT_OK; the caller receives the whole item with every option's
 				// "is_select" as edited.
-				setResult(-1, i);
+				setResult(RESULT_OK, i);
 				finish();
 			}
 		});

@@ -492,7 +492,7 @@ public class CreatInvestorActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Cancelled or failed returns leave the form unchanged. The data
 		// Intent is assumed non-null from here on.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		switch (requestCode) {
@@ -856,7 +856,7 @@ public class CreatInvestorActivity extends BaseActivity{
 								public void onClick(DialogInterface dialog,
 										int which) {
 									dialog.dismiss();
-									setResult(-1);
+									setResult(RESULT_OK);
 									finish();
 								}
 							});

@@ -340,7 +340,7 @@ public class InvestmentScreenActivity extends BaseActivity {
 
 		// Anything other than RESULT_OK (-1), such as a cancelled picker, leaves the filters
 		// unchanged.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 		// A 2042 result closes this screen as well, with RESULT_OK and no filter data.

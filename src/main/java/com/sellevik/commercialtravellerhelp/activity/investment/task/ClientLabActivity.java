@@ -115,7 +115,7 @@ public class ClientLabActivity extends BaseActivity {
 						ToastHelper.show(mContext, paramshp.get("msg") + "");
 						// Returns -1, which equals RESULT_OK, so the caller can refresh after a
 						// successful save.
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 					} else {
 						ToastHelper.show(mContext, paramshp.get("msg") + "");

@@ -72,7 +72,7 @@ public class TalkAndReachActivity extends BaseActivity {
 					// changing the key breaks the caller.
 					intent.putExtra("contant", ed_hint.getText() + "");
 					// -1 is RESULT_OK.
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}

@@ -362,7 +362,7 @@ public class TaskDoctorSelectedActivity extends BaseActivity {
                 if (ScreenUtils.isOpen("12")){
                     // The value 4 is View.INVISIBLE. The level icon keeps its space, so the row
                     // layout does not shift when feature "12" is on.
-                    docLayout.findViewById(R.id.img_doctor_level).setVisibility(4);
+                    docLayout.findViewById(R.id.img_doctor_level).setVisibility(View.INVISIBLE);
                 }
                 doctor_position.setText("" + doctorMap.get("job"));
                 

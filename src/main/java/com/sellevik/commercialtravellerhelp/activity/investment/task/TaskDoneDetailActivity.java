@@ -475,7 +475,7 @@ public class TaskDoneDetailActivity extends BaseActivity {
         if (resultCode != RESULT_OK)
             return;
         if (requestCode == 120) {
-            Toast.makeText(TaskDoneDetailActivity.this, data.getStringExtra("reword"), 0).show();
+            Toast.makeText(TaskDoneDetailActivity.this, data.getStringExtra("reword"), Toast.LENGTH_SHORT).show();
 
         }
         if (requestCode == 1100) {

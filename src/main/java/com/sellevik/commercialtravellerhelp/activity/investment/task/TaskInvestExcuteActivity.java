@@ -2824,7 +2824,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 		super.onActivityResult(paramInt1, resultCode, paramIntent);
 		// Anything other than RESULT_OK (-1) is ignored, so a cancelled child screen changes
 		// nothing.
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 
@@ -2962,7 +2962,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				}
 				break;
 			case 1006:
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			case 520:
