@@ -102,9 +102,9 @@ public class BusunessLxrActivity extends BaseActivity implements BaseActivity.Tr
 	}
 
 	@Override
-	public void onCreateContextMenu(ContextMenu menu, View paramView,
-									ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-		super.onCreateContextMenu(menu, paramView, paramContextMenuInfo);
+	public void onCreateContextMenu(ContextMenu menu, View view,
+									ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, view, menuInfo);
 		// 设置菜单的标题
 		menu.setHeaderTitle("操作");
 		// Item id 1 deletes the row. Id 0 only closes the menu, because onContextItemSelected acts
@@ -114,8 +114,8 @@ public class BusunessLxrActivity extends BaseActivity implements BaseActivity.Tr
 	}
 
 	@Override
-	public boolean onContextItemSelected(MenuItem paramMenuItem) {
-		switch (paramMenuItem.getItemId()) {
+	public boolean onContextItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 			case 1:
 				lxrLists.remove(postion);
 				if(lxrLists.size()==0){
@@ -128,7 +128,7 @@ public class BusunessLxrActivity extends BaseActivity implements BaseActivity.Tr
 				adapter.notifyDataSetChanged();
 				break;
 		}
-		return super.onContextItemSelected(paramMenuItem);
+		return super.onContextItemSelected(item);
 	};
 
 	@Override

@@ -121,22 +121,22 @@ public class KsSizeActivity extends BaseActivity {
                     NetErrorEndDialog(true);
                     return;
                 }
-                HashMap<String, Object> paramMap1 = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
-                String status = "" + paramMap1.get("status");
+                HashMap<String, Object> result = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
+                String status = "" + result.get("status");
                 if ("0".equals(status)) {
                     //请求成功
-                    ToastHelper.show(mActivity, "" + paramMap1.get("msg"));
+                    ToastHelper.show(mActivity, "" + result.get("msg"));
                     // Assumes a success response always carries a data map with score_record_id.
                     // Without it this line would throw a NullPointerException.
-                    HashMap<String, Object> dataMap = (HashMap<String, Object>) paramMap1.get("data");
+                    HashMap<String, Object> dataMap = (HashMap<String, Object>) result.get("data");
 
-                    ToastHelper.show(mActivity, "" + paramMap1.get("msg"));
+                    ToastHelper.show(mActivity, "" + result.get("msg"));
                     Intent intent = new Intent();
                     intent.putExtra("score_record_id", "" + dataMap.get("score_record_id"));
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastHelper.show(mActivity, "" + paramMap1.get("msg"));
+                    ToastHelper.show(mActivity, "" + result.get("msg"));
 
                 }
             }
@@ -163,17 +163,17 @@ public class KsSizeActivity extends BaseActivity {
                     NetErrorEndDialog(true);
                     return;
                 }
-                HashMap<String, Object> paramMap = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
-                String status = "" + paramMap.get("status");
+                HashMap<String, Object> result = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
+                String status = "" + result.get("status");
                 if ("0".equals(status)) {
                     //请求成功
-                    HashMap<String, Object> dataMap = (HashMap<String, Object>) paramMap.get("data");
+                    HashMap<String, Object> dataMap = (HashMap<String, Object>) result.get("data");
                     // Keeps the server's list as the single source for both display and saving.
                     // addView adds the EditText references into these same maps.
                     departmentList = (ArrayList<HashMap<String, Object>>) dataMap.get("departmentList");
                     addView(departmentList);
                 } else {
-                    ToastHelper.show(mActivity, "" + paramMap.get("msg"));
+                    ToastHelper.show(mActivity, "" + result.get("msg"));
 
                 }
             }

@@ -63,11 +63,11 @@ public class LinkClientActivity extends BaseActivity {
                     NetErrorEndDialog(true);
                     return;
                 }
-                HashMap<String, Object> paramMap = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
-                String status = "" + paramMap.get("status");
+                HashMap<String, Object> result = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
+                String status = "" + result.get("status");
                 if ("0".equals(status)) {
                     //请求成功
-                    HashMap<String, Object> dataMap = (HashMap<String, Object>) paramMap.get("data");
+                    HashMap<String, Object> dataMap = (HashMap<String, Object>) result.get("data");
                     // The empty-state view is hidden on any successful response, even when
                     // superiorList is empty.
                     no_data.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class LinkClientActivity extends BaseActivity {
                     // On a non-zero status the old rows stay in linkLists and the empty-state view
                     // is shown over them.
                     no_data.setVisibility(View.VISIBLE);
-                    ToastHelper.show(mContext, "" + paramMap.get("msg"));
+                    ToastHelper.show(mContext, "" + result.get("msg"));
                 }
 
             }

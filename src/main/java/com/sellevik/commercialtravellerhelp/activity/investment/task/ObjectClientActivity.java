@@ -64,20 +64,20 @@ public class ObjectClientActivity extends BaseActivity {
 					NetErrorEndDialog(true);
 					return;
 				}
-				HashMap<String, Object> paramMap = JsonUtil.parseJsonFinal(
+				HashMap<String, Object> result = JsonUtil.parseJsonFinal(
 						arg0.getContentAsString(), mContext);
-				String status = "" + paramMap.get("status");
+				String status = "" + result.get("status");
 				if ("0".equals(status)) {
 					// 请求成功
 					clientLinkmanLists.clear();
-					HashMap<String, Object> dataMap = (HashMap<String, Object>) paramMap.get("data");
+					HashMap<String, Object> dataMap = (HashMap<String, Object>) result.get("data");
 					clientLinkmanLists.addAll((ArrayList<HashMap<String, Object>>) dataMap.get("clientLinkmanList"));
 					adapter.notifyDataSetChanged();
 				} else {
 					showNodata();
 					// The list is cleared here without calling notifyDataSetChanged.
 					clientLinkmanLists.clear();
-					ToastHelper.show(mContext, "" + paramMap.get("msg"));
+					ToastHelper.show(mContext, "" + result.get("msg"));
 
 				}
 				// Loading more is turned off after every response, because the whole list arrives
@@ -126,16 +126,16 @@ public class ObjectClientActivity extends BaseActivity {
 					NetErrorEndDialog(true);
 					return;
 				}
-				HashMap<String, Object> paramMap = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
-				String status = "" + paramMap.get("status");
+				HashMap<String, Object> result = JsonUtil.parseJsonFinal(arg0.getContentAsString(), mContext);
+				String status = "" + result.get("status");
 				if ("0".equals(status)) {
 					//请求成功
-					ToastHelper.show(mContext, "" + paramMap.get("msg"));
+					ToastHelper.show(mContext, "" + result.get("msg"));
 					Intent intent = new Intent();
 					setResult(RESULT_OK,intent);
 					finish();
 				}else{
-					ToastHelper.show(mContext, "" + paramMap.get("msg"));
+					ToastHelper.show(mContext, "" + result.get("msg"));
 				}
 			}
 

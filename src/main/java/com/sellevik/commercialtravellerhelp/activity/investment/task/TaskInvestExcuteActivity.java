@@ -2494,7 +2494,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
     }
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 		if (ScreenUtils.isOpen("12")) {
 			if (cls == 1) {
@@ -2584,12 +2584,12 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 								}
 
 								@Override
-								public void callBack(ResponseEntity paramResponseEntity) {
+								public void callBack(ResponseEntity response) {
 									endDialog(false);
-									if (paramResponseEntity.getStatus() != 0) {
+									if (response.getStatus() != 0) {
 										NetErrorEndDialog(true);
 									} else {
-										final HashMap<String, Object> resule = JsonUtil.parseJsonFinal(paramResponseEntity.getContentAsString(), mContext);
+										final HashMap<String, Object> resule = JsonUtil.parseJsonFinal(response.getContentAsString(), mContext);
 										String status = resule.get("status") + "";
 										if ("0".equals(status)) {
 											// The department list is requested again so that
@@ -2669,15 +2669,15 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 			}
 
 			@Override
-			public void callBack(ResponseEntity paramResponseEntity) {
+			public void callBack(ResponseEntity response) {
 				// Both dialog variants are closed because the caller opened one of them before
 				// saving.
 				endDialog(true);
 				endDialog(false);
-				if (paramResponseEntity.getStatus() != 0) {
+				if (response.getStatus() != 0) {
 					NetErrorEndDialog(true);
 				} else {
-					HashMap<String, Object> resule = JsonUtil.parseJsonFinal(paramResponseEntity.getContentAsString(), mContext);
+					HashMap<String, Object> resule = JsonUtil.parseJsonFinal(response.getContentAsString(), mContext);
 					String status = resule.get("status") + "";
 					if ("0".equals(status)) {
 						isGone = true;
@@ -2744,11 +2744,11 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 			}
 
 			@Override
-			public void callBack(ResponseEntity paramResponseEntity) {
-				if (paramResponseEntity.getStatus() != 0) {
+			public void callBack(ResponseEntity response) {
+				if (response.getStatus() != 0) {
 					NetErrorEndDialog(true);
 				} else {
-					final HashMap<String, Object> resule = JsonUtil.parseJsonFinal(paramResponseEntity.getContentAsString(), mContext);
+					final HashMap<String, Object> resule = JsonUtil.parseJsonFinal(response.getContentAsString(), mContext);
 					String status = resule.get("status") + "";
 					if ("0".equals(status)) {
 						HashMap<String, Object> map = (HashMap<String, Object>) resule.get("data");
@@ -2789,11 +2789,11 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 			}
 
 			@Override
-			public void callBack(ResponseEntity paramResponseEntity) {
-				if (paramResponseEntity.getStatus() != 0) {
+			public void callBack(ResponseEntity response) {
+				if (response.getStatus() != 0) {
 					NetErrorEndDialog(true);
 				} else {
-					final HashMap<String, Object> resule = JsonUtil.parseJsonFinal(paramResponseEntity.getContentAsString(), mContext);
+					final HashMap<String, Object> resule = JsonUtil.parseJsonFinal(response.getContentAsString(), mContext);
 					String status = resule.get("status") + "";
 
 					if ("0".equals(status)) {
@@ -2820,15 +2820,15 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	protected void onActivityResult(final int paramInt1, int resultCode, final Intent paramIntent) {
-		super.onActivityResult(paramInt1, resultCode, paramIntent);
+	protected void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// Anything other than RESULT_OK (-1) is ignored, so a cancelled child screen changes
 		// nothing.
 		if (resultCode != RESULT_OK) {
 			return;
 		}
 
-		switch (paramInt1) {
+		switch (requestCode) {
 			case 0:
 				// Decoding, rotating and re-saving the photo is slow, so it runs off the UI
 				// thread; message 1 tells the handler the file is ready.
@@ -2855,7 +2855,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 			case 15:
 				// Prefixing "" turns a missing extra into the text "null", so an absent result
 				// counts as non-empty.
-				String setAdditionalInformation = "" + paramIntent.getStringExtra("content");
+				String setAdditionalInformation = "" + intent.getStringExtra("content");
 				cbRemark.setChecked(false);
 				if (!Tools.isNull(setAdditionalInformation.trim())) {
 					tvGtsx.setText(setAdditionalInformation);
@@ -2866,7 +2866,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				break;
 
 			case 22:
-				ArrayList<HashMap<String, Object>> clientDepartmentList = (ArrayList<HashMap<String, Object>>) paramIntent.getSerializableExtra("data");
+				ArrayList<HashMap<String, Object>> clientDepartmentList = (ArrayList<HashMap<String, Object>>) intent.getSerializableExtra("data");
 
 				client_relation_ids = "";
 				String linkman = "";
@@ -2892,7 +2892,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				break;
 			case 23:
 				// An absent or empty list leaves the current selection and label unchanged.
-				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) paramIntent.getExtras().get("data");
+				ArrayList<HashMap<String, Object>> list = (ArrayList<HashMap<String, Object>>) intent.getExtras().get("data");
 				if (list == null) {
 					return;
 				}
@@ -2922,7 +2922,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				getTaskDetails(true);
 				break;
 			case 111:// 走访协访
-				String setContent = "" + paramIntent.getStringExtra("content");
+				String setContent = "" + intent.getStringExtra("content");
 				cbXfxj.setChecked(false);
 				if (!Tools.isNull(setContent.trim())) {
 					tv_xiefang.setText(setContent);
@@ -2932,13 +2932,13 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				}
 				break;
 			case 123:
-				if (paramIntent == null) {
+				if (intent == null) {
 					return;
 				}
-				if (paramIntent.getSerializableExtra("data") == null) {
+				if (intent.getSerializableExtra("data") == null) {
 					return;
 				}
-				ArrayList<HashMap<String, Object>> listData = (ArrayList<HashMap<String, Object>>) paramIntent.getSerializableExtra("data");
+				ArrayList<HashMap<String, Object>> listData = (ArrayList<HashMap<String, Object>>) intent.getSerializableExtra("data");
 				rData.clear();
 				rData.addAll(listData);
 				// flag is the number of doctors that initVisitObjectForDetails2 rendered into
@@ -2966,9 +2966,9 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				finish();
 				break;
 			case 520:
-				String reportGoods = paramIntent.getIntExtra("count", 0) + "";
-				matter = paramIntent.getStringExtra("matter");
-				map = (HashMap<String, Object>) paramIntent.getSerializableExtra("map");
+				String reportGoods = intent.getIntExtra("count", 0) + "";
+				matter = intent.getStringExtra("matter");
+				map = (HashMap<String, Object>) intent.getSerializableExtra("map");
 				// count defaults to 0, so an absent extra leaves the box and label unchanged.
 				if (Integer.parseInt(reportGoods) != 0) {
 					cb_visit_things.setChecked(true);
@@ -2982,8 +2982,8 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				cb_xj.setChecked(true);
 				break;
 			case 525:// 拜访商品
-				String dataA = paramIntent.getStringExtra("report_goods");
-				String dataB = paramIntent.getStringExtra("unreport_goods");
+				String dataA = intent.getStringExtra("report_goods");
+				String dataB = intent.getStringExtra("unreport_goods");
 				if (!Tools.isNull(dataA)) {
 					// Only a positive reported count checks the box; if report_goods is absent,
 					// the box keeps its current state.
@@ -2998,9 +2998,9 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 			case 620:
 				// tempText, tempItem and tempCbField must have been set by the row that opened
 				// this editor before the result arrives.
-				tempText.setText(paramIntent.getStringExtra("content"));
-				tempItem.put("option", paramIntent.getStringExtra("content"));
-				if (Tools.isNull(paramIntent.getStringExtra("content"))) {
+				tempText.setText(intent.getStringExtra("content"));
+				tempItem.put("option", intent.getStringExtra("content"));
+				if (Tools.isNull(intent.getStringExtra("content"))) {
 					tempCbField.setChecked(false);
 				} else {
 					tempCbField.setChecked(true);
@@ -3008,7 +3008,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				editField(tempItem);
 				break;
 			case 621:
-				HashMap<String, Object> item = (HashMap<String, Object>) paramIntent.getSerializableExtra("item");
+				HashMap<String, Object> item = (HashMap<String, Object>) intent.getSerializableExtra("item");
 				tempItem.putAll(item);
 				ArrayList<HashMap<String, Object>> optionList = (ArrayList<HashMap<String, Object>>) item.get("optionList");
 				String options = "";
@@ -3032,7 +3032,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				editField(tempItem);
 				break;
 			case 1430:
-				synergy_score = paramIntent.getStringExtra("synergy_score");
+				synergy_score = intent.getStringExtra("synergy_score");
 				tvXfScore.setText(Tools.getValueScore(synergy_score));
 				cbXfSocre.setChecked(true);
 				break;
