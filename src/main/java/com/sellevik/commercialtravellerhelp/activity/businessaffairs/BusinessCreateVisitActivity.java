@@ -1119,8 +1119,7 @@ public class BusinessCreateVisitActivity extends BaseActivity implements TimePic
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                Intent data = new Intent();
-                                setResult(RESULT_OK, data);
+                                setResult(RESULT_OK, new Intent());
                                 finish();
                             }
                         });

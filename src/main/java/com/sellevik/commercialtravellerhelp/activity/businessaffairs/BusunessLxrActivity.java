@@ -179,8 +179,7 @@ public class BusunessLxrActivity extends BaseActivity implements BaseActivity.Tr
 				if (Utility.isFastDoubleClick(3000)) {
 					return;
 				}
-				Intent in = new Intent(BusunessLxrActivity.this,LxrCreateActivity.class);
-				startActivityForResult(in,11);
+				startActivityForResult(new Intent(BusunessLxrActivity.this,LxrCreateActivity.class),11);
 				break;
 			case R.id.button1:
 				Intent intent = new Intent(BusunessLxrActivity.this,BsAfCreateClientActivity.class);

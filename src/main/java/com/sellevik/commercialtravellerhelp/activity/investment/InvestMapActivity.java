@@ -231,8 +231,7 @@ public class InvestMapActivity extends MyMapActivity implements AdapterView.OnIt
         findViewById(R.id.ll_assiant).setOnClickListener(this);
         mMap = mMapView.getMap();
         // Zoom level 18 gives a street-level view, which suits picking an exact address.
-        MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(18.0f);
-        mMap.setMapStatus(msu);
+        mMap.setMapStatus(MapStatusUpdateFactory.zoomTo(18.0f));
         mMapView.showZoomControls(true);
         search = GeoCoder.newInstance();
         // 设置地理编码搜索异步回调

@@ -176,8 +176,7 @@ public class CreateTotActivity extends BaseActivity {
 				} else {
 					HashMap<String, Object> json = JsonUtil.parseJsonFinal(rEntity.getContentAsString(), mContext);
 					if ("0".equals("" + json.get("status"))) {
-						Intent mIntent = new Intent();
-						setResult(RESULT_OK, mIntent);
+						setResult(RESULT_OK, new Intent());
 						finish();
 					} else {
 						ToastHelper.show(CreateTotActivity.this, "" + json.get("msg"));

@@ -230,13 +230,11 @@ public class TotDescActivity extends BaseActivity {
 					if ("0".equals(hashMap.get("status") + "")) {
 						if ("2".equals(Operation)) {
 							ToastHelper.show(TotDescActivity.this, "审批通过");
-							Intent intent = new Intent();
-							setResult(RESULT_OK, intent);
+							setResult(RESULT_OK, new Intent());
 							TotDescActivity.this.finish();
 						} else if ("3".equals(Operation)) {
 							ToastHelper.show(TotDescActivity.this, "退回成功");
-							Intent intent = new Intent();
-							setResult(RESULT_OK, intent);
+							setResult(RESULT_OK, new Intent());
 							TotDescActivity.this.finish();
 						}
 

@@ -851,8 +851,7 @@ public class EditLinkActivity extends BaseActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
-                                Intent intent = new Intent();
-                                setResult(RESULT_OK, intent);
+                                setResult(RESULT_OK, new Intent());
                                 finish();
 
                             }

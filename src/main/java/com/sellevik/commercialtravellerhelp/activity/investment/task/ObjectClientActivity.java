@@ -131,8 +131,7 @@ public class ObjectClientActivity extends BaseActivity {
 				if ("0".equals(status)) {
 					//请求成功
 					ToastHelper.show(mContext, "" + result.get("msg"));
-					Intent intent = new Intent();
-					setResult(RESULT_OK,intent);
+					setResult(RESULT_OK,new Intent());
 					finish();
 				}else{
 					ToastHelper.show(mContext, "" + result.get("msg"));

@@ -2776,8 +2776,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 	private void taskRelationList() {
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put("task_id", taskId);
-		String action2 = "client_id";
-		maps.put(action2, clientId);
+		maps.put("client_id", clientId);
 		maps.put("dot|selected_doctor_id", real_relation_ids);
 
 		FastHttp.ajax(P2PSURL.TASK_CLIENT_DEPARTMENT_LIST, maps, new AjaxCallBack() {
@@ -3311,8 +3310,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 										public void setonButtonClick(int id,
 												String data) {
 											//不管是取消还是确定，都停止掉服务
-											Intent stopIntent=new Intent(mActivity, LocationServices.class);
-											stopService(stopIntent);
+											stopService(new Intent(mActivity, LocationServices.class));
 											// Any button id other than 1 submits the recorded
 											// point; the location service has already been stopped
 											// for either choice.
