@@ -1764,9 +1764,9 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                             Date date = Tools.formatDateParse("" + nowMap.get("date"));
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(date);
-                            int setDate = calendar.get(Calendar.DATE);
+                            int dayOfMonth = calendar.get(Calendar.DATE);
                             if (Integer.parseInt(nowMap.get("count") + "") > 0) {
-                                listNew.add(setDate);
+                                listNew.add(dayOfMonth);
                             }
                         }
 

@@ -2854,10 +2854,10 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 			case 15:
 				// Prefixing "" turns a missing extra into the text "null", so an absent result
 				// counts as non-empty.
-				String setAdditionalInformation = "" + intent.getStringExtra("content");
+				String additionalInformation = "" + intent.getStringExtra("content");
 				cbRemark.setChecked(false);
-				if (!Tools.isNull(setAdditionalInformation.trim())) {
-					tvGtsx.setText(setAdditionalInformation);
+				if (!Tools.isNull(additionalInformation.trim())) {
+					tvGtsx.setText(additionalInformation);
 					cbRemark.setChecked(true);
 					operationFinish = "1";
 					submitTask("暂存中..");
@@ -2921,10 +2921,10 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 				getTaskDetails(true);
 				break;
 			case 111:// 走访协访
-				String setContent = "" + intent.getStringExtra("content");
+				String content = "" + intent.getStringExtra("content");
 				cbXfxj.setChecked(false);
-				if (!Tools.isNull(setContent.trim())) {
-					tv_xiefang.setText(setContent);
+				if (!Tools.isNull(content.trim())) {
+					tv_xiefang.setText(content);
 					operationFinish = "1";
 					cb.setChecked(true);
 					submitTask("暂存中..");
