@@ -56,7 +56,7 @@ public class AcAddOrEditPersonActivity extends BaseActivity implements AdapterVi
 				position=msg.arg1;
 				Intent intent =new Intent(mContext, AddArrangeActivity.class);
 				@SuppressWarnings("unchecked")
-				HashMap<String, Object> added_person= (HashMap<String, Object>) data.get(position);
+				HashMap<String, Object> added_person= data.get(position);
 				intent.putExtra("added_person", added_person);
 				// A row with no activity_relevance_id exists only locally and has not been sent to
 				// the server yet, so it opens with is_add_pp false.

@@ -987,7 +987,7 @@ public class ActionDoingForSaleActivity extends BaseActivity implements
                             findViewById(R.id.ac_btm_ywzd).setVisibility(View.GONE);
                         }
                         for (int i = 0; i < CtHelpApplication.getInstance().getTaskFlowDropdown().size(); i++) {
-                            HashMap<String, Object> hashMap = (HashMap<String, Object>) CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
+                            HashMap<String, Object> hashMap = CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
                             String string = hashMap.get("key") + "";
                             // Only tags with a non-"0" value are preselected in the tag dialog.
                             if (activityRow.containsKey(string)) {
@@ -2156,7 +2156,7 @@ public class ActionDoingForSaleActivity extends BaseActivity implements
                 // Every known tag key is sent, defaulting to "0", so a tag the user deselected is
                 // cleared on the server rather than left at its old value.
                 for (int i = 0; i < CtHelpApplication.getInstance().getTaskFlowDropdown().size(); i++) {
-                    HashMap<String, Object> hashMap = (HashMap<String, Object>) CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
+                    HashMap<String, Object> hashMap = CtHelpApplication.getInstance().getTaskFlowDropdown().get(i);
                     map.put(hashMap.get("key") + "", "0");
                     if (params.containsKey(hashMap.get("key") + "")) {
                         map.put(hashMap.get("key") + "", params.get(hashMap.get("key") + "") + "");

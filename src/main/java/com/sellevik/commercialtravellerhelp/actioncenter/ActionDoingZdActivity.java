@@ -217,7 +217,7 @@ public class ActionDoingZdActivity extends BaseActivity {
 						// 活动标签
 						for (int j = 0; j < CtHelpApplication.getInstance()
 								.getTaskFlowDropdown().size(); j++) {
-							HashMap<String, Object> hr = (HashMap<String, Object>) CtHelpApplication
+							HashMap<String, Object> hr = CtHelpApplication
 									.getInstance().getTaskFlowDropdown().get(j);
 							String ha = hr.get("key") + "";
 							if (activityRow.containsKey(ha)) {
@@ -876,7 +876,7 @@ public class ActionDoingZdActivity extends BaseActivity {
 						for (int j = 0; j < CtHelpApplication
 								.getInstance().getTaskFlowDropdown()
 								.size(); j++) {
-							HashMap<String, Object> hr = (HashMap<String, Object>) CtHelpApplication
+							HashMap<String, Object> hr = CtHelpApplication
 									.getInstance()
 									.getTaskFlowDropdown().get(j);
 							par.put(hr.get("key") + "", "0");

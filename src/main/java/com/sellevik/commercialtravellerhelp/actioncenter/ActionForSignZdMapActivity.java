@@ -275,12 +275,12 @@ public class ActionForSignZdMapActivity extends MyMapActivity {
     }
 
     private void showInfoWindow(LatLng location, String name, String number, String typeTime) {
-        ((TextView) mPopupView.findViewById(R.id.sign_map_pop_name)).setText((String) name);
-        ((TextView) mPopupView.findViewById(R.id.sign_map_pop_phone)).setText((String) number);
+        ((TextView) mPopupView.findViewById(R.id.sign_map_pop_name)).setText(name);
+        ((TextView) mPopupView.findViewById(R.id.sign_map_pop_phone)).setText(number);
         // The number is kept in a field because the window's click listener reads it later, when
         // dialing.
-        callPhone = (String) number;
-        ((TextView) mPopupView.findViewById(R.id.sign_map_pop_typetime)).setText((String) typeTime);
+        callPhone = number;
+        ((TextView) mPopupView.findViewById(R.id.sign_map_pop_typetime)).setText(typeTime);
         // The -60 y offset lifts the popup above the marker's anchor point.
         mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(mPopupView),
                 location, -60, new InfoWindow.OnInfoWindowClickListener() {

@@ -579,7 +579,7 @@ public class ActionIsJoinForSaleActivity extends BaseActivity {
 				ArrayList<HashMap<String, Object>> replay_list = (ArrayList<HashMap<String, Object>>) map.get("replyList");
 				for (int j = 0; j < replay_list.size(); j++) {
 					View view1 = getLayoutInflater().inflate(R.layout.item_lll_msg, null);
-					HashMap<String, Object> map1 = (HashMap<String, Object>) replay_list.get(j);
+					HashMap<String, Object> map1 = replay_list.get(j);
 					TextView msg_content1 = (TextView) view1.findViewById(R.id.msg_content);
 					if ("1".equals(ly_type)) {
 						re_ld_pic = (RelativeLayout) view1.findViewById(R.id.re_ld_pic);

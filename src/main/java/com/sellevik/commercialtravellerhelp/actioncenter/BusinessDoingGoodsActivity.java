@@ -188,7 +188,7 @@ public class BusinessDoingGoodsActivity extends BaseActivity {
 						endDialog(true);
 						endDialog(false);
 						if (r.getStatus() == 0) {
-							HashMap<String, Object> maps = (HashMap<String, Object>) JsonUtil
+							HashMap<String, Object> maps = JsonUtil
 									.parseJsonFinal(r.getContentAsString(),
 											mContext);
 							if ("0".equals(maps.get("status") + "")) {

@@ -65,7 +65,7 @@ public class ClientClerkActivity extends BaseActivity {
             TextView tv_address = (TextView) view.findViewById(R.id.tv_address);
             tv_address.setText(hashMap.get("client_name") + "/" + hashMap.get("job"));
             TextView tv_clear = (TextView) view.findViewById(R.id.tv_clear);
-            View v_line = (View) view.findViewById(R.id.v_line);
+            View v_line = view.findViewById(R.id.v_line);
             v_line.setVisibility(View.VISIBLE);
             tv_name.setText("" + hashMap.get("realname"));
             // The index is captured when the row is built; every deletion calls AddView again, so

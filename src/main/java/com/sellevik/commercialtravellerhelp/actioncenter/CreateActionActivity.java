@@ -951,7 +951,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                     ArrayList<HashMap<String, Object>> tempSaleList = new ArrayList<>();
                     for (Iterator<String> iterator = goodsmap.keySet().iterator(); iterator
                             .hasNext(); ) {
-                        String goods_id = (String) iterator.next();
+                        String goods_id = iterator.next();
                         if (goodsBusineeKcMap.containsKey(goods_id))
                             tempKcMap.put(goods_id, goodsBusineeKcMap.get(goods_id));
                         if (goodsBusineeFglMap.containsKey(goods_id))
@@ -1894,7 +1894,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                     goodsList.clear();
                     for (Iterator<String> iterator = goodsmap.keySet()
                             .iterator(); iterator.hasNext(); ) {
-                        String name = (String) iterator.next();
+                        String name = iterator.next();
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("goods_id", name);
                         map.put("name_spec", goodsmap.get(name));
@@ -1917,7 +1917,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                     goodsFglList.clear();
                     for (Iterator<String> iterator = goodsmap.keySet()
                             .iterator(); iterator.hasNext(); ) {
-                        String name = (String) iterator.next();
+                        String name = iterator.next();
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("goods_id", name);
                         map.put("name_spec", goodsmap.get(name));
@@ -1940,7 +1940,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                     goodsKcList.clear();
                     for (Iterator<String> iterator = goodsmap.keySet()
                             .iterator(); iterator.hasNext(); ) {
-                        String name = (String) iterator.next();
+                        String name = iterator.next();
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("goods_id", name);
                         map.put("name_spec", goodsmap.get(name));
@@ -2179,7 +2179,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
             JSONArray shangHuArray = new JSONArray();
             for (Iterator<String> keys = saveClientMap.keySet().iterator(); keys
                     .hasNext(); ) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 HashMap<String, Object> hashMap = (HashMap<String, Object>) saveClientMap.get(key);
                 JSONObject json = new JSONObject();
                 try {
@@ -2192,7 +2192,7 @@ public class CreateActionActivity extends BaseActivity implements TimePickerDial
                     JSONArray clerkArray = new JSONArray();
                     for (Iterator<String> iterator = checkMap.keySet().iterator(); iterator
                             .hasNext(); ) {
-                        String key2 = (String) iterator.next();
+                        String key2 = iterator.next();
                         HashMap<String, Object> map2 = (HashMap<String, Object>) checkMap.get(key2);
                         JSONObject json_s = new JSONObject();
                         json_s.put("dept", map2.get("dept")+"");

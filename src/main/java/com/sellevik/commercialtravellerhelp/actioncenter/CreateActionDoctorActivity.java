@@ -374,7 +374,7 @@ public class CreateActionDoctorActivity extends BaseActivity implements View.OnC
                 // A transport status of 0 means the request went through; the JSON "status" of "0"
                 // means the server accepted the save.
                 if (r.getStatus() == 0) {
-                    HashMap<String, Object> result = (HashMap<String, Object>) JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
+                    HashMap<String, Object> result = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
 
                     if ("0".equals(result.get("status") + "")) {
                         HashMap<String, Object> map = (HashMap<String, Object>) result.get("data");

@@ -432,7 +432,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
             }
         }
 
-        ((MarqueeText) status_btn).setText(status_list.get(pop_postion));
+        status_btn.setText(status_list.get(pop_postion));
         status_btn_client.setText(status_list.get(pop_postion));
         list_top = (ListView) popview.findViewById(R.id.list_top);
         list_top.setLayoutParams(new LinearLayout.LayoutParams(Utility.dp2px(HospitalHomeListActivity.this, 150),
@@ -463,7 +463,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                     status = statusids_client[position];
                     getdata("api/clientList");
                 } else {
-                    ((MarqueeText) status_btn).setText(status_list.get(position));
+                    status_btn.setText(status_list.get(position));
                     if (pop_top_postion == 4 || pop_top_postion == 5) {
                         status = statusids_out[position];
                     } else {
@@ -1702,7 +1702,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
             dataAll.clear();
             showDialog(true, "");
             page = 1;
-            ((ImageView) img_s2).setImageResource(R.drawable.icon_search);
+            img_s2.setImageResource(R.drawable.icon_search);
             if (pop_top_postion == 1) {
                 task_type = "1";
                 if (RoleUtil.createTaskEdit() || RoleUtil.createTaskAssignemnt()) {
@@ -1771,7 +1771,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                 listView_ph.setAdapter(visitBusinessAdapter);
                 list_pharmacy2.setAdapter(visitBusinessAdapter);
             }
-            ((MarqueeText) status_btn).setText("全部");
+            status_btn.setText("全部");
             getdata("api/taskList");
             getDateList("" + Calendar.getInstance().get(Calendar.YEAR),
                     "" + (Calendar.getInstance().get(Calendar.MONTH) + 1));
@@ -1807,7 +1807,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                 list_pharmacy2.setAdapter(adapter);
             }
             page = 1;
-            ((ImageView) img_s1).setImageResource(R.drawable.btn_fork_eliminate);
+            img_s1.setImageResource(R.drawable.btn_fork_eliminate);
             status_btn_client.setText("全部");
             showDialog(true, "");
             getdata("api/clientList");
@@ -1890,8 +1890,8 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                 setHomeLeftImg(R.drawable.ico_b_sf);
             }
             showDialog(true, "");
-            ((ImageView) img_s2).setImageResource(R.drawable.icon_search);
-            ((MarqueeText) status_btn).setText("全部");
+            img_s2.setImageResource(R.drawable.icon_search);
+            status_btn.setText("全部");
             page = 1;
             outvisitAdapter = new TaskVisitListAdapter(mActivity, isOpen, dataAll, new TaskVisitListAdapter.ViewClick() {
 
@@ -3066,9 +3066,9 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                 page = 1;
                 showDialog(true, "");
                 if (!Tools.isNull(shaixuan)) {
-                    ((ImageView) img_s1).setImageResource(R.drawable.btn_fork_eliminate);
+                    img_s1.setImageResource(R.drawable.btn_fork_eliminate);
                 } else {
-                    ((ImageView) img_s1).setImageResource(R.drawable.btn_fork_eliminate);
+                    img_s1.setImageResource(R.drawable.btn_fork_eliminate);
                 }
                 search_content.setText(shaixuan);
                 getdata("api/clientList");
@@ -3163,9 +3163,9 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                         shaixuan += "  结束时间:" + etime;
                     }
                     if (!Tools.isNull(shaixuan)) {
-                        ((ImageView) img_s2).setImageResource(R.drawable.icon_search);
+                        img_s2.setImageResource(R.drawable.icon_search);
                     } else {
-                        ((ImageView) img_s2).setImageResource(R.drawable.icon_search);
+                        img_s2.setImageResource(R.drawable.icon_search);
                     }
                     isloadmore = false;
                     page = 1;

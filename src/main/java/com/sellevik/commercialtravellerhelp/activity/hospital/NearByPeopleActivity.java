@@ -219,7 +219,7 @@ public class NearByPeopleActivity extends MyMapActivity implements XListView.IXL
         ll_screen_view = (LinearLayout) findViewById(R.id.ll_screen_view);
         initScreenData();
         screenOutSideView = new ScreenOutSideView(mActivity);
-        screenView = (View) screenOutSideView.initView();
+        screenView = screenOutSideView.initView();
 
         screenOutSideView.setScreenSelected(this);
         screenOutSideView.llLayout.setVisibility(View.GONE);

@@ -1106,7 +1106,7 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
                             ArrayList<Doctor> doctorList = (ArrayList<Doctor>) dict_data_list.get(i).get("doctorData");
                             if (doctorList != null) {
                                 for (int j = 0; j < doctorList.size(); j++) {
-                                    Doctor doctor = (Doctor) doctorList.get(j);
+                                    Doctor doctor = doctorList.get(j);
                                     if (doctor.getDoctor_name().equals(doctor_name.getText() + "")) {
                                         if (isAdd) {
                                             showCustomDialog("您添加的" + doctor.getDoctor_name()

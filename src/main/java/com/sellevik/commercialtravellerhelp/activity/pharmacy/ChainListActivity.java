@@ -75,7 +75,7 @@ public class ChainListActivity extends BaseActivity implements AdapterView.OnIte
                 endDialog(true);
                 if (data.getStatus() == 0)
                 {
-                    HashMap<String, Object> hashMap = (HashMap<String, Object>) JsonUtil.parseJsonFinal(data.getContentAsString(), mContext);
+                    HashMap<String, Object> hashMap = JsonUtil.parseJsonFinal(data.getContentAsString(), mContext);
                     // The status is compared as text, so a numeric 0 and a string "0" from the
                     // parser both count as success.
                     if ("0".equals(hashMap.get("status")+""))

@@ -307,7 +307,7 @@ public class ClientFlowListActivity extends BaseActivity implements XListView.IX
                 isloading = false;
                 loaddone();
                 if (entity.getStatus() == 0) {
-                    HashMap<String, Object> map = (HashMap<String, Object>) JsonUtil.parseJsonFinal(entity.getContentAsString(), mContext);
+                    HashMap<String, Object> map = JsonUtil.parseJsonFinal(entity.getContentAsString(), mContext);
                     if("0".equals(map.get("status")+"")){//状态正常
                         HashMap<String, Object> map_date = (HashMap<String, Object>) map.get("data");
                         String pageCount = map_date.get("pageCount") + "";

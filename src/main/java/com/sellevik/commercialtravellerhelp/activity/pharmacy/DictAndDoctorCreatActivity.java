@@ -272,7 +272,7 @@ public class DictAndDoctorCreatActivity extends BaseActivity {
 					iserfectP = false;
 					for (int j = 0; j < doctorlist.size(); j++) {
 						Doctor doctorInfo = new Doctor();
-						HashMap<String, Object> josnDoctor = (HashMap<String, Object>) doctorlist.get(j);
+						HashMap<String, Object> josnDoctor = doctorlist.get(j);
 						doctorInfo.setClient_relation_id(josnDoctor.get("doctor_id") + "");// client_relation_id
 						doctorInfo.setthird_party_id(josnDoctor.get("third_party_id") + "");
 						doctorInfo.setEmail( josnDoctor.get("email") + "");

@@ -170,7 +170,7 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 		is_edit = getIntent().getBooleanExtra("is_edit", false);
 		HashMap<String, Object> doctorMap1=(HashMap<String, Object>)getIntent().getSerializableExtra("doctorMap");
 		if(doctorMap1!=null&&doctorMap1.size()>0){
-			doctorMap.putAll((HashMap<String, Object>)doctorMap1);
+			doctorMap.putAll(doctorMap1);
 		}
 	
 		tv_finish.setOnClickListener(this);
@@ -1344,8 +1344,8 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 		public int getChildrenCount(int groupPosition) {
 			// An entry without "doctorData" throws here, which breaks the whole list, so every
 			// department added to dict_data_list needs at least an empty list.
-			ArrayList<Doctor> arrayList = (ArrayList<Doctor>) ((HashMap<String, Object>) dict_data_list
-					.get(groupPosition)).get("doctorData");
+			ArrayList<Doctor> arrayList = (ArrayList<Doctor>) dict_data_list
+					.get(groupPosition).get("doctorData");
 			return arrayList.size();
 		}
 
@@ -1472,7 +1472,7 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 					} else {
 						Intent intent = new Intent(mContext, DictCreateActivity.class);
 						doctor_edit_p = Integer.parseInt(v.getTag() + "");
-						doctor_edit = (HashMap<String, Object>) dict_data_list.get(doctor_edit_p);
+						doctor_edit = dict_data_list.get(doctor_edit_p);
 						intent.putExtra("map", doctor_edit);
 						intent.putExtra("id", id);
 						intent.putExtra("isTemp", isTemp);
@@ -1553,8 +1553,8 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 			HashMap<String, Object> map = dict_data_list.get(groupPosition);
 			// A final reference to the group's list, so the edit and delete listeners act on the
 			// list object that was live when the row was bound.
-			final ArrayList<Doctor> doctor_list = (ArrayList<Doctor>) ((HashMap<String, Object>) dict_data_list
-					.get(groupPosition)).get("doctorData");
+			final ArrayList<Doctor> doctor_list = (ArrayList<Doctor>) dict_data_list
+					.get(groupPosition).get("doctorData");
 			final Doctor doctor = doctor_list.get(childPosition);
 			// The rank text is shown when module "12" is open and control is "1", or when level
 			// type "34" is off, or in resource-pool mode. Otherwise the rank row keeps its layout
@@ -1903,7 +1903,7 @@ public class DictAndDoctorCreatListActivity extends BaseActivity {
 					} else {
 						Intent intent = new Intent(mContext, DictCreateActivity.class);
 						doctor_edit_p = Integer.parseInt(v.getTag() + "");
-						doctor_edit = (HashMap<String, Object>) dict_data_list.get(doctor_edit_p);
+						doctor_edit = dict_data_list.get(doctor_edit_p);
 						intent.putExtra("map", doctor_edit);
 						intent.putExtra("id", id);
 						intent.putExtra("isTemp", isTemp);

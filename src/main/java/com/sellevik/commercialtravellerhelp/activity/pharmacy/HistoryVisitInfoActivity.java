@@ -414,7 +414,7 @@ public class HistoryVisitInfoActivity extends BaseActivity implements BaseActivi
 						.get("replyList");
 				for (int j = 0; j < relist.size(); j++) {
 					View viewr = getLayoutInflater().inflate(R.layout.item_lll_msg, null);
-					HashMap<String, Object> rehashmap = (HashMap<String, Object>) relist.get(j);
+					HashMap<String, Object> rehashmap = relist.get(j);
 					TextView con = (TextView) viewr.findViewById(R.id.msg_content);
 					if ("1".equals(scene)) {
 						re_ld_pic = (RelativeLayout) viewr.findViewById(R.id.re_ld_pic);

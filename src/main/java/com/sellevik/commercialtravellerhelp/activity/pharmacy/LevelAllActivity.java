@@ -116,7 +116,7 @@ public class LevelAllActivity extends BaseActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The selected row map itself replaces the field, so the result returned later is that
         // same entry from accountRoleLists.
-        hashMap = (HashMap<String, Object>) accountRoleLists.get(position);
+        hashMap = accountRoleLists.get(position);
         doctor_level_id = "" + accountRoleLists.get(position).get("doctor_level_id");
         adapter.setId(doctor_level_id);
         adapter.notifyDataSetChanged();

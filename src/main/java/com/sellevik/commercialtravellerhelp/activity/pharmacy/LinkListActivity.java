@@ -434,7 +434,7 @@ public class LinkListActivity extends BaseActivity {
 		// The dialog width is the screen width less 40dp, leaving a 20dp margin each side.
 		lp.width = Utility.getsW(mActivity) - Utility.dp2px(mContext, 40);
 		dialog.getWindow().setAttributes(lp);
-		View view = (View) getLayoutInflater().inflate(
+		View view = getLayoutInflater().inflate(
 				R.layout.dialog_link_sui, null);
 		final LinearLayout addViewAdd = (LinearLayout) view.findViewById(R.id.ll_addview_add);
 		final LinearLayout addViewDel = (LinearLayout) view.findViewById(R.id.ll_addview_del);

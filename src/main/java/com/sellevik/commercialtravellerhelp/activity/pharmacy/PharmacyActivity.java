@@ -1258,7 +1258,7 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 		if (!Tools.isNull(city)) {
 			try {
 				List<Map<String, String>> list = dao.selectedAddress1("2", city);
-				tel_code = (String) list.get(0).get("tel_code");
+				tel_code = list.get(0).get("tel_code");
 				tv_tel_code1.setText(tel_code);
 				tv_tel_code.setText(tel_code);
 			} catch (Exception e) {
@@ -1832,7 +1832,7 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 			if (!Tools.isNull(city) && Tools.isNull(tel_code)) {
 				try {
 					List<Map<String, String>> list = dao.selectedAddress1("2", city);
-					tel_code = (String) list.get(0).get("tel_code");
+					tel_code = list.get(0).get("tel_code");
 				} catch (Exception e) {
 
 				}
@@ -2075,7 +2075,7 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 		// When the screen was opened from the detail path, submission starts immediately.
 		if (requestCode == 33) {
 			HashMap<String, Object> map = (HashMap<String, Object>) data.getSerializableExtra("map");
-			int size = (int) data.getIntExtra("size", 0);
+			int size = data.getIntExtra("size", 0);
 			perfect.clear();
 			if (size != 0) {
 				dictss.clear();
@@ -2138,7 +2138,7 @@ public class PharmacyActivity extends BaseActivity implements CompoundButton.OnC
 			if (!Tools.isNull(city) && Tools.isNull(tel_code)) {
 				try {
 					List<Map<String, String>> list = dao.selectedAddress1("2", city);
-					tel_code = (String) list.get(0).get("tel_code");
+					tel_code = list.get(0).get("tel_code");
 				} catch (Exception e) {
 
 				}

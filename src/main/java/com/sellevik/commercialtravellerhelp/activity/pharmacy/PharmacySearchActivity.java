@@ -315,7 +315,7 @@ public class PharmacySearchActivity extends MyMapActivity implements AdapterView
 					NetErrorEndDialog(true);
 				} else {
 					@SuppressWarnings("unchecked")
-					HashMap<String, Object> responseJson = (HashMap<String, Object>) JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
+					HashMap<String, Object> responseJson = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
 					if ("0".equals("" + responseJson.get("status"))) {
 						showDialog1(true, "", clientName, client_id, "0", false);
 					} else {
@@ -434,7 +434,7 @@ public class PharmacySearchActivity extends MyMapActivity implements AdapterView
 					NetErrorEndDialog(true);
 				} else {
 					@SuppressWarnings("unchecked")
-					HashMap<String, Object> responseJson = (HashMap<String, Object>) JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
+					HashMap<String, Object> responseJson = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
 					if ("0".equals("" + responseJson.get("status"))) {
 						@SuppressWarnings("unchecked")
 						HashMap<String, Object> data = (HashMap<String, Object>) responseJson.get("data");
@@ -924,7 +924,7 @@ public class PharmacySearchActivity extends MyMapActivity implements AdapterView
 					NetErrorEndDialog(true);
 				} else {
 					@SuppressWarnings("unchecked")
-					HashMap<String, Object> weatherJson = (HashMap<String, Object>) JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
+					HashMap<String, Object> weatherJson = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
 					if ("0".equals("" + weatherJson.get("status"))) {
 						@SuppressWarnings("unchecked")
 						HashMap<String, Object> data = (HashMap<String, Object>) weatherJson.get("data");

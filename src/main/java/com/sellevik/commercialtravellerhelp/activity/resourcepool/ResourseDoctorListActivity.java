@@ -98,7 +98,7 @@ public class ResourseDoctorListActivity extends BaseActivity implements XListVie
 			public void callBack(ResponseEntity r) {
 				if (r.getStatus() == 0) {
 					String response = r.getContentAsString();
-					HashMap<String, Object> app = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> app = JsonUtil
 							.parseJsonFinal(response, mContext);
 					// A missing status becomes the string "null", so only an explicit 0 counts as
 					// success.
@@ -135,7 +135,7 @@ public class ResourseDoctorListActivity extends BaseActivity implements XListVie
 				endDialog(true);
 				if (r.getStatus() == 0) {
 					String response = r.getContentAsString();
-					HashMap<String, Object> app = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> app = JsonUtil
 							.parseJsonFinal(response, mContext);
 					String status = app.get("status") + "";
 					if ("0".equals(status)) {
@@ -180,7 +180,7 @@ public class ResourseDoctorListActivity extends BaseActivity implements XListVie
 				endDialog(true);
 				if (r.getStatus() == 0) {
 					String response = r.getContentAsString();
-					HashMap<String, Object> app = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> app = JsonUtil
 							.parseJsonFinal(response, mContext);
 					String status = app.get("status") + "";
 					if ("0".equals(status)) {
