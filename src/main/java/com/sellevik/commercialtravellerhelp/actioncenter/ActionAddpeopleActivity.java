@@ -134,11 +134,11 @@ public class ActionAddpeopleActivity extends BaseActivity {
                             Intent intent = new Intent();
                             intent.putExtra("item", object);
                             // -1 is RESULT_OK.
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             Intent intent = new Intent();
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
 

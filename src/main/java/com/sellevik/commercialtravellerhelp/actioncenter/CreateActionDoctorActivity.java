@@ -385,7 +385,7 @@ public class CreateActionDoctorActivity extends BaseActivity implements View.OnC
                         intent.putExtra("doctorMap", doctorMap);
                         // -1 equals RESULT_OK, so callers that check for RESULT_OK receive the
                         // saved doctorMap.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         ToastHelper.show(mContext, result.get("msg") + "");

@@ -68,7 +68,7 @@ public class CreateSpeakerActivity extends BaseActivity {
                 Intent in = new Intent();
                 in.putExtra("speaker", edSpeaker.getText() + "");
                 in.putExtra("speaker_remark", edSpeakerRemark.getText() + "");
-                setResult(-1, in);
+                setResult(RESULT_OK, in);
                 finish();
                 break;
 

@@ -56,7 +56,7 @@ public class DictDevelopActivity extends BaseActivity
 					Intent data = new Intent();
 					data.putExtra("map", adapter.map);
 					// -1 is the value of Activity.RESULT_OK.
-					setResult(-1, data);
+					setResult(RESULT_OK, data);
 					finish();
 				}
 			}

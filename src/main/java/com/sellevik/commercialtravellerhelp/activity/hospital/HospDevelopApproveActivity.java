@@ -264,7 +264,7 @@ public class HospDevelopApproveActivity extends BaseForHomeActivity
 		// RESULT_OK (-1) so the caller reloads.
 		if (requestCode == 809)
 		{
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -2009,7 +2009,7 @@ public class ClientBfMapActivity extends MyMapActivity implements BaiduMap.OnMap
                             intent.putExtra("clientLists", clientLists);
                             intent.putExtra("zoom", bMap.getMapStatus().zoom + "");
                         }
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
 
                     } else {

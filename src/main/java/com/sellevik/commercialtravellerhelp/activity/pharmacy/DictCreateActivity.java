@@ -333,7 +333,7 @@ public class DictCreateActivity extends BaseActivity implements PopupCalendar.On
                 it.putExtra("isKeShi", isKeShi);
                 it.putExtra("data1", goodMap);
                 // -1 is RESULT_OK, which callers test to accept "data", "data1" and "isKeShi".
-                setResult(-1, it);
+                setResult(RESULT_OK, it);
                 finish();
                 break;
             case R.id.ks_name:
@@ -348,7 +348,7 @@ public class DictCreateActivity extends BaseActivity implements PopupCalendar.On
                 break;
             case R.id.ll_hosp:
                 if (id == null) {
-                    Toast.makeText(this, "请选择医院", 0).show();
+                    Toast.makeText(this, "请选择医院", Toast.LENGTH_SHORT).show();
                 } else {
                     isPosition = false;
                     department_name = "";
@@ -396,7 +396,7 @@ public class DictCreateActivity extends BaseActivity implements PopupCalendar.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK (-1) results are handled. Cancelled pickers leave every field untouched.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {

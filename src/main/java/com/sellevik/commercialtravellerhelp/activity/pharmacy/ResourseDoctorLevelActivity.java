@@ -461,7 +461,7 @@ public class ResourseDoctorLevelActivity extends BaseActivity {
 				intent.putExtra("doctor", doctor);
 				// -1 is Activity.RESULT_OK. The caller receives the filtered ranks and the doctor
 				// with the patient counts as typed.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		});

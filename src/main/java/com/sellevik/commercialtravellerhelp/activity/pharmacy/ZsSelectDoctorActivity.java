@@ -173,8 +173,8 @@ public class ZsSelectDoctorActivity extends BaseActivity implements
 		screenView = screenOutSideView.initView();
 		screenOutSideView.setScreenSelected(this);
 		screenOutSideView.putData(allData, screenValue);
-		ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1,
-				-2, 1));
+		ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
 		xlv.setAdapter(adapter);// 适配器载入
 		xlv.setXListViewListener(this);// 监听

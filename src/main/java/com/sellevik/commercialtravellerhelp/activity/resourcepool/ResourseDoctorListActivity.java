@@ -481,7 +481,7 @@ public class ResourseDoctorListActivity extends BaseActivity implements XListVie
 		data.putExtra("departmentMap", departmentMap);
 		data.putExtra("isThridAdd", true);
 		// -1 is Activity.RESULT_OK.
-		setResult(-1, data);
+		setResult(RESULT_OK, data);
 		finish();
 	}
 
@@ -576,7 +576,7 @@ public class ResourseDoctorListActivity extends BaseActivity implements XListVie
 			Intent data1 = new Intent();
 			data1.putExtra("departmentMap", departmentMap);
 			data1.putExtra("isThridAdd", true);
-			setResult(-1, data1);
+			setResult(RESULT_OK, data1);
 			finish();
 		}
 	}
