@@ -126,7 +126,7 @@ public class DoctorDBListActivity extends BaseActivity implements
 		FastHttp.ajax(P2PSURL.DOCTOR_PAGE, map,
 				new AjaxCallBack() {
 					@Override
-					public void callBack(ResponseEntity paramResponseEntity) {
+					public void callBack(ResponseEntity response) {
 
 						// Both dialog variants are closed, whichever one showDialog opened (the
 						// first load uses true, while search and filter use false).
@@ -134,14 +134,14 @@ public class DoctorDBListActivity extends BaseActivity implements
 						endDialog(false);
 						// A non-zero transport status shows the network-error state. The body is
 						// parsed only on success.
-						if (paramResponseEntity.getStatus() != 0) {
+						if (response.getStatus() != 0) {
 							if (isloadmore) {
 								page--;
 							}
 							NetErrorEndDialog(true);
 						} else {
 							HashMap<String, Object> map = JsonUtil
-									.parseJsonFinal(paramResponseEntity
+									.parseJsonFinal(response
 											.getContentAsString(),mContext);
 							String status = map.get("status") + "";
 							// Status "0" fills the list and status "1" shows the empty view. Any
@@ -193,10 +193,10 @@ public class DoctorDBListActivity extends BaseActivity implements
 					}
 
 					@Override
-					public boolean stop(int paramInt) {
+					public boolean stop(int code) {
 						// The stop code is forwarded to the base handler, and returning false
 						// leaves further handling to it.
-						baseHandler.sendEmptyMessage(paramInt);
+						baseHandler.sendEmptyMessage(code);
 						return false;
 					}
 				});

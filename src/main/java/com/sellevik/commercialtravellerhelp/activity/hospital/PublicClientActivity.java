@@ -504,12 +504,12 @@ public class PublicClientActivity extends BaseForHomeActivity
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // canClick comes from the base class and gates every click handled below.
         if (!canClick()) {
             return;
         }
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.button1:
             case R.id.re_button1:
                 // Before leaving a task view, removes the day markers the last month fetch added
