@@ -575,8 +575,7 @@ public class PhotoActivity extends BaseActivity {
         matrix.postRotate(angle);
         Tools.Log("angle2=" + angle);
         // Returns a new bitmap; the input is left as it is.
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
 }

@@ -505,8 +505,7 @@ public class PharmacySelectPicActivity extends BaseActivity {
 		matrix.postRotate(angle);
 		Tools.Log("angle2=" + angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	/**
