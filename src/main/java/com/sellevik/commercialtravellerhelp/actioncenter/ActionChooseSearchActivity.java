@@ -129,8 +129,8 @@ public class ActionChooseSearchActivity extends BaseActivity {
 				// A non-zero status leaves the list as it was. A reply without "data" or
 				// "objectList" throws on the casts below.
 				if (event.getStatus() == 0) {
-					HashMap<String, Object> HashMap = JsonUtil.parseJsonFinal(event.getContentAsString(), mContext);
-					HashMap<String, Object> data = (HashMap<String, Object>) HashMap.get("data");
+					HashMap<String, Object> map = JsonUtil.parseJsonFinal(event.getContentAsString(), mContext);
+					HashMap<String, Object> data = (HashMap<String, Object>) map.get("data");
 					ArrayList<HashMap<String, Object>> objectLists = (ArrayList<HashMap<String, Object>>) data.get("objectList");
 					for (int i = 0; i < objectLists.size(); i++) {
 						levels.add("" + objectLists.get(i).get("object"));
@@ -157,8 +157,8 @@ public class ActionChooseSearchActivity extends BaseActivity {
 			public void callBack(ResponseEntity event) {
 				endDialog(true);
 				if (event.getStatus() == 0) {
-					HashMap<String, Object> HashMap = JsonUtil.parseJsonFinal(event.getContentAsString(), mContext);
-					HashMap<String, Object> data = (HashMap<String, Object>) HashMap.get("data");
+					HashMap<String, Object> map = JsonUtil.parseJsonFinal(event.getContentAsString(), mContext);
+					HashMap<String, Object> data = (HashMap<String, Object>) map.get("data");
 					ArrayList<HashMap<String, Object>> objectLists = (ArrayList<HashMap<String, Object>>) data.get("typeList");
 					for (int i = 0; i < objectLists.size(); i++) {
 						levels.add("" + objectLists.get(i).get("type"));
