@@ -796,7 +796,7 @@ public class ScreeningYdHosActivity extends BaseActivity {
                 Intent j = new Intent(this, SelectedLevelActivity.class);
                 // The stored level is a comma-separated list; each entry becomes a key in
                 // level_map so the level picker can mark it as selected.
-                String level = "" + (String) search_map.get("level");
+                String level = "" + search_map.get("level");
 
                 if (!Tools.isNull(level)) {
 

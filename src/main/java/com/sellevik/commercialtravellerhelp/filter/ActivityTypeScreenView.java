@@ -48,7 +48,7 @@ public class ActivityTypeScreenView extends BaseScreenView implements AdapterVie
 		StateList.clear();
 		for (int i = 0; i < mList.size(); i++) {
 			HashMap<String, Object> maps = new HashMap<String, Object>();
-			String stateStr = (String) mList.get(i);
+			String stateStr = mList.get(i);
 			maps.put("text", stateStr);
 			// Text and value are the same string; the value sent is the label itself.
 			maps.put("value", stateStr);

@@ -690,7 +690,7 @@ public class AnalysisFragment extends BaseFragment implements AdapterView.OnItem
 
         // The data is read back from the chart so value labels can be hidden on every data set.
         // Only the ring and the center text are shown.
-        PieData pieData = (PieData) mChart.getData();
+        PieData pieData = mChart.getData();
         List<PieDataSet> list = pieData.getDataSets();
         for (PieDataSet set : list)
             set.setDrawValues(false);

@@ -216,7 +216,7 @@ public class CheckStatFragment extends BaseFragment implements AdapterView.OnIte
         chart.getLegend().setEnabled(false);
         chart.setDrawSliceText(false);
         // Value labels are turned off on every dataset so only the center text shows the rate.
-        for (DataSet set : ((PieData) chart.getData()).getDataSets()) set.setDrawValues(false);
+        for (DataSet set : chart.getData().getDataSets()) set.setDrawValues(false);
         chart.setDescription("");
         chart.invalidate();
 

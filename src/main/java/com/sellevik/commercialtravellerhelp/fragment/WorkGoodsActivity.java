@@ -52,7 +52,7 @@ public class WorkGoodsActivity extends BaseActivity {
         Iterator<String> it = adapter.hashMap.keySet().iterator();
         String list="";
         while (it.hasNext()) {
-            String goodsId = (String) it.next();
+            String goodsId = it.next();
             list +=goodsId+",";
         }
         // Drops the trailing comma; with no selection the list stays "", which is sent as it is.

@@ -114,7 +114,7 @@ public class DoctorCustomViewTools {
             // Field 11 shows the computed level. It replaces the EditText entry put just above for
             // the same key, so edValue holds the read-only TextView for it.
             if ("xjpharma_field_11".equals("" + CtHelpApplication.getInstance().getDoctorCustomDropdown().get(i).get("field"))) {
-                tvDoctorLevel = (TextView) tv_custom_field;
+                tvDoctorLevel = tv_custom_field;
                 edValue.put("" + CtHelpApplication.getInstance().getDoctorCustomDropdown().get(i).get("field"), tv_custom_field);
             }
             if ("xjpharma_field_1".equals("" + CtHelpApplication.getInstance().getDoctorCustomDropdown().get(i).get("field"))) {

@@ -920,7 +920,7 @@ public class JsonUtil {
 			ArrayList<HashMap<String, Object>> doctorData = (ArrayList<HashMap<String, Object>>) hashMap
 					.get("doctorList");
 			for (int j = 0; j < doctorData.size(); j++) {
-				HashMap<String, Object> map = (HashMap<String, Object>) doctorData
+				HashMap<String, Object> map = doctorData
 						.get(j);
 				// Only entries whose is_selected equals the String "1" are counted. An Integer 1
 				// does not match.

@@ -144,7 +144,7 @@ public class ScreenUtils {
 	{
 		ArrayList<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 		for (int i = 0; i < CtHelpApplication.getInstance().getScreen_fun().size(); i++) {
-			HashMap<String, Object> map=(HashMap<String, Object>) CtHelpApplication.getInstance().getScreen_fun().get(i);
+			HashMap<String, Object> map=CtHelpApplication.getInstance().getScreen_fun().get(i);
 			if(class_num.equals(""+map.get("class")))
 			{
 				// A matching entry with no "optionList" passes null to addAll, which throws

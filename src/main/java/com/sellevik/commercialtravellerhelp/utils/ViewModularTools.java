@@ -117,7 +117,7 @@ public class ViewModularTools {
         });
         // The negative y offset lifts the popup above the anchor by its measured height plus 80
         // pixels, so it sits over the text instead of below it.
-        popWindow.showAsDropDown(v, 0, -((int) v.getMeasuredHeight() + 80));
+        popWindow.showAsDropDown(v, 0, -(v.getMeasuredHeight() + 80));
     }
 
     /**

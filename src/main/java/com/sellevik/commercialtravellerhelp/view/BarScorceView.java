@@ -162,7 +162,7 @@ public class BarScorceView extends View {
             isOneData = false;
             // Pixel gap between Y ticks; for a 400 px high view, (400 - 50 - 40) / 5 = 62 px. The
             // countY == 0 branch is never taken because countY is set to 5 just above.
-            preLengthY = (showHeight - toTop - toBottom) / (int) countY;
+            preLengthY = (showHeight - toTop - toBottom) / countY;
         }
 
         //绘制纵轴Y轴直线

@@ -103,7 +103,7 @@ public class CommomDialog extends Dialog implements android.view.View.OnClickLis
         submitTxt = (TextView)findViewById(R.id.submit);
         submitTxt.setOnClickListener(this);
         cancelTxt = (TextView)findViewById(R.id.cancel);
-        View  viewById = (View) findViewById(R.id.line_dialog);
+        View  viewById = findViewById(R.id.line_dialog);
         cancelTxt.setOnClickListener(this);
         contentTxt.setText(content);
         // Null or empty names keep the button text from the layout.

@@ -134,9 +134,9 @@ public class ScoreRatingScreeningView implements AdapterView.OnItemClickListener
 		tv_zd = (MarqueeText) view.findViewById(R.id.tv_zd);
 		// Assumes the service-type permission list and its first "optionData" list are both
 		// non-empty, because the label, class_type and level all come from entry 0 of each.
-		tv_zd.setText(""+((HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)permissionClientData.get(0).get("optionData")).get(0)).get("str"));
+		tv_zd.setText(""+((ArrayList<HashMap<String, Object>>)permissionClientData.get(0).get("optionData")).get(0).get("str"));
 		class_type = ""+permissionClientData.get(0).get("int");
-		level = ""+(((HashMap<String, Object>)((ArrayList<HashMap<String, Object>>)permissionClientData.get(0).get("optionData")).get(0)).get("int"));
+		level = ""+(((ArrayList<HashMap<String, Object>>)permissionClientData.get(0).get("optionData")).get(0).get("int"));
 		tv_a_h = (TextView) view.findViewById(R.id.tv_line_h_a);
 		tv_a_t = (TextView) view.findViewById(R.id.tv_line_a_t);
 		tv_time = (MarqueeText) view.findViewById(R.id.tv_time);
