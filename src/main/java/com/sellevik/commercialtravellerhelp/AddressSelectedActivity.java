@@ -190,7 +190,7 @@ public class AddressSelectedActivity extends BaseActivity implements AdapterView
 			}
 			intent.putExtra("map", map);
 			// -1 equals Activity.RESULT_OK.
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			break;
 		case R.id.tv_screen_status:

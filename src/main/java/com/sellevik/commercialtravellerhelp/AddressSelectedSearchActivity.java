@@ -137,7 +137,7 @@ public class AddressSelectedSearchActivity extends BaseActivity implements Adapt
 				map.put("realname", ""+data.get(position).get("realname"));
 				map.put("role_description", ""+data.get(position).get("role_description"));
 				intent.putExtra("map", map);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 			}
 
 			finish();

@@ -1885,7 +1885,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 						cb3.setChecked(false);
 						cb4.setChecked(false);
 						cb5.setChecked(false);
-						Toast.makeText(BaseActivity.this, "您已选择了全部!", 0).show();
+						Toast.makeText(BaseActivity.this, "您已选择了全部!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -1897,7 +1897,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 						cb3.setChecked(false);
 						cb4.setChecked(false);
 						cb5.setChecked(false);
-						Toast.makeText(BaseActivity.this, "您已选择了全部!", 0).show();
+						Toast.makeText(BaseActivity.this, "您已选择了全部!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -1909,7 +1909,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 						cb3.setChecked(false);
 						cb4.setChecked(false);
 						cb5.setChecked(false);
-						Toast.makeText(BaseActivity.this, "您已选择了全部!", 0).show();
+						Toast.makeText(BaseActivity.this, "您已选择了全部!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -1921,7 +1921,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 						cb3.setChecked(false);
 						cb4.setChecked(false);
 						cb5.setChecked(false);
-						Toast.makeText(BaseActivity.this, "您已选择了全部!", 0).show();
+						Toast.makeText(BaseActivity.this, "您已选择了全部!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -1933,7 +1933,7 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 						cb3.setChecked(false);
 						cb4.setChecked(false);
 						cb5.setChecked(false);
-						Toast.makeText(BaseActivity.this, "您已选择了全部!", 0).show();
+						Toast.makeText(BaseActivity.this, "您已选择了全部!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

@@ -122,7 +122,7 @@ public class SelectedLevelActivity extends BaseActivity {
 				intent.putExtra("level", level);
 				intent.putExtra("level_map", level_map);
 				// -1 is Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			} else if (TextUtils.equals(doctor, "doctor")) {
 				level_map = adapter.getGoodsid();
@@ -141,7 +141,7 @@ public class SelectedLevelActivity extends BaseActivity {
 				Intent intent = new Intent(this, ReportSXActivity.class);
 				intent.putExtra("level", level);
 				intent.putExtra("level_map", level_map);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			} else if (TextUtils.equals(doctor, "doctor1")) {
 				level_map = adapter.getGoodsid();
@@ -160,7 +160,7 @@ public class SelectedLevelActivity extends BaseActivity {
 				Intent intent = new Intent(this, ReportSXActivity.class);
 				intent.putExtra("level", level);
 				intent.putExtra("level_map", level_map);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}  else if (TextUtils.equals(doctor, "doctor2")) {
 				level_map = adapter.getGoodsid();
@@ -179,7 +179,7 @@ public class SelectedLevelActivity extends BaseActivity {
 				Intent intent = new Intent(this, ReportSX3Activity.class);
 				intent.putExtra("level", level);
 				intent.putExtra("level_map", level_map);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			} else if (TextUtils.equals(doctor, "doctor3")) { // 药房
 				level_map = adapter.getGoodsid();
@@ -198,7 +198,7 @@ public class SelectedLevelActivity extends BaseActivity {
 				Intent intent = new Intent(this, PharmacySXActivity.class);
 				intent.putExtra("level", level);
 				intent.putExtra("level_map", level_map);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 

@@ -200,7 +200,7 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 			@Override
 			public void onGlobalLayout() {
 				getTotalHeightofListView(lv_day);
-				Toast.makeText(context, "" + listviewHeight, 0).show();
+				Toast.makeText(context, "" + listviewHeight, Toast.LENGTH_SHORT).show();
 				if (listviewHeight > heightPixels * 1 / 2) {
 					LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							heightPixels * 1 / 2);
@@ -387,7 +387,7 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 			@Override
 			public void onGlobalLayout() {
 				getTotalHeightofListView(lv_day);
-				Toast.makeText(context, "" + listviewHeight, 0).show();
+				Toast.makeText(context, "" + listviewHeight, Toast.LENGTH_SHORT).show();
 				if (listviewHeight > heightPixels * 1 / 2) {
 					LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							heightPixels * 1 / 2);
@@ -472,7 +472,7 @@ public class PopWindowScreen implements View.OnClickListener, AdapterView.OnItem
 			});
 		}
 
-		Toast.makeText(context, year + "+" + proWeek, 0).show();
+		Toast.makeText(context, year + "+" + proWeek, Toast.LENGTH_SHORT).show();
 
 	}
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -685,7 +686,7 @@ public class OtcLevelSizeActivity extends BaseActivity {
 			});
 			pop2.setBackgroundDrawable(new BitmapDrawable());
 			pop2.setOutsideTouchable(true);
-			pop2.showAtLocation(ll_time, 0, 0, height1 + Utility.getStatusBarHeight(mContext));
+			pop2.showAtLocation(ll_time, Gravity.NO_GRAVITY, 0, height1 + Utility.getStatusBarHeight(mContext));
 		} else {
 			pop2.showAsDropDown(ll_time);
 		}

@@ -165,8 +165,8 @@ public class ComposerLayout extends RelativeLayout{
 			llayouts[i].addView(views[i]);
 			LayoutParams rllp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			rllp.alignWithParent=true;
-			rllp.addRule(horizontal,-1);
-			rllp.addRule(vertical,-1);
+			rllp.addRule(horizontal,RelativeLayout.TRUE);
+			rllp.addRule(vertical,RelativeLayout.TRUE);
 			llayouts[i].setLayoutParams(rllp);
 			// Buttons start hidden and are shown by the expand animation.
 			llayouts[i].setVisibility(View.INVISIBLE);
@@ -182,28 +182,28 @@ public class ComposerLayout extends RelativeLayout{
 		llayouts[views.length].setTag("add");
 		LayoutParams rllp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		rllp.alignWithParent=true;
-		rllp.addRule(horizontal,-1);
-		rllp.addRule(vertical,-1);
+		rllp.addRule(horizontal,RelativeLayout.TRUE);
+		rllp.addRule(vertical,RelativeLayout.TRUE);
 		llayouts[views.length].setLayoutParams(rllp);
 		llayouts[views.length].setVisibility(View.INVISIBLE);
 		showLayout.addView(llayouts[views.length]);
 		RelativeLayout.LayoutParams rlparams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rlparams.alignWithParent=true;
-		rlparams.addRule(horizontal,-1);
-		rlparams.addRule(vertical,-1);
+		rlparams.addRule(horizontal,RelativeLayout.TRUE);
+		rlparams.addRule(vertical,RelativeLayout.TRUE);
 		showLayout.setLayoutParams(rlparams);
 		
 		RelativeLayout.LayoutParams btnparams=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		btnparams.alignWithParent=true;
-		btnparams.addRule(horizontal,-1);
-		btnparams.addRule(vertical,-1);
+		btnparams.addRule(horizontal,RelativeLayout.TRUE);
+		btnparams.addRule(vertical,RelativeLayout.TRUE);
 		rlButton.setLayoutParams(btnparams);
 		rlButton.setBackgroundResource(background);
 		cross=new ImageView(mycontext);
 		cross.setImageResource(resID);
 		RelativeLayout.LayoutParams clp=new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		clp.alignWithParent=true;
-		clp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+		clp.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 		cross.setLayoutParams(clp);
 		rlButton.addView(cross);
 		// Animations gets the container of all spread buttons, the add button included, and the
