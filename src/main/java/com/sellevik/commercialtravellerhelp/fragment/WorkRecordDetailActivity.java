@@ -339,10 +339,10 @@ public class WorkRecordDetailActivity extends BaseActivity implements AdapterVie
             cmBtn.setTag(R.string.key2, "" + map.get("comment_id"));
             cmBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
 
-                    replyRoleId = "" + paramView.getTag(R.string.key1);
-                    replyCommentId = "" + paramView.getTag(R.string.key2);
+                    replyRoleId = "" + v.getTag(R.string.key1);
+                    replyCommentId = "" + v.getTag(R.string.key2);
                     // Code 28 opens the input screen as a reply; the ids in the tags are stored
                     // before it opens so sendComment can read them on return.
                     StartActivityManager.startActivityInput(mActivity, 28, "");
