@@ -1436,8 +1436,7 @@ public class WorkFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 
 	private int getNoReaderMsgCount() {
-		int count = 0;
-		return count;
+		return 0;
 	}
 
 	/**

@@ -312,8 +312,7 @@ public class DayUtils {
 		// If parsing failed, date is null and setTime throws.
 		calendar.setTime(date);
 		calendar.add(Calendar.DAY_OF_YEAR, day);
-		String result = sdf.format(calendar.getTime());
-		return result;
+		return sdf.format(calendar.getTime());
 	}
 
 	public static String getAddMonth(String timeString, int month) {
@@ -327,8 +326,7 @@ public class DayUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
 		calendar.add(Calendar.MONTH, month);
-		String result = sdf.format(calendar.getTime());
-		return result;
+		return sdf.format(calendar.getTime());
 	}
 
 	/**
