@@ -107,10 +107,10 @@ public class WorkRecordDetailActivity extends BaseActivity implements AdapterVie
                 // NumberFormatException here. statement is null until the first detail load
                 // succeeds.
                 String edit_out_time = Long.parseLong("" + statement.get("edit_out_time")) * 1000 + "";
-                Long aa = System.currentTimeMillis();
+                Long now = System.currentTimeMillis();
                 // Editing opens only while the current time is before the server's deadline; at or
                 // after it the user only sees the toast.
-                if (aa < Long.parseLong(edit_out_time)) {
+                if (now < Long.parseLong(edit_out_time)) {
                     StartActivityManager.startActivityAddRecordImg(mActivity, workTaskId, data, true);
                 } else {
                     ToastHelper.show(mActivity, "该进度距离最近一次编辑已超过2小时，将无法再次调整。");

@@ -144,9 +144,9 @@ public class DiagramLevelsYView extends View {
         String[] data=new String[str.length];
         for(int i=0; i<str.length; i++){
             if(!"0".equals(str[i])){
-               float fff=Float.valueOf(str[i]);
+               float value=Float.valueOf(str[i]);
                DecimalFormat df = new DecimalFormat("0.0"); 
-               data[i] = df.format(fff);
+               data[i] = df.format(value);
             }else{
                 data[i]=str[i];
             }
