@@ -113,9 +113,9 @@ public class IndexDownDetailActivity extends BaseActivity implements View.OnClic
         screenPopWindow.setOnItemClick(this);
         // The first request's year, month and level come from the popup's default screen values,
         // read after setChecked.
-        year = (String) screenPopWindow.getScreen_value().get("year");
-        month = (String) screenPopWindow.getScreen_value().get("month");
-        level = (String) screenPopWindow.getScreen_value().get("level");
+        year = screenPopWindow.getScreen_value().get("year");
+        month = screenPopWindow.getScreen_value().get("month");
+        level = screenPopWindow.getScreen_value().get("level");
 
         tvDesc.setText(screenPopWindow.getScreenDesc());
 

@@ -72,8 +72,8 @@ public class IndexDownMainClientActivity extends BaseActivity implements ScreenP
         screenPopWindow.setOnItemClick(this);
         // Seed year and month from the pop-up's default selection so the first request uses the
         // same period that the description text shows.
-        year = ((String) screenPopWindow.getScreen_value().get("year"));
-        month = ((String) screenPopWindow.getScreen_value().get("month"));
+        year = screenPopWindow.getScreen_value().get("year");
+        month = screenPopWindow.getScreen_value().get("month");
         tvDesc.setText(screenPopWindow.getScreenDesc());
         setTryAgin(new TryAgin() {
             

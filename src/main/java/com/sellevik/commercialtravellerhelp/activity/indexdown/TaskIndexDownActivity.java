@@ -150,9 +150,9 @@ public class TaskIndexDownActivity extends BaseActivity implements ScreenPopWind
         screenPopWindow.setOnItemClick(this);
         // This seeds year, month and level from the popup's defaults, so the first request already
         // carries a period.
-        year = (String) screenPopWindow.getScreen_value().get("year");
-        month = (String) screenPopWindow.getScreen_value().get("month");
-        level = (String) screenPopWindow.getScreen_value().get("level");
+        year = screenPopWindow.getScreen_value().get("year");
+        month = screenPopWindow.getScreen_value().get("month");
+        level = screenPopWindow.getScreen_value().get("level");
         tvDesc.setText(screenPopWindow.getScreenDesc());
         // The retry must repeat whichever request the current tab uses. Position 2 in hospital
         // mode is the doctor list; every other case is the KPI list.

@@ -135,13 +135,13 @@ case RESULT_OK:
 		searchdata = (HashMap<String, String>) data
 				.getSerializableExtra("level_map");
 		if (searchdata.containsKey("lv1")) {
-			year = (String) searchdata.get("lv1") + "年";
+			year = searchdata.get("lv1") + "年";
 		}
 		if (searchdata.containsKey("lv3")) {
-			by = (String) searchdata.get("lv3") + "月";
+			by = searchdata.get("lv3") + "月";
 		}
 		if (searchdata.containsKey("lv4")) {
-			by = (String) searchdata.get("lv4") + "月";
+			by = searchdata.get("lv4") + "月";
 		}
 		if (searchdata.containsKey("lv5")) {
 			if (("1,2,3".equals((String) searchdata.get("lv5"))))

@@ -450,7 +450,7 @@ public class ReportDetailActivity extends BaseActivity implements ScreenOutSideV
         // Only the first global setting whose type is "1" is used. Its "setting" map supplies the
         // below and above thresholds. Later entries of that type are ignored.
         for (int i = 0; i < CtHelpApplication.getInstance().getGlobalSettingList().size(); i++) {
-            HashMap<String, Object> settingMap = (HashMap<String, Object>) CtHelpApplication.getInstance().getGlobalSettingList().get(i);
+            HashMap<String, Object> settingMap = CtHelpApplication.getInstance().getGlobalSettingList().get(i);
             if (!"1".equals("" + settingMap.get("type"))) {
                 continue;
             }
@@ -1325,7 +1325,7 @@ public class ReportDetailActivity extends BaseActivity implements ScreenOutSideV
                 vh.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
                 vh.tvFlowPurChraseRate = (TextView) convertView.findViewById(R.id.tv_flow_purchase_rate);
                 vh.tv_estimate = (TextView) convertView.findViewById(R.id.tv_estimate);
-                vh.v_show = (View) convertView.findViewById(R.id.v_show);
+                vh.v_show = convertView.findViewById(R.id.v_show);
                 vh.tvPurchrase = (TextView) convertView.findViewById(R.id.tv_purchase);
                 vh.tvPurchraseRate = (TextView) convertView.findViewById(R.id.tv_purchase_rate);
                 vh.tvSales = (TextView) convertView.findViewById(R.id.tv_sales);

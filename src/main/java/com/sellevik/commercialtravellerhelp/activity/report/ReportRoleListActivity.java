@@ -515,7 +515,7 @@ public class ReportRoleListActivity extends BaseActivity implements XListView.IX
 			if(style == 1){
 				// Choosing the sales_representative role while on the role list switches to the
 				// client list (style 2).
-				if("sales_representative".equals((String)screenValue.get("role_name")+"")){
+				if("sales_representative".equals(screenValue.get("role_name")+"")){
 					style = 2;
 				}
 			}

@@ -537,7 +537,7 @@ public class AnalySisDetailActivity extends BaseActivity implements ScreenPopWin
 		pie.getLegend().setEnabled(false);
 		pie.setDrawSliceText(false);
 		// Value labels are turned off on every data set, so only the center text shows a number.
-		for (DataSet<?> set : ((PieData) pie.getData()).getDataSets())
+		for (DataSet<?> set : pie.getData().getDataSets())
 			set.setDrawValues(false);
 		pie.setDescription("");
 		pie.invalidate();

@@ -172,7 +172,7 @@ public class CheckRoleSalesActivity extends BaseActivity implements
 		
 		
 		pie.setDrawSliceText(false);// 指示线及文字是否可见
-		PieData pdata = (PieData) pie.getData();
+		PieData pdata = pie.getData();
 		// Slice values are hidden, so the center text is the only number shown.
 		for (DataSet dataSet : pdata.getDataSets()) {
 			dataSet.setDrawValues(false);

@@ -283,15 +283,15 @@ public class DelegatesAdapter extends BaseAdapter {
 				// previous layout.
 				if (total_w != 0)
 					p_bar.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) ((double) ((double) all_total / (double) total_w * t_max)),
+							(int) ((double) all_total / (double) total_w * t_max),
 							LinearLayout.LayoutParams.WRAP_CONTENT));
 			} else {
 				p_bar.setMax(progressValue);
 				p_bar.setProgress(all_total);
 				p_bar.setProgressDrawable(context.getResources().getDrawable(R.drawable.progress_bar_style));
 				if (total_w != 0)
-					p_bar.setLayoutParams(new LinearLayout.LayoutParams((int) ((double) ((double) progressValue
-							/ (double) total_w * t_max)), LinearLayout.LayoutParams.WRAP_CONTENT));
+					p_bar.setLayoutParams(new LinearLayout.LayoutParams((int) ((double) progressValue
+							/ (double) total_w * t_max), LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 		}
 	}

@@ -345,7 +345,7 @@ public class FollowVisitCountInfoActivity extends BaseActivity implements BaseAc
                     NetErrorEndDialog(true);
                     return;
                 }
-                HashMap<String, Object> hashMap = (HashMap<String, Object>) JsonUtil.parseJsonFinal(responseEntity.getContentAsString(), mContext);
+                HashMap<String, Object> hashMap = JsonUtil.parseJsonFinal(responseEntity.getContentAsString(), mContext);
                 if ("0".equals("" + hashMap.get("status"))) {
 
                     if (screenValue != null) {

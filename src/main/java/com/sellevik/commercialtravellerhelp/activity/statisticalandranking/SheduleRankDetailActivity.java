@@ -358,7 +358,7 @@ public class SheduleRankDetailActivity extends BaseActivity implements Screening
 
 		// Values are not drawn on the slices, because the counts and rates are shown in the text
 		// views instead.
-		for (DataSet<?> pieDataSet : ((PieData) mChart.getData()).getDataSets()) {
+		for (DataSet<?> pieDataSet : mChart.getData().getDataSets()) {
 			pieDataSet.setDrawValues(false);
 		}
 		mChart.setDescription("");
@@ -405,7 +405,7 @@ public class SheduleRankDetailActivity extends BaseActivity implements Screening
 		mChart.getLegend().setEnabled(false);
 		mChart.setDrawSliceText(false);
 
-		for (DataSet<?> pieDataSet : ((PieData) mChart.getData()).getDataSets()) {
+		for (DataSet<?> pieDataSet : mChart.getData().getDataSets()) {
 			pieDataSet.setDrawValues(false);
 		}
 		mChart.setDescription("");

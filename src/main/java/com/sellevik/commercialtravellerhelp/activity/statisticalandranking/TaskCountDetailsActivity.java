@@ -357,7 +357,7 @@ public class TaskCountDetailsActivity extends MyMapActivity implements View.OnCl
 		hs_taskcount = (LinearLayout) findViewById(R.id.hs_taskcount);
 
 		ll_taskcount = (LinearLayout) findViewById(R.id.ll_taskcount);
-		view_record = (View) findViewById(R.id.view_record);
+		view_record = findViewById(R.id.view_record);
 
 		task_listview = (TaskListView) findViewById(R.id.task_listview);
 

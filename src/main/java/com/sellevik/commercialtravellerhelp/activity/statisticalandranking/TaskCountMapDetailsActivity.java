@@ -124,7 +124,7 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
         popupCalendar = PopupCalendar.getInstance();
         // 监听月份改变
         popupCalendar.setOnCalendarMonthChangeListener(this);
-        popupCalendar.show(this, (View) findViewById(R.id.calender_main));
+        popupCalendar.show(this, findViewById(R.id.calender_main));
         initMap();
         UserInfoUtil userInfoUtil = new UserInfoUtil(this);
         userInfoUtil.setDisplay("1");
@@ -134,7 +134,7 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
         // empty sdate and edate.
         getMapData(screenvalue);
         setLocationListenner(this);
-        calender_main = (View) findViewById(R.id.calender_main);
+        calender_main = findViewById(R.id.calender_main);
         // year and month are set after the first map request. They are only read by
         // getCalendarTag, which runs later on a date tap or month change.
         year = Calendar.getInstance().get(Calendar.YEAR) + "";

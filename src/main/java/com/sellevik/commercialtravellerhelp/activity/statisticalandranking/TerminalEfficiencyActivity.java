@@ -326,7 +326,7 @@ public void initScreenData(){
                         ArrayList<HashMap<String, Object>> goods = (ArrayList<HashMap<String, Object>>) data.get("goodsList");
                         if (goods != null) {
                             for (int i = 0; i < goods.size(); i++) {
-                                HashMap<String, Object> goodMap = (HashMap<String, Object>) goods.get(i);
+                                HashMap<String, Object> goodMap = goods.get(i);
                                 // Appends the spec to the name so products of different specs are
                                 // told apart in the dropdown.
                                 goodMap.put("name",

@@ -96,7 +96,7 @@ public class TerminalMonthDetailActivity extends BaseActivity implements BaseAct
 		// visibility; later entries are never read. If none has the key, the row keeps its layout
 		// default. The server's "is_estimand" flag in getGoodsReport can override this later.
 		for (int i = 0; i < CtHelpApplication.getInstance().getGlobalSettingList().size(); i++) {
-			HashMap<String, Object> dataMap = (HashMap<String, Object>) CtHelpApplication.getInstance().getGlobalSettingList().get(i);
+			HashMap<String, Object> dataMap = CtHelpApplication.getInstance().getGlobalSettingList().get(i);
 			HashMap<String, Object> map = (HashMap<String, Object>) dataMap.get("setting");
 			if (map.containsKey("is_open")) {
 				if ("1".equals(map.get("is_open"))) {

@@ -19,7 +19,7 @@ public class ActivityMemberListActivity extends BaseActivity {
         setContentView(R.layout.activity_member_list);
         // Reads the cached activityExtend object from shared preferences; the lines below assume
         // it exists and that its list holds at least one item.
-        activityExtend activityExtendBean = (activityExtend) SharePreUtil.getObject("activityExtend",mContext,"activityExtend", activityExtend.class);
+        activityExtend activityExtendBean = SharePreUtil.getObject("activityExtend",mContext,"activityExtend", activityExtend.class);
         // The title comes from the first list entry, while the adapter is given the whole list.
         setTitle(activityExtendBean.getData().getActivityExtendList().get(0).getTitle());
         hideRight();

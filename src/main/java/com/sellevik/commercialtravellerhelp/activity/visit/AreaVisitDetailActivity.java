@@ -788,7 +788,7 @@ public class AreaVisitDetailActivity extends BaseActivity implements IXListViewL
                                     // The padding centres tv_zk across the screen. For example,
                                     // with a 1080 px screen, a 200 px label and 30 px for 10 dp,
                                     // the padding is (1080−200−30)/2 = 425.
-                                    paddingLeft = (int) (screenW - tv_zk.getMeasuredWidth() - Utility
+                                    paddingLeft = (screenW - tv_zk.getMeasuredWidth() - Utility
                                             .dp2px(AreaVisitDetailActivity.this, 10)) / 2;
                                     ll_zk.setPadding(paddingLeft, 0, 0, 0);
                                 }

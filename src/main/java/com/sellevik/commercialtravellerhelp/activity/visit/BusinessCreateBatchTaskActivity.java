@@ -247,7 +247,7 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 			View view = mActivity.getLayoutInflater().inflate(R.layout.item_task_custom, null);
 			TextView tv_task_custom_name = (TextView) view.findViewById(R.id.tv_task_custom_name);// 标题
 			final TextView valueView = (TextView) view.findViewById(R.id.tv_task_custom_value);// 值
-			View viewLine = (View) view.findViewById(R.id.view_line);
+			View viewLine = view.findViewById(R.id.view_line);
 			// The divider is hidden under the last field only.
 			if (i == list.size() - 1) {
 				viewLine.setVisibility(View.GONE);
@@ -614,7 +614,7 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 						ArrayList<HashMap<String, Object>> dayList = (ArrayList<HashMap<String, Object>>) selectedMap.get(key1);
 						if (dayList != null) {
 							for (int i = 0; i < dayList.size(); i++) {
-								selectedClient.put( ((HashMap<String, Object>) dayList.get(i)).get("client_id")+"", dayList.get(i));
+								selectedClient.put( dayList.get(i).get("client_id")+"", dayList.get(i));
 							}
 						}
 					}
@@ -692,7 +692,7 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
                     ArrayList<HashMap<String, Object>> dayList = (ArrayList<HashMap<String, Object>>) selectedMap.get(key1);
                     if (dayList != null) {
                         for (int i = 0; i < dayList.size(); i++) {
-                            selectedClient.put( ((HashMap<String, Object>) dayList.get(i)).get("client_id")+"", dayList.get(i));
+                            selectedClient.put( dayList.get(i).get("client_id")+"", dayList.get(i));
                         }
                     }
                 }
@@ -944,11 +944,11 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 			for (int j = 0; j < dayList.size(); j++) {
 				JSONObject clientJ = new JSONObject();
 				try {
-					clientJ.put("client_id", ((HashMap<String, Object>) dayList.get(j)).get("client_id"));
-					clientJ.put("name", ((HashMap<String, Object>) dayList.get(j)).get("name"));
-					clientJ.put("level", ((HashMap<String, Object>) dayList.get(j)).get("level"));
-					clientJ.put("level_second", ((HashMap<String, Object>) dayList.get(j)).get("level_second"));
-					clientJ.put("charge_role_id", ((HashMap<String, Object>) dayList.get(j)).get("charge_role_id"));
+					clientJ.put("client_id", dayList.get(j).get("client_id"));
+					clientJ.put("name", dayList.get(j).get("name"));
+					clientJ.put("level", dayList.get(j).get("level"));
+					clientJ.put("level_second", dayList.get(j).get("level_second"));
+					clientJ.put("charge_role_id", dayList.get(j).get("charge_role_id"));
 					ja.put(clientJ);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -985,7 +985,7 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
                     for (int j = 0; j < clientCheckedList.size(); j++) {//所有勾选的终端
                         // As in compareKeshi, the id is matched against any value in the terminal
                         // map.
-                        if (clientCheckedList.get(j).containsValue(((HashMap<String, Object>) dayList.get(i)).get("client_id"))) {
+                        if (clientCheckedList.get(j).containsValue(dayList.get(i).get("client_id"))) {
                             isHave = true;//数据里包含该终端
                             break;//只要满足一个就不需要继续了
                         } else {//数据里不包含该终端
@@ -1024,13 +1024,13 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 				JSONObject clientJ = new JSONObject();
 				try {
 					clientJ.put("dot|plan_data_id", "");
-					clientJ.put("client_id", ((HashMap<String, Object>) dayList.get(j)).get("client_id"));
+					clientJ.put("client_id", dayList.get(j).get("client_id"));
 					// With the screen assignment flag on, every task is aimed at the current
 					// user's role instead of each terminal's charge role.
 					if (CtHelpApplication.getInstance().getAccountAssignment("screen")){
                         clientJ.put("target_role_id", CtHelpApplication.getInstance().getUserInfo().getRole_id());
                     }else{
-					clientJ.put("target_role_id", ((HashMap<String, Object>) dayList.get(j)).get("charge_role_id"));
+					clientJ.put("target_role_id", dayList.get(j).get("charge_role_id"));
                     }
 					ja.put(clientJ);
 				} catch (JSONException e) {

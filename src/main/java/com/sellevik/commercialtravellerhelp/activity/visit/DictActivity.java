@@ -104,7 +104,7 @@ public class DictActivity extends BaseActivity {
 	private void AddView(final ArrayList<HashMap<String, Object>> data) {
 		ll_addview.removeAllViews();
 		for (int i = 0; i < data.size(); i++) {
-			final HashMap<String, Object> departmentData = (HashMap<String, Object>) data.get(i);
+			final HashMap<String, Object> departmentData = data.get(i);
 			View view_department = View.inflate(DictActivity.this,R.layout.item_dict_create, null);
 			
 			TextView tv_name_doctor = (TextView) view_department.findViewById(R.id.tv_name_doctor);

@@ -192,7 +192,7 @@ public class FeedBackShowPhotoActivity extends BaseActivity implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Position indexes pictList directly, matching tryGridViewAdapter, which is built on the
 		// same list.
-		UrlBean bitmapBean = (UrlBean) pictList.get(position);
+		UrlBean bitmapBean = pictList.get(position);
 		if (bitmapBean.isClick) {
 			bitmapBean.isClick = false;
 		} else {
@@ -235,7 +235,7 @@ public class FeedBackShowPhotoActivity extends BaseActivity implements AdapterVi
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.gridview_item, null);
 			}
-			UrlBean bitmapBean = (UrlBean) pictList.get(position);
+			UrlBean bitmapBean = pictList.get(position);
 			ImageView img = (ImageView) convertView.findViewById(R.id.imageView);
 			ImageView img_yes = (ImageView) convertView.findViewById(R.id.img_yes);
 			ImageView img_no = (ImageView) convertView.findViewById(R.id.img_no);
@@ -404,7 +404,7 @@ public class FeedBackShowPhotoActivity extends BaseActivity implements AdapterVi
 			if (convertView == null) {
 				convertView = View.inflate(mContext, R.layout.gridview_item, null);
 			}
-			UrlBean urlBean = (UrlBean) pictList.get(position);
+			UrlBean urlBean = pictList.get(position);
 			ImageView img = (ImageView) convertView.findViewById(R.id.imageView);
 			ImageView img_yes = (ImageView) convertView.findViewById(R.id.img_yes);
 			ImageView img_no = (ImageView) convertView.findViewById(R.id.img_no);

@@ -328,7 +328,7 @@ public class QuestionDetailsActivity extends BaseActivity {
 			// 1920x1080 gives scale 512/1920 ≈ 0.267, which is 512x288. Smaller frames are kept at
 			// their size.
 			if(mWidth > 512){
-				scale = (float) ((float) 512 / (float) mWidth);
+				scale = (float) 512 / (float) mWidth;
 				// 根据显示的大小进行缩放
 				bitmap = Bitmap.createScaledBitmap(bitmap , Math.round(width * scale), Math.round(height * scale),true);
 			}

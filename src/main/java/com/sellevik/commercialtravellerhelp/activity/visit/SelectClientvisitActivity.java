@@ -82,7 +82,7 @@ public class SelectClientvisitActivity extends BaseActivity implements View.OnCl
 		// 重新按排序后的顺序插入，已存在的日期也会移到正确位置
 		LinkedHashMap<String, Object> sortedMap = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < mu_list1.size(); i++) {
-			Date tempParse=(Date)mu_list1.get(i);
+			Date tempParse=mu_list1.get(i);
 			SimpleDateFormat sdf= new SimpleDateFormat("yyyy-MM-dd"); 
 			// Reformatting gives back the original key only when it was already zero-padded;
 			// "2024-1-5" would be parsed but stored as "2024-01-05" with a null list.

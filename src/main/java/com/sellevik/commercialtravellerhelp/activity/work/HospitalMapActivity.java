@@ -184,7 +184,7 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
         // 实例化组件
         mMapView = (TextureMapView) findViewById(R.id.bmapView);
         // 隐藏地图上的缩放组件
-        bMap = (BaiduMap) mMapView.getMap();
+        bMap = mMapView.getMap();
         mMapView.showZoomControls(false);
         bMap.setOnMapStatusChangeListener(this);// 设置地图监听
         // Starting at zoom 6 falls in the province range, which matches the initial regionLevel
@@ -240,7 +240,7 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
                                 Double.parseDouble("" + itemData.get("region_lng")));
                         // Zoom 8 falls in the city range, so the status-change callback switches
                         // to level "2" and reloads city markers.
-                        MapStatusUpdate mapStatusUpdate = (MapStatusUpdate) MapStatusUpdateFactory.newLatLngZoom(center, 8);
+                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(center, 8);
                         bMap.animateMapStatus(mapStatusUpdate);
                         // Returning false here skips the info panel below, because region markers
                         // only drill down.
@@ -253,7 +253,7 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
                                 Double.parseDouble("" + itemData.get("region_lng")));
                         // Zoom 11 is above 10, so the reload after this animation switches to
                         // person-level ("4") markers.
-                        MapStatusUpdate mapStatusUpdate = (MapStatusUpdate) MapStatusUpdateFactory.newLatLngZoom(center, 11);
+                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(center, 11);
                         bMap.animateMapStatus(mapStatusUpdate);
                         return false;
 
@@ -262,7 +262,7 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
                         isloadmore = false;
                         LatLng center = new LatLng(Double.parseDouble("" + itemData.get("region_lat")),
                                 Double.parseDouble("" + itemData.get("region_lng")));
-                        MapStatusUpdate mapStatusUpdate = (MapStatusUpdate) MapStatusUpdateFactory.newLatLngZoom(center, 15);
+                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(center, 15);
                         bMap.animateMapStatus(mapStatusUpdate);
                         return false;
 
@@ -550,7 +550,7 @@ public class HospitalMapActivity extends MyMapActivity implements BaiduMap.OnMap
                             // This happens only on the first person-level result. isSearch is
                             // cleared in the handler, so later reloads never move the camera.
                             if (i == 0 && isSearch) {
-                                MapStatusUpdate mapStatusUpdate = (MapStatusUpdate) MapStatusUpdateFactory.newLatLngZoom(latLng, 15);
+                                MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng, 15);
                                 bMap.animateMapStatus(mapStatusUpdate);
                             }
                             // 封装一条地理信息

@@ -284,7 +284,7 @@ public class WorkTaskCreateActivity extends BaseActivity {
 					public void callBack(ResponseEntity responseEntity) {
 						endDialog(true);
 						if (responseEntity.getStatus() == 0) {
-							HashMap<String, Object> map = (HashMap<String, Object>) JsonUtil
+							HashMap<String, Object> map = JsonUtil
 									.parseJsonFinal(responseEntity.getContentAsString(),
 											WorkTaskCreateActivity.this.mContext);
 							if ("0".equals(map.get("status") + "")) {
@@ -520,7 +520,7 @@ public class WorkTaskCreateActivity extends BaseActivity {
 				endDialog(true);
 				if (responseEntity.getStatus() == 0) {
 
-					HashMap<String, Object> map = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> map = JsonUtil
 							.parseJsonFinal(responseEntity.getContentAsString(),
 									WorkTaskCreateActivity.this.mContext);
 					if ("0".equals(map.get("status") + "")) {

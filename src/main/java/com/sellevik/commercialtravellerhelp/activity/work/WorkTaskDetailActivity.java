@@ -186,7 +186,7 @@ public class WorkTaskDetailActivity extends BaseActivity {
                             bundle.putString("login_type", loginType);
                             item.put("work_task_relevance_id", work_task_relevance_id);
                             item.put("status", status);
-                            bundle.putSerializable("item", (HashMap<String, Object>) item);
+                            bundle.putSerializable("item", item);
                         }
                         break;
                     case R.id.rd_dynamic://动态
