@@ -158,7 +158,7 @@ public class IndexDoctorActivity extends BaseActivity implements AdapterView.OnI
 						adapter.notifyDataSetChanged();
 						xlv.setPullLoadEnable(false);// 禁用上拉加载更多
 						tv_size.setText("共" + doctorindexList.size() + "条数据");
-						Toast.makeText(mContext, hashMap.get("msg")+"", 0).show();
+						Toast.makeText(mContext, hashMap.get("msg")+"", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -29,8 +29,8 @@ public class PeportSX2Activity extends BaseActivity {
 		initView();
 	}
 	private void initView() {
-		findViewById(R.id.rl_canpin).setVisibility(0);
-		findViewById(R.id.rl_mc).setVisibility(0);
+		findViewById(R.id.rl_canpin).setVisibility(View.VISIBLE);
+		findViewById(R.id.rl_mc).setVisibility(View.VISIBLE);
 		findViewById(R.id.rl_canpin).setOnClickListener(this);
 		ed=(EditText) findViewById(R.id.tv_mc);
 		tv=(TextView) findViewById(R.id.tv_dj);

@@ -120,7 +120,7 @@ public class ReportSX3Activity extends BaseActivity {
                 intent.putExtra("level_map", searchdata);
                 // -1 is RESULT_OK, the only result code onActivityResult here accepts from its own
                 // children.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.rl_dengji:

@@ -82,7 +82,7 @@ public class ReportSXActivity extends BaseActivity {
                 // earlier search.
                 searchdata.put("search_text", ed.getText().toString());
                 intent.putExtra("level_map", searchdata);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.rl_dengji:

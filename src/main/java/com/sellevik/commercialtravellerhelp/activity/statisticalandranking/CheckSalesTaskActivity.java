@@ -262,7 +262,7 @@ public class CheckSalesTaskActivity extends BaseActivity implements
 
         // The PopupWindow is created once, full width and height (-1, -1), and focusable.
         if (pop1 == null) {
-            pop1 = new PopupWindow(view1, -1, -1, true);
+            pop1 = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             pop1.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -277,7 +277,7 @@ public class CheckSalesTaskActivity extends BaseActivity implements
         pop1.setBackgroundDrawable(new BitmapDrawable());
         pop1.showAsDropDown(findViewById(R.id.ll_head));
         // Height -2 (wrap content) lets the list size to its rows inside the full-screen popup.
-        listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     }
 

@@ -295,7 +295,7 @@ public class TaskCountDetailsActivity extends MyMapActivity implements View.OnCl
 				.withSelectedDate(new Date()); // 设置默认选中时间 Date类型
 
 		Date s = calendar.getSelectedDate(); // 返回选中的时间 Date类型
-		Toast.makeText(getApplicationContext(), s.getDay() + "", 0).show();
+		Toast.makeText(getApplicationContext(), s.getDay() + "", Toast.LENGTH_SHORT).show();
 	}
 
 	public void setTaskCountData(ArrayList<HashMap<String, Object>> taskData, LinearLayout ll_taskcount_client) {

@@ -585,7 +585,7 @@ public class TerminalAddDataActivity extends BaseActivity {
 		TextView tv_name = (TextView) view3.findViewById(R.id.tv_name);
 		tv_name.setText(string);
 		if (pop3 == null) {
-			pop3 = new PopupWindow(view3, -1, -2, true);
+			pop3 = new PopupWindow(view3, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 			pop3.setOnDismissListener(new OnDismissListener() {
 
 				@Override
@@ -850,7 +850,7 @@ public class TerminalAddDataActivity extends BaseActivity {
 		}
 		ll_addview.getChildCount();
 		if (pop == null) {
-			pop = new PopupWindow(view1, -1, -2, true);
+			pop = new PopupWindow(view1, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 			pop.setOnDismissListener(new OnDismissListener() {
 
 				@Override
@@ -916,7 +916,7 @@ public class TerminalAddDataActivity extends BaseActivity {
 		if (pop1 == null) {
 			// The window is built on view1, but its content is replaced with view2 just below
 			// before it is shown.
-			pop1 = new PopupWindow(view1, -1, -2, true);
+			pop1 = new PopupWindow(view1, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 			pop1.setOnDismissListener(new OnDismissListener() {
 
 				@Override

@@ -2709,7 +2709,7 @@ findViewById(R.id.tv_more_track).setVisibility(View.GONE);
 							SystemUtil.getFileUri(mContext, new File(path)));
 					// Request code 0 equals CAMERA_RESULT, which routes the result to the decode
 					// thread.
-					startActivityForResult(it, 0);
+					startActivityForResult(it, CAMERA_RESULT);
 					popWindowdialog.dismiss();
 					handler.sendEmptyMessageDelayed(22, 500);
 				}

@@ -154,7 +154,7 @@ public class TerminalMonthClientDetailActivity extends BaseActivity implements B
             case R.id.button1:
                 Intent intent = new Intent();
                 intent.putExtra("refresh", refresh);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 break;
             case R.id.ll_input_estimand:
@@ -346,7 +346,7 @@ public class TerminalMonthClientDetailActivity extends BaseActivity implements B
         super.onActivityResult(requestCode, resultCode, data);
         // Anything other than RESULT_OK is ignored. This also keeps the 10002 branch from reading
         // extras from a null intent on cancel.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {

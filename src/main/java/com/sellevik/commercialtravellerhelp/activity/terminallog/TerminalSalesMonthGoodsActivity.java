@@ -150,7 +150,7 @@ public class TerminalSalesMonthGoodsActivity extends BaseActivity implements Bas
 			data.setClass(this, TerminalSalesListActivity.class);
 			// -1 equals RESULT_OK, so the caller receives a success result on every exit through
 			// these buttons or the back key.
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 			finish();
 			break;
 
@@ -173,7 +173,7 @@ public class TerminalSalesMonthGoodsActivity extends BaseActivity implements Bas
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent data = new Intent();
 			data.setClass(this, TerminalSalesListActivity.class);
-			setResult(-1, data);
+			setResult(RESULT_OK, data);
 			finish();
 			return true;
 		}

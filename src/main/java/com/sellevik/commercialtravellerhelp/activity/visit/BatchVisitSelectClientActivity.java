@@ -590,7 +590,7 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
                     Intent intent = new Intent();
                     intent.putExtra("clientList", clientList);
                     intent.putExtra("clientCheckedList", clientCheckedList);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
 				break;
@@ -1112,7 +1112,7 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
 						.getContentAsString(),mContext);
 				if ("0".equals(map.get("status") + "")) {
 					Intent intent = new Intent();
-					BatchVisitSelectClientActivity.this.setResult(-1,
+					BatchVisitSelectClientActivity.this.setResult(RESULT_OK,
 							intent);
 					finish();
 				} else {
@@ -1131,7 +1131,7 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled sub-screens leave all state unchanged.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode) {

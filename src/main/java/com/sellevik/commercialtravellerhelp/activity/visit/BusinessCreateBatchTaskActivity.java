@@ -1189,7 +1189,7 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 												Intent resInten = new Intent();
 												// -1 is RESULT_OK, telling the caller the batch was
 												// created.
-												setResult(-1,resInten);
+												setResult(RESULT_OK,resInten);
 												finish();
 											}
 										});

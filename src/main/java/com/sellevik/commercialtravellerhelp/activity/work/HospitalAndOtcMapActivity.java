@@ -277,7 +277,7 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
         screenView = screenOutSideView.initView();
         screenOutSideView.setScreenSelected(this);
         screenOutSideView.putData(allData,screenValue);
-        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(-1, -2, 1f));
+        ll_screen_view.addView(screenView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
         InvestmentViewTools.getInstance().initClientIcon(imageView_map,mClass,mControl);
         InvestmentViewTools.getInstance().initClientLevel(tvLevelDesc,mClass);

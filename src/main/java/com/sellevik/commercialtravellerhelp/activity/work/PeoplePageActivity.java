@@ -79,7 +79,7 @@ public class PeoplePageActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case R.id.button1:
                 // -1 equals RESULT_OK, telling the caller this screen was left by the button.
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(0, R.anim.base_slide_right_out);
                 break;

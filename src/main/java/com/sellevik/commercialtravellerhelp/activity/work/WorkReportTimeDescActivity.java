@@ -181,7 +181,7 @@ public class WorkReportTimeDescActivity extends BaseActivity {
 					    prev_day = hashMap2.get("prev_day")+"";
 					    adaViewName(visitTimelineDayPages);
 						adaViewback(visitTimelineDayPages);
-						Toast.makeText(mContext, "暂无数据", 0).show();
+						Toast.makeText(mContext, "暂无数据", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -127,7 +127,7 @@ public class WorkTaskCreateActivity extends BaseActivity {
 		rlTaskFollow.setOnClickListener(this);
 	}
 	public void showTs() {
-		final SharedPreferences sp = getSharedPreferences("execute", 0);
+		final SharedPreferences sp = getSharedPreferences("execute", MODE_PRIVATE);
 		// When "nots" is 0 the tip dialog is shown first. Button 0 stores 1, so later taps skip
 		// the tip. Button 1 keeps 0. Either way the assignee screen opens afterwards.
 		if (sp.getInt("nots", 0) == 0) {

@@ -99,7 +99,7 @@ public class WorkTaskDetailActivity extends BaseActivity {
         // Request 1021 means the task was edited elsewhere. This screen reports RESULT_OK (-1) to
         // its caller and closes so the list can reload.
         if (requestCode == 1021) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         } else {
             // Every other request code belongs to the currently shown tab fragment.
