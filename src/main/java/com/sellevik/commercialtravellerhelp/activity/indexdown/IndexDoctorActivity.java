@@ -105,14 +105,14 @@ public class IndexDoctorActivity extends BaseActivity implements AdapterView.OnI
 						if (!isloadmore) {// 在下拉刷新情况下
 							doctorindexList.clear();
 						}
-						HashMap<String, Object>paramMap=(HashMap<String, Object>) hashMap.get("data");
+						HashMap<String, Object>dataMap=(HashMap<String, Object>) hashMap.get("data");
 						ArrayList<HashMap<String, Object>> tempList;
 						if(isBusiness){
-							tempList=(ArrayList<HashMap<String, Object>>) paramMap.get("clientPage");
+							tempList=(ArrayList<HashMap<String, Object>>) dataMap.get("clientPage");
 						}else{
-							tempList=(ArrayList<HashMap<String, Object>>) paramMap.get("doctorPage");
+							tempList=(ArrayList<HashMap<String, Object>>) dataMap.get("doctorPage");
 						}
-						HashMap<String, Object>paramMap2=(HashMap<String, Object>) paramMap.get("targetRoleRow");
+						HashMap<String, Object>targetRoleRow=(HashMap<String, Object>) dataMap.get("targetRoleRow");
 						
 						// A missing list returns early, after the adapter is notified and the
 						// refresh or load-more indicator is stopped.
@@ -121,18 +121,18 @@ public class IndexDoctorActivity extends BaseActivity implements AdapterView.OnI
 							loadDone();
 							return;
 						}
-						initData(paramMap2);
+						initData(targetRoleRow);
 						
 						// Rows are appended only while the requested page is within pageCount. On
 						// the last page, pull-up loading is turned off, so onLoadMore is not
 						// offered past the end.
-						if(page<=Integer.parseInt(paramMap.get("pageCount")+"")){
+						if(page<=Integer.parseInt(dataMap.get("pageCount")+"")){
 							if (!isloadmore) {// 在下拉刷新情况下
 								doctorindexList.clear();
 							}
 							doctorindexList.addAll(tempList);
 							xlv.setPullLoadEnable(true);// 启用上拉加载更多
-							if(page==Integer.parseInt(paramMap.get("pageCount")+"")){
+							if(page==Integer.parseInt(dataMap.get("pageCount")+"")){
 								xlv.setPullLoadEnable(false);// 禁用上拉加载更多
 							}
 						}else {
@@ -149,10 +149,10 @@ public class IndexDoctorActivity extends BaseActivity implements AdapterView.OnI
 						// On a non-zero business status the "data" object, when present, is still
 						// read for the header. The list is emptied and load-more is turned off, so the screen
 						// shows zero rows with the server message.
-						HashMap<String, Object>paramMap=(HashMap<String, Object>) hashMap.get("data");
-						if(paramMap!=null){
-							HashMap<String, Object>paramMap2=(HashMap<String, Object>) paramMap.get("targetRoleRow");
-							initData(paramMap2);
+						HashMap<String, Object>dataMap=(HashMap<String, Object>) hashMap.get("data");
+						if(dataMap!=null){
+							HashMap<String, Object>targetRoleRow=(HashMap<String, Object>) dataMap.get("targetRoleRow");
+							initData(targetRoleRow);
 						}
 						doctorindexList.clear();
 						adapter.notifyDataSetChanged();
@@ -174,19 +174,19 @@ public class IndexDoctorActivity extends BaseActivity implements AdapterView.OnI
 	 * Fills the profile header from targetRoleRow. Without a head_pic, a text avatar with a
 	 * role-based background is shown in place of the image.
 	 */
-	private void initData(HashMap<String, Object>paramMap2){
-		tv_name.setText(paramMap2.get("realname")+"");
-		tv_desc.setText(paramMap2.get("region_named")+" "+paramMap2.get("role_description"));
-		if(Tools.isNull(paramMap2.get("head_pic")+"")){
+	private void initData(HashMap<String, Object>targetRoleRow){
+		tv_name.setText(targetRoleRow.get("realname")+"");
+		tv_desc.setText(targetRoleRow.get("region_named")+" "+targetRoleRow.get("role_description"));
+		if(Tools.isNull(targetRoleRow.get("head_pic")+"")){
 			tv_top.setVisibility(View.VISIBLE);
 			img_top.setVisibility(View.GONE);
-			String name=paramMap2.get("realname")+"";
+			String name=targetRoleRow.get("realname")+"";
 			tv_top.setText(Utility.getChatName(name));
-			tv_top.setBackgroundResource(Utility.initHeadBg(paramMap2.get("account_role_id")+""));
+			tv_top.setBackgroundResource(Utility.initHeadBg(targetRoleRow.get("account_role_id")+""));
 		}else {
 			tv_top.setVisibility(View.GONE);
 			img_top.setVisibility(View.VISIBLE);
-			CtHelpApplication.getInstance().getImageLoader().displayImage(paramMap2.get("head_pic")+"", img_top, CtHelpApplication.getInstance().getOptions());
+			CtHelpApplication.getInstance().getImageLoader().displayImage(targetRoleRow.get("head_pic")+"", img_top, CtHelpApplication.getInstance().getOptions());
 		}
 	}
 	

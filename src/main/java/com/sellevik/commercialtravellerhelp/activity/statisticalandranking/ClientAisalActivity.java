@@ -232,9 +232,9 @@ public class ClientAisalActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		super.onClick(paramView);
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		super.onClick(view);
+		switch (view.getId()) {
 		case R.id.img_question: // 弹窗
 			showCustomDialog();
 			break;
@@ -272,14 +272,14 @@ public class ClientAisalActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(mContext, ClientAisaDetailsActivity.class);
 		intent.putExtra("class", mClass);
 		intent.putExtra("contorl", contorl);
 		intent.putExtra("scene", scene);
 		// The row's account_role_id replaces target_role_id so the detail screen opens for that
 		// account.
-		intent.putExtra("target_role_id", contactLists.get(paramInt).get("account_role_id") + "");
+		intent.putExtra("target_role_id", contactLists.get(position).get("account_role_id") + "");
 		intent.putExtra("screenValue", screenValue);
 		intent.putExtra("allData", allData);
 		startActivity(intent);

@@ -38,11 +38,11 @@ public class DelegatesAdapter extends BaseAdapter {
 	private Context context;
 	private String type;
 
-	public DelegatesAdapter(ArrayList<HashMap<String, Object>> apps, Context context, String paramString) {
+	public DelegatesAdapter(ArrayList<HashMap<String, Object>> apps, Context context, String type) {
 		this.data = apps;
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
-		this.type = paramString;
+		this.type = type;
 	}
 
 	private int total_w;
@@ -200,17 +200,17 @@ public class DelegatesAdapter extends BaseAdapter {
 
 		holder.ll_first.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// The position is read back from the tag because the view may have been rebound to
 				// another row since the listener was created.
-				int position = Integer.parseInt(paramView.getTag() + "");
+				int position = Integer.parseInt(view.getTag() + "");
 				if ("2".equals(type)) {
 					if ("s".equals(llp.get(position))) {
 						llp.set(position, "h");
 					} else {
 						llp.set(position, "s");
 					}
-					showOrhide((View) paramView.getTag(R.string.key2), position);
+					showOrhide((View) view.getTag(R.string.key2), position);
 				} else {
 					// Only rows with jump_display "1" notify the listener, and only when one has
 					// been set.

@@ -409,13 +409,13 @@ public class GoodsDcClientActivity extends BaseActivity {
 		}
 
 		@Override
-		public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 
-			if (paramView == null) {
-				paramView = View.inflate(mContext, R.layout.text_just, null);
+			if (convertView == null) {
+				convertView = View.inflate(mContext, R.layout.text_just, null);
 			}
-			final HashMap<String, Object> item = data.get(paramInt);
-			TextView textView = (TextView) paramView.findViewById(R.id.tv_text);
+			final HashMap<String, Object> item = data.get(position);
+			TextView textView = (TextView) convertView.findViewById(R.id.tv_text);
 
 			textView.setText(item.get("name_spec") + " ( " + item.get("min_unit") + " ) ");
 			textView.setOnClickListener(new View.OnClickListener() {
@@ -440,7 +440,7 @@ public class GoodsDcClientActivity extends BaseActivity {
 				textView.setTextColor(getResources().getColor(R.color.black));
 			}
 
-			return paramView;
+			return convertView;
 		}
 
 	}
