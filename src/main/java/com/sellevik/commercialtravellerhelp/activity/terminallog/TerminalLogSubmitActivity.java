@@ -2674,9 +2674,8 @@ findViewById(R.id.tv_more_track).setVisibility(View.GONE);
 		matrix.postRotate(degree);
 		Tools.Log("angle2=" + degree);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 	private PermissionListener listener=new PermissionListener() {
 		@Override

@@ -1130,9 +1130,8 @@ public class FeedBackQuestionActivity extends BaseActivity {
         matrix.postRotate(angle);
         Tools.Log("angle2=" + angle);
         // 创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+        return Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
     }
 
     private void showpop() {
