@@ -118,12 +118,12 @@ public class ReportDateActivity extends BaseActivity implements BusChangeScrollV
                     String contentAsString = re.getContentAsString();
 
                     HashMap<String, Object> analysis = JsonUtil.parseJsonFinal(contentAsString, mContext);
-                    String ss = analysis.get("status") + "";
+                    String status = analysis.get("status") + "";
 
                     // A non-zero status still carries statement, goodsRow and targetRoleRow, so
                     // the title, paging values and header are refreshed and the table is emptied
                     // rather than left showing the previous month.
-                    if ("0".equals(ss)) {
+                    if ("0".equals(status)) {
                         accountRoleLists.clear();
                         HashMap<String, Object> hashMap = (HashMap<String, Object>) analysis.get("data");
                         HashMap<String, Object> statement = (HashMap<String, Object>) hashMap.get("statement");
@@ -472,8 +472,8 @@ public class ReportDateActivity extends BaseActivity implements BusChangeScrollV
                 if (re.getStatus() == 0) {
                     String contentAsString = re.getContentAsString();
                     HashMap<String, Object> analysis = JsonUtil.parseJsonFinal(contentAsString, mContext);
-                    String ss = analysis.get("status") + "";
-                    if ("0".equals(ss)) {
+                    String status = analysis.get("status") + "";
+                    if ("0".equals(status)) {
                         accountRoleLists.clear();
                         HashMap<String, Object> hashMap = (HashMap<String, Object>) analysis.get("data");
                         HashMap<String, Object> statement = (HashMap<String, Object>) hashMap.get("statement");

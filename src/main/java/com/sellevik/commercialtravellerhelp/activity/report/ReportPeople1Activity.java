@@ -187,8 +187,8 @@ public class ReportPeople1Activity extends BaseActivity implements OnItemClickLi
 			tv1.setText(year + "年");
 		} else {
 			Calendar c = Calendar.getInstance();
-			int month_now = c.get(Calendar.YEAR);
-			tv1.setText(month_now + "年");
+			int year_now = c.get(Calendar.YEAR);
+			tv1.setText(year_now + "年");
 		}
 
 		targetRoleId = getIntent().getStringExtra("targetRoleId");

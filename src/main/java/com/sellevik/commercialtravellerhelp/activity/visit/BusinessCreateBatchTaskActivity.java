@@ -1053,9 +1053,9 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 	class ComparatorDate implements Comparator {
 		@SuppressWarnings("deprecation")
 		public int compare(Object o1, Object o2) {
-			Date ss = (Date) o1;
-			Date ss2 = (Date) o2;
-			if (ss.after(ss2)) {
+			Date d1 = (Date) o1;
+			Date d2 = (Date) o2;
+			if (d1.after(d2)) {
 				return 1;
 			} else {
 				return -1;

@@ -486,9 +486,9 @@ public class SelectClientTimeActivity extends BaseActivity implements AdapterVie
         ArrayList<Date> datelist=new ArrayList<Date>();
         // Keys that fail to parse are logged and left out, so no button is created for them.
         for (String key:selectedMap.keySet()){
-            SimpleDateFormat s1=new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             try {
-                datelist.add(s1.parse(key));//传过来的日期格式化后添加
+                datelist.add(sdf.parse(key));//传过来的日期格式化后添加
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -500,8 +500,8 @@ public class SelectClientTimeActivity extends BaseActivity implements AdapterVie
         HashMap<String ,Object>newselectedMap=new LinkedHashMap<>();
         for (int i=0;i<datelist.size();i++){
             Date d=datelist.get(i);
-            SimpleDateFormat s1=new SimpleDateFormat("yyyy-MM-dd");
-            String date=s1.format(d);
+            SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
+            String date=sdf.format(d);
             newselectedMap.put(date,selectedMap.get(date));
         }
 
@@ -610,9 +610,9 @@ public class SelectClientTimeActivity extends BaseActivity implements AdapterVie
         //排列日期
         ArrayList<Date> datelist=new ArrayList<Date>();
         for (int i=0;i<dateList.size();i++){
-            SimpleDateFormat s1=new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
             try {
-                datelist.add(s1.parse(dateList.get(i)));//传过来的日期格式化后添加
+                datelist.add(sdf.parse(dateList.get(i)));//传过来的日期格式化后添加
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -624,8 +624,8 @@ public class SelectClientTimeActivity extends BaseActivity implements AdapterVie
         selectDateList1.clear();
         for (int i=0;i<datelist.size();i++){
             Date d=datelist.get(i);
-            SimpleDateFormat s1=new SimpleDateFormat("yyyy-MM-dd");
-            String date=s1.format(d);
+            SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
+            String date=sdf.format(d);
             selectDateList1.add(date);
             splitDate(date);
             newDateList.add(splitDate(date));
