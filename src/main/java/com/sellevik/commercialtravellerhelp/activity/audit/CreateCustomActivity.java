@@ -277,7 +277,7 @@ public class CreateCustomActivity extends BaseActivity {
             HashMap<String, Object> data = processList.get(i);
             View item = View.inflate(mContext, R.layout.item_approve, null);
             ImageView imgStatus = (ImageView) item.findViewById(R.id.img_status);
-            View vView = (View) item.findViewById(R.id.v_view);
+            View vView = item.findViewById(R.id.v_view);
             TextView tvName = (TextView) item.findViewById(R.id.tv_name);
             TextView tvDesc = (TextView) item.findViewById(R.id.tv_desc);
             TextView tvStatus = (TextView) item.findViewById(R.id.tv_status);

@@ -252,7 +252,7 @@ public class GuidActivity extends Activity {
                 tv_descs.getLocationOnScreen(location);
                 // Gesture area height is the screen height minus the bottom bar, the smart bar and
                 // the top of the description text. Example: 1920 - (200 + 0 + 1200) = 520 px.
-                CtHelpApplication.gesterHeight = ((WindowManager) getWindowManager()).getDefaultDisplay().getHeight() - (CtHelpApplication.bottomBarHeight + CtHelpApplication.smartBarHeight + location[1]);
+                CtHelpApplication.gesterHeight = getWindowManager().getDefaultDisplay().getHeight() - (CtHelpApplication.bottomBarHeight + CtHelpApplication.smartBarHeight + location[1]);
 
             }
         });

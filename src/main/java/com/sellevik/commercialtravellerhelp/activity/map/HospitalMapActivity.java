@@ -938,7 +938,7 @@ public class HospitalMapActivity extends MyMapActivity implements AdapterView.On
 			cid = cityData.get(postion_city).get("city") + "";
 			// The first row of the level-2 lookup for the chosen city supplies tel_code; an empty
 			// result throws.
-			tel_code= ((Map<String, String>) dao.selectedAddress1("2",cityData.get(postion_city).get("city")).get(0)).get("tel_code");
+			tel_code= dao.selectedAddress1("2",cityData.get(postion_city).get("city")).get(0).get("tel_code");
 			areaData.clear();
 			areaData.addAll(dao.selectedAddress("3", cityData.get(postion_city).get("city")));
 			povince_city.setText((data_province.size() > postion_province ? (data_province.get(postion_province).get("name") + "") : "") + cityData.get(postion_city).get("name"));

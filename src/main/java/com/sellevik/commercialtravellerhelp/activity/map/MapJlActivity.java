@@ -989,7 +989,7 @@ public class MapJlActivity extends MyMapActivity {
 		// numeric "lat" and "lng" values.
 		int size = sign_range_list.size();
 		for (int i = 0; i < size; i++) {
-			HashMap<String, Object> map = (HashMap<String, Object>) sign_range_list.get(i);
+			HashMap<String, Object> map = sign_range_list.get(i);
 			lastPoint = new LatLng(Double.parseDouble(map.get("lat") + ""), Double.parseDouble(map.get("lng") + ""));
 			latLngs.add(lastPoint);
 		}

@@ -246,17 +246,17 @@ public class AddressBookPersonInfoActivity extends BaseActivity implements BaseA
 
         iv_msg = (ImageView) findViewById(R.id.iv_msg);
 
-        ll_glzdry = (View) findViewById(R.id.ll_glzdry);
+        ll_glzdry = findViewById(R.id.ll_glzdry);
         ll_sw_glzdry = (LinearLayout) findViewById(R.id.ll_sw_glzdry);
         ll_hos_zd = (LinearLayout) findViewById(R.id.ll_hos_zd);
         ll_ph_zd = (LinearLayout) findViewById(R.id.ll_ph_zd);
         ll_sw_sf = (LinearLayout) findViewById(R.id.ll_sw_sf);
         ll_xxry = (LinearLayout) findViewById(R.id.ll_xxry);
 
-        ll_jnbfsf = (View) findViewById(R.id.ll_jnbfsf);
-        ll_fzyyyd = (View) findViewById(R.id.ll_fzyyyd);
-        ll_fzyyydzgs = (View) findViewById(R.id.ll_fzyyydzgs);
-        ll_mcdjbfcs = (View) findViewById(R.id.ll_mcdjbfcs);
+        ll_jnbfsf = findViewById(R.id.ll_jnbfsf);
+        ll_fzyyyd = findViewById(R.id.ll_fzyyyd);
+        ll_fzyyydzgs = findViewById(R.id.ll_fzyyydzgs);
+        ll_mcdjbfcs = findViewById(R.id.ll_mcdjbfcs);
 
         ll_audits = (LinearLayout) findViewById(R.id.ll_audits);
         ll_sjdx = (LinearLayout) findViewById(R.id.ll_sjdx);

@@ -93,7 +93,7 @@ public class ScheduleListActivity extends BaseForHomeActivity implements XListVi
         // every pass, so with any entries the header shows entry pop_top_postion (initially 0) and
         // the dropdown is clickable.
         for (int i = 0; i < CtHelpApplication.getInstance().getScheduleDropdown().size(); i++) {
-            final HashMap<String, Object> map = (HashMap<String, Object>) CtHelpApplication.getInstance().getScheduleDropdown().get(i);
+            final HashMap<String, Object> map = CtHelpApplication.getInstance().getScheduleDropdown().get(i);
             top_list.add(map.get("str") + "");
             // okClick false lets the title open the dropdown popup; onClick returns early while it
             // is true.

@@ -122,7 +122,7 @@ public class ProvideListActivity extends BaseActivity {
         		 float   sizeTemp=0;  
         		 int length;
         		 try {
-        			 length = (int) fis.available();
+        			 length = fis.available();
         			 // Integer division happens before the cast, so 1999 bytes gives 1.0, not
         			 // 1.999.
         			 sizeTemp = (float) (length/1000);  

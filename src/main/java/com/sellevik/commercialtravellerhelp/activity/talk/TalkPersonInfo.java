@@ -119,7 +119,7 @@ public class TalkPersonInfo extends BaseActivity {
 				endDialog(true);
 				switch (response.getStatus()) {
 				case 0:
-					HashMap<String, Object> http_data = (HashMap<String, Object>) JsonUtil
+					HashMap<String, Object> http_data = JsonUtil
 							.parseJsonFinal(response.getContentAsString(),
 									mContext);
 					String status = http_data.get("status") + "";

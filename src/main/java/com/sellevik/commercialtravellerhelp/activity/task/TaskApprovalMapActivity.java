@@ -205,7 +205,7 @@ public class TaskApprovalMapActivity extends BaseActivity {
         // A null "contentList" throws here; an empty one draws no markers and no line.
         ArrayList<HashMap<String, Object>> itemArray = (ArrayList<HashMap<String, Object>>) itemData.get("contentList");
         for (int j = 0; j < itemArray.size(); j++) {
-            HashMap<String, Object> object = (HashMap<String, Object>) itemArray.get(j);
+            HashMap<String, Object> object = itemArray.get(j);
             LatLng statusPoint = new LatLng(Double.parseDouble(object.get("lat")+""), Double.parseDouble(object.get("lng")+""));
             Bundle bundle = new Bundle();
             // Stores the 1-based order in the item itself as "p", so the click handlers redraw the

@@ -167,7 +167,7 @@ public class TaskListActivity extends BaseActivity{
 	String taskApprovalContentId = "";
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		HashMap<String, Object> content = (HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) groupList
+		HashMap<String, Object> content = ((ArrayList<HashMap<String, Object>>) groupList
 				.get(group).get("contentList")).get(child);
 		taskApprovalContentId = content.get("task_approval_content_id")+"";
 		// group and child were captured in onCreateContextMenu for the long-pressed row; the menu
@@ -748,7 +748,7 @@ public class TaskListActivity extends BaseActivity{
 				holder.llEditSort.setVisibility(View.GONE);
 			}
 			
-			final HashMap<String, Object> map=(HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) groupList
+			final HashMap<String, Object> map=((ArrayList<HashMap<String, Object>>) groupList
 					.get(groupPosition).get("contentList")).get(childPosition);
 			//上移
 			if(childPosition == 0){
@@ -769,8 +769,8 @@ public class TaskListActivity extends BaseActivity{
 							HashMap<String, Object> temp2 = new HashMap<String, Object>();
 							temp2.putAll(((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition));
 							
-							((HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition)).putAll(temp);
-							((HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition-1)).putAll(temp2);
+							((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition).putAll(temp);
+							((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition-1).putAll(temp2);
 							MyexpandableListAdapter.this.notifyDataSetChanged();
 						}
 					}
@@ -796,8 +796,8 @@ public class TaskListActivity extends BaseActivity{
 							HashMap<String, Object> temp2 = new HashMap<String, Object>();
 							temp2.putAll(((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition));
 							
-							((HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition)).putAll(temp);
-							((HashMap<String, Object>) ((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition+1)).putAll(temp2);
+							((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition).putAll(temp);
+							((ArrayList<HashMap<String, Object>>) groupList.get(groupPosition).get("contentList")).get(childPosition+1).putAll(temp2);
 							MyexpandableListAdapter.this.notifyDataSetChanged();
 						}
 					}
