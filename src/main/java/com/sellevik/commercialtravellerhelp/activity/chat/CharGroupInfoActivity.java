@@ -161,7 +161,7 @@ public class CharGroupInfoActivity extends BaseActivity {
 		if (selectData != null) {
 			// 0 is View.VISIBLE: a visible lay_add means the user is not the owner, so the
 			// six-avatar row is used.
-			if (lay_add.getVisibility() == 0) {// 不是群主时展示前6个头像
+			if (lay_add.getVisibility() == View.VISIBLE) {// 不是群主时展示前6个头像
 				addView1();
 			} else {
 				addView();
@@ -228,7 +228,7 @@ public class CharGroupInfoActivity extends BaseActivity {
 								selectData.put(accountList.get(i).get("account_id") + "", accountList.get(i));
 							}
 						}
-						if (lay_add.getVisibility() == 0) {// 不是群主时展示前6个头像
+						if (lay_add.getVisibility() == View.VISIBLE) {// 不是群主时展示前6个头像
 							addView1();
 						} else {
 							addView();

@@ -98,7 +98,7 @@ public class ChatDelectActivity extends BaseActivity implements OnItemClickListe
                     break;
                 case 2:
                     Intent intent = new Intent();
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
             }
@@ -316,7 +316,7 @@ public class ChatDelectActivity extends BaseActivity implements OnItemClickListe
                             pop1.dismiss();
                             ToastHelper.show(mContext, "成功");
                             Intent intent = new Intent();
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         } else {
                             endDialog(false);
@@ -563,12 +563,12 @@ public class ChatDelectActivity extends BaseActivity implements OnItemClickListe
                 if (Tools.isNull(groupId)) {
                     Intent intent = new Intent();
                     intent.putExtra("list", list);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("list", list);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
 
                     new Thread(new Runnable() {

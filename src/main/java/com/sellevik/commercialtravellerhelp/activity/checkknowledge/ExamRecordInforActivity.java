@@ -603,7 +603,7 @@ public class ExamRecordInforActivity extends BaseActivity implements
 		}
 
 		// resultCode 0 is RESULT_CANCELED. The data is reloaded with the existing tab and filter.
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			getNetData(pos, search);
 		}
 

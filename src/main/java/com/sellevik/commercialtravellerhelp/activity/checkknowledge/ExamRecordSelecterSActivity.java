@@ -648,7 +648,7 @@ public class ExamRecordSelecterSActivity extends BaseActivity implements OnItemC
                 intent.putExtra("result", "已选择：" + screenDesc);
                 // -1 is Activity.RESULT_OK. The caller gets the request values, the chip map and
                 // the saved positions.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

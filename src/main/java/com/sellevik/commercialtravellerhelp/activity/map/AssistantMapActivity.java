@@ -307,7 +307,7 @@ public class AssistantMapActivity extends MyMapActivity {
 			// The file path is only reached when external storage is mounted; the other branch
 			// returns before this line.
 			intent.putExtra("path", file.getAbsolutePath());
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	};

@@ -267,7 +267,7 @@ public class MapActivity extends MyMapActivity implements AdapterView.OnItemClic
      */
     public void show_pop_location() {
         popview = LayoutInflater.from(this).inflate(R.layout.pop_show_type, null);
-        popWindow = new PopupWindow(popview, -1, -2,true);
+        popWindow = new PopupWindow(popview, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT,true);
 
         LinearLayout pop_ll_title = (LinearLayout) popview.findViewById(R.id.ll1);
         pop_ll_title.setBackgroundResource(R.drawable.pop_bg3);
@@ -486,7 +486,7 @@ public class MapActivity extends MyMapActivity implements AdapterView.OnItemClic
      */
     public void show_pop() {
         popview = LayoutInflater.from(MapActivity.this).inflate(R.layout.show_top_popview, null);
-        popWindow = new PopupWindow(popview, btn_qu.getWidth(), -2, true);
+        popWindow = new PopupWindow(popview, btn_qu.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT, true);
         list_top = (ListView) popview.findViewById(R.id.list_top);
         adapter_list_top =new SubAdapter(MapActivity.this,mapqs,position4);
         list_top.setAdapter(adapter_list_top);

@@ -105,7 +105,7 @@ public class SetpwdActivity extends BaseActivity {
             case 11:
 
                 // -1 equals RESULT_OK and is passed back to the caller.
-                setResult(-1, new Intent(SetpwdActivity.this, AccountsecurityActivity.class));
+                setResult(RESULT_OK, new Intent(SetpwdActivity.this, AccountsecurityActivity.class));
 
                 finish();
 

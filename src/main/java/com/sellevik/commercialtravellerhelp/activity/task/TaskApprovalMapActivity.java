@@ -104,7 +104,7 @@ public class TaskApprovalMapActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent i = new Intent();
                 i.putExtra("dateValue",planDate);
-                setResult(-1,i);
+                setResult(RESULT_OK,i);
                 finish();
             }
         });

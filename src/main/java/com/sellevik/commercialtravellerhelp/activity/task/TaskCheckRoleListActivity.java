@@ -113,7 +113,7 @@ public class TaskCheckRoleListActivity  extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK; a cancel leaves this screen open.
-        if(resultCode ==-1){
+        if(resultCode ==RESULT_OK){
             Intent i = new Intent();
             HashMap<String,Object> map = (HashMap<String, Object>) data.getSerializableExtra("map");
             if(map!=null){
@@ -130,7 +130,7 @@ public class TaskCheckRoleListActivity  extends BaseActivity {
             if(clientCheckedList!=null){
                 i.putExtra("clientCheckedList", clientCheckedList);
             }
-            setResult(-1, i);
+            setResult(RESULT_OK, i);
             finish();
         }
 

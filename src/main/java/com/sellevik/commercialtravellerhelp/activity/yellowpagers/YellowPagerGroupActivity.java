@@ -232,7 +232,7 @@ public class YellowPagerGroupActivity extends BaseActivity {
 		view.setBackgroundResource(R.drawable.item_bg);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The margins are raw pixels, 30 above and 10
 		// below, and are not scaled by screen density.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 30, 0, 10);
 		view.setLayoutParams(params);
 		view.setOnClickListener(new OnClickListener() {
