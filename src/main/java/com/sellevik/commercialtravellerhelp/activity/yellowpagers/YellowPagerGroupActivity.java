@@ -37,10 +37,10 @@ public class YellowPagerGroupActivity extends BaseActivity {
 		// though the title is still set.
 		int type = intent.getIntExtra("type", -1);
 		switch (type) {
-		case 4:
+		case YellowPagerConfig.BANK_TYPE:
 			initBankData();
 			break;
-		case 5:
+		case YellowPagerConfig.PUBLIC_TEL:
 			initPulicTelData();
 			break;
 		default:
@@ -239,7 +239,7 @@ public class YellowPagerGroupActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				StartActivityManager.startYellowPagerNearSearchListActivity(YellowPagerGroupActivity.this, 4, "银行");
+				StartActivityManager.startYellowPagerNearSearchListActivity(YellowPagerGroupActivity.this, YellowPagerConfig.BANK_TYPE, "银行");
 			}
 		});
 		group_ll.addView(view);
