@@ -466,14 +466,14 @@ public class DiligenceListActivity extends BaseActivity {
      * both title and shareContent are empty strings.
      */
     private void setShareContent(String shareContent, String url, String title, Bitmap image) {
-        UMImage localImage = new UMImage(this, image);
-        UMImage localImage1 = new UMImage(this, image);
+        UMImage weixinImage = new UMImage(this, image);
+        UMImage shareImage = new UMImage(this, image);
         //微信好友分享的设置
         WeiXinShareContent weixinContent = new WeiXinShareContent();
         weixinContent.setShareContent(shareContent);
 
         weixinContent.setTitle(this.title);
-        weixinContent.setShareImage(localImage);
+        weixinContent.setShareImage(weixinImage);
 
         weixinContent.setTargetUrl(title);
         mController.setShareMedia(weixinContent);
@@ -481,7 +481,7 @@ public class DiligenceListActivity extends BaseActivity {
         CircleShareContent circleMedia = new CircleShareContent();
         circleMedia.setShareContent(shareContent);
         circleMedia.setTitle(this.title);
-        circleMedia.setShareImage(localImage);
+        circleMedia.setShareImage(weixinImage);
         circleMedia.setTargetUrl(title);
         mController.setShareMedia(circleMedia);
         //人人网分享设置
@@ -499,19 +499,19 @@ public class DiligenceListActivity extends BaseActivity {
         qzone.setShareContent(shareContent);
         qzone.setTargetUrl(title);
         qzone.setTitle(this.title);
-        qzone.setShareImage(localImage1);
+        qzone.setShareImage(shareImage);
         mController.setShareMedia(qzone);
         //QQ分享
         QQShareContent qqShareContent = new QQShareContent();
         qqShareContent.setShareContent(shareContent);
         qqShareContent.setTitle(this.title);
-        qqShareContent.setShareImage(localImage1);
+        qqShareContent.setShareImage(shareImage);
         qqShareContent.setTargetUrl(title);
         mController.setShareMedia(qqShareContent);
         //腾讯微博分享
         TencentWbShareContent tencent = new TencentWbShareContent();
         tencent.setShareContent(shareContent);
-        tencent.setShareImage(localImage1);
+        tencent.setShareImage(shareImage);
         tencent.setTargetUrl(title);
         mController.setShareMedia(tencent);
 
@@ -523,7 +523,7 @@ public class DiligenceListActivity extends BaseActivity {
         //新浪微博
         SinaShareContent sinaContent = new SinaShareContent();
         sinaContent.setShareContent(shareContent);
-        sinaContent.setShareImage(localImage1);
+        sinaContent.setShareImage(shareImage);
         sinaContent.setTargetUrl(title);
         mController.setShareMedia(sinaContent);
     }

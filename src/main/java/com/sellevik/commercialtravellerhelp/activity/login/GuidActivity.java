@@ -433,10 +433,10 @@ public class GuidActivity extends Activity {
         view.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+                Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
                 // Request code 11 is matched in onActivityResult to start the splash again after
                 // returning from settings.
-                startActivityForResult(localIntent,11);
+                startActivityForResult(intent,11);
             }
         });
         view.findViewById(R.id.btn_cancal).setOnClickListener(new View.OnClickListener() {

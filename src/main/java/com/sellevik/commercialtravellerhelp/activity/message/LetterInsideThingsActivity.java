@@ -135,11 +135,11 @@ public class LetterInsideThingsActivity extends BaseActivity implements AdapterV
 	
 	public void deleteReMind(String remindId){
 		showDialog(false, "");
-		HashMap<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("account_remind_id", remindId);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("account_remind_id", remindId);
 		// A single request both loads the remind's detail and, judging by the local removal below,
 		// consumes it.
-		FastHttp.ajax(P2PSURL.ACCONT_REMIND_DETAIL,paramMap,new AjaxCallBack() {
+		FastHttp.ajax(P2PSURL.ACCONT_REMIND_DETAIL,params,new AjaxCallBack() {
 			@Override
 			public void callBack(ResponseEntity entity) {
 				endDialog(false);
