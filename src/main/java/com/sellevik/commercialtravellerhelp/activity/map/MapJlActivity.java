@@ -1012,8 +1012,7 @@ public class MapJlActivity extends MyMapActivity {
 				}
 			});
 		}
-		BitmapDescriptor bd1 = BitmapDescriptorFactory.fromView(view);
-		return bd1;
+		return BitmapDescriptorFactory.fromView(view);
 	}
 
 	Handler handler = new Handler() {

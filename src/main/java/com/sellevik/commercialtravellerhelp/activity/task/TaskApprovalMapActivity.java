@@ -290,8 +290,7 @@ public class TaskApprovalMapActivity extends BaseActivity {
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         // Copies the cache so the returned bitmap does not depend on the view's cache.
-        Bitmap b = Bitmap.createBitmap(view.getDrawingCache());
-        return b;
+        return Bitmap.createBitmap(view.getDrawingCache());
     }
 
 

@@ -692,8 +692,7 @@ public class WeeklyDetail2Activity extends BaseActivity implements BaseActivity.
 
 		addViewContent.buildDrawingCache();  
 		// createBitmap makes a copy, so the result does not depend on the view's drawing cache.
-		Bitmap bitmap = Bitmap.createBitmap(addViewContent.getDrawingCache());
-		return bitmap;
+		return Bitmap.createBitmap(addViewContent.getDrawingCache());
 	}
 
 	@Override
