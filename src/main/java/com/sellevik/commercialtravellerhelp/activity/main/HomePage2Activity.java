@@ -1652,8 +1652,7 @@ public class HomePage2Activity extends FragmentActivity implements
             return;
         }
 
-        LoginHttpHandler loginHttpHandler = new LoginHttpHandler();
-        loginHttpHandler.userRoleAuth(mActivity, false);
+        new LoginHttpHandler().userRoleAuth(mActivity, false);
 
         if (SharedPreferencesManager.getInstance(mContext).getInt("is_close_gesture") == 1) {
             return;

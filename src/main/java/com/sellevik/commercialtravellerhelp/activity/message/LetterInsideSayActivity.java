@@ -69,8 +69,7 @@ public class LetterInsideSayActivity extends BaseActivity implements BaseActivit
 			public void callBack(ResponseEntity r) {
 				endDialog(true);
 				if (r.getStatus() == 0) {
-					String jsonstr = r.getContentAsString();
-					HashMap<String, Object> jsonMap = JsonUtil.parseJsonFinal(jsonstr, mContext);
+					HashMap<String, Object> jsonMap = JsonUtil.parseJsonFinal(r.getContentAsString(), mContext);
 					if ("0".equals(jsonMap.get("status") + "")) {
 						no_data.setVisibility(View.GONE);
 						// Clear before refilling so that a reload after returning from a child

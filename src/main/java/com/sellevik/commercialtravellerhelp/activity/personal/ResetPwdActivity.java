@@ -197,8 +197,7 @@ public class ResetPwdActivity extends BaseActivity {
                             try {
                                 // Any failure updating the local phone record is ignored, so the
                                 // flow still moves on to the login screen.
-                                SqliteDao dao = new SqliteDao(mContext);
-                                dao.updatafristPhone(phone.getText() + "", "0", "");
+                                new SqliteDao(mContext).updatafristPhone(phone.getText() + "", "0", "");
                             } catch (Exception e) {
                             }
                         }

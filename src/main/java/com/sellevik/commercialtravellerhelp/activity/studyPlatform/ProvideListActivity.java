@@ -76,8 +76,7 @@ public class ProvideListActivity extends BaseActivity {
 		gv_showphoto = (GridView) findViewById(R.id.gv_showphoto);
 		adapter = new MyAdapter();
 		gv_showphoto.setAdapter(adapter);
-		initVideosThread ivt=new initVideosThread();
-		ivt.start();
+		new initVideosThread().start();
 		setTitle("选择视频");
 		hideRight();
 	}

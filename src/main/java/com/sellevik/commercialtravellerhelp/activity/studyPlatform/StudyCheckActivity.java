@@ -83,8 +83,7 @@ public class StudyCheckActivity extends BaseActivity {
                 	NetErrorEndDialog(true);
 					return;
 				}
-				String string = res.getContentAsString();
-				HashMap<String , Object> m=JsonUtil.parseJsonFinal(string, mContext, "");
+				HashMap<String , Object> m=JsonUtil.parseJsonFinal(res.getContentAsString(), mContext, "");
 				// Status "0" carries data.detail; status "1" carries a message to show. Any other
 				// status is ignored.
 				if("0".equals(""+m.get("status"))){

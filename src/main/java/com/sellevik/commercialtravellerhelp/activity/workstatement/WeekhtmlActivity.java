@@ -384,8 +384,7 @@ public class WeekhtmlActivity extends BaseActivity {
                 // A link ending in "pdf" opens the download dialog, but the super result is still
                 // returned, so the WebView may also handle the link.
                 if (url.endsWith("pdf")) {
-                    DownloadManager downloadManager = new DownloadManager(mContext, url);
-                    downloadManager.showDownloadDialog();
+                    new DownloadManager(mContext, url).showDownloadDialog();
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
