@@ -43,7 +43,7 @@ public class PlayActivity extends BaseActivity {
             photoPath = photoPath + "/" + System.currentTimeMillis() + "video" + ".png";
             // Kind 1 is MINI_KIND, so the frame is scaled to at most 512 px on its longer side. If
             // no frame can be read, null is passed to saveBitmap.
-            Bitmap face = createVideoThumbnail(path, 1);
+            Bitmap face = createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
             PictureUtils.saveBitmap(face, photoPath);
             setRight("下一步", new TitleClick() {
                 @Override
