@@ -98,8 +98,8 @@ public class KnowledgeMain extends BaseActivity {
 
 					JSONObject json;
 					try {
-						String sss = url.substring(url.indexOf(":") + 1);
-						json = new JSONObject(URLDecoder.decode(sss));
+						String encodedJson = url.substring(url.indexOf(":") + 1);
+						json = new JSONObject(URLDecoder.decode(encodedJson));
 
 						if (json.getString("instruction") != null && json.getString("instruction").contains("wap/main.html")) {
 							current_url = json.getString("instruction");

@@ -115,8 +115,8 @@ public class AssistantMapActivity extends MyMapActivity {
 			public boolean onMapPoiClick(MapPoi poi) {
 				
 				if( poi!=null){
-					String context = poi.getName();
-					Toast.makeText(AssistantMapActivity.this, context, Toast.LENGTH_SHORT).show();
+					String name = poi.getName();
+					Toast.makeText(AssistantMapActivity.this, name, Toast.LENGTH_SHORT).show();
 				}
 				
 				// Returning false leaves the map's default POI handling in place after the toast.

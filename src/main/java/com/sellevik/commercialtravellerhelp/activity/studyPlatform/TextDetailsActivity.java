@@ -68,8 +68,8 @@ public class TextDetailsActivity extends BaseActivity {
                     HashMap<String,Object> detail = (HashMap<String, Object>) data.get("detail");
                     tv_title.setText(detail.get("title")+"");
                     SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    Date ss = new Date(Long.parseLong(detail.get("end_time")+"")*1000);
-                    tv_time.setText("交卷时间 : "+ft.format(ss));
+                    Date endTime = new Date(Long.parseLong(detail.get("end_time")+"")*1000);
+                    tv_time.setText("交卷时间 : "+ft.format(endTime));
                     tv_hg_code.setText("合格分 : "+detail.get("pass_score")+"分");
                     tv_score.setText(detail.get("score")+"");
                     //（分类。1：知识类，2：技能类，3：策略类）
