@@ -360,7 +360,7 @@ public class CreateCustomActivity extends BaseActivity {
         tv_pass.setOnClickListener(this);
         tv_no_pass.setOnClickListener(this);
         // The "path" preference holds the camera output path across the trip to the camera app.
-        preferences = getSharedPreferences("path", 0);
+        preferences = getSharedPreferences("path", MODE_PRIVATE);
         // Three modes share this screen: new (no record id), edit (record id with isEdit), and
         // detail (record id without isEdit). Only the first two get the adapter with the add tile
         // and delete buttons.

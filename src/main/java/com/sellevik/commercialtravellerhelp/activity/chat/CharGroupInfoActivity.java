@@ -371,8 +371,8 @@ public class CharGroupInfoActivity extends BaseActivity {
 		tv_numble = (TextView) findViewById(R.id.tv_numble);
 		// Both preference files store groupId under its own key to mean "on". Writing an empty
 		// string clears it, so the comparison with groupId below decides the switch state.
-		final SharedPreferences sp = getSharedPreferences("sp_demo", 0);
-		final SharedPreferences sp_single = getSharedPreferences("sp_single", 0);
+		final SharedPreferences sp = getSharedPreferences("sp_demo", MODE_PRIVATE);
+		final SharedPreferences sp_single = getSharedPreferences("sp_single", MODE_PRIVATE);
 		swmsgclose = (EaseSwitchButton) findViewById(R.id.sw_msg_close);
 		swtop = (EaseSwitchButton) findViewById(R.id.sw_top);
 

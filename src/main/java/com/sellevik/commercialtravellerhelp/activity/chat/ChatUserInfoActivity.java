@@ -87,8 +87,8 @@ public class ChatUserInfoActivity extends BaseActivity {
         reuserinfo.setOnClickListener(this);
         tvcompanyinfo = (TextView) findViewById(R.id.tv_company_info);
         name = (TextView) findViewById(R.id.name);
-        final SharedPreferences sp = getSharedPreferences("sp_demo", 0);
-        final SharedPreferences sp_single = getSharedPreferences("sp_single", 0);
+        final SharedPreferences sp = getSharedPreferences("sp_demo", MODE_PRIVATE);
+        final SharedPreferences sp_single = getSharedPreferences("sp_single", MODE_PRIVATE);
         relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
         userphoto = (ImageView) findViewById(R.id.user_photo);
         // Key msgId in "sp_demo" is the same flag that ConversationFragment reads and writes for

@@ -104,7 +104,7 @@ public class LoginFristActivity extends BaseActivity {
 		phone = (EditText) findViewById(R.id.phone);
 		ed_pwd = (EditText) findViewById(R.id.pwd);
 		phone.setNextFocusDownId(R.id.pwd);
-		preferences = getSharedPreferences("msg", 0);
+		preferences = getSharedPreferences("msg", MODE_PRIVATE);
 		updata();
 		isczss = getIntent().getBooleanExtra("isczss", true);
 		forget_pwd = (TextView) findViewById(R.id.forget_pwd);
@@ -225,7 +225,7 @@ public class LoginFristActivity extends BaseActivity {
 
 	// 设置输入框记住的用户名
 	private void updata() {
-		preferences_info = getSharedPreferences("msg", 0);
+		preferences_info = getSharedPreferences("msg", MODE_PRIVATE);
 		String df = preferences_info.getString("name", "");
 		phone.setText(EncryptUtil.decrypt(df));
 	}

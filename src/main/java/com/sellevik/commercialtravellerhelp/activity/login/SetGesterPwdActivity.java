@@ -89,7 +89,7 @@ public class SetGesterPwdActivity extends BaseForHomeActivity {
 		isczss = getIntent().getBooleanExtra("isczss", false);
 		tv_set_des = (TextView) findViewById(R.id.tv_jsta);
 		gv = (GestureLockView) findViewById(R.id.gv);
-		preferences = getSharedPreferences("pwd", 0);
+		preferences = getSharedPreferences("pwd", MODE_PRIVATE);
 		lockViewImg = (LockViewImg) findViewById(R.id.lock_view);
 		dao = new SqliteDao(this);
 		if (isczss) {

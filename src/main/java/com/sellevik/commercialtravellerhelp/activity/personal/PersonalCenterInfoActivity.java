@@ -150,7 +150,7 @@ public class PersonalCenterInfoActivity extends BaseActivity {
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
         hideRight();
         // Mode 0 is MODE_PRIVATE; this file only holds the camera capture path.
-        preferences = getSharedPreferences("path", 0);
+        preferences = getSharedPreferences("path", MODE_PRIVATE);
 
         setTitle("个人信息");
 

@@ -183,7 +183,7 @@ public class ResetPwdActivity extends BaseActivity {
                     } else if ("0".equals(status)) {
                         // On success the saved passwords in the "msg" preferences are cleared, so
                         // the old password cannot be auto-filled on the next login.
-                        SharedPreferences userSettings = getSharedPreferences("msg", 0);
+                        SharedPreferences userSettings = getSharedPreferences("msg", MODE_PRIVATE);
                         SharedPreferences.Editor editor = userSettings.edit();
                         editor.putString("pwd", "");
                         editor.putString("txtpwd", "");
