@@ -189,7 +189,6 @@ public class AddressSelectedActivity extends BaseActivity implements AdapterView
 				}
 			}
 			intent.putExtra("map", map);
-			// -1 equals Activity.RESULT_OK.
 			setResult(RESULT_OK, intent);
 			finish();
 			break;

@@ -121,7 +121,6 @@ public class SelectedLevelActivity extends BaseActivity {
 				Intent intent = new Intent(this, ScreeningYdHosActivity.class);
 				intent.putExtra("level", level);
 				intent.putExtra("level_map", level_map);
-				// -1 is Activity.RESULT_OK.
 				setResult(RESULT_OK, intent);
 				finish();
 			} else if (TextUtils.equals(doctor, "doctor")) {

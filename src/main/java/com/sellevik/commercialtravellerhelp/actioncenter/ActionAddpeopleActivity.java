@@ -133,7 +133,6 @@ public class ActionAddpeopleActivity extends BaseActivity {
                             HashMap<String, Object> object = (HashMap<String, Object>) ((HashMap<String, Object>) map.get("data")).get("clientClerkRow");
                             Intent intent = new Intent();
                             intent.putExtra("item", object);
-                            // -1 is RESULT_OK.
                             setResult(RESULT_OK, intent);
                             finish();
                         } else {

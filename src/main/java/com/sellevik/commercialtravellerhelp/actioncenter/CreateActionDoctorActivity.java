@@ -383,8 +383,7 @@ public class CreateActionDoctorActivity extends BaseActivity implements View.OnC
                         doctorMap.put("doctor_id", map.get("doctor_id") + "");
                         Intent intent = new Intent();
                         intent.putExtra("doctorMap", doctorMap);
-                        // -1 equals RESULT_OK, so callers that check for RESULT_OK receive the
-                        // saved doctorMap.
+                        // Callers that check for RESULT_OK receive the saved doctorMap.
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {

@@ -319,7 +319,7 @@ public class ApproveDetailActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled results are ignored.
+		// Cancelled results are ignored.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 1005:

@@ -43,8 +43,7 @@ public class FiledActivity extends BaseActivity {
 			public void onRightClick(View view) {
 				Intent i = new Intent();
 				i.putExtra("item", item);
-				// -1 is Activity.RESULT_OK; the caller receives the whole item with every option's
-				// "is_select" as edited.
+				// The caller receives the whole item with every option's "is_select" as edited.
 				setResult(RESULT_OK, i);
 				finish();
 			}

@@ -159,7 +159,7 @@ public class CharGroupInfoActivity extends BaseActivity {
 
 	private void initData() {
 		if (selectData != null) {
-			// 0 is View.VISIBLE: a visible lay_add means the user is not the owner, so the
+			// A visible lay_add means the user is not the owner, so the
 			// six-avatar row is used.
 			if (lay_add.getVisibility() == View.VISIBLE) {// 不是群主时展示前6个头像
 				addView1();

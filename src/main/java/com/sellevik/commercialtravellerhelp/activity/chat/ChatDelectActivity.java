@@ -310,7 +310,7 @@ public class ChatDelectActivity extends BaseActivity implements OnItemClickListe
                         HashMap<String, Object> http_data = JsonUtil.parseJsonFinal(string, mContext);
                         String status = http_data.get("status") + "";
                         if ("0".equals(status)) {
-                            // On success the activity returns RESULT_OK (-1) with an empty intent,
+                            // On success the activity returns RESULT_OK with an empty intent,
                             // so the caller can reload the group.
                             endDialog(false);
                             pop1.dismiss();
@@ -556,7 +556,7 @@ public class ChatDelectActivity extends BaseActivity implements OnItemClickListe
             @Override
             public void onClick(View v) {
 
-                // Both branches return the selected list to the caller with RESULT_OK (-1). In
+                // Both branches return the selected list to the caller with RESULT_OK. In
                 // group mode, the members are also removed on the chat server in a background
                 // thread, one at a time. A failure on one member is logged and the loop goes on to
                 // the next.

@@ -1,5 +1,6 @@
 package com.sellevik.commercialtravellerhelp.activity.chat;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -165,7 +166,7 @@ public class ConversationFragment extends EaseConversationListFragment{
             // one-to-one chats.
             view1.findViewById(R.id.tv_set).setVisibility(View.GONE);
         }
-        final SharedPreferences sp = getActivity().getSharedPreferences("sp_demo", 0);
+        final SharedPreferences sp = getActivity().getSharedPreferences("sp_demo", Context.MODE_PRIVATE);
         TextView tv_top = (TextView) view1.findViewById(R.id.tv_top);
         if (conversation.isGroup()) {
             // The pin key is the group id, or the username when the group is not known locally.

@@ -602,7 +602,7 @@ public class ExamRecordInforActivity extends BaseActivity implements
 			}
 		}
 
-		// resultCode 0 is RESULT_CANCELED. The data is reloaded with the existing tab and filter.
+		// On RESULT_CANCELED the data is reloaded with the existing tab and filter.
 		if (resultCode == RESULT_CANCELED) {
 			getNetData(pos, search);
 		}

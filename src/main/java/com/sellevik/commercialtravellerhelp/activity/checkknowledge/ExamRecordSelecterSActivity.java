@@ -646,8 +646,7 @@ public class ExamRecordSelecterSActivity extends BaseActivity implements OnItemC
                 intent.putExtra("dataListMap", dataListMap);
                 intent.putExtra("positionMap", positionMap);
                 intent.putExtra("result", "已选择：" + screenDesc);
-                // -1 is Activity.RESULT_OK. The caller gets the request values, the chip map and
-                // the saved positions.
+                // The caller gets the request values, the chip map and the saved positions.
                 setResult(RESULT_OK, intent);
                 finish();
             }

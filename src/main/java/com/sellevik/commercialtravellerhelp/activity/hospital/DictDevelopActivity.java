@@ -55,7 +55,6 @@ public class DictDevelopActivity extends BaseActivity
 					}
 					Intent data = new Intent();
 					data.putExtra("map", adapter.map);
-					// -1 is the value of Activity.RESULT_OK.
 					setResult(RESULT_OK, data);
 					finish();
 				}

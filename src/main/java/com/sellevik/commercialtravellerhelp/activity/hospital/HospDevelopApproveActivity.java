@@ -261,7 +261,7 @@ public class HospDevelopApproveActivity extends BaseForHomeActivity
 		}
 
 		// 809 is the edit screen started from the popup. A successful edit closes this screen with
-		// RESULT_OK (-1) so the caller reloads.
+		// RESULT_OK so the caller reloads.
 		if (requestCode == 809)
 		{
 			setResult(RESULT_OK);

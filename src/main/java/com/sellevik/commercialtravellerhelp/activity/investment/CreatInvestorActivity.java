@@ -490,7 +490,7 @@ public class CreatInvestorActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Cancelled or failed returns leave the form unchanged. The data
+		// Cancelled or failed returns leave the form unchanged. The data
 		// Intent is assumed non-null from here on.
 		if (resultCode != RESULT_OK) {
 			return;
@@ -861,7 +861,7 @@ public class CreatInvestorActivity extends BaseActivity{
 								}
 							});
 					// The dialog cannot be dismissed by back or an outside tap. The only way out
-					// is the button, which returns RESULT_OK (-1) to the caller and closes the
+					// is the button, which returns RESULT_OK to the caller and closes the
 					// screen.
 					dialog.setCancelable(false);
 					Dialog show = dialog.show();

@@ -334,8 +334,7 @@ public class InvestmentHomeListActivity extends BaseForHomeActivity implements C
                 list_pharmacy2.setAdapter(adapter);
                 ed_content.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        // 66 is KeyEvent.KEYCODE_ENTER. Searching only on ACTION_DOWN stops the
-                        // key-up from sending the same query a second time.
+                        // Searching only on ACTION_DOWN stops the key-up from sending the same query a second time.
                         if (keyCode == KeyEvent.KEYCODE_ENTER) {
                             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                 client_name = ed_content.getText() + "";

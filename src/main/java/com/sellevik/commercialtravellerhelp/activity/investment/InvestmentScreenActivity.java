@@ -338,8 +338,7 @@ public class InvestmentScreenActivity extends BaseActivity {
 	protected void onActivityResult(int requestType, int resultCode, Intent data) {
 		super.onActivityResult(requestType, resultCode, data);
 
-		// Anything other than RESULT_OK (-1), such as a cancelled picker, leaves the filters
-		// unchanged.
+		// Anything other than RESULT_OK, such as a cancelled picker, leaves the filters unchanged.
 		if (resultCode != RESULT_OK) {
 			return;
 		}

@@ -149,7 +149,7 @@ public class PersonalCenterInfoActivity extends BaseActivity {
         setContentView(R.layout.ac_personal_center_info);
         options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
         hideRight();
-        // Mode 0 is MODE_PRIVATE; this file only holds the camera capture path.
+        // This file only holds the camera capture path.
         preferences = getSharedPreferences("path", MODE_PRIVATE);
 
         setTitle("个人信息");

@@ -104,7 +104,6 @@ public class SetpwdActivity extends BaseActivity {
             // other than OK is ignored, and this screen stays open.
             case 11:
 
-                // -1 equals RESULT_OK and is passed back to the caller.
                 setResult(RESULT_OK, new Intent(SetpwdActivity.this, AccountsecurityActivity.class));
 
                 finish();

@@ -332,7 +332,7 @@ public class DictCreateActivity extends BaseActivity implements PopupCalendar.On
 
                 it.putExtra("isKeShi", isKeShi);
                 it.putExtra("data1", goodMap);
-                // -1 is RESULT_OK, which callers test to accept "data", "data1" and "isKeShi".
+                // Callers test RESULT_OK to accept "data", "data1" and "isKeShi".
                 setResult(RESULT_OK, it);
                 finish();
                 break;
@@ -395,7 +395,7 @@ public class DictCreateActivity extends BaseActivity implements PopupCalendar.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) results are handled. Cancelled pickers leave every field untouched.
+        // Only RESULT_OK results are handled. Cancelled pickers leave every field untouched.
         if (resultCode != RESULT_OK) {
             return;
         }

@@ -459,8 +459,7 @@ public class ResourseDoctorLevelActivity extends BaseActivity {
 				Intent intent=new Intent();
 				intent.putExtra("rankLists", rankLists);
 				intent.putExtra("doctor", doctor);
-				// -1 is Activity.RESULT_OK. The caller receives the filtered ranks and the doctor
-				// with the patient counts as typed.
+				// The caller receives the filtered ranks and the doctor with the patient counts as typed.
 				setResult(RESULT_OK, intent);
 				finish();
 			}
@@ -551,8 +550,8 @@ public class ResourseDoctorLevelActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_ok:
-			// 0 is View.VISIBLE. Taps are ignored while a popup's dimmed backdrop is shown.
-			if (ll_bg.getVisibility()==0) {
+			// Taps are ignored while a popup's dimmed backdrop is shown.
+			if (ll_bg.getVisibility()==View.VISIBLE) {
 				return;
 			}
 			if (Tools.isNull(ed_hint_day.getText()+"")) {
@@ -604,7 +603,7 @@ public class ResourseDoctorLevelActivity extends BaseActivity {
 			}
 			break;
 		case R.id.ll_delete:
-			if (ll_bg.getVisibility()==0) {
+			if (ll_bg.getVisibility()==View.VISIBLE) {
 				return;
 			}
 			if (isDelete) {

@@ -118,8 +118,7 @@ public class ReportSX3Activity extends BaseActivity {
                     searchdata.put("doc_name", ed.getText().toString());
                 }
                 intent.putExtra("level_map", searchdata);
-                // -1 is RESULT_OK, the only result code onActivityResult here accepts from its own
-                // children.
+                // RESULT_OK is the only result code onActivityResult here accepts from its own children.
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

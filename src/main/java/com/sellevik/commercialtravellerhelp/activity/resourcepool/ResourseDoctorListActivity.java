@@ -480,7 +480,6 @@ public class ResourseDoctorListActivity extends BaseActivity implements XListVie
 		Intent data = new Intent();
 		data.putExtra("departmentMap", departmentMap);
 		data.putExtra("isThridAdd", true);
-		// -1 is Activity.RESULT_OK.
 		setResult(RESULT_OK, data);
 		finish();
 	}

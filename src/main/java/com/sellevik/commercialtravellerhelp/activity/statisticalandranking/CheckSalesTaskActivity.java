@@ -276,7 +276,7 @@ public class CheckSalesTaskActivity extends BaseActivity implements
         // A non-null background lets the focusable popup close on an outside touch or back key.
         pop1.setBackgroundDrawable(new BitmapDrawable());
         pop1.showAsDropDown(findViewById(R.id.ll_head));
-        // Height -2 (wrap content) lets the list size to its rows inside the full-screen popup.
+        // The list sizes to its rows inside the full-screen popup.
         listView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
     }

@@ -41,8 +41,8 @@ public class PlayActivity extends BaseActivity {
             // overwrite each other's covers.
             photoPath = Tools.getCachePath("assist", "imgCache");
             photoPath = photoPath + "/" + System.currentTimeMillis() + "video" + ".png";
-            // Kind 1 is MINI_KIND, so the frame is scaled to at most 512 px on its longer side. If
-            // no frame can be read, null is passed to saveBitmap.
+            // The frame is scaled to at most 512 px on its longer side. If no frame can be read,
+            // null is passed to saveBitmap.
             Bitmap face = createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
             PictureUtils.saveBitmap(face, photoPath);
             setRight("下一步", new TitleClick() {

@@ -97,7 +97,7 @@ public class TaskApprovalMapActivity extends BaseActivity {
         tvMonth = (TextView) findViewById(R.id.tv_month);
         tvQh = (TextView) findViewById(R.id.tv_qh_day);
 
-        // Returns the day currently shown as "dateValue" with result -1 (RESULT_OK), so the caller
+        // Returns the day currently shown as "dateValue" with RESULT_OK, so the caller
         // can switch to that day.
         llMapList.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,8 +230,8 @@ public class TaskApprovalMapActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than -1 (RESULT_OK), including a cancel with null data, is ignored.
-        if (-1 != resultCode)
+        // Any result other than RESULT_OK, including a cancel with null data, is ignored.
+        if (RESULT_OK != resultCode)
             return;
         switch (requestCode) {
             case 1429:

@@ -112,7 +112,7 @@ public class TaskCheckRoleListActivity  extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancel leaves this screen open.
+        // A cancel leaves this screen open.
         if(resultCode ==RESULT_OK){
             Intent i = new Intent();
             HashMap<String,Object> map = (HashMap<String, Object>) data.getSerializableExtra("map");

@@ -2706,8 +2706,7 @@ findViewById(R.id.tv_more_track).setVisibility(View.GONE);
 					preferences.edit().putString("path", path).commit();
 					it.putExtra("output",
 							SystemUtil.getFileUri(mContext, new File(path)));
-					// Request code 0 equals CAMERA_RESULT, which routes the result to the decode
-					// thread.
+					// CAMERA_RESULT routes the result to the decode thread.
 					startActivityForResult(it, CAMERA_RESULT);
 					popWindowdialog.dismiss();
 					handler.sendEmptyMessageDelayed(22, 500);

@@ -148,7 +148,7 @@ public class TerminalMonthClientDetailActivity extends BaseActivity implements B
     @Override
     public void onClick(View v) {
         // button1 and ll_button1 get no listener in this file, so those cases rely on the base
-        // screen routing its header buttons here. Result code -1 is Activity.RESULT_OK.
+        // screen routing its header buttons here.
         switch (v.getId()) {
             case R.id.ll_button1:
             case R.id.button1:

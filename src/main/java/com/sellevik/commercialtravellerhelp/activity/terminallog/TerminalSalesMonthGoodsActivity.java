@@ -148,8 +148,7 @@ public class TerminalSalesMonthGoodsActivity extends BaseActivity implements Bas
 		case R.id.button1:
 			Intent data = new Intent();
 			data.setClass(this, TerminalSalesListActivity.class);
-			// -1 equals RESULT_OK, so the caller receives a success result on every exit through
-			// these buttons or the back key.
+			// The caller receives a success result on every exit through these buttons or the back key.
 			setResult(RESULT_OK, data);
 			finish();
 			break;

@@ -1130,7 +1130,7 @@ public class BatchVisitSelectClientActivity extends MyMapActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled sub-screens leave all state unchanged.
+        // Cancelled sub-screens leave all state unchanged.
         if (resultCode != RESULT_OK) {
             return;
         }

@@ -1187,8 +1187,7 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 													int which) {
 												dialog.dismiss();
 												Intent resInten = new Intent();
-												// -1 is RESULT_OK, telling the caller the batch was
-												// created.
+												// RESULT_OK tells the caller the batch was created.
 												setResult(RESULT_OK,resInten);
 												finish();
 											}

@@ -78,7 +78,7 @@ public class PeoplePageActivity extends BaseActivity implements AdapterView.OnIt
                 startActivity(intent);
                 break;
             case R.id.button1:
-                // -1 equals RESULT_OK, telling the caller this screen was left by the button.
+                // RESULT_OK tells the caller this screen was left by the button.
                 setResult(RESULT_OK);
                 finish();
                 overridePendingTransition(0, R.anim.base_slide_right_out);

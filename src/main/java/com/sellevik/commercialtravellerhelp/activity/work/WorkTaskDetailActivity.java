@@ -96,8 +96,8 @@ public class WorkTaskDetailActivity extends BaseActivity {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        // Request 1021 means the task was edited elsewhere. This screen reports RESULT_OK (-1) to
-        // its caller and closes so the list can reload.
+        // Request 1021 means the task was edited elsewhere. This screen reports RESULT_OK to its
+        // caller and closes so the list can reload.
         if (requestCode == 1021) {
             setResult(RESULT_OK);
             finish();

@@ -230,8 +230,7 @@ public class YellowPagerGroupActivity extends BaseActivity {
 		((ImageView) view.findViewById(R.id.layout_yellow_pager_gourp_item_logo)).setBackgroundResource(R.drawable.near_bank_icon);
 		((TextView) view.findViewById(R.id.layout_yellow_pager_gourp_item_name)).setText("附近银行");
 		view.setBackgroundResource(R.drawable.item_bg);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The margins are raw pixels, 30 above and 10
-		// below, and are not scaled by screen density.
+		// The margins are raw pixels, 30 above and 10 below, and are not scaled by screen density.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.setMargins(0, 30, 0, 10);
 		view.setLayoutParams(params);

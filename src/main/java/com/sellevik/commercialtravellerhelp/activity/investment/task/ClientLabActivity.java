@@ -113,8 +113,7 @@ public class ClientLabActivity extends BaseActivity {
 							r.getContentAsString(), mContext);
 					if ("0".equals(paramshp.get("status") + "")) {
 						ToastHelper.show(mContext, paramshp.get("msg") + "");
-						// Returns -1, which equals RESULT_OK, so the caller can refresh after a
-						// successful save.
+						// RESULT_OK lets the caller refresh after a successful save.
 						setResult(RESULT_OK);
 						finish();
 					} else {

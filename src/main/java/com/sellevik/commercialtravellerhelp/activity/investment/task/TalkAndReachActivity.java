@@ -71,7 +71,6 @@ public class TalkAndReachActivity extends BaseActivity {
 					// The caller reads the result under the key "contant", spelled this way;
 					// changing the key breaks the caller.
 					intent.putExtra("contant", ed_hint.getText() + "");
-					// -1 is RESULT_OK.
 					setResult(RESULT_OK, intent);
 					finish();
 				}

@@ -360,8 +360,7 @@ public class TaskDoctorSelectedActivity extends BaseActivity {
                 // and a label.
                 docter_level_icon.setImageResource(new Doctor().getLevelImg(""+doctorMap.get("level")));
                 if (ScreenUtils.isOpen("12")){
-                    // The value 4 is View.INVISIBLE. The level icon keeps its space, so the row
-                    // layout does not shift when feature "12" is on.
+                    // The level icon keeps its space, so the row layout does not shift when feature "12" is on.
                     docLayout.findViewById(R.id.img_doctor_level).setVisibility(View.INVISIBLE);
                 }
                 doctor_position.setText("" + doctorMap.get("job"));

@@ -2821,8 +2821,7 @@ public class TaskInvestExcuteActivity extends BaseActivity implements AdapterVie
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Anything other than RESULT_OK (-1) is ignored, so a cancelled child screen changes
-		// nothing.
+		// Anything other than RESULT_OK is ignored, so a cancelled child screen changes nothing.
 		if (resultCode != RESULT_OK) {
 			return;
 		}
