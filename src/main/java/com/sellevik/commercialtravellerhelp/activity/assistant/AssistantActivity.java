@@ -46,6 +46,7 @@ import com.sellevik.commercialtravellerhelp.activity.enterprise.SelectEnterprise
 import com.sellevik.commercialtravellerhelp.activity.map.AssistantMapActivity;
 import com.sellevik.commercialtravellerhelp.activity.pharmacy.PharmacyActivity;
 import com.sellevik.commercialtravellerhelp.activity.yellowpagers.ChooseKdNumActivity;
+import com.sellevik.commercialtravellerhelp.activity.yellowpagers.YellowPagerConfig;
 import com.sellevik.commercialtravellerhelp.adapter.AssistantBottomAdapter;
 import com.sellevik.commercialtravellerhelp.adapter.ChatMsgViewAdapter;
 import com.sellevik.commercialtravellerhelp.chattools.DBHelper;
@@ -304,7 +305,7 @@ public class AssistantActivity extends MyMapActivity{
 				
 			case R.id.public_tel://公共热线
 				
-				StartActivityManager.startYellowPagerGroupActivity(AssistantActivity.this,5, "公共热线");
+				StartActivityManager.startYellowPagerGroupActivity(AssistantActivity.this,YellowPagerConfig.PUBLIC_TEL, "公共热线");
 				break;
 			case R.id.btn_postion://位置
 				AndPermission.with(AssistantActivity.this)
@@ -315,21 +316,21 @@ public class AssistantActivity extends MyMapActivity{
 				
 			case R.id.search_hospital://医院
 				
-				StartActivityManager.startYellowPagerNearSearchListActivity(AssistantActivity.this,1, "医院");
+				StartActivityManager.startYellowPagerNearSearchListActivity(AssistantActivity.this,YellowPagerConfig.HOSPITAL_TYPE, "医院");
 				break;
 			case R.id.search_pharmacy://药店
 				
-				StartActivityManager.startYellowPagerNearSearchListActivity(AssistantActivity.this,2, "药店");
+				StartActivityManager.startYellowPagerNearSearchListActivity(AssistantActivity.this,YellowPagerConfig.PHARMACY_TYPE, "药店");
 				break;
 				
 			case R.id.search_eat://美食
 				
-				StartActivityManager.startYellowPagerNearSearchListActivity(AssistantActivity.this,3, "美食");
+				StartActivityManager.startYellowPagerNearSearchListActivity(AssistantActivity.this,YellowPagerConfig.EAT_TYPE, "美食");
 				break;
 				
 			case R.id.search_bank://银行
 				
-				StartActivityManager.startYellowPagerGroupActivity(AssistantActivity.this,4, "银行");
+				StartActivityManager.startYellowPagerGroupActivity(AssistantActivity.this,YellowPagerConfig.BANK_TYPE, "银行");
 				break;
 				
 			case R.id.save_key_icon://证书保存

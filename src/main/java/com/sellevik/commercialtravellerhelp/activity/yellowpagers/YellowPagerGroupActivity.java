@@ -569,7 +569,7 @@ public class YellowPagerGroupActivity extends BaseActivity {
 	};
 	
 	/**
-	 * Same lookup as publicTelItemClickListener, but against bankHm, and passing 6 instead of 0 as
+	 * Same lookup as publicTelItemClickListener, but against bankHm, and passing GF_BANK_TYPE instead of 0 as
 	 * the second argument.
 	 */
 	OnClickListener bankItemClickListener = new OnClickListener() {
@@ -580,7 +580,7 @@ public class YellowPagerGroupActivity extends BaseActivity {
 			// toString throw on a null tag.
 			ArrayList<YellowPagerInfo> arrayList = bankHm.get(v.getTag(R.string.key1).toString());
 			YellowPagerInfo info = arrayList.get(Integer.parseInt(v.getTag(R.string.key2).toString()));
-			StartActivityManager.startYellowPagerInfoActivity(YellowPagerGroupActivity.this, 6, info.getName(), info.getAddress(), info.getPhone(), info.getSm(), info.getWebUrl(), info.getLogo_y(), 0, 0);
+			StartActivityManager.startYellowPagerInfoActivity(YellowPagerGroupActivity.this, YellowPagerConfig.GF_BANK_TYPE, info.getName(), info.getAddress(), info.getPhone(), info.getSm(), info.getWebUrl(), info.getLogo_y(), 0, 0);
 		}
 	};
 }

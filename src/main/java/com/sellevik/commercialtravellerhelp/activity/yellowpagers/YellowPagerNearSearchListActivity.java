@@ -238,7 +238,7 @@ public class YellowPagerNearSearchListActivity extends MyMapActivity implements 
 	private void selectActivity(final PoiInfo info) {
 		String url = "";
 		HashMap<String, String> params = new HashMap<String, String>();
-		if (type == 1) {
+		if (type == YellowPagerConfig.HOSPITAL_TYPE) {
 			params.put("name", info.name);
 			params.put("tel", info.phoneNum);
 			params.put("address", info.address + "");
@@ -246,7 +246,7 @@ public class YellowPagerNearSearchListActivity extends MyMapActivity implements 
 			params.put("lat", info.location.latitude + "");
 			params.put("lng", info.location.longitude + "");
 			url = P2PSURL.HOSPITAL_NEARBY_MATCH;
-		} else if (type == 2) {
+		} else if (type == YellowPagerConfig.PHARMACY_TYPE) {
 			url = P2PSURL.PHARMACY_NEARBY_MATCH;
 			params.put("uid", info.uid);
 		} else {
@@ -270,7 +270,7 @@ public class YellowPagerNearSearchListActivity extends MyMapActivity implements 
 					// to showing the raw POI details.
 					if ("0".equals("" + returnMap.get("status"))) {
 						HashMap<String, Object> datas = (HashMap<String, Object>) returnMap.get("data");
-						if (type == 1) {
+						if (type == YellowPagerConfig.HOSPITAL_TYPE) {
 							HashMap<String, Object> hospitalRow = (HashMap<String, Object>) datas.get("hospitalRow");
 							Intent intent = new Intent(mActivity, PharmacyHospitalDescActivity.class);
 							intent.putExtra("hospital_id", hospitalRow.get("id") + "");
@@ -278,7 +278,7 @@ public class YellowPagerNearSearchListActivity extends MyMapActivity implements 
 							// Request codes 88 and 2 tell the two detail screens apart in
 							// onActivityResult.
 							startActivityForResult(intent, 88);
-						} else if (type == 2) {
+						} else if (type == YellowPagerConfig.PHARMACY_TYPE) {
 							HashMap<String, Object> pharmacyRow = (HashMap<String, Object>) datas.get("pharmacyRow");
 							Intent i = new Intent(mActivity, PharmacyHdDescActivity.class);
 							i.putExtra("id", pharmacyRow.get("id") + "");
