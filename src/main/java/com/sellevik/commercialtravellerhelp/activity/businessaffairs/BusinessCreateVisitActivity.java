@@ -516,17 +516,17 @@ public class BusinessCreateVisitActivity extends BaseActivity implements TimePic
                 HashMap<String, Object> item = (HashMap<String, Object>) data.getSerializableExtra("item");
                 tempItem.putAll(item);
                 ArrayList<HashMap<String, Object>> optionList = (ArrayList<HashMap<String, Object>>) item.get("optionList");
-                String ss = "";
+                String selectedOptions = "";
                 for (int i = 0; i < optionList.size(); i++) {
                     HashMap<String, Object> map1 = optionList.get(i);
                     if ("1".equals("" + map1.get("is_select"))) {
-                        ss = ss + map1.get("option") + ",";
+                        selectedOptions = selectedOptions + map1.get("option") + ",";
                     }
                 }
-                if (ss.endsWith(",")) {
-                    ss = ss.substring(0, ss.length() - 1);
+                if (selectedOptions.endsWith(",")) {
+                    selectedOptions = selectedOptions.substring(0, selectedOptions.length() - 1);
                 }
-                tempText.setText(ss);
+                tempText.setText(selectedOptions);
                 break;
             // The chosen co-visitor's role becomes synergy_role_id. That value is sent on submit
             // and checked for emptiness there.
@@ -630,17 +630,17 @@ public class BusinessCreateVisitActivity extends BaseActivity implements TimePic
             // joined, e.g. "A,B".
             if (!Tools.isNull(task_id)) {
                 ArrayList<HashMap<String, Object>> optionList = (ArrayList<HashMap<String, Object>>) item.get("optionList");
-                String ss = "";
+                String selectedOptions = "";
                 for (int j = 0; j < optionList.size(); j++) {
                     HashMap<String, Object> map1 = optionList.get(j);
                     if ("1".equals("" + map1.get("is_select"))) {
-                        ss = ss + map1.get("option") + ",";
+                        selectedOptions = selectedOptions + map1.get("option") + ",";
                     }
                 }
-                if (ss.endsWith(",")) {
-                    ss = ss.substring(0, ss.length() - 1);
+                if (selectedOptions.endsWith(",")) {
+                    selectedOptions = selectedOptions.substring(0, selectedOptions.length() - 1);
                 }
-                tv_task_custom_value.setText(ss);
+                tv_task_custom_value.setText(selectedOptions);
 
                 //重新分配回填
                 if ("3".equals("" + item.get("style")) && planFieldLists != null) {
@@ -881,13 +881,13 @@ public class BusinessCreateVisitActivity extends BaseActivity implements TimePic
                             } else {
                                 ArrayList<HashMap<String, Object>> optionList = (ArrayList<HashMap<String, Object>>) map.get("optionList");
                                 JSONArray optionArray = new JSONArray();
-                                String ss = "";
+                                String selectedOptions = "";
                                 int l = 0;
                                 for (int j = 0; j < optionList.size(); j++) {
                                     JSONObject optionObject = new JSONObject();
                                     HashMap<String, Object> map1 = optionList.get(j);
                                     if ("1".equals(map1.get("is_select") + "")) {
-                                        ss = ss + map1.get("option") + ",";
+                                        selectedOptions = selectedOptions + map1.get("option") + ",";
                                         optionObject.put("task_field_option_id", map1.get("task_field_option_id") + "");
                                         optionObject.put("option", map1.get("option") + "");
                                         optionArray.put(optionObject);
@@ -899,10 +899,10 @@ public class BusinessCreateVisitActivity extends BaseActivity implements TimePic
                                     ToastHelper.show(mContext, "请填写" + map.get("title"));
                                     return;
                                 }
-                                if (ss.endsWith(",")) {
-                                    ss = ss.substring(0, ss.length() - 1);
+                                if (selectedOptions.endsWith(",")) {
+                                    selectedOptions = selectedOptions.substring(0, selectedOptions.length() - 1);
                                 }
-                                jsonObject.put("option", ss);
+                                jsonObject.put("option", selectedOptions);
                                 jsonObject.put("task_option_json", optionArray);
                             }
                             jsonArray.put(jsonObject);

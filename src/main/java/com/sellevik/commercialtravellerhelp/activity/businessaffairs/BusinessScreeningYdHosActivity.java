@@ -536,10 +536,10 @@ public class BusinessScreeningYdHosActivity extends BaseActivity {
 					if (!Tools.isNull(level)) {
 						// Marks each comma separated level currently saved as selected, so "一级,二级"
 						// adds two keys; keys added on earlier opens are never removed.
-						String[] ss = level.split(",");
-						for (int i = 0; i < ss.length; i++) {
+						String[] selectedLevels = level.split(",");
+						for (int i = 0; i < selectedLevels.length; i++) {
 
-							level_map.put(ss[i], "");
+							level_map.put(selectedLevels[i], "");
 
 						}
 					}

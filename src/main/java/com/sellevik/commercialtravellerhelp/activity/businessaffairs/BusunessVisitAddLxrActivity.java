@@ -331,11 +331,11 @@ public class BusunessVisitAddLxrActivity extends BaseActivity implements XListVi
                 HashMap<String, Object> item = data.get(i);
 
                 if ("c".equals(item.get("checked") + "")) {
-                    JSONObject ii = new JSONObject();
-                    ii.put("data_id", item.get("client_item_id") + "");
-                    ii.put("visit_content", "");
-                    ii.put("goodsList", new JSONArray());
-                    js.put(ii);
+                    JSONObject visitEntry = new JSONObject();
+                    visitEntry.put("data_id", item.get("client_item_id") + "");
+                    visitEntry.put("visit_content", "");
+                    visitEntry.put("goodsList", new JSONArray());
+                    js.put(visitEntry);
                 }
             }
         } catch (JSONException e1) {

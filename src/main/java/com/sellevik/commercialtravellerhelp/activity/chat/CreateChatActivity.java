@@ -196,9 +196,9 @@ public class CreateChatActivity extends BaseActivity {
 		}
 	}
 
-	private void getWorkPeople(String ss) {
+	private void getWorkPeople(String roleIds) {
 		HashMap<String, String> parmas = new LinkedHashMap<String, String>();
-		parmas.put("dot|collection_role", ss);
+		parmas.put("dot|collection_role", roleIds);
 		FastHttp.ajax(P2PSURL.WORK_ACCOUNT_COLLECTION_ADD, parmas, new AjaxCallBack() {
 			@Override
 			public void callBack(ResponseEntity arg0) {
@@ -336,16 +336,16 @@ public class CreateChatActivity extends BaseActivity {
 
 						} else {
 							if (isWorkPeople) {
-								String ss = "";
+								String roleIds = "";
 								Iterator<String> iterator = MOnthcheckUser.keySet().iterator();
 								while (iterator.hasNext()) {
 									String key = iterator.next();
-									ss += key + ",";
+									roleIds += key + ",";
 								}
-								if (ss.endsWith(",")) {
-									ss = ss.substring(0, ss.length() - 1);
+								if (roleIds.endsWith(",")) {
+									roleIds = roleIds.substring(0, roleIds.length() - 1);
 								}
-								getWorkPeople(ss);
+								getWorkPeople(roleIds);
 
 							} else {
 								// Exactly one person opens a direct chat with that account_id; any
@@ -381,16 +381,16 @@ public class CreateChatActivity extends BaseActivity {
 
 						} else {
 							if (isWorkPeople) {
-								String ss = "";
+								String roleIds = "";
 								Iterator<String> iterator = MOnthcheckUser.keySet().iterator();
 								while (iterator.hasNext()) {
 									String key = iterator.next();
-									ss += key + ",";
+									roleIds += key + ",";
 								}
-								if (ss.endsWith(",")) {
-									ss = ss.substring(0, ss.length() - 1);
+								if (roleIds.endsWith(",")) {
+									roleIds = roleIds.substring(0, roleIds.length() - 1);
 								}
-								getWorkPeople(ss);
+								getWorkPeople(roleIds);
 
 							} else {
 								if (checkUser.keySet().size() == 1) {

@@ -85,18 +85,18 @@ public class AwardingActivity extends BaseActivity {
 	/**
 	 * Exactly one flag is expected to be true; if none is, the icons are left unchanged.
 	 */
-	private void selectChacked(boolean aa, boolean bb, boolean cc) {
-		if (aa) {
+	private void selectChacked(boolean firstChecked, boolean secondChecked, boolean thirdChecked) {
+		if (firstChecked) {
 			img_select1.setImageResource(R.drawable.btn_selection_pressed);
 			img_select2.setImageResource(R.drawable.btn_selection_default);
 			img_select3.setImageResource(R.drawable.btn_selection_default);
 		}
-		if (bb) {
+		if (secondChecked) {
 			img_select1.setImageResource(R.drawable.btn_selection_default);
 			img_select2.setImageResource(R.drawable.btn_selection_pressed);
 			img_select3.setImageResource(R.drawable.btn_selection_default);
 		}
-		if (cc) {
+		if (thirdChecked) {
 			img_select1.setImageResource(R.drawable.btn_selection_default);
 			img_select2.setImageResource(R.drawable.btn_selection_default);
 			img_select3.setImageResource(R.drawable.btn_selection_pressed);

@@ -91,13 +91,13 @@ public class DoctorScreeningActivity extends BaseActivity {
 			
 		}
 		// goods_name and goods_id are parallel comma lists. The id list must have at least as many
-		// entries as the name list, or the loop below goes past the end of ss1.
+		// entries as the name list, or the loop below goes past the end of goodsIds.
 		if (!Tools.isNull(searchdata.get("goods_name")) && !Tools.isNull(searchdata.get("goods_id"))) {// 默认选择产品
-			String[] ss = searchdata.get("goods_name").split(",");
-			String[] ss1 = searchdata.get("goods_id").split(",");
-			goods.setText("已选中" + ss.length + "款产品");
-			for (int i = 0; i < ss.length; i++) {
-				goods_map.put(ss1[i], ss[i]);
+			String[] goodsNames = searchdata.get("goods_name").split(",");
+			String[] goodsIds = searchdata.get("goods_id").split(",");
+			goods.setText("已选中" + goodsNames.length + "款产品");
+			for (int i = 0; i < goodsNames.length; i++) {
+				goods_map.put(goodsIds[i], goodsNames[i]);
 			}
 		}
 		
@@ -148,9 +148,9 @@ public class DoctorScreeningActivity extends BaseActivity {
 			// picks are never removed here.
 			String str = "" + searchdata.get("level");
 			if (!Tools.isNull(str)) {
-				String[] ss = str.split(",");
-				for (int i = 0; i < ss.length; i++) {
-					level_map.put(ss[i], "");
+				String[] selectedLevels = str.split(",");
+				for (int i = 0; i < selectedLevels.length; i++) {
+					level_map.put(selectedLevels[i], "");
 				}
 			}
 			intent.putExtra("type", 2);
@@ -267,8 +267,8 @@ public class DoctorScreeningActivity extends BaseActivity {
 			// An empty id list clears the label. A non-empty list such as "3,7" shows a count of
 			// 2.
 			if (!"".equals(re_goods_ids)) {
-				String[] ss = re_goods_ids.split(",");
-				goods.setText("已选中" + ss.length + "款产品");
+				String[] goodsIds = re_goods_ids.split(",");
+				goods.setText("已选中" + goodsIds.length + "款产品");
 			} else {
 				goods.setText("");
 			}

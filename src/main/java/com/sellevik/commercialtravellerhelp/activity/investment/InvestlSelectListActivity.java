@@ -378,11 +378,11 @@ public class InvestlSelectListActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
-        Intent ii = new Intent();
+        Intent resultIntent = new Intent();
         // XListView counts its header as row 0, so the tapped position is one past the index in
         // dataAll; the chosen row's map is returned to the caller as the "client" extra.
-        ii.putExtra("client", dataAll.get(pos-1));
-        setResult(RESULT_OK, ii);
+        resultIntent.putExtra("client", dataAll.get(pos-1));
+        setResult(RESULT_OK, resultIntent);
         finish();
 
 

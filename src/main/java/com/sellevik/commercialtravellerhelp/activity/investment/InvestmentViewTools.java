@@ -5314,17 +5314,17 @@ public class InvestmentViewTools {
 		tv_style_value6 = (TextView) mActivity.findViewById(R.id.tv_style_value6);
 
 		// 客户自定义字段的下拉数据
-		final HashMap<String, Object> cc = CtHelpApplication.getInstance().getClientCustomFiledDropdown();
+		final HashMap<String, Object> customFieldDropdown = CtHelpApplication.getInstance().getClientCustomFiledDropdown();
 		final ArrayList<HashMap<String, Object>> list;
 		// Class 1, 2 or 3 picks its own list; every other value uses the fourth list.
 		if (mClass == 1) {
-			list = (ArrayList<HashMap<String, Object>>) cc.get("clientOneFiledList");
+			list = (ArrayList<HashMap<String, Object>>) customFieldDropdown.get("clientOneFiledList");
 		} else if (mClass == 2) {
-			list = (ArrayList<HashMap<String, Object>>) cc.get("clientTwoFiledList");
+			list = (ArrayList<HashMap<String, Object>>) customFieldDropdown.get("clientTwoFiledList");
 		} else if (mClass == 3) {
-			list = (ArrayList<HashMap<String, Object>>) cc.get("clientThreeFiledList");
+			list = (ArrayList<HashMap<String, Object>>) customFieldDropdown.get("clientThreeFiledList");
 		} else {
-			list = (ArrayList<HashMap<String, Object>>) cc.get("clientFourFiledList");
+			list = (ArrayList<HashMap<String, Object>>) customFieldDropdown.get("clientFourFiledList");
 		}
 		
 		// With an empty or missing list the whole section stays in its layout state and no row is

@@ -1095,10 +1095,10 @@ public class InvestorDetailsActivity extends BaseForHomeActivity implements
 		tv_nxsgm.setText(clientInfo.get("sales_scale") + "");
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String aa = clientRow.get("create_time") + "";
+		String createTime = clientRow.get("create_time") + "";
 		// create_time is in Unix seconds, so it is multiplied by 1000 to get milliseconds. For
 		// example, 1500000000 becomes 1500000000000 ms. A missing value parses "null" and throws.
-		Date date = new Date(Long.parseLong(String.valueOf(aa)) * 1000);
+		Date date = new Date(Long.parseLong(String.valueOf(createTime)) * 1000);
 
 		tv_chain_tel.setText(clientRow.get("tel") + "");
 		tv_chain_create_time.setText(format.format(date));

@@ -67,8 +67,8 @@ public class LoginFristActivity extends BaseActivity {
 				if (areaDialog != null) {
 					areaDialog.getmProgress().setMax(msg.arg2);
 					areaDialog.getmProgress().setProgress(msg.arg1);
-					float ff = (float) msg.arg1 / (float) msg.arg2;
-					areaDialog.getPercent().setText((int) (ff * 100) + "%");
+					float progressFraction = (float) msg.arg1 / (float) msg.arg2;
+					areaDialog.getPercent().setText((int) (progressFraction * 100) + "%");
 				}
 				break;
 			case UPDATE_DONE:
