@@ -97,7 +97,7 @@ public class MapJlActivity extends MyMapActivity {
 	/** 多边形签到范围，点集合 */
 	private ArrayList<HashMap<String, Object>> sign_range_list;
 	/** 距离目标点的距离 */
-	public double mm;
+	public double targetDistance;
 	private MapView mMapView;
 	private BaiduMap mMap;
 	private LocationClient mLocClient;
@@ -473,7 +473,7 @@ public class MapJlActivity extends MyMapActivity {
 		params.put("task_id", taskId);
 		params.put("lat", nowLat);
 		params.put("lng", nowLng);
-		params.put("distance", mm + "");
+		params.put("distance", targetDistance + "");
 		params.put("client_address_id", clientAddressId);
 		params.put("deviation_radius", deviation_radius);
 		params.put("operation", operation);
@@ -711,7 +711,7 @@ public class MapJlActivity extends MyMapActivity {
 		params.put("lng", nowLng);
 		params.put("task_id", taskId);
 		params.put("data_json", object.toString());
-		params.put("distance", mm + "");
+		params.put("distance", targetDistance + "");
 
 		params.put("mobile", CtHelpApplication.getInstance().getUserInfo().getMobile());
 		params.put("realname", CtHelpApplication.getInstance().getUserInfo().getRealname());
@@ -818,7 +818,7 @@ public class MapJlActivity extends MyMapActivity {
 		params.put("current_lat", nowLat);
 		params.put("current_lng", nowLng);
 		params.put("position", positionAddress);
-		params.put("distance", mm + "");
+		params.put("distance", targetDistance + "");
 		params.put("scene", sence);
 		params.put("deviation_radius", deviation_radius);
 
@@ -929,8 +929,8 @@ public class MapJlActivity extends MyMapActivity {
 			return;
 		}
 		if (point1 != null) {
-			MarkerOptions oo = new MarkerOptions().icon(getViewOther1(name)).position(point1);
-			mMap.addOverlay(oo);
+			MarkerOptions targetMarker = new MarkerOptions().icon(getViewOther1(name)).position(point1);
+			mMap.addOverlay(targetMarker);
 			mMap.setMapStatus(MapStatusUpdateFactory.zoomTo(6));
 			if (isAvilible(mActivity, "com.autonavi.minimap")) {
 				isGd = true;
@@ -1053,9 +1053,9 @@ public class MapJlActivity extends MyMapActivity {
 					return;
 				}
 				//location.getLatitude() 当前经纬度 point1是目标经纬度
-				mm = GetLongDistance(location.getLatitude(), location.getLongitude(), point1.latitude, point1.longitude);
+				targetDistance = GetLongDistance(location.getLatitude(), location.getLongitude(), point1.latitude, point1.longitude);
 				DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), point1);
-				Tools.Log("--mmm" + mm + "---->DistanceUtil--" + DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), point1));
+				Tools.Log("--mmm" + targetDistance + "---->DistanceUtil--" + DistanceUtil.getDistance(new LatLng(location.getLatitude(), location.getLongitude()), point1));
 				nowLat = location.getLatitude() + "";
 				nowLng = location.getLongitude() + "";
 				LatLng point01 = new LatLng(Double.parseDouble(nowLat), Double.parseDouble(nowLng));
@@ -1086,7 +1086,7 @@ public class MapJlActivity extends MyMapActivity {
 						// example, 99.9 m becomes 99, which counts as inside a radius of 100. The
 						// sign radius must parse as a number. Passing this check signs in
 						// automatically, with no user action.
-						if ((int) mm < Float.parseFloat(sign_radius)) {
+						if ((int) targetDistance < Float.parseFloat(sign_radius)) {
 							getQdOrQt();
 						}
 					}
@@ -1120,10 +1120,10 @@ public class MapJlActivity extends MyMapActivity {
 				String distanceStr = "";
 				// Kilometres are truncated, so 1500 m shows as "1公里". Exactly 1000 m still shows
 				// as "1000米".
-				if (mm > 1000.0) {
-					distanceStr = (int) (mm / 1000.0) + "公里";
+				if (targetDistance > 1000.0) {
+					distanceStr = (int) (targetDistance / 1000.0) + "公里";
 				} else {
-					distanceStr = (int) mm + "米";
+					distanceStr = (int) targetDistance + "米";
 				}
 				if (Tools.isNull(name))
 					address.setText("与拜访地点相差" + distanceStr);
