@@ -34,7 +34,7 @@ public class ReportDoctorActivity extends BaseActivity implements AdapterView.On
 	private LinearLayout ll,ll_list,ll_list1,ll_pop;
 	private TextView tv1,tv2,tv3,tv4,tv5,tv6,tv7,tv8,tv10,tv11,tv12,tv13;
 	private View view;
-	private String ss = "";
+	private String selectedYear = "";
 	private int count;//总数量
 	private String goods_id;
 	private PopupWindow pop, pop1;
@@ -65,7 +65,7 @@ public class ReportDoctorActivity extends BaseActivity implements AdapterView.On
 		String yeartwo = yearchar[1] + "";
 		String yearthree = yearchar[2] + "";
 		String yearfour = yearchar[3] + "";
-		ss = yearone + yeartwo + yearthree + yearfour;
+		selectedYear = yearone + yeartwo + yearthree + yearfour;
 	}
 	
 	private void initData() {
@@ -73,7 +73,7 @@ public class ReportDoctorActivity extends BaseActivity implements AdapterView.On
 		map.put("target_role_id", targetRoleId);
 		map.put("goods_id", goods_id);
 		map.put("doctor_id", doctor_id);
-		map.put("year", ss);// 根据选中的年份
+		map.put("year", selectedYear);// 根据选中的年份
 		map.put("month", month);
 		FastHttp.ajax(P2PSURL.CLIENT_DETAIL_c, map, new AjaxCallBack() {
 			public void callBack(ResponseEntity r) {

@@ -37,7 +37,7 @@ public class ReportPeopleActivity extends BaseActivity implements OnItemClickLis
 	private TextAdapter adapter;
 	private String[] arr = DayUtils.getArrYear();
 	private int count;
-	private String ss;
+	private String selectedYear;
 	private ListView lv_year;
 	private int count1;
 	private LinearLayout ll_list;
@@ -50,7 +50,7 @@ public class ReportPeopleActivity extends BaseActivity implements OnItemClickLis
 		// Runs first because getYear reads tv1, which the layout supplies. This activity never
 		// sets tv1's text itself.
 		initView();
-		// Must run before initData, which sends ss as "year".
+		// Must run before initData, which sends selectedYear as "year".
 		getYear();
 		showDialog(true, "");
 		initData();
@@ -63,12 +63,12 @@ public class ReportPeopleActivity extends BaseActivity implements OnItemClickLis
 		String m1 = c[1] + "";
 		String m2 = c[2] + "";
 		String m3 = c[3] + "";
-		ss = m + m1 + m2 + m3;
+		selectedYear = m + m1 + m2 + m3;
 
 	}
 
 	/**
-	 * Fetches the monthly figures and the client details for the year in ss. showDialog must come
+	 * Fetches the monthly figures and the client details for the year in selectedYear. showDialog must come
 	 * first, because the callback always closes the dialog.
 	 */
 	private void initData() {
@@ -76,7 +76,7 @@ public class ReportPeopleActivity extends BaseActivity implements OnItemClickLis
 		params.put("target_role_id", targetRoleId);
 		params.put("client_id", client_id);
 		params.put("goods_id", goods_id);
-		params.put("year", ss);
+		params.put("year", selectedYear);
 		params.put("month", month);
 		FastHttp.ajax(P2PSURL.CLIENT_DETAIL_B, params, new AjaxCallBack() {
 

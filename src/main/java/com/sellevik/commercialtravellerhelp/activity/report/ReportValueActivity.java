@@ -53,11 +53,11 @@ public class ReportValueActivity extends BaseActivity implements XListView.IXLis
     private EditText tv1;
 
     private ArrayList<HashMap<String, Object>> goodsPages = new ArrayList<HashMap<String, Object>>();
-    private String bb = "";// 等级查询条件
+    private String levelCondition = "";// 等级查询条件
     private String values = "";
     private HashMap<String, String> searchdata=new HashMap<String, String>();// 筛选条件
     private HashMap<String, String> selectList = new HashMap<String, String>();
-    String tt = "";
+    String filterText = "";
 
     private String lv = "";
     private String yearm = "";
@@ -82,7 +82,7 @@ public class ReportValueActivity extends BaseActivity implements XListView.IXLis
         map.put("page", page + "");
         map.put("year", year);
         map.put("dot|month", month);
-        map.put("level", bb);
+        map.put("level", levelCondition);
         map.put("class", "2");
         map.put("client_custom_field_1", searchdata.get("custom_field_1") + "");
         map.put("client_custom_field_2", searchdata.get("custom_field_2") + "");
@@ -327,11 +327,11 @@ public class ReportValueActivity extends BaseActivity implements XListView.IXLis
             }
             // The search box text is the search text, then the short level, then yearm. For
             // example, a search text of "A", level 二级医院 and yearm "5月" give "A二级5月".
-            tt = search_text + lv + yearm;
+            filterText = search_text + lv + yearm;
             if ("".equals(lv))
                 tv1.setText("全部" + yearm);
             else
-                tv1.setText(tt);
+                tv1.setText(filterText);
             if (searchdata.containsKey("lv1")) {
                 year = searchdata.get("lv1") ;
             }
@@ -352,10 +352,10 @@ public class ReportValueActivity extends BaseActivity implements XListView.IXLis
             if (searchdata.containsKey("lv7")) {
                 month = searchdata.get("lv7");
             }
-            // Empty text or text containing 全部 means no level filter. Otherwise bb takes the short
+            // Empty text or text containing 全部 means no level filter. Otherwise levelCondition takes the short
             // level, which initData sends as "level".
             if (tv1.getText().toString().equals("")) {
-                bb = "";
+                levelCondition = "";
                 showDialog(true, "");
                 // Every branch reloads from page 1 through onRefresh, which also clears
                 // screenValue and allData.
@@ -363,11 +363,11 @@ public class ReportValueActivity extends BaseActivity implements XListView.IXLis
             } else {
 
                 if (tv1.getText().toString().contains("全部")) {
-                    bb = "";
+                    levelCondition = "";
                     showDialog(true, "");
                     onRefresh();
                 } else {
-                    bb = lv;
+                    levelCondition = lv;
                     showDialog(true, "");
                     onRefresh();
                 }

@@ -51,8 +51,8 @@ public class ReportValuePeopleActivity extends BaseActivity implements XListView
 	private HashMap<String, Object> screenList = new HashMap<String, Object>();
 	private HashMap<String, String> searchdata = new HashMap<String, String>();
 	private HashMap<String, String> selectList = new HashMap<String, String>();
-	String bb = "";// 级别
-	String cc = "";// 科室
+	String levelCondition = "";// 级别
+	String departmentId = "";// 科室
 	private String ks = "";
 	private String le = "";
 	private String doctor_level = "";// 医生级别
@@ -91,7 +91,7 @@ public class ReportValuePeopleActivity extends BaseActivity implements XListView
 		map.put("target_role_id", targetRoleId);
 		map.put("goods_id", goods_id);
 		map.put("doctor_level", doctor_level);
-		map.put("department_id", cc);
+		map.put("department_id", departmentId);
 		map.put("search_text", doc_name);
 		map.put("page", page + "");
 		map.put("is_fill", doctor_T);
@@ -439,7 +439,7 @@ public class ReportValuePeopleActivity extends BaseActivity implements XListView
 					doctor_level1 = "医生等级 : " + doctor_level + " ";
 				}
 				if (selectList.containsKey("dict_section_id")) {
-					cc = selectList.get("dict_section_id");
+					departmentId = selectList.get("dict_section_id");
 				}
 				// 非必选项
 				if (selectList.containsKey("yearm")) {
@@ -518,21 +518,21 @@ public class ReportValuePeopleActivity extends BaseActivity implements XListView
 				goodsPages.clear();
 				if (tv_timename.getText().toString().equals("")) {
 					page = 1;
-					bb = "";
-					cc = "";
+					levelCondition = "";
+					departmentId = "";
 					showDialog(true, "");
 					initData();
 				} else {
-					// A header containing "全部" or "默认" clears the level in bb; otherwise bb takes
+					// A header containing "全部" or "默认" clears the level in levelCondition; otherwise levelCondition takes
 					// the hospital level chosen above.
 					if (tv_timename.getText().toString().contains("全部") || tv_timename.getText().toString().contains("默认")) {
 						page = 1;
-						bb = "";
+						levelCondition = "";
 						showDialog(true, "");
 						initData();
 					} else {
 						page = 1;
-						bb = le;
+						levelCondition = le;
 						showDialog(true, "");
 						initData();
 					}

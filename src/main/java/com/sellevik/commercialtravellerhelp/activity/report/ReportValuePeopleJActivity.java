@@ -41,7 +41,7 @@ public class ReportValuePeopleJActivity extends BaseActivity implements
 	private LinearLayout ll_screen_view;
 	private ScreenOutSideView screenOutSideView;
 	private View screenView;
-	private String bb="";
+	private String levelCondition="";
 	private EditText ed_search;
 	private String goodsId;
 	private String month;
@@ -73,7 +73,7 @@ public class ReportValuePeopleJActivity extends BaseActivity implements
 		initData();
 	}
 	
-	String tt="";
+	String filterText="";
 	private String lv=" ";
 	private String yearm="";
 	private String goods_name="";
@@ -88,7 +88,7 @@ public class ReportValuePeopleJActivity extends BaseActivity implements
 		map.put("goods_id", goodsId );
 		map.put("year", year);
 		map.put("dot|month", month);
-		map.put("level", bb);
+		map.put("level", levelCondition);
 		map.put("genre", "");
 		map.put("is_main", "");
 		// Concatenating with "" turns a missing custom field into the text "null" rather than
@@ -416,14 +416,14 @@ public class ReportValuePeopleJActivity extends BaseActivity implements
 						
 						// The label joins the raw strings, so with lv still at its initial single
 						// space and everything else empty the text is " ", which is neither empty
-						// nor contains the all-marker, and the else branch below sets bb to that
+						// nor contains the all-marker, and the else branch below sets levelCondition to that
 						// space.
-						tt = lv+yearm+search_text+goods_name;
+						filterText = lv+yearm+search_text+goods_name;
 						if ("".equals(lv)) {
 							ed.setText("全部"+yearm);
 						}else {
 						 
-							ed.setText(tt);
+							ed.setText(filterText);
 						}
 						
 						
@@ -456,21 +456,21 @@ public class ReportValuePeopleJActivity extends BaseActivity implements
 						
 						
 						accountRoleLists.clear();
-						// bb is sent as "level" in initData; an empty or all-marker label clears
+						// levelCondition is sent as "level" in initData; an empty or all-marker label clears
 						// the level filter, any other label sends lv.
 						if(ed.getText().toString().equals("")) {
-							bb="";
+							levelCondition="";
 							showDialog(true, "");
 							
 							
 							initData();
 						}else if (ed.getText().toString().contains("全部")) {
-							bb="";
+							levelCondition="";
 							showDialog(true, "");
 							
 							initData();
 						}else {
-							bb=lv;
+							levelCondition=lv;
 							showDialog(true, "");
 						
 							initData();

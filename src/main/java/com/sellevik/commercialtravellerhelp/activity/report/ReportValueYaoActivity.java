@@ -39,7 +39,7 @@ public class ReportValueYaoActivity extends BaseActivity implements XListView.IX
 	private ArrayList<HashMap<String, Object>> clientPage = new ArrayList<HashMap<String, Object>>();
 	private View screenView;// 筛选的view
 
-	private String bb = "";
+	private String levelCondition = "";
 
 	private String realname;
 	private String region_named;
@@ -77,7 +77,7 @@ public class ReportValueYaoActivity extends BaseActivity implements XListView.IX
 		HashMap<String, String> searchdata2 = new HashMap<>();
 		searchdata2.put("target_role_id", targetRoleId);
 		searchdata2.put("goods_id", goods_id);
-		searchdata2.put("level", bb);
+		searchdata2.put("level", levelCondition);
 		searchdata2.put("search_text", doc_name);
 		searchdata2.put("year", year);
 		// The key "dot|month" is sent exactly as written; the server's name for the month filter
@@ -364,18 +364,18 @@ public class ReportValueYaoActivity extends BaseActivity implements XListView.IX
 			}
 
 			clientPage.clear();
-			// The level filter bb is sent only when the search box is non-empty and does not
+			// The level filter levelCondition is sent only when the search box is non-empty and does not
 			// contain "全部". Otherwise every level is requested.
 			if (tv11.getText().toString().equals("")) {
-				bb = "";
+				levelCondition = "";
 				showDialog(true, "");
 				initData();
 			} else if (tv11.getText().toString().contains("全部")) {
-				bb = "";
+				levelCondition = "";
 				showDialog(true, "");
 				initData();
 			} else {
-				bb = level;
+				levelCondition = level;
 				showDialog(true, "");
 				initData();
 			}
