@@ -408,17 +408,17 @@ public class CreateOutHospitalVisitActivity extends BaseActivity implements Time
             case R.id.ac_out_hospital_visit_create_ll_end_time:
                 type1 = 2;
                 String s = end_time.getText().toString();
-                String[] ss = s.split(":");
-                mHour = Integer.parseInt(ss[0]);
-                mMinutes = Integer.parseInt(ss[1]);
+                String[] endTimeParts = s.split(":");
+                mHour = Integer.parseInt(endTimeParts[0]);
+                mMinutes = Integer.parseInt(endTimeParts[1]);
                 showTimePicker();
                 break;
             case R.id.ac_out_hospital_visit_create_ll_start_time:
                 type1 = 1;
-                String ss1 = start_time.getText().toString();
-                String[] sss1 = ss1.split(":");
-                mHour = Integer.parseInt(sss1[0]);
-                mMinutes = Integer.parseInt(sss1[1]);
+                String startTimeText = start_time.getText().toString();
+                String[] startTimeParts = startTimeText.split(":");
+                mHour = Integer.parseInt(startTimeParts[0]);
+                mMinutes = Integer.parseInt(startTimeParts[1]);
                 showTimePicker();
                 break;
             case R.id.ac_out_hospital_visit_create_yd_tel:
@@ -563,9 +563,9 @@ public class CreateOutHospitalVisitActivity extends BaseActivity implements Time
                 }
                 if (n != null && n.after(s1)) {
                     String s3 = start_time.getText().toString();
-                    String[] ss3 = s3.split(":");
-                    int hour3 = Integer.parseInt(ss3[0]);
-                    int minu3 = Integer.parseInt(ss3[1]);
+                    String[] startTimeParts = s3.split(":");
+                    int hour3 = Integer.parseInt(startTimeParts[0]);
+                    int minu3 = Integer.parseInt(startTimeParts[1]);
                     if (hour3 > hour) {
                         ToastHelper.show(mContext, "计划结束时间必须晚于计划开始时间");
                         return;
@@ -587,9 +587,9 @@ public class CreateOutHospitalVisitActivity extends BaseActivity implements Time
                         }
                     }
                     String s3 = start_time.getText().toString();
-                    String[] ss3 = s3.split(":");
-                    int hour3 = Integer.parseInt(ss3[0]);
-                    int minu3 = Integer.parseInt(ss3[1]);
+                    String[] startTimeParts = s3.split(":");
+                    int hour3 = Integer.parseInt(startTimeParts[0]);
+                    int minu3 = Integer.parseInt(startTimeParts[1]);
                     if (hour3 > hour) {
                         ToastHelper.show(mContext, "计划结束时间必须晚于计划开始时间");
                         return;

@@ -598,11 +598,11 @@ public class AddressBookPersonInfoActivity extends BaseActivity implements BaseA
         for (int i = 0; i < size; i++) {
             HashMap<String, Object> mp = audits.get(i);
             View view = getLayoutInflater().inflate(R.layout.item_audit_info, null);
-            TextView yy = (TextView) view.findViewById(R.id.tv_info_yy);
+            TextView nameView = (TextView) view.findViewById(R.id.tv_info_yy);
             TextView dj = (TextView) view.findViewById(R.id.tv_info_dj);
             TextView line = (TextView) view.findViewById(R.id.tv_sp_line);
 
-            yy.setText(mp.get("name") + "");
+            nameView.setText(mp.get("name") + "");
             if (type == 2) {
                 dj.setText(mp.get("level") + "");
             } else {

@@ -1303,8 +1303,8 @@ public class DictAndDoctorCreatActivity extends BaseActivity {
 					str = str + list.get(i).get("name") + ";";
 				}
 				// The trailing ";" is cut off, so A and B show as "A;B".
-				CharSequence aa = str.subSequence(0, str.length() - 1);
-				tv_department_product.setText(aa);
+				CharSequence productNames = str.subSequence(0, str.length() - 1);
+				tv_department_product.setText(productNames);
 			}
 		}
 

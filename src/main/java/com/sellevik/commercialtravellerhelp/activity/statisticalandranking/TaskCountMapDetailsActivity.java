@@ -346,13 +346,13 @@ public class TaskCountMapDetailsActivity extends MyMapActivity implements View.O
             temp.remove(ll);
             double distance = 0;
             while (temp.size() > 0) {
-                LatLng pp = new LatLng(ll.latitude, ll.longitude);
+                LatLng currentPoint = new LatLng(ll.latitude, ll.longitude);
                 LatLng l = temp.get(0);
                 boolean b = true;
                 double d1 = 0;
                 for (int j = 0; j < temp.size(); j++) {
                     LatLng p = temp.get(j);
-                    double d = DistanceUtil.getDistance(pp, new LatLng(p.latitude, p.longitude));
+                    double d = DistanceUtil.getDistance(currentPoint, new LatLng(p.latitude, p.longitude));
                     // distance adds every candidate distance looked at, not only the chosen hops.
                     // It is the figure the start points are compared by.
                     distance += d;

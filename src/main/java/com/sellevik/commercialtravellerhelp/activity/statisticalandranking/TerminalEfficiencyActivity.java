@@ -540,20 +540,20 @@ public void initScreenData(){
         String alreadyHas = labData.substring(labData.lastIndexOf("：") + 1);
         String[] labdatas = alreadyHas.split("/");
         int role = CtHelpApplication.getInstance().getUserInfo().getRole();
-        int qqq;
+        int productPartIndex;
         // Role 1 has its product label in part 0; other roles have it in part 1. That part goes to
         // the product view and is left out of the summary.
         if (role == 1) {
-            qqq = 0;
+            productPartIndex = 0;
         } else {
-            qqq = 1;
+            productPartIndex = 1;
         }
 
         String labTip = "";
         for (int i = 0; i < labdatas.length; i++) {
 
-            if (i == qqq) {
-                tv_screen_efficiency.setText(labdatas[qqq]);
+            if (i == productPartIndex) {
+                tv_screen_efficiency.setText(labdatas[productPartIndex]);
             } else {
                 // On first load a "全年" part is shown as the current year and month, e.g.
                 // "2024年3月".

@@ -155,8 +155,8 @@ public class StudyTextActivity extends BaseActivity {
                         //其他为单选
                         else{
                             for (int i = 0; i < optionList.size(); i++) {
-                                HashMap<String,Object> mm = optionList.get(i);
-                                mm.put("is_select","0");
+                                HashMap<String,Object> eachOption = optionList.get(i);
+                                eachOption.put("is_select","0");
                             }
                             option.put("is_select","1");
                         }
