@@ -20,7 +20,7 @@ public class CircleView extends View {
     float proMin;
     float proMax;
     float center;
-    float jj;
+    float circleInset;
     int innerCircle;
     int width;
 
@@ -45,14 +45,14 @@ public class CircleView extends View {
           width = getWidth()>getHeight()?getHeight():getWidth();
         center=width/2;// 居中
         float innercirclejuli=center/4;
-        jj=innercirclejuli;
-        proMin=jj*2;
+        circleInset=innercirclejuli;
+        proMin=circleInset*2;
         proMax=width;
         if(percent>=0){
             progress=width-percent*(proMax-proMin)/100;
         }
 
-        float a=jj/3;
+        float a=circleInset/3;
 
          innerCircle=width/2;
         paintIndex.setARGB(0xff, 127, 191, 69);
@@ -62,17 +62,17 @@ public class CircleView extends View {
         //先裁剪画布,画填充圆,再恢复画布
         canvas.save();
         // Y坐标的起点须根据进度值移动
-        canvas.clipRect(new RectF(jj, progress-jj, center*2-jj,center*2-jj));
-        canvas.drawCircle(center, center,innerCircle-jj,paintIndex);
+        canvas.clipRect(new RectF(circleInset, progress-circleInset, center*2-circleInset,center*2-circleInset));
+        canvas.drawCircle(center, center,innerCircle-circleInset,paintIndex);
         canvas.restore();
         //画外圆
-        canvas.drawCircle(center,center,innerCircle-jj,paint);
+        canvas.drawCircle(center,center,innerCircle-circleInset,paint);
 
         //画最小刻度线和圆
-        canvas.drawLine(center,jj-a,center,jj,paint);
+        canvas.drawLine(center,circleInset-a,center,circleInset,paint);
         canvas.drawCircle(center+1,a,a-1,paint);
         //画最大刻度线和圆
-        canvas.drawLine(center,center*2-jj,center,center*2-(jj-a),paint);
+        canvas.drawLine(center,center*2-circleInset,center,center*2-(circleInset-a),paint);
         canvas.drawCircle(center+1,center*2-a,a-1,paintIndex);
 
         super.onDraw(canvas);
