@@ -100,9 +100,9 @@ public class PhotoRclAdapter extends GroupedRecyclerViewAdapter {
                 // The viewer list is rebuilt on each tap from "imgPath" or "file_name", so it
                 // reflects the data bound at tap time.
                 for (int i = 0; i < mPhotoPathList.size(); i++) {
-                    HashMap mm = new HashMap();
+                    HashMap photoEntry = new HashMap();
                     String description = mPhotoPathList.get(i).get("description");
-                    mm.put("description", description);
+                    photoEntry.put("description", description);
                     String path = mPhotoPathList.get(i).get("imgPath");
                     if(TextUtils.isEmpty(path)){
                         path = mPhotoPathList.get(i).get("file_name");
@@ -115,8 +115,8 @@ public class PhotoRclAdapter extends GroupedRecyclerViewAdapter {
                     // A path without "http" is passed on whole.
                     int httpIndex = path.lastIndexOf("http");
                     String substring = httpIndex < 0 ? path : path.substring(httpIndex);
-                    mm.put("file_name", substring);
-                    list.add(mm);
+                    photoEntry.put("file_name", substring);
+                    list.add(photoEntry);
                 }
                 map2.put("taskPhotoList", list);
 

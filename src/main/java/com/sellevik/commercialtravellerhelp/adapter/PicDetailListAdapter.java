@@ -81,9 +81,9 @@ public class PicDetailListAdapter extends GroupedRecyclerViewAdapter {
                     HashMap map2 = new HashMap();
                     ArrayList list = new ArrayList();
                     for (int i = 0; i < mPicBeans.size(); i++) {
-                        HashMap mm = new HashMap();
+                        HashMap photoEntry = new HashMap();
                         String description = mPicBeans.get(i).getDesc();
-                        mm.put("description", description);
+                        photoEntry.put("description", description);
                         String path = mPicBeans.get(i).getUrl();
                         if(TextUtils.isEmpty(path)){
                             path = mPicBeans.get(i).getFilename();
@@ -93,8 +93,8 @@ public class PicDetailListAdapter extends GroupedRecyclerViewAdapter {
                             path = "";
                         }
                         String substring = path.substring(Math.max(0, path.lastIndexOf("http")));
-                        mm.put("file_name", substring);
-                        list.add(mm);
+                        photoEntry.put("file_name", substring);
+                        list.add(photoEntry);
                     }
                     map2.put("taskPhotoList", list);
 

@@ -104,14 +104,14 @@ public class WorkOtcAdapter extends MyBaseAdapter<HashMap<String, Object>> {
                 infoParams.width = (int) (mWidth * welf);
                 imgDoctorSize.setLayoutParams(infoParams);
 
-                float ff = 0;
+                float planInRatio = 0;
                 if (map != null && !Tools.isNull(max_value)) {
                     if (map.containsKey("finish_plan_in_rate")) {
-                        ff = Float.parseFloat(map.get("finish_plan_in_rate") + "") / Float.parseFloat(max_value);
+                        planInRatio = Float.parseFloat(map.get("finish_plan_in_rate") + "") / Float.parseFloat(max_value);
                     }
                 }
                 ViewGroup.LayoutParams parms = imgSize.getLayoutParams();
-                parms.width = (int) (ff * mWidth);
+                parms.width = (int) (planInRatio * mWidth);
                 imgSize.setLayoutParams(parms);
             } else {
                 // 需要把长度比例算出来

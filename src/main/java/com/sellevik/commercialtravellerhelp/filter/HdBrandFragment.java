@@ -72,8 +72,8 @@ public class HdBrandFragment extends BaseScreenFragment implements AdapterView.O
                     if ("0".equals(status)) {
                         // The casts assume data.brandList exists. A missing key or wrong type
                         // throws inside the callback.
-                        HashMap<String, Object> mmm = (HashMap<String, Object>) m.get("data");
-                        ArrayList<HashMap<String, Object>> mList = (ArrayList<HashMap<String, Object>>) mmm.get("brandList");
+                        HashMap<String, Object> responseData = (HashMap<String, Object>) m.get("data");
+                        ArrayList<HashMap<String, Object>> mList = (ArrayList<HashMap<String, Object>>) responseData.get("brandList");
                         HashMap<String, Object> mp = new HashMap<String, Object>();
                         // A "全部" row is put at index 0 so that choosing it clears the brand
                         // filter. Server rows start at index 1.

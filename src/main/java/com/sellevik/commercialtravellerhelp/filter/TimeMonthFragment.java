@@ -110,18 +110,18 @@ public class TimeMonthFragment extends BaseScreenFragment implements AdapterView
                     // Only the first two pieces are used; a value such as "2024-3" gives year
                     // "2024" and month "3".
                     if (s.contains("-")) {
-                        String[] ss = s.split("-");
-                        year = ss[0];
-                        month = ss[1] ;
+                        String[] startParts = s.split("-");
+                        year = startParts[0];
+                        month = startParts[1] ;
                     }
                 }
 
                 String e = screenValue.get("end_year_month");
                 if (!Tools.isNull(e)) {
                     if (e.contains("-")) {
-                        String[] ss = e.split("-");
-                        endyear = ss[0];
-                        endmonth = ss[1] ;
+                        String[] endParts = e.split("-");
+                        endyear = endParts[0];
+                        endmonth = endParts[1] ;
                     }
                 }
             }

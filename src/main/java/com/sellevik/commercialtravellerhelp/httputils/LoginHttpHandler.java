@@ -147,12 +147,12 @@ public class LoginHttpHandler extends BaseHttpHandler {
 								ArrayList<Map<String, String>> pros = dao
 										.selectedAddress("1", "0");
 								for (int k = 0; k < pros.size(); k++) {
-									HashMap<String, String> mm = (HashMap<String, String>) pros
+									HashMap<String, String> provinceRow = (HashMap<String, String>) pros
 											.get(k);
 									province = province
-											+ mm.get("region_id") + ",";
+											+ provinceRow.get("region_id") + ",";
 									location_name = location_name
-											+ mm.get("name") + ",";
+											+ provinceRow.get("name") + ",";
 								}
 							} else {
 								for (int j = 0; j < accountRegionList.size(); j++) {

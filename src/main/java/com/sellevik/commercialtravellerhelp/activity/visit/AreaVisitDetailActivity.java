@@ -909,8 +909,8 @@ public class AreaVisitDetailActivity extends BaseActivity implements IXListViewL
     @Override
     public void setOnScrollChanger(int x, int y, int oldx, int oldy) {
         int dx = x - oldx;
-        int dd = Math.abs(dx);
-        if (dd > 0) {
+        int scrollDistance = Math.abs(dx);
+        if (scrollDistance > 0) {
             // The expand row is shifted by -x so that it stays in place while the table scrolls
             // horizontally.
             if (ll_zk != null)

@@ -1193,8 +1193,8 @@ public class BusinessCreateBatchTaskActivity extends BaseActivity {
 											}
 										});
 
-								AlertDialog ww = builder.create();
-								ww.setCancelable(false);
+								AlertDialog successDialog = builder.create();
+								successDialog.setCancelable(false);
 								// The dialog is not shown once the activity is closing, since
 								// showing it then would fail.
 								if (isFinishing() || isDestroyed()) {

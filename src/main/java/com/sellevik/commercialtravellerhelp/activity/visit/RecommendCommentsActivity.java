@@ -268,8 +268,8 @@ public class RecommendCommentsActivity extends BaseActivity {
         // The container is cleared first so switching tabs never shows templates from both lists.
         llShowCommentTemplate.removeAllViews();
         for (int i = 0; i < dataAll.size(); i++) {
-            View vv = getLayoutInflater().inflate(R.layout.item_comment_template_content, null);
-            TextView tvCommentTemplateContent = (TextView) vv.findViewById(R.id.tv_comment_template_content);
+            View templateView = getLayoutInflater().inflate(R.layout.item_comment_template_content, null);
+            TextView tvCommentTemplateContent = (TextView) templateView.findViewById(R.id.tv_comment_template_content);
             HashMap<String, Object> hashMap = dataAll.get(i);
             tvCommentTemplateContent.setText(hashMap.get("content") + "");
             tvCommentTemplateContent.setTag(hashMap);
@@ -287,7 +287,7 @@ public class RecommendCommentsActivity extends BaseActivity {
                     }
                 }
             });
-            llShowCommentTemplate.addView(vv);
+            llShowCommentTemplate.addView(templateView);
         }
     }
 
