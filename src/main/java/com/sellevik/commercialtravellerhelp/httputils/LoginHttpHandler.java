@@ -238,7 +238,7 @@ public class LoginHttpHandler extends BaseHttpHandler {
 								Context.MODE_PRIVATE).edit();
 						edit1.putString("name", EncryptUtil.encrypt(name));
 						edit1.putString("pwd", EncryptUtil.encrypt(pwd));
-						edit1.putString("txtpwd", pwd);
+						edit1.remove("txtpwd");
 						edit1.commit();
 						info.setRole(dt.get("role") + "");
 						info.setBirthday_day(dt.get("birthday_day") + "");

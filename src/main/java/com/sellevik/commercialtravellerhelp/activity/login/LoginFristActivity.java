@@ -124,11 +124,11 @@ public class LoginFristActivity extends BaseActivity {
 				// 首次安装的话，会先跳到选择企业的页面
 				startActivity(new Intent(this, SelectEnterpriseNumberActivity.class));
 				finish();
+				return;
 			} else {
 				welcome_ts.setText("欢迎您使用P2PS管理系统");
 				getLogo();
 			}
-			return;
 		} else {
 			welcome_ts.setText(SharedPreferencesManager.getInstance(mContext)
 					.get("enterprise_name")

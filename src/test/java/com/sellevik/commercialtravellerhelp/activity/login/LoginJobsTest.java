@@ -1,6 +1,7 @@
 package com.sellevik.commercialtravellerhelp.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,19 @@ public class LoginJobsTest {
 		assertEquals(AppTestSupport.PHONE, login.fields.get("username"));
 		assertEquals(AppTestSupport.PASSWORD, login.fields.get("password"));
 		assertEquals("2001", app.request("phone/login/authority").fields.get("account_role_id"));
+		assertFalse(home.getSharedPreferences("msg", 0).getAll().containsValue(AppTestSupport.PASSWORD));
+	}
+
+	/** On a first install the login screen opens before the enterprise is saved: it fetches it, and still signs in. */
+	@Test
+	public void loginBeforeTheEnterpriseIsSavedOpensTheGestureScreen() throws Exception {
+		Activity login = app.start(new Intent(RuntimeEnvironment.getApplication(), LoginFristActivity.class));
+		app.click(login, R.id.forget_pwd);
+		assertEquals(ForgetPwdYzPhoneActivity.class.getName(), app.nextIntent(login).getComponent().getClassName());
+		app.type(login, R.id.phone, AppTestSupport.PHONE);
+		app.type(login, R.id.pwd, AppTestSupport.PASSWORD);
+		app.click(login, R.id.btn_login);
+		assertEquals(CreateGesturePasswordActivity.class.getName(), app.nextIntent(login).getComponent().getClassName());
 	}
 
 	@Test
