@@ -7,6 +7,7 @@ package net.tsz.afinal;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -89,6 +90,14 @@ public class FinalDb {
             Log.d(TAG, "insert into " + table + ": " + values);
         }
         db.insertOrThrow('"' + table + '"', id == null ? null : id.getName(), values);
+    }
+
+    /** Deletes every row of the entity's table; a table not made yet has none. */
+    public void deleteAll(Class<?> clazz) {
+        String table = clazz.getName().replace('.', '_');
+        if (DatabaseUtils.queryNumEntries(db, "sqlite_master", "type='table' AND name=?", new String[] { table }) > 0) {
+            db.delete('"' + table + '"', null, null);
+        }
     }
 
     /** The fields of the class and its superclasses that are stored: not static, not transient, of a plain type. */

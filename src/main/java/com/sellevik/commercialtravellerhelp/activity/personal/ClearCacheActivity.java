@@ -13,6 +13,8 @@ import com.sellevik.commercialtravellerhelp.CtHelpApplication;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.chattools.DBHelper;
 import com.sellevik.commercialtravellerhelp.dialog.CustomTsDialog;
+import com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity;
+import com.sellevik.commercialtravellerhelp.entity.TalkMsgEntity;
 import com.sellevik.commercialtravellerhelp.utils.FileSizeUtil;
 import com.sellevik.commercialtravellerhelp.utils.Tools;
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -80,6 +82,8 @@ public class ClearCacheActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        finalDb.deleteAll(TalkMsgEntity.class);
+                                        finalDb.deleteAll(TalkHistoryMsgEntity.class);
                                         FileSizeUtil.DeleteFile(Tools.getCachePath("chat", "imgCache"));
                                         FileSizeUtil.DeleteFile(StorageUtils.getOwnCacheDirectory(getApplicationContext(),
                                                 "p2p/ImgCache/Img").getAbsolutePath());

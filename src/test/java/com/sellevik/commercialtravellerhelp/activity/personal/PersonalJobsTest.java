@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -20,11 +22,15 @@ import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.activity.Lock.CreateGesturePasswordActivity;
 import com.sellevik.commercialtravellerhelp.activity.Lock.LockPatternView;
 import com.sellevik.commercialtravellerhelp.activity.login.LoginFristActivity;
+import com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity;
+import com.sellevik.commercialtravellerhelp.entity.TalkMsgEntity;
 import com.sellevik.commercialtravellerhelp.sqlite.SqliteDao;
 import com.sellevik.commercialtravellerhelp.utils.SharedPreferencesManager;
 import com.sellevik.commercialtravellerhelp.utils.Tools;
 
 import backend.BackendServer;
+
+import net.tsz.afinal.FinalDb;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -212,16 +218,25 @@ public class PersonalJobsTest {
 	}
 
 	@Test
-	public void clearingTheChatCacheDeletesItsFiles() throws Exception {
+	public void clearingTheChatCacheDeletesItsFilesAndRecords() throws Exception {
 		File cached = new File(Tools.getCachePath("chat", "imgCache"), "photo.jpg");
 		cached.getParentFile().mkdirs();
 		Files.write(cached.toPath(), new byte[1024 * 1024]);
 		Activity clear = open(R.id.ll_clear_cache);
+		String chats = CtHelpApplication.getInstance().getUserInfo().getUser_id();
+		TalkHistoryMsgEntity talk = new TalkHistoryMsgEntity();
+		talk.setName("李四");
+		talk.setNewMsg("明天见");
+		FinalDb.create(clear, chats, false, 2, null).save(talk);
+		FinalDb.create(clear, chats, false, 2, null).save(new TalkMsgEntity());
 		assertTrue(app.waitForText(clear, "已占空间1.00MB"));
 		app.click(clear, R.id.ll_clear_chat_cache);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
 		assertTrue(app.waitForText(clear, "已占空间0.00MB"));
 		assertFalse(cached.exists());
+		SQLiteDatabase db = clear.openOrCreateDatabase(chats, 0, null);
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, TalkHistoryMsgEntity.class.getName().replace('.', '_')));
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, TalkMsgEntity.class.getName().replace('.', '_')));
 	}
 
 	@Test
