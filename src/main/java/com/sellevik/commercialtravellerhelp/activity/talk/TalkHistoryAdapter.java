@@ -128,10 +128,9 @@ public class TalkHistoryAdapter extends MyBaseAdapter<TalkHistoryMsgEntity> {
 											.get(Calendar.MONTH) + 1)) + "-"
 							+ Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
-			// Parsing uses the default-locale date format, so whether today's string parses
-			// depends on the device locale; on ParseException the plain yyyy-MM-dd form computed
-			// above is returned.
-			DateFormat dateFormat = DateFormat.getDateInstance();
+			// Parsed with the same yyyy-MM-dd pattern it was built in, whatever the device locale;
+			// on ParseException the plain yyyy-MM-dd form computed above is returned.
+			DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 			long oneDay = 24 * 60 * 60 * 1000;
 			long todayTime = dateFormat.parse(today).getTime();
 

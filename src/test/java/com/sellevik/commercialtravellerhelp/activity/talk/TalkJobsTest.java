@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -85,6 +86,27 @@ public class TalkJobsTest {
 		java.util.ArrayList<java.util.HashMap<String, Object>> left = (java.util.ArrayList<java.util.HashMap<String, Object>>) back.get("user_datas");
 		assertEquals(1, left.size());
 		assertEquals("23", left.get(0).get("user_id"));
+	}
+
+	/** A conversation row names its time today or yesterday, whatever the device's date format. */
+	@Test
+	public void conversationRowsSayTodayAndYesterday() throws Exception {
+		java.util.List<com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity> rows = new java.util.ArrayList<com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity>();
+		for (long ago : new long[] { 0, 24 * 60 * 60 * 1000 }) {
+			com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity row = new com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity();
+			row.setName("李四");
+			row.setType(TalkType.ALONE_TYPE);
+			row.setCurrentTime(System.currentTimeMillis() - ago);
+			rows.add(row);
+		}
+		app.login();
+		Activity screen = app.start(new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class));
+		TalkHistoryAdapter adapter = new TalkHistoryAdapter(screen, rows);
+		ListView list = new ListView(screen);
+		TextView today = adapter.getView(0, null, list).findViewById(R.id.item_talk_history_time);
+		assertTrue(today.getText().toString().startsWith("今天"));
+		TextView yesterday = adapter.getView(1, null, list).findViewById(R.id.item_talk_history_time);
+		assertEquals("昨天", yesterday.getText().toString());
 	}
 
 	/** The user_data the contacts screen hands its check screen, with users 22 and 23 picked. */
