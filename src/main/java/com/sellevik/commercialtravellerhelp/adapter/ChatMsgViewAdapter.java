@@ -348,7 +348,8 @@ public class ChatMsgViewAdapter extends BaseAdapter {
 			onClickCHarge_item = mInflater.inflate(
 					R.layout.chatting_item_position_right, null);
 		} else if (isComMsg == IMsgViewType.IMVT_COM_POS) {
-			onClickCHarge_item = convertView;
+			onClickCHarge_item = mInflater.inflate(
+					R.layout.chatting_item_position_right, null);
 		} else if (isComMsg == IMsgViewType.IMVT_COM_IMG) {
 			onClickCHarge_item = mInflater.inflate(
 					R.layout.chatting_item_img_text_left, null);

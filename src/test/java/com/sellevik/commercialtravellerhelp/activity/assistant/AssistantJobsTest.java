@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.adapter.ChatMsgViewAdapter;
+import com.sellevik.commercialtravellerhelp.entity.ChatMsgEntity;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import org.junit.Rule;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssistantJobsTest {
@@ -60,6 +65,18 @@ public class AssistantJobsTest {
 		assertTrue(app.texts(search).contains("明天拜访西湖医院"));
 		app.clickItem((ListView) search.findViewById(R.id.listview), 0);
 		assertTrue(search.isFinishing());
+	}
+
+	/** An incoming location message shows as a row with its address. */
+	@Test
+	public void incomingLocationIsShown() throws Exception {
+		Activity assistant = openAssistant();
+		ChatMsgEntity place = new ChatMsgEntity();
+		place.setMsgType(ChatMsgViewAdapter.IMsgViewType.IMVT_COM_POS);
+		place.setText("120.16,30.27,杭州市西湖区");
+		ChatMsgViewAdapter adapter = new ChatMsgViewAdapter(assistant, Collections.singletonList(place));
+		TextView address = adapter.getView(0, null, new ListView(assistant)).findViewById(R.id.tv_chatcontent);
+		assertEquals("杭州市西湖区", address.getText().toString());
 	}
 
 	/** A scanned web sign-in code opens the sign-in confirmation, which sends the code's connection and closes. */
