@@ -261,10 +261,12 @@ public class ScheduleScreenActivity extends BaseActivity implements CompoundButt
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A picker left with the back key returns no data and keeps the dates as they were.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         switch (requestCode) {
             case START_TIME: {
-                // data is read with no check on resultCode, so a picker that ends without
-                // returning data throws here.
                 yd_start_time.setText(data.getStringExtra("dateValue"));
                 screen_value.put("stime", data.getStringExtra("dateValue"));
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -65,6 +66,21 @@ public class ScheduleJobsTest {
 				&& "2".equals(r.fields.get("type")) && "4".equals(r.fields.get("screen_status")))));
 		Object type = CtHelpApplication.getInstance().getScheduleOptionData().get(1).get("str");
 		assertTrue(app.waitForText(list, "类型:" + type + "  状态:已完成"));
+	}
+
+	/** A date picker of the 筛选 screen left with the back key returns no date: the screen stays, and 确定 sends the filter back. */
+	@Test
+	public void aDatePickerLeftWithBackKeepsTheScreen() throws Exception {
+		app.start(app.login());
+		Activity screen = app.start(new Intent(RuntimeEnvironment.getApplication(), ScheduleScreenActivity.class));
+		app.click(screen, R.id.rd_time);
+		app.click(screen, R.id.start_time);
+		Activity calendar = app.next(screen);
+		calendar.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		app.deliverResult(calendar, screen);
+		app.click(screen, R.id.btn_ok);
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(screen).getResultCode());
 	}
 
 	/** A check-in filter (签到距离 大于500m) picked on the 筛选 screen goes to the list; pulling the list down drops it with the others. */
