@@ -170,13 +170,16 @@ public class ClientAddActivity extends BaseActivity implements AdapterView.OnIte
                                 loadDone();
                                 page++;
                             } else {
-                                // An error reply is still expected to carry data.clientRow so the
-                                // header can be filled; without it this line throws.
-                                HashMap<String , Object> dataMap = (HashMap<String, Object>) map.get("data");
-                                HashMap<String, Object> clientRow = (HashMap<String, Object>) dataMap.get("clientRow");
-                                tv_client_name.setText(""+clientRow.get("name"));
-                                tv_name.setText(""+clientRow.get("charge_realname"));
-                                tv_desc.setText(clientRow.get("charge_role_description")+" ");
+                                // An error reply fills the header only when it carries
+                                // data.clientRow; the message is shown either way.
+                                Object dataMap = map.get("data");
+                                HashMap<String, Object> clientRow = dataMap instanceof HashMap
+                                        ? (HashMap<String, Object>) ((HashMap<String, Object>) dataMap).get("clientRow") : null;
+                                if (clientRow != null) {
+                                    tv_client_name.setText(""+clientRow.get("name"));
+                                    tv_name.setText(""+clientRow.get("charge_realname"));
+                                    tv_desc.setText(clientRow.get("charge_role_description")+" ");
+                                }
                                 // A failed first page empties the list, but a failed load-more
                                 // keeps the rows already shown.
                                 if (!isloadmore) {

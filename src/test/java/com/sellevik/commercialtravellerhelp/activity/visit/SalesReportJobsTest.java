@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -74,6 +75,18 @@ public class SalesReportJobsTest {
 		BackendServer.Request detail = app.request("phone/kpi/sales-report-client-goods-detail");
 		assertEquals("31", detail.fields.get("goods_id"));
 		assertEquals("801", detail.fields.get("client_id"));
+	}
+
+	/** A client's sales that the server refuses without a client row: the screen says the server's message. */
+	@Test
+	public void aRefusedClientsSalesSaysTheMessage() throws Exception {
+		app.start(app.login());
+		app.answer("src/phone/kpi/sales-report-client-goods-page", "{\"status\":1,\"msg\":\"暂无权限查看\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientAddActivity.class);
+		intent.putExtra("client_id", "801");
+		Activity client = app.start(intent);
+		assertTrue(app.waitFor(() -> "暂无权限查看".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(!client.isFinishing());
 	}
 
 	/** In goods mode (isGoods 2 in the screen values) the person's sales list goods; a goods row opens its months. */
