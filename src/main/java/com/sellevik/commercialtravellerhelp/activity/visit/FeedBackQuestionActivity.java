@@ -440,8 +440,8 @@ public class FeedBackQuestionActivity extends BaseActivity {
                         }
                         roleLists.addAll(roleList);
                         peopleList.addAll(roleList);// 头像的list集合
-                        // The empty map is the "+" avatar. It must stay last because getJson and
-                        // the "+" click both strip the final element.
+                        // The empty map is the "+" avatar. It must stay last because getJson leaves
+                        // out and the "+" click strips the final element.
                         peopleList.add(new HashMap<String, Object>());// 加号头像
                         addPeopleAdapter.notifyDataSetChanged();
                         showDiliog2();
@@ -892,14 +892,13 @@ public class FeedBackQuestionActivity extends BaseActivity {
 
     private void getJson() {
         JSONArray jsonArray = new JSONArray();
+        int count = 0;
         if (null != peopleList && peopleList.size() > 0) {
-            // Drops the last entry on the assumption that it is the "+" placeholder added in
-            // getPeople. This mutates peopleList itself, so calling getJson twice
-            // (ZhuiQuestionDetail, or a second submit after a failed AddQuestionPage) removes a
-            // real person each time.
-            peopleList.remove(peopleList.size() - 1);
+            // Leaves out the last entry, the "+" placeholder that getPeople and the people picker
+            // add, without removing it from peopleList, so a second submit sends the same people.
+            count = peopleList.size() - 1;
         }
-        for (int i = 0; i < peopleList.size(); i++) {
+        for (int i = 0; i < count; i++) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("account_role_id", peopleList.get(i)

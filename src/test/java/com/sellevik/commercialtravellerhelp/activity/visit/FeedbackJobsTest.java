@@ -103,6 +103,28 @@ public class FeedbackJobsTest {
 		assertTrue(app.waitFor(ask::isFinishing));
 	}
 
+	/** A business question the server refuses once, sent again: the second sending names the same answerer. */
+	@Test
+	public void aQuestionSentAgainKeepsItsAnswerers() throws Exception {
+		Activity list = open();
+		app.click(list, R.id.btn_ok);
+		Activity ask = app.next(list);
+		assertTrue(app.waitForText(ask, "建国"));
+		android.widget.ListView rows = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview_index);
+		shadowOf(rows).populateItems();
+		app.click(rows.getChildAt(1).findViewById(R.id.ll_item_click_type));
+		app.type(ask, R.id.ed_describe, "新品进院需要哪些资料");
+		app.answer("src/phone/question-business/add", "{\"status\":1,\"msg\":\"提交失败\",\"data\":{}}");
+		app.click(ask, R.id.tv_offer);
+		assertTrue(app.request("phone/question-business/add").fields.get("json|relevanceList").contains("\"account_role_id\":\"2000\""));
+		assertTrue(app.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+		app.answer("src/phone/question-business/add", "{\"status\":0,\"msg\":\"\",\"data\":{}}");
+		app.click(ask, R.id.tv_offer);
+		assertTrue(app.waitFor(ask::isFinishing));
+		assertEquals(2, app.requests().stream().filter(r -> r.path.endsWith("phone/question-business/add")).count());
+		assertTrue(app.request("phone/question-business/add").fields.get("json|relevanceList").contains("\"account_role_id\":\"2000\""));
+	}
+
 	/** A question row opens its detail; marking it solved asks first, then sends it and closes. */
 	@Test
 	public void aQuestionOpensAndIsMarkedSolved() throws Exception {
