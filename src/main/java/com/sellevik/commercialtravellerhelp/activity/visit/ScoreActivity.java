@@ -56,11 +56,8 @@ public class ScoreActivity extends BaseActivity implements RatingBar.OnRatingBar
 		case R.id.tv_submit:
 			isNext=false;
 			showDialog(false, "打分中..");
-			// Plain submit only posts when the launching intent passed type 1; otherwise the
-			// progress dialog is shown but no request is made.
-			if(type==1){
-				setScore();
-			}
+			// Plain submit posts for every type, as submit-and-next does.
+			setScore();
 			break;
 		case R.id.tv_submit_and_next:
 			isNext=true;

@@ -94,6 +94,20 @@ public class VisitJobsTest {
 		assertEquals(4f, shadowOf(score).getResultIntent().getFloatExtra("score", 0), 0);
 	}
 
+	/** Scoring an action as the action centre opens it (type 2): submit posts the stars too and returns them. */
+	@Test
+	public void scoreFromTheActionCentrePostsTheStars() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startScoreActivity(home, "31", 2, 5);
+		Activity score = app.next(home);
+		((RatingBar) score.findViewById(R.id.score_pf)).setRating(3f);
+		app.click(score, R.id.tv_submit);
+		assertTrue(app.waitFor(score::isFinishing));
+		BackendServer.Request sent = app.request("phone/task/score");
+		assertEquals("31", sent.fields.get("task_id"));
+		assertEquals("60", sent.fields.get("score"));
+	}
+
 	/** Submit-and-next with no next task left says so instead of closing. */
 	@Test
 	public void scoreAndNextWithNoTaskLeftSaysSo() throws Exception {
