@@ -585,7 +585,6 @@ public class WeeklyMainActivity extends BaseActivity implements
                                             + "";
                                     pieChart.setCenterText(count_all);
                                     // Type "3" places these two shares in slots 10 and 11.
-                                    // Touching either slot matches no case in onValueSelected.
                                     setChartData(
                                             "3",
                                             healthcareCount * 100f / countAll,
@@ -829,7 +828,7 @@ public class WeeklyMainActivity extends BaseActivity implements
 
     /**
      * The x-index is the slot from setChartData. Slots 0-2 also switch the completion panels and
-     * show the matching stored count in the centre. Slots 3-9 only recolour and change the centre
+     * show the matching stored count in the centre. Slots 3-11 only recolour and change the centre
      * text. The no-done row is hidden first, and slot 0 is the only case that shows it again.
      */
     @Override
@@ -922,15 +921,26 @@ public class WeeklyMainActivity extends BaseActivity implements
                         R.color.hospital_cw));
                 pieChart.invalidate();
                 break;
-            // Slots 8 and 9 show the healthcare counts, while the hospital pie fills these slots
-            // with the gr and qt shares.
             case 8:
+                pieChart.setCenterText(grCount + "");
+                pieChart.setCenterTextColor(getResources().getColor(
+                        R.color.hospital_grzs));
+                pieChart.invalidate();
+                break;
+            case 9:
+                pieChart.setCenterText(qtCount + "");
+                pieChart.setCenterTextColor(getResources().getColor(
+                        R.color.hospital_qt));
+                pieChart.invalidate();
+                break;
+            // Slots 10 and 11 are the healthcare shares of the pharmacy pie.
+            case 10:
                 pieChart.setCenterText(healthcareCount + "");
                 pieChart.setCenterTextColor(getResources().getColor(
                         R.color.hospital_two));
                 pieChart.invalidate();
                 break;
-            case 9:
+            case 11:
                 pieChart.setCenterText(nonHealthcareCount + "");
                 pieChart.setCenterTextColor(getResources().getColor(
                         R.color.hospital_xz));

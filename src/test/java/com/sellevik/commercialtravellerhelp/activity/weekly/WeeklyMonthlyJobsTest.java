@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.github.mikephil.charting.charts.PieChart;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
+import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashMap;
 import java.util.List;
 
 import backend.BackendServer;
@@ -37,6 +41,33 @@ public class WeeklyMonthlyJobsTest {
 		BackendServer.Request stat = app.request("phone/work/finish-stat");
 		assertEquals("2", stat.fields.get("class"));
 		assertEquals("2001", stat.fields.get("target_role_id"));
+	}
+
+	/** The week's visit plan (picked in the filter): a hospital type's slice shows its own count in the centre, a pharmacy's too. */
+	@Test
+	public void planSlicesShowTheirCounts() throws Exception {
+		Activity home = app.start(app.login());
+		for (String cls : new String[] { "2", "1" }) {
+			StartActivityManager.startWeeklyActivity(home, cls, "", "");
+			WeeklyMainActivity weekly = app.next(home);
+			assertTrue(app.waitForText(weekly, "75%"));
+			HashMap<String, String> pick = new HashMap<String, String>();
+			for (String key : new String[] { "level_ji", "genre", "is_healthcare", "is_main" }) {
+				pick.put(key, "");
+			}
+			pick.put("jump_display", "2");
+			pick.put("plan_stime", "2026-12-14");
+			pick.put("plan_etime", "2026-12-20");
+			weekly.onItemClick(pick, ""); // the filter's week picked with its visit plan
+			assertTrue(app.waitForText(weekly, "12月14日 - 12月20日"));
+			PieChart pie = weekly.findViewById(R.id.circle_chat);
+			int[] slots = "2".equals(cls) ? new int[] { 8, 9 } : new int[] { 10, 11 };
+			String[] counts = "2".equals(cls) ? new String[] { "4", "2" } : new String[] { "7", "3" };
+			for (int i = 0; i < slots.length; i++) {
+				weekly.onValueSelected(pie.getData().getDataSets().get(0).getEntryForXIndex(slots[i]), 0, null);
+				assertEquals(counts[i], ReflectionHelpers.getField(pie, "mCenterText"));
+			}
+		}
 	}
 
 	/** The monthly report shows the month's task count, finished count, daily mean and rate. */
