@@ -137,7 +137,7 @@ public class WarningActivity extends BaseActivity implements XListView.IXListVie
                         // the response includes one. The rows are cleared only for a fresh query,
                         // so a failed load-more keeps the pages it already has.
                         HashMap<String, Object> data1 = (HashMap<String, Object>) mapData.get("data");
-                        HashMap<String, Object> goodsRow = (HashMap<String, Object>) data1.get("goodsRow");
+                        HashMap<String, Object> goodsRow = data1 == null ? null : (HashMap<String, Object>) data1.get("goodsRow");
                         if (goodsRow != null) {
                             tv_good_name.setText("" + goodsRow.get("name_spec"));
                         }
@@ -148,6 +148,7 @@ public class WarningActivity extends BaseActivity implements XListView.IXListVie
                         total1.setText("");
                         adapter.notifyDataSetChanged();
                         xlv.setPullLoadEnable(false);
+                        xlv.stopRefresh();
                         ToastHelper.show(mActivity, "" + mapData.get("msg"));
                     }
                 }

@@ -52,6 +52,40 @@ public class IndexDownJobsTest {
 		assertEquals("1", app.request("phone/client/client-inventory-page").fields.get("page"));
 	}
 
+	/** A warning list the server refuses with no data shows no shops and the server's message. */
+	@Test
+	public void refusedWarningListShowsNoShopsAndTheMessage() throws Exception {
+		Activity home = app.start(app.login());
+		app.answer("src/phone/client/client-inventory-page", "{\"status\":1,\"msg\":\"暂无数据\"}");
+		home.startActivity(new android.content.Intent(home, WarningActivity.class));
+		Activity warning = app.next(home);
+		assertTrue(app.waitFor(() -> "暂无数据".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		assertTrue(warning.findViewById(com.sellevik.commercialtravellerhelp.R.id.ll_nodata).isShown());
+	}
+
+	/** A pull-down the server refuses ends the refresh, so the next pull-down asks again. */
+	@Test
+	public void refusedRefreshLetsTheNextPullAskAgain() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, WarningActivity.class));
+		Activity warning = app.next(home);
+		assertTrue(app.waitForText(warning, "百姓大药房 (A)"));
+		app.answer("src/phone/client/client-inventory-page", "{\"status\":1,\"msg\":\"暂无数据\"}");
+		android.widget.ListView list = warning.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index);
+		pullDown(list);
+		assertTrue(app.waitFor(() -> "暂无数据".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+		pullDown(list);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/client/client-inventory-page")).count() == 3));
+	}
+
+	private void pullDown(android.view.View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 10 }, { android.view.MotionEvent.ACTION_MOVE, 300 },
+				{ android.view.MotionEvent.ACTION_MOVE, 600 }, { android.view.MotionEvent.ACTION_UP, 600 } }) {
+			list.onTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+		}
+	}
+
 	/** The quantity indicator (as the work menu opens it) offers hospital or pharmacy; hospital opens the product indicators. */
 	@Test
 	public void quantityIndicatorOpensTheHospitalProducts() throws Exception {
