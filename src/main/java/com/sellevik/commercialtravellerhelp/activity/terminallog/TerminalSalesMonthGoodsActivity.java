@@ -76,6 +76,7 @@ public class TerminalSalesMonthGoodsActivity extends BaseActivity implements Bas
 		}
 		InvestmentViewTools.getInstance().initClientIcon(img_icon, mClass, control);
 		hideRight();
+		setTryAgin(this);
 		showDialog(true, "");
 		getGoodsReport();
 	}
@@ -128,10 +129,10 @@ public class TerminalSalesMonthGoodsActivity extends BaseActivity implements Bas
 			}
 			break;
 		// 333 is the request code used when opening TerminalAddDataActivity; the dialog is shown
-		// even without a reload, so it is only ended if something else closes it.
+		// only with a reload, whose answer closes it.
 		case 333:
-			showDialog(true, "");
 			if (data.getBooleanExtra("isFrush", false)) {
+				showDialog(true, "");
 				getGoodsReport();
 			}
 			scroll.fullScroll(ScrollView.FOCUS_UP);

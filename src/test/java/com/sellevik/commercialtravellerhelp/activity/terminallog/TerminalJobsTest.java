@@ -183,6 +183,32 @@ public class TerminalJobsTest {
 		assertEquals("301", form.getStringExtra("report_day_id"));
 		assertEquals("61", form.getStringExtra("goods_id"));
 	}
+	/** The add-data screen coming back without its reload flag leaves the month's products on screen. */
+	@Test
+	public void addDataBackWithoutReloadKeepsTheMonthShown() throws Exception {
+		Activity home = app.start(app.login());
+		Activity month = app.start(new android.content.Intent(home, TerminalSalesMonthGoodsActivity.class)
+				.putExtra("client_id", "501").putExtra("class", "1"));
+		assertTrue(app.waitForText(month, "阿司匹林 100mg"));
+		app.click(month, R.id.add_terminal);
+		android.content.Intent add = app.nextIntent(month);
+		shadowOf(month).receiveResult(add, Activity.RESULT_OK, new android.content.Intent());
+		assertTrue(app.texts(month).contains("3月份数据"));
+	}
+	/** A month whose report fails to load offers a retry, which asks again and shows the month. */
+	@Test
+	public void failedMonthReportRetriesOnTap() throws Exception {
+		Activity home = app.start(app.login());
+		java.io.File answer = new java.io.File((java.io.File) org.robolectric.util.ReflectionHelpers.getField(app, "data"), "src/phone/report/client-detail.json");
+		String saved = new String(java.nio.file.Files.readAllBytes(answer.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		assertTrue(answer.delete());
+		Activity month = app.start(new android.content.Intent(home, TerminalSalesMonthGoodsActivity.class)
+				.putExtra("client_id", "501").putExtra("class", "1"));
+		assertTrue(app.waitFor(() -> month.findViewById(R.id.net_error).isShown()));
+		app.answer("src/phone/report/client-detail", saved);
+		app.click(month, R.id.net_error);
+		assertTrue(app.waitForText(month, "阿司匹林 100mg"));
+	}
 	/** A hospital product's December whose estimate is for January: 估量 opens the doctors' estimate form for January of the next year. */
 	@Test
 	public void decemberEstimateOpensForJanuaryOfTheNextYear() throws Exception {
