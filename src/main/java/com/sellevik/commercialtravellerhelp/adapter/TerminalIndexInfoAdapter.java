@@ -38,6 +38,10 @@ public class TerminalIndexInfoAdapter extends MyBaseAdapter<HashMap<String,Objec
 		}else{
 			vh=(ViewHolder) convertView.getTag();
 		}
+		vh.time.setText(data.get(position).get("month")+"");
+		vh.need_index.setText(data.get(position).get("kpi_total")+"");
+		vh.finish_index.setText(data.get(position).get("kpi_finish")+"");
+		vh.percent.setText(data.get(position).get("kpi_finish_percent")+"%");
 
 		return convertView;
 	}

@@ -79,4 +79,19 @@ public class SelectionAdaptersTest {
 		assertEquals("0", goods.get(0).get("is_selected"));
 		assertEquals("1", goods.get(1).get("is_selected"));
 	}
+
+	@Test
+	public void terminalIndexRowShowsItsMonthAndCounts() {
+		HashMap<String, Object> row = new HashMap<String, Object>();
+		row.put("month", "3");
+		row.put("kpi_total", "40");
+		row.put("kpi_finish", "25");
+		row.put("kpi_finish_percent", "62.5");
+		TerminalIndexInfoAdapter adapter = new TerminalIndexInfoAdapter(context, new ArrayList<HashMap<String, Object>>(Arrays.asList(row)));
+		android.view.View view = adapter.getView(0, null, parent);
+		assertEquals("3", ((android.widget.TextView) view.findViewById(com.sellevik.commercialtravellerhelp.R.id.item_terminal_index_time)).getText().toString());
+		assertEquals("40", ((android.widget.TextView) view.findViewById(com.sellevik.commercialtravellerhelp.R.id.item_terminal_index_need_index)).getText().toString());
+		assertEquals("25", ((android.widget.TextView) view.findViewById(com.sellevik.commercialtravellerhelp.R.id.item_terminal_index_finish_index)).getText().toString());
+		assertEquals("62.5%", ((android.widget.TextView) view.findViewById(com.sellevik.commercialtravellerhelp.R.id.item_terminal_index_percent)).getText().toString());
+	}
 }
