@@ -51,15 +51,14 @@ public class ActionScreeningActivity extends BaseActivity{
 		if(CtHelpApplication.getInstance().getUserInfo().getRole() == 1 || CtHelpApplication.getInstance().getUserInfo().getRole() == 22){
 			findViewById(R.id.ll_location).setVisibility(View.GONE);
 		}
+		// The caller's filter is loaded before initView, which fills the text views from searchdata.
+		if(getIntent().getSerializableExtra("map") != null){
+			searchdata.putAll((HashMap<String,String>)getIntent().getSerializableExtra("map"));
+		}
 		initView();
 		isActionShare = getIntent().getBooleanExtra("isActionShare", false);
 		if(isActionShare){
 			lLSeeWay.setVisibility(View.VISIBLE);
-		}
-		// The caller's filter is loaded after initView, so the text views filled in initView from
-		// searchdata start out empty.
-		if(getIntent().getSerializableExtra("map") != null){
-			searchdata.putAll((HashMap<String,String>)getIntent().getSerializableExtra("map"));
 		}
 		
 		

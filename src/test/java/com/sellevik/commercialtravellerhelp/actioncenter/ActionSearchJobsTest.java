@@ -87,6 +87,21 @@ public class ActionSearchJobsTest {
 		assertTrue(app.waitForText(screens[0], "关键字:科室  活动形式:义诊  是否区域内:是"));
 	}
 
+	/** The conditions screen opened again shows the conditions searched, and confirming keeps the keyword. */
+	@Test
+	public void reopenedConditionsScreenShowsAndKeepsTheConditions() throws Exception {
+		Activity[] screens = screening();
+		app.type(screens[1], R.id.action_screening_name, "科室");
+		pick(screens[1], R.id.ll_type_choose, R.id.tv_action_dx, "义诊", "义诊");
+		search(screens[0], screens[1], "科室");
+		app.click(screens[0], R.id.search_content);
+		Activity again = app.next(screens[0]);
+		assertEquals("科室", ((TextView) again.findViewById(R.id.action_screening_name)).getText().toString());
+		assertEquals("义诊", ((TextView) again.findViewById(R.id.action_type_choose)).getText().toString());
+		app.click(again, R.id.btn_ok);
+		assertEquals("科室", ((java.util.HashMap<?, ?>) shadowOf(again).getResultIntent().getSerializableExtra("map")).get("action_name"));
+	}
+
 	@Test
 	public void objectPickerOffersAllAndAllMeansNoObjectFilter() throws Exception {
 		Activity[] screens = screening();
