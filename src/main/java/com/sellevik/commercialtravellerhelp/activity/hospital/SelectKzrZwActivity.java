@@ -115,6 +115,9 @@ public class SelectKzrZwActivity extends Activity implements
 			} else {
 				selectList.remove(id_index);
 			}
+			// In multi-select mode a tap only ticks or unticks the row; tv_submit returns the picks.
+			adapter.notifyDataSetChanged();
+			return;
 		}
 		Intent i = new Intent();
 		String job = "";
@@ -130,8 +133,6 @@ public class SelectKzrZwActivity extends Activity implements
 		i.putExtra("job", job);
 		i.putExtra("selectList", selectList);
 		SelectKzrZwActivity.this.setResult(RESULT_OK, i);
-		// A tap finishes the screen with a result in both modes, so multi-select only changes one
-		// item per visit.
 		finish();
 		overridePendingTransition(0, R.anim.activity_close);
 		adapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.sellevik.commercialtravellerhelp.activity.hospital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,9 +119,28 @@ public class HospitalPickersJobsTest {
 		assertTrue(app.waitForText(titles, "副主任医师"));
 		assertTrue(app.texts(titles).contains("职称选择"));
 		app.clickItem((ListView) titles.findViewById(R.id.select_listview), 1);
+		app.click(titles, R.id.tv_submit);
 		assertEquals("副主任医师", shadowOf(titles).getResultIntent().getStringExtra("job"));
 		app.deliverResult(titles, screening);
 		assertEquals("副主任医师", ((android.widget.TextView) screening.findViewById(R.id.ac_screening_doctor_zc)).getText().toString());
+	}
+
+	/** The doctor filter's 职称 takes several titles: each tap ticks one and the screen stays; 确定 returns them all. */
+	@Test
+	public void doctorFilterTitlesPickSeveral() throws Exception {
+		Activity screening = doctorFilter();
+		app.click(screening, R.id.ac_screening_doctor_zc_ll);
+		Activity titles = app.next(screening);
+		assertTrue(app.waitForText(titles, "副主任医师"));
+		ListView rows = titles.findViewById(R.id.select_listview);
+		app.clickItem(rows, 1);
+		assertFalse(titles.isFinishing());
+		app.clickItem(rows, 0);
+		assertEquals(android.view.View.VISIBLE, rows.getChildAt(1).findViewById(R.id.img_xz).getVisibility());
+		app.click(titles, R.id.tv_submit);
+		assertTrue(titles.isFinishing());
+		app.deliverResult(titles, screening);
+		assertEquals("副主任医师,主任医师", ((android.widget.TextView) screening.findViewById(R.id.ac_screening_doctor_zc)).getText().toString());
 	}
 
 	/** The area picker starts from the user's own provinces; a district comes back with its ids and joined name. */
