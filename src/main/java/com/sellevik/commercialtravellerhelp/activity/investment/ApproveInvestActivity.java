@@ -840,7 +840,7 @@ public class ApproveInvestActivity extends BaseForHomeActivity {
 
 		boolean locationChanged=false;
 		if ("1".equals(""+((HashMap<String, Object>) clientRow.get("location")).get("is_difference"))) {
-			location=""+((HashMap<String, Object>) clientRow.get("location")).get("effective");
+			location=""+((HashMap<String, Object>) clientRow.get("location")).get("submitted");
 			locationChanged=true;
 		}else {
 			location=""+((HashMap<String, Object>) clientRow.get("location")).get("submitted");
@@ -848,7 +848,7 @@ public class ApproveInvestActivity extends BaseForHomeActivity {
 
 		boolean addressChanged=false;
 		if ("1".equals(""+((HashMap<String, Object>) clientRow.get("address")).get("is_difference"))) {
-			address=""+((HashMap<String, Object>) clientRow.get("address")).get("effective");
+			address=""+((HashMap<String, Object>) clientRow.get("address")).get("submitted");
 			addressChanged=true;
 		}else {
 			address=""+((HashMap<String, Object>) clientRow.get("address")).get("submitted");
@@ -862,14 +862,13 @@ public class ApproveInvestActivity extends BaseForHomeActivity {
 			tv_old_chain_address.setText(""+((HashMap<String, Object>) clientRow.get("location")).get("effective")+" "+((HashMap<String, Object>) clientRow.get("address")).get("effective"));
 		}else if (locationChanged && !addressChanged) {
 			findViewById(R.id.ll_old_chain_address).setVisibility(View.VISIBLE);
-			tv_old_chain_address.setText(""+((HashMap<String, Object>) clientRow.get("location")).get("submitted")+" "+((HashMap<String, Object>) clientRow.get("address")).get("effective"));
+			tv_old_chain_address.setText(""+((HashMap<String, Object>) clientRow.get("location")).get("effective")+" "+((HashMap<String, Object>) clientRow.get("address")).get("submitted"));
 		}else if (!locationChanged && addressChanged) {
 			findViewById(R.id.ll_old_chain_address).setVisibility(View.VISIBLE);
-			tv_old_chain_address.setText(""+((HashMap<String, Object>) clientRow.get("location")).get("effective")+" "+((HashMap<String, Object>) clientRow.get("address")).get("submitted"));
+			tv_old_chain_address.setText(""+((HashMap<String, Object>) clientRow.get("location")).get("submitted")+" "+((HashMap<String, Object>) clientRow.get("address")).get("effective"));
 		}
 		
-		// The main address uses the same choice as above (effective when changed), joined with a
-		// single space.
+		// The main address shows the submitted parts, joined with a single space.
 		tv_chain_address.setText(location+" "+address);
 
 		if ("1".equals(""+((HashMap<String, Object>) clientInfo.get("straight_shop_number")).get("is_difference"))) {
@@ -951,13 +950,13 @@ public class ApproveInvestActivity extends BaseForHomeActivity {
 		String curLat ="";
 		String curLng ="";
 		if ("1".equals(""+((HashMap<String, Object>) clientRow.get("lat")).get("is_difference"))) {
-			curLat = ""+(((HashMap<String, Object>) clientRow.get("lat")).get("effective"));
+			curLat = ""+(((HashMap<String, Object>) clientRow.get("lat")).get("submitted"));
 
 		}else {
 			curLat = ""+(((HashMap<String, Object>) clientRow.get("lat")).get("submitted"));
 		}
 		if ("1".equals(""+((HashMap<String, Object>) clientRow.get("lng")).get("is_difference"))) {
-			curLng = ""+(((HashMap<String, Object>) clientRow.get("lng")).get("effective"));
+			curLng = ""+(((HashMap<String, Object>) clientRow.get("lng")).get("submitted"));
 
 		}else {
 			curLng = ""+(((HashMap<String, Object>) clientRow.get("lng")).get("submitted"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
@@ -64,5 +65,31 @@ public class InvestorApprovalJobsTest {
 		assertEquals("3", opinion.fields.get("operation"));
 		assertEquals("资料齐全，同意", opinion.fields.get("content"));
 		assertTrue(app.waitForText(approve, "资料齐全，同意"));
+	}
+
+	/**
+	 * A chain headquarters waiting for approval that moved to a new city on the same street address: the address row and
+	 * its map show the new place, 原 the old address.
+	 */
+	@Test
+	public void chainMovedToANewCityShowsTheNewPlaceAndTheOldAddress() throws Exception {
+		String changed = "\"location\":{\"submitted\":\"浙江省宁波市\",\"effective\":\"浙江省杭州市\",\"is_difference\":\"1\"}";
+		String chain = DETAIL.replace("\"statement\":{", "\"statement\":{\"client_type\":\"6\",")
+				.replace(field("lat", "30.27"), "\"lat\":{\"submitted\":\"29.87\",\"effective\":\"30.27\",\"is_difference\":\"1\"}")
+				.replace(field("location", "浙江省杭州市"), changed + "," + field("tel", "0571-1") + "," + field("remark", ""))
+				.replace("\"clientItemList\"", "\"clientInfo\":{" + field("straight_shop_number", "12") + ","
+						+ field("franchised_shop_number", "5") + "," + field("caliber", "") + "," + field("is_remote", "0") + ","
+						+ field("is_top_three", "0") + "," + field("sales_scale", "") + "},\"clientItemList\"");
+		app.answer("src/phone/client/detail", chain);
+		Activity home = app.start(app.login());
+		Activity approve = app.start(new Intent(home, ApproveInvestActivity.class).putExtra("class", "1")
+				.putExtra("jump_display", "1").putExtra("client_id", "501").putExtra("control", "1"));
+		assertTrue(app.waitForText(approve, "连锁详情"));
+		assertEquals("浙江省宁波市 文三路88号", ((TextView) approve.findViewById(R.id.tv_chain_address)).getText().toString());
+		assertEquals("浙江省杭州市 文三路88号", ((TextView) approve.findViewById(R.id.tv_old_chain_address)).getText().toString());
+		app.click(approve, R.id.iv_chain_location);
+		Intent map = app.nextIntent(approve);
+		assertEquals("29.87", map.getStringExtra("lat"));
+		assertEquals("浙江省宁波市", map.getStringExtra("location"));
 	}
 }
