@@ -162,10 +162,9 @@ public class CustomTools {
 				value[j] = str_val;
 				if (moreMap != null) {
 					for (String mapKey : moreMap.keySet()) {
-						// A prefilled value is matched by comparing the option key against each
-						// moreMap entry whose key contains "custom_field". Matching happens by
-						// value, not by field name.
-						if (str_key.equals("" + moreMap.get(mapKey)) && mapKey.contains("custom_field")) {
+						// A prefilled value is the moreMap entry under this field's name whose
+						// value equals the option key.
+						if (str_key.equals("" + moreMap.get(mapKey)) && mapKey.equals("" + item.get("field"))) {
 							HashMap<String, String> customValue = new HashMap<String, String>();
 							customValue.put("" + item.get("field"), str_key);
 							tvCustomValue.setTag(R.string.key1, str_key);

@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import java.util.HashMap;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PharmacyJobsTest {
@@ -71,6 +79,32 @@ public class PharmacyJobsTest {
 		assertTrue(app.waitForText(edit, "康乐大药房"));
 		assertTrue(app.texts(edit).contains("北京市长安街1号"));
 		assertEquals("11", app.request("phone/client/detail").fields.get("client_id"));
+	}
+
+	/** Two custom fields offer the same option keys: the edit screen shows the client's saved value under its own field only. */
+	@Test
+	public void editPharmacyShowsEachCustomFieldsOwnValue() throws Exception {
+		JSONObject authority = json("pharmacy/src/phone/login/authority.json");
+		JSONArray options = new JSONArray().put(new JSONObject().put("key", "1").put("val", "是"))
+				.put(new JSONObject().put("key", "2").put("val", "否"));
+		authority.getJSONObject("data").getJSONObject("clientCustomFiledDropdown").put("clientOneFiledList", new JSONArray()
+				.put(new JSONObject().put("field", "custom_field_1").put("description", "付费陈列").put("optionList", options))
+				.put(new JSONObject().put("field", "custom_field_2").put("description", "连锁加盟").put("optionList", options)));
+		app.answer("src/phone/login/authority", authority.toString());
+		JSONObject detail = json("pharmacy/src/phone/client/detail.json");
+		detail.getJSONObject("data").getJSONObject("clientRow").put("custom_field_1", "1");
+		app.answer("src/phone/client/detail", detail.toString());
+		app.login();
+		Activity edit = app.start(intent(PharmacyActivity.class).putExtra("class", 1).putExtra("type", 1)
+				.putExtra("bj", true).putExtra("client_id", "11").putExtra("display", "1").putExtra("control", "1"));
+		assertTrue(app.waitForText(edit, "连锁加盟"));
+		LinearLayout custom = edit.findViewById(R.id.ll_task_custom);
+		assertEquals("是", ((TextView) custom.getChildAt(0).findViewById(R.id.tv_task_custom_value)).getText().toString());
+		assertEquals("", ((TextView) custom.getChildAt(1).findViewById(R.id.tv_task_custom_value)).getText().toString());
+	}
+
+	private static JSONObject json(String path) throws Exception {
+		return new JSONObject(new String(Files.readAllBytes(new File(AppTestSupport.BACKEND, path).toPath()), StandardCharsets.UTF_8));
 	}
 
 	/** Editing one of a client's addresses (MultAddressListActivity's row): the name is required, then returned. */
