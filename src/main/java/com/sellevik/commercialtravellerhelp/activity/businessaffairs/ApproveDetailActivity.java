@@ -856,8 +856,8 @@ public class ApproveDetailActivity extends BaseActivity {
 		// from the two parts as each branch selects. When neither differs, the row stays hidden.
 		if (isLocationDifference && isAddressDifference) {
 			findViewById(R.id.ll_old_chain_address).setVisibility(View.VISIBLE);
-			tv_old_chain_address.setText(((HashMap<String, Object>) clientRow.get("location")).get("effective")
-					+ " " + ((HashMap<String, Object>) clientRow.get("address")).get("effective"));
+			tv_old_chain_address.setText(((HashMap<String, Object>) clientRow.get("location")).get("submitted")
+					+ " " + ((HashMap<String, Object>) clientRow.get("address")).get("submitted"));
 		} else if (isLocationDifference && !isAddressDifference) {
 			findViewById(R.id.ll_old_chain_address).setVisibility(View.VISIBLE);
 			tv_old_chain_address.setText(((HashMap<String, Object>) clientRow.get("location")).get("submitted")

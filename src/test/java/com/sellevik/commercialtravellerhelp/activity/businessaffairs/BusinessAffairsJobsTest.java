@@ -158,6 +158,26 @@ public class BusinessAffairsJobsTest {
 		assertTrue(app.requests().stream().noneMatch(r -> r.path.endsWith("phone/approval/operation")));
 	}
 
+	/** A chain whose location and address both changed shows the other value of each in the old-address row. */
+	@Test
+	public void chainWithNewLocationAndAddressShowsTheOtherAddress() throws Exception {
+		String detail = new String(java.nio.file.Files.readAllBytes(new java.io.File(AppTestSupport.BACKEND,
+				"business/src/phone/approval/detail.json").toPath()), java.nio.charset.StandardCharsets.UTF_8);
+		String info = "";
+		for (String field : new String[] { "straight_shop_number", "franchised_shop_number", "caliber", "is_remote", "is_top_three", "sales_scale" }) {
+			info += (info.isEmpty() ? "" : ", ") + "\"" + field + "\": {\"submitted\": \"0\", \"effective\": \"0\", \"is_difference\": \"0\"}";
+		}
+		app.answer("src/phone/approval/detail", detail.replace("\"client_type\": \"1\"", "\"client_type\": \"6\"")
+				.replace("\"clientInfo\": {}", "\"clientInfo\": {" + info + "}")
+				.replace("\"address\": {\"submitted\": \"文三路1号\", \"effective\": \"文三路1号\", \"is_difference\": \"0\"}",
+						"\"address\": {\"submitted\": \"中山路2号\", \"effective\": \"文三路1号\", \"is_difference\": \"1\"}")
+				.replace("\"location\": {\"submitted\": \"杭州市\", \"effective\": \"杭州市\", \"is_difference\": \"0\"}",
+						"\"location\": {\"submitted\": \"宁波市\", \"effective\": \"杭州市\", \"is_difference\": \"1\"}"));
+		Activity detailScreen = openApprovalDetail();
+		assertEquals("杭州市 文三路1号", ((android.widget.TextView) detailScreen.findViewById(R.id.tv_chain_address)).getText().toString());
+		assertEquals("宁波市 中山路2号", ((android.widget.TextView) detailScreen.findViewById(R.id.tv_old_chain_address)).getText().toString());
+	}
+
 	private Activity openApprovalDetail() throws Exception {
 		Activity home = app.start(app.login());
 		Activity list = app.start(new Intent(home, ApproveListActivity.class));
