@@ -58,7 +58,7 @@ public class SalesPageActivity extends BaseActivity {
             @Override
             public void callBack(ResponseEntity res) {
                 // A non-zero transport status ends the loading dialog through the network-error
-                // path; the success path never closes it here.
+                // path; showHaveData and showNodata close it for an answer.
                 if(res.getStatus()!=0){
                     NetErrorEndDialog(true);
                 }else{
