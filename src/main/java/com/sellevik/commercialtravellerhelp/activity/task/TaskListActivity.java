@@ -643,11 +643,13 @@ public class TaskListActivity extends BaseActivity{
 							selectedDataMap.put(dataList.get(i).get("plan_date")+"", "");
 						}
 						
-						// In single-day mode positionQh must still be a valid index into the
-						// reloaded dataList, or get throws.
+						// In single-day mode positionQh is kept inside the reloaded dataList, so a
+						// shown last day that is gone shows the day now last.
 						if("2".equals(display)){
 							groupList.clear();
-							groupList.add(dataList.get(positionQh));
+							positionQh = Math.max(Math.min(positionQh, dataList.size() - 1), 0);
+							if(dataList.size() > 0)
+								groupList.add(dataList.get(positionQh));
 							findViewById(R.id.ll_show_day).setVisibility(View.VISIBLE);
 							findViewById(R.id.ll_approval_return).setVisibility(View.GONE);
 							findViewById(R.id.ll_approval).setVisibility(View.GONE);

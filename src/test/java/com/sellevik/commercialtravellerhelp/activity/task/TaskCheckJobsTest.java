@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
@@ -125,5 +126,41 @@ public class TaskCheckJobsTest {
 		app.click(map, R.id.ll_map_list);
 		assertTrue(map.isFinishing());
 		assertEquals("2026-07-01", org.robolectric.Shadows.shadowOf(map).getResultIntent().getStringExtra("dateValue"));
+	}
+
+	/**
+	 * The plan shown by day (the right menu's day entry) on its last day, whose only plan is deleted from the row's
+	 * long-press menu: the plan reloads without that day and shows the day left.
+	 */
+	@Test
+	public void deletingTheLastDaysOnlyPlanShowsTheDayLeft() throws Exception {
+		String day1 = "{\"plan_date\":\"2026-07-01\",\"week_text\":\"周三\",\"contentList\":[{\"task_approval_content_id\":\"4401\","
+				+ "\"name\":\"杭州市第一人民医院\",\"level\":\"三甲\",\"class\":\"1\",\"control\":\"1\"}]}";
+		String day2 = "{\"plan_date\":\"2026-07-02\",\"week_text\":\"周四\",\"contentList\":[{\"task_approval_content_id\":\"4402\","
+				+ "\"name\":\"浙江省人民医院\",\"level\":\"三甲\",\"class\":\"1\",\"control\":\"1\"}]}";
+		String plan = "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"is_approval\":\"0\",\"approval_status\":\"0\","
+				+ "\"is_create\":\"1\",\"day_type\":\"1\",\"day_text\":\"2026年7月拜访计划\",\"month\":\"7\",\"task_approval_id\":\"3301\"},"
+				+ "\"taskApprovalContentGroup\":[DAYS]}}";
+		app.answer("src/phone/task-approval/content-group", plan.replace("DAYS", day1 + "," + day2));
+		app.answer("src/phone/task-approval/content-del", "{\"status\":0,\"msg\":\"\"}");
+		Activity home = app.start(app.login());
+		Activity list = app.start(new Intent(home, TaskListActivity.class).putExtra("class", 1));
+		assertTrue(app.waitForText(list, "杭州市第一人民医院"));
+		app.click(list, R.id.img_ok);
+		app.click(org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.ll_day_plan));
+		app.click(list, R.id.tv_qh_day);
+		org.robolectric.Shadows.shadowOf(list).receiveResult(app.nextIntent(list), Activity.RESULT_OK,
+				new Intent().putExtra("dateValue", "2026-07-02"));
+		assertTrue(app.waitFor(() -> app.texts(list).contains("浙江省人民医院") && !app.texts(list).contains("杭州市第一人民医院")));
+
+		app.answer("src/phone/task-approval/content-group", plan.replace("DAYS", day1));
+		ExpandableListView rows = list.findViewById(R.id.expandablelist_task);
+		rows.getChildAt(1).performLongClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		app.clickItem(((android.app.AlertDialog) menu).getListView(), 1); // 删除该拜访计划
+		assertEquals("4402", app.request("phone/task-approval/content-del").fields.get("task_approval_content_id"));
+		assertTrue(app.waitForText(list, "杭州市第一人民医院"));
+		assertTrue(app.texts(list).contains("2026-07-01"));
 	}
 }
