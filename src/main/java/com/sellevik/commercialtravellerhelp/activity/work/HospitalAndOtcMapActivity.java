@@ -954,9 +954,9 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
         // A cancelled screen leaves filters unchanged.
         if (resultCode != RESULT_OK)
             return;
-        // Compares the field, which starts at 1001 and is never changed here, so this branch runs
-        // only if requestCode is set to 1113.
-        if (this.requestCode == 1113){
+        // 1113 is the outer filter screen (startFilterActivity); the screening screens answer on
+        // the field's 1001.
+        if (requestCode == 1113){
             allData = (HashMap<String, Object>) data.getSerializableExtra("all_data");
             screenValue = (HashMap<String, String>) data.getSerializableExtra("screenValue");
             screenOutSideView.onRefresh(allData,screenValue);

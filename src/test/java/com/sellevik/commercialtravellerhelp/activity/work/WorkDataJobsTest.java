@@ -111,4 +111,24 @@ public class WorkDataJobsTest {
 		assertEquals("1", app.request("phone/stat/hospital-visit-doctor-finish").fields.get("display"));
 		assertTrue(app.texts(report).toString(), !app.texts(report).contains("80%"));
 	}
+
+	/** The client map's more filters (the filter screen) with a city chosen: the map asks for that city's clients. */
+	@Test
+	public void clientMapAsksForTheCityChosenInTheFilter() throws Exception {
+		Activity home = app.start(app.login());
+		android.content.Intent open = new android.content.Intent(home, HospitalAndOtcMapActivity.class);
+		open.putExtra("class", "2");
+		open.putExtra("control", "1");
+		Activity map = app.start(open);
+		assertEquals("2", app.request("phone/client/map").fields.get("class"));
+		app.click(map, R.id.ll_screen_in_side);
+		Activity filter = app.next(map);
+		app.click(filter, R.id.rd_area);
+		assertTrue(app.waitForText(filter, "浙江省杭州市"));
+		app.clickItem((android.widget.ListView) filter.findViewById(R.id.listview_province), 1);
+		app.clickItem((android.widget.ListView) filter.findViewById(R.id.listview_type), 1);
+		app.click(filter, R.id.tv_go);
+		app.deliverResult(filter, map);
+		assertTrue(app.waitFor(() -> "330100".equals(app.request("phone/client/map").fields.get("city_id"))));
+	}
 }
