@@ -24,6 +24,7 @@ import com.sellevik.commercialtravellerhelp.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 
 public class WorkReportSXActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -485,6 +486,11 @@ public class WorkReportSXActivity extends BaseActivity implements AdapterView.On
         private boolean isall = false;
         private int pro = 0;
         private String tv_mh2 = "";
+        /**
+         * Positions of the checked types; row views are recycled as the list scrolls, so the
+         * checks are kept here and each drawn row shows its own.
+         */
+        private HashSet<Integer> checked = new HashSet<Integer>();
 
         @Override
         public int getCount() {
@@ -521,6 +527,7 @@ public class WorkReportSXActivity extends BaseActivity implements AdapterView.On
                     pro = 0;
                     isOne = true;
                     if (img_yes.getVisibility() == View.VISIBLE) {
+                        checked.remove(position);
                         img_yes.setVisibility(View.GONE);
                         img_no.setVisibility(View.VISIBLE);
                         notifyDataSetChanged();
@@ -532,32 +539,43 @@ public class WorkReportSXActivity extends BaseActivity implements AdapterView.On
                             img_noo.setVisibility(View.VISIBLE);
                             isall = false;
                         }
+                        checked.add(position);
                         img_yes.setVisibility(View.VISIBLE);
                         img_no.setVisibility(View.GONE);
                         notifyDataSetChanged();
                     }
                 }
             });
+            img_yes.setVisibility(checked.contains(position) ? View.VISIBLE : View.GONE);
+            img_no.setVisibility(checked.contains(position) ? View.GONE : View.VISIBLE);
             // isrefresh unchecks one row and then resets itself, so at most one row is affected
             // per time it is set.
             if (isrefresh) {
+                checked.remove(position);
                 img_yes.setVisibility(View.GONE);
                 img_no.setVisibility(View.VISIBLE);
                 isrefresh = false;
             }
             if (pro == 1) {
+                checked.clear();
                 img_yes.setVisibility(View.GONE);
                 img_no.setVisibility(View.VISIBLE);
             }
 
-            // On a fresh click (isOne) with no "all" selection, tv_j is wiped so the checked rows
-            // drawn in this pass rebuild it from scratch.
+            // On a fresh click (isOne) with no "all" selection, tv_j is rebuilt from every checked
+            // type, drawn or not, in list order.
             if (isOne && !isall) {
                 tv_j = "";
+                for (int i = 0; i < titleList.size(); i++) {
+                    if (checked.contains(i)) {
+                        tv_j += (tv_j.equals("") ? "" : ";") + titleList.get(i);
+                    }
+                }
+                isOne = false;
                 tv_realname.setText(tv_p + ";" + tv_t + tv_tt + tv_t1 + tv_mh + tv_j);
             }
 
-            // Each visible check appends its title once, joined by ";"; the test matches whole
+            // Each drawn check adds its title once if missing, joined by ";"; the test matches whole
             // titles, so a title that is part of an already chosen title is still added.
             // Example: after checking "A" then "B", tv_j becomes "A;B".
             if (img_yes.getVisibility() == View.VISIBLE) {
@@ -573,8 +591,8 @@ public class WorkReportSXActivity extends BaseActivity implements AdapterView.On
                     tv_j = tv_j + tv_mh2 + titleList.get(position);
                 }
                 tv_realname.setText(tv_p + ";" + tv_t + tv_tt + tv_t1 + tv_mh + tv_j);
-                // Only the first checked row in a pass clears tv_j; later rows in the same pass
-                // append to it.
+                // isOne is already cleared by the rebuild above, so a drawn check never clears tv_j
+                // here.
                 isOne = false;
             }
 

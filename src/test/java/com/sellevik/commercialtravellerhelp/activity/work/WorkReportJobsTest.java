@@ -147,6 +147,32 @@ public class WorkReportJobsTest {
 		assertTrue(app.texts(stats).toString(), app.waitForText(stats, "赵丽  医药代表;2026-12-01~2026-12-13;预拜访"));
 	}
 
+	/** A type list longer than the screen: a type ticked, the list scrolled to its end and the last type ticked, both go back. */
+	@Test
+	public void statisticsPickerKeepsTypesTickedOffScreen() throws Exception {
+		Activity home = app.start(app.login());
+		ArrayList<String> titles = new ArrayList<String>();
+		for (int i = 1; i <= 30; i++) {
+			titles.add("类型" + i);
+		}
+		Intent open = new Intent(home, WorkReportSXActivity.class);
+		open.putExtra("targetRoleId", "2001");
+		open.putExtra("titleList", titles);
+		Activity picker = app.start(open);
+		assertTrue(app.waitForText(picker, "赵丽  医药代表"));
+		app.click(picker, R.id.tv_click_tj);
+		android.widget.ListView types = picker.findViewById(R.id.lv_time);
+		assertTrue(app.waitFor(() -> types.getChildCount() > 1 && types.getChildCount() < 31));
+		app.click(types.getChildAt(1).findViewById(R.id.rl_lx)); // 类型1; the header 全部类型 is row 0
+		types.setSelection(30);
+		assertTrue(app.waitFor(() -> types.getLastVisiblePosition() == 30));
+		View last = types.getChildAt(30 - types.getFirstVisiblePosition());
+		assertEquals("类型30", ((android.widget.TextView) last.findViewById(R.id.tv_lx)).getText().toString());
+		app.click(last.findViewById(R.id.rl_lx));
+		app.click(picker, R.id.btn_yes);
+		assertEquals("类型1;类型30", Shadows.shadowOf(picker).getResultIntent().getStringExtra("tj"));
+	}
+
 	private PopupWindow latestPopup() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
