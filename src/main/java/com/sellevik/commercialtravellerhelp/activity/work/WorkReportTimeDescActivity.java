@@ -135,13 +135,13 @@ public class WorkReportTimeDescActivity extends BaseActivity {
 		HashMap<String, String> paramMap=new HashMap<String, String>();
 		paramMap.put("target_role_id", targetRoleId);
 		paramMap.put("dwell_sort", scence);
-		paramMap.put("plan_date", plan_date);
 		
-		// Filter values are merged last, so a filter key such as plan_date overrides the value put
-		// above.
+		// Filter values override the keys put above; plan_date is put after them, so the shown
+		// day, which the arrows change, is the one asked for.
 		if (screenValue != null && screenValue.keySet().size() != 0) {//当筛选值不为空时，把筛选的值放入请求参数
 			paramMap.putAll(screenValue);
 		}
+		paramMap.put("plan_date", plan_date);
 		
 		FastHttp.ajax(P2PSURL.VISIT_TIMELINE_BODY_LIST, paramMap, new AjaxCallBack() {
 			

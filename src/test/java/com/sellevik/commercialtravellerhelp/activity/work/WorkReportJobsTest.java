@@ -173,6 +173,26 @@ public class WorkReportJobsTest {
 		assertEquals("类型1;类型30", Shadows.shadowOf(picker).getResultIntent().getStringExtra("tj"));
 	}
 
+	/** A person's day of visit times: after the filter is confirmed, the previous-day arrow loads the day before. */
+	@Test
+	public void dayArrowAfterTheFilterLoadsTheDayBefore() throws Exception {
+		Activity home = app.start(app.login());
+		Intent open = new Intent(home, WorkReportTimeDescActivity.class);
+		open.putExtra("target_role_id", "3005");
+		open.putExtra("plan_date", "2026-12-12");
+		Activity person = app.start(open);
+		assertTrue(app.waitForText(person, "杭州市第一人民医院"));
+		app.click(person, R.id.tv_shaixuan);
+		Activity filter = app.next(person);
+		app.click(filter, R.id.tv_go);
+		app.deliverResult(filter, person);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("visit-timeline-body-list")).count() == 2));
+		app.click(person, R.id.img_last);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("visit-timeline-body-list")).count() == 3));
+		assertEquals("2026-12-11", app.request("phone/work/visit-timeline-body-list").fields.get("plan_date"));
+		assertTrue(app.texts(person).contains("2026-12-11 拜访时间统计"));
+	}
+
 	private PopupWindow latestPopup() {
 		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
