@@ -671,7 +671,7 @@ public class DayWorkActivity extends BaseActivity {
 		// The reply target is remembered in fields and used by the next comment send.
 		reply_comment_id = "" + v.getTag(R.string.key5);
 		reply_role_id = "" + v.getTag(R.string.key6);
-		// This uses request code 22.
+		// 22 is the input screen's type; its answer comes back on request code 1005.
 		StartActivityManager.startActivityInput(mActivity, 22, (content));
 	}
 
