@@ -713,11 +713,11 @@ public class SqliteDao {
 		return arr;
 	}
 	/**
-	 * Inserts into "region" through dBhelper, not through sqLdm like the other region methods.
+	 * Inserts into "region" through sqLdm, like the other region methods.
 	 * Missing keys are stored as the text "null".
 	 */
 	public Long insertdata(HashMap<String, Object>map){
-		SQLiteDatabase db =dBhelper.getWritableDatabase();
+		SQLiteDatabase db =sqLdm.openDatabase(context);
 		ContentValues values= new ContentValues();
 		values.put("level", map.get("level")+"");
 		values.put("name", map.get("name")+"");

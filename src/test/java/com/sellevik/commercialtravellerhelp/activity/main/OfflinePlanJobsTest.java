@@ -15,8 +15,10 @@ import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.sqlite.DBhelper;
 import com.sellevik.commercialtravellerhelp.sqlite.OutLineDao;
+import com.sellevik.commercialtravellerhelp.utils.SignAbandonQdUtil;
 import com.sellevik.commercialtravellerhelp.utils.Utility;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,6 +89,17 @@ public class OfflinePlanJobsTest {
 			assertEquals(1, sign.getCount());
 		}
 		db.close();
+	}
+
+	/** The kept sign is sent in the offline upload under its schedule. */
+	@Test
+	public void keptSignIsUploaded() throws Exception {
+		Activity plan = signedPlan();
+		SignAbandonQdUtil.getInstance().upDateOutLineData(new OutLineDao(plan).selectedAllData(), plan);
+		JSONArray sent = new JSONArray(app.request("phone/off-line/syn-sign").fields.get("syn_data|json"));
+		assertEquals(1, sent.length());
+		assertEquals("901", sent.getJSONObject(0).getString("data_id"));
+		assertEquals(1, sent.getJSONObject(0).getJSONArray("dataSignList").length());
 	}
 
 	/** A day later the unsent day is listed among the offline records and opens with its signed schedule. */

@@ -22,6 +22,7 @@ import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.sqlite.SqliteDao;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 
 import backend.BackendServer;
@@ -167,6 +168,25 @@ public class MapJobsTest {
 		assertEquals("解放路1号", map.get("address"));
 		assertEquals(30.25, Double.parseDouble((String) map.get("lat")), 5e-4); // the map centre, read back from its pixel
 		assertEquals("0571", map.get("tel_code"));
+	}
+
+	/** A district added to the regions through the dao is offered by the picker under its city. */
+	@Test
+	public void pickerOffersADistrictAddedToTheRegions() throws Exception {
+		HashMap<String, Object> district = new HashMap<String, Object>();
+		district.put("level", "3");
+		district.put("name", "钱塘区");
+		district.put("parent_id", "330100");
+		district.put("region_id", "330114");
+		district.put("tel_code", "0571");
+		Activity pick = app.start(intent(MapActivity.class));
+		new SqliteDao(pick).insertdata(district);
+		app.click(pick, R.id.address);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ListView districts = pop.findViewById(R.id.listview_zd);
+		assertEquals(4, districts.getAdapter().getCount());
+		districts.performItemClick(null, 3, 0);
+		assertTrue(app.texts(pick).contains("浙江省杭州市钱塘区"));
 	}
 
 	/** The address picker opens its guide on first use, and confirming without a region is refused. */
