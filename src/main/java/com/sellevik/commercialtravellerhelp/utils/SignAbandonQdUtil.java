@@ -174,6 +174,7 @@ public class SignAbandonQdUtil {
 	 * Sends every distinct data_id in list, gathered from the local store, as one JSON form field.
 	 */
 	public void upDateOutLineData(final ArrayList<HashMap<String, Object>> list,final Context mContext) {
+		dao = new OutLineDao(mContext.getApplicationContext());
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("syn_data|json", getJson(list));
 		FastHttp.ajax(P2PSURL.PHONE_OFF_LINE_SIGN, params, new AjaxCallBack() {
@@ -221,7 +222,7 @@ public class SignAbandonQdUtil {
 		JSONArray array = new JSONArray();
 		for (int j = 0; j < arrayList.size(); j++) {
 			String string = arrayList.get(j);
-			// dao is never assigned in this class, so it must be set before getJson runs.
+			// dao is set by upDateOutLineData before getJson runs.
 			ArrayList<HashMap<String, Object>> arrayList2 = dao
 					.selectedAllDataFormDataId(string);
 			// Only ids with exactly one or two stored sign records are sent; other counts are
