@@ -244,9 +244,6 @@ public class SignAbandonQdUtil {
 							e.printStackTrace();
 						}
 					}
-					// For two records the same object is appended to array once per record, so
-					// each such id appears twice in the output, the first copy holding one sign
-					// record and the second holding both.
 					JSONObject object2 = new JSONObject();
 					try {
 						object2.put("data_id", arrayList2.get(i).get("data_id") + "");
@@ -260,11 +257,11 @@ public class SignAbandonQdUtil {
 						object2.put("deviation_radius",arrayList2.get(i).get("deviation_radius") + "");
 						array2.put(object2);
 						object.put("dataSignList", array2);
-						array.put(object);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+				array.put(object);
 			}
 			else if(arrayList2.size() == 1){
 				JSONObject object = new JSONObject();

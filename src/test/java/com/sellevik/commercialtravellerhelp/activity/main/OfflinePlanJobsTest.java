@@ -102,6 +102,21 @@ public class OfflinePlanJobsTest {
 		assertEquals(1, sent.getJSONObject(0).getJSONArray("dataSignList").length());
 	}
 
+	/** A schedule signed in and out is sent once in the offline upload, with both its signs. */
+	@Test
+	public void signInAndOutAreUploadedOnce() throws Exception {
+		Activity plan = signedPlan();
+		OutLineDao dao = new OutLineDao(plan);
+		HashMap<String, Object> out = new HashMap<String, Object>(dao.selectedAllData().get(0));
+		out.put("operation", "2");
+		dao.insertData(out);
+		SignAbandonQdUtil.getInstance().upDateOutLineData(dao.selectedAllData(), plan);
+		JSONArray sent = new JSONArray(app.request("phone/off-line/syn-sign").fields.get("syn_data|json"));
+		assertEquals(1, sent.length());
+		assertEquals("901", sent.getJSONObject(0).getString("data_id"));
+		assertEquals(2, sent.getJSONObject(0).getJSONArray("dataSignList").length());
+	}
+
 	/** A day later the unsent day is listed among the offline records and opens with its signed schedule. */
 	@Test
 	public void unsentDayIsListedAndShown() throws Exception {
