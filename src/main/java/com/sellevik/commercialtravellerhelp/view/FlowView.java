@@ -93,8 +93,8 @@ public class FlowView extends View {
             screenWidth = (int) (padingLeft * 2 + num * 2
                     * radius + (num - 1) * lineWidth) + 1;
         }
-        // Only a redraw is requested, not a new layout, so a changed screenWidth shows up only at
-        // the next measure pass.
+        // A new layout is requested too, so a changed screenWidth is measured again.
+        requestLayout();
         invalidate();
     }
 

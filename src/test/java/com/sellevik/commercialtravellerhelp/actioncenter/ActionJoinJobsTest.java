@@ -6,16 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
+import com.sellevik.commercialtravellerhelp.view.FlowView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import backend.BackendServer;
 
@@ -73,6 +82,58 @@ public class ActionJoinJobsTest {
 		BackendServer.Request approval = app.request("phone/activity/approval-operation");
 		assertEquals("2", approval.fields.get("operation"));
 		assertEquals("预算过高", approval.fields.get("back_reason"));
+	}
+
+	/** The detail answer of an approved activity (label 9) of this style, with these approval steps in process (and processList). */
+	private void approved(String style, int steps, int listSteps) throws Exception {
+		File file = new File(AppTestSupport.BACKEND, "action/src/phone/activity/detail.json");
+		JSONObject detail = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		JSONObject data = detail.getJSONObject("data");
+		data.getJSONObject("activityRow").put("label", "9");
+		data.getJSONObject("statement").put("style", style).put("is_add_personnel", "1");
+		data.put("process", steps(steps));
+		if (listSteps > 0) {
+			data.put("processList", steps(listSteps));
+		}
+		app.answer("src/phone/activity/detail", detail.toString());
+	}
+
+	private static JSONArray steps(int count) throws Exception {
+		JSONArray steps = new JSONArray();
+		for (int i = 0; i < count; i++) {
+			steps.put(new JSONObject().put("operation", "1").put("realname", "王五").put("operation_date", "12-01"));
+		}
+		return steps;
+	}
+
+	/** The width a new flow view takes for this many steps alone. */
+	private static int widthAlone(FlowView shown, int steps) {
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		for (int i = 0; i < steps; i++) {
+			HashMap<String, Object> step = new HashMap<String, Object>();
+			step.put("operation", "1");
+			list.add(step);
+		}
+		FlowView alone = new FlowView(shown.getContext());
+		alone.setFlowData(list);
+		alone.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		return alone.getMeasuredWidth();
+	}
+
+	/** After people are added the details load again, and the flow takes the width of the steps it now has. */
+	@Test
+	public void reloadedFlowOfFewerStepsTakesItsOwnWidth() throws Exception {
+		approved("1", 4, 0);
+		Activity details = details();
+		FlowView flow = details.findViewById(R.id.flow_view);
+		assertEquals(widthAlone(flow, 4), flow.getWidth());
+
+		app.click(details, R.id.btn_add_pp);
+		Intent people = app.nextIntent(details);
+		approved("1", 2, 0);
+		shadowOf(details).receiveResult(people, Activity.RESULT_OK, new Intent());
+		int width = widthAlone(flow, 2);
+		assertTrue(app.waitFor(() -> flow.getWidth() == width));
 	}
 
 	@Test
