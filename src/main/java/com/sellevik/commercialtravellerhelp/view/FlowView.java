@@ -85,7 +85,9 @@ public class FlowView extends View {
             lineTemp = lineTemp / (num - 1);
         }
         // Bars only stretch to fill the screen. If they would be shorter than lineWidth, the view
-        // grows wider instead, so it needs a horizontal scroll parent.
+        // grows wider instead, so it needs a horizontal scroll parent. lineWidth starts again from
+        // its least length, so a stretch for earlier data is not kept.
+        lineWidth = Utility.dp2px(getContext(), 80) * density;
         if (lineTemp > lineWidth) {
             lineWidth = lineTemp;
             screenWidth = width;

@@ -136,6 +136,14 @@ public class ActionJoinJobsTest {
 		assertTrue(app.waitFor(() -> flow.getWidth() == width));
 	}
 
+	/** Of the two flows a style-10 activity gives, the one shown last sets the width, not the first one's bars. */
+	@Test
+	public void secondFlowOfMoreStepsTakesItsOwnWidth() throws Exception {
+		approved("10", 2, 4);
+		FlowView flow = details().findViewById(R.id.flow_view);
+		assertEquals(widthAlone(flow, 4), flow.getWidth());
+	}
+
 	@Test
 	public void saleActivityDeclinedFromItsDetailsSendsTheReasonGiven() throws Exception {
 		Activity home = app.start(app.login());
