@@ -25,6 +25,8 @@ public class FView extends LinearLayout {
 
 	public FView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// A LinearLayout skips onDraw unless told otherwise; the arcs are drawn there.
+		setWillNotDraw(false);
 		InitPaint(context);
 	}
 
