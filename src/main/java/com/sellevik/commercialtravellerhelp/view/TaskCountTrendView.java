@@ -177,9 +177,11 @@ public class TaskCountTrendView extends View {
 			stopY = baseY - count;
 			// 画点
 			canvas.drawCircle(startX, startY, radius, paint);
-			// 画线,最后一个不用画
-			if (i != dataSize - 1) {
-				canvas.drawLine(startX, startY, startX + rectWidth, stopY, paint);
+			// 画线: entry i sits at the end of its segment, on tick i + 1, so the last one gets
+			// its point there too.
+			canvas.drawLine(startX, startY, startX + rectWidth, stopY, paint);
+			if (i == dataSize - 1) {
+				canvas.drawCircle(startX + rectWidth, stopY, radius, paint);
 			}
 			startX = startX + rectWidth;
 			startY = stopY;

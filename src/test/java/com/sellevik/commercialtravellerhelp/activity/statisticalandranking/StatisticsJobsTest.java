@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,14 +19,18 @@ import com.github.mikephil.charting.data.Entry;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
+import com.sellevik.commercialtravellerhelp.utils.Utility;
+import com.sellevik.commercialtravellerhelp.view.TaskCountTrendView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -154,5 +160,48 @@ public class StatisticsJobsTest {
 		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> "1".equals(r.fields.get("is_healthcare"))
 				&& "1".equals(r.fields.get("class")))));
 		assertTrue(app.texts(count).contains("医保药店"));
+	}
+
+	/** Entries of these counts, as the stage charts take them. */
+	private static ArrayList<HashMap<String, Object>> counts(String... counts) {
+		ArrayList<HashMap<String, Object>> entries = new ArrayList<HashMap<String, Object>>();
+		for (int i = 0; i < counts.length; i++) {
+			HashMap<String, Object> entry = new HashMap<String, Object>();
+			entry.put("date", "" + (i + 1));
+			entry.put("count", counts[i]);
+			entries.add(entry);
+		}
+		return entries;
+	}
+
+	/** The stage trend chart plots every entry of a series at its count, the last one too. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void stageTrendPlotsTheLastEntryAtItsCount() throws Exception {
+		Activity count = app.start(new Intent(app.start(app.login()), TaskCountDetailsActivity.class));
+		TaskCountTrendView trend = count.findViewById(R.id.tv_taskcount_trend);
+		HashMap<String, ArrayList<HashMap<String, Object>>> data = new HashMap<String, ArrayList<HashMap<String, Object>>>();
+		data.put("data1", counts("10", "20", "30"));
+		trend.setData(data);
+		trend.measure(View.MeasureSpec.makeMeasureSpec(Utility.getsW(count), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+		trend.layout(0, 0, trend.getMeasuredWidth(), 500);
+		Bitmap bitmap = Bitmap.createBitmap(trend.getWidth(), 500, Bitmap.Config.ARGB_8888);
+		trend.draw(new Canvas(bitmap));
+		// the top dashed line is the one of 30; the red series reaches it with its last entry
+		assertTrue(top(bitmap, 0xFF4545) <= top(bitmap, 0xABABAB));
+	}
+
+	/** The highest row that has a pixel of this colour (at any coverage). */
+	private static int top(Bitmap bitmap, int color) {
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
+				int pixel = bitmap.getPixel(x, y);
+				if (pixel != 0 && (pixel & 0xFFFFFF) == color) {
+					return y;
+				}
+			}
+		}
+		return Integer.MAX_VALUE;
 	}
 }
