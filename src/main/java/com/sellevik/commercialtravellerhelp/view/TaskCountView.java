@@ -121,6 +121,7 @@ public class TaskCountView extends View
 		lineWidth = getLineWidth();
 		Log.d("weyko", "lineWidth1=" + lineWidth + " data.size=" + data.size());
 		
+		requestLayout();
 		invalidate();
 	}
 	

@@ -10,7 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -21,6 +24,7 @@ import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.utils.StartActivityManager;
 import com.sellevik.commercialtravellerhelp.utils.Utility;
 import com.sellevik.commercialtravellerhelp.view.TaskCountTrendView;
+import com.sellevik.commercialtravellerhelp.view.TaskCountView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -203,5 +207,20 @@ public class StatisticsJobsTest {
 			}
 		}
 		return Integer.MAX_VALUE;
+	}
+
+	/** Given many bars after the stage panel was laid out, the bar chart widens to show them all. */
+	@Test
+	public void stageBarsSetAfterLayoutWidenTheChart() throws Exception {
+		Activity count = app.start(new Intent(app.start(app.login()), TaskCountDetailsActivity.class));
+		assertTrue(app.waitForText(count, "赵磊"));
+		app.click(count, R.id.cb_taskcount_title_old);
+		LinearLayout chart = count.findViewById(R.id.hs_taskcount);
+		TaskCountView bars = LayoutInflater.from(count).inflate(R.layout.view_taskcountview, chart).findViewById(R.id.tv_taskcount);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Utility.getsW(count), bars.getWidth());
+		bars.setData(counts("1", "2", "3", "4", "5", "6", "7", "8", "9", "10"), "");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(bars.getWidth() > Utility.getsW(count));
 	}
 }
