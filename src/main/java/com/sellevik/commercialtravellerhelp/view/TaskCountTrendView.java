@@ -83,6 +83,7 @@ public class TaskCountTrendView extends View {
 		// The chart spans eight columns of rectWidth; onMeasure widens the measured width to
 		// lineWidth + rectWidth when that exceeds the screen width.
 		lineWidth = rectWidth * 8;
+		requestLayout();
 		invalidate();
 	}
 

@@ -209,6 +209,20 @@ public class StatisticsJobsTest {
 		return Integer.MAX_VALUE;
 	}
 
+	/** Given its series after the stage panel was laid out, the trend chart widens to its columns. */
+	@Test
+	public void stageTrendSetAfterLayoutWidensToItsColumns() throws Exception {
+		Activity count = app.start(new Intent(app.start(app.login()), TaskCountDetailsActivity.class));
+		app.click(count, R.id.cb_taskcount_title_old);
+		TaskCountTrendView trend = count.findViewById(R.id.tv_taskcount_trend);
+		assertEquals(Utility.getsW(count), trend.getWidth());
+		HashMap<String, ArrayList<HashMap<String, Object>>> data = new HashMap<String, ArrayList<HashMap<String, Object>>>();
+		data.put("data1", counts("10", "20", "30"));
+		trend.setData(data);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(trend.getWidth() > Utility.getsW(count));
+	}
+
 	/** Given many bars after the stage panel was laid out, the bar chart widens to show them all. */
 	@Test
 	public void stageBarsSetAfterLayoutWidenTheChart() throws Exception {
