@@ -259,11 +259,11 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
      */
     String shaixuan = "";
     /**
-     * Calendar fields captured when the activity is created. Month is one-based here, but the
-     * filter callbacks later store a zero-based month in the same field.
+     * Calendar fields captured when the activity is created. Month is zero-based, as the filter
+     * callbacks later store it for the calendar.
      */
     private int year = Calendar.getInstance().get(Calendar.YEAR);
-    private int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
+    private int month = Calendar.getInstance().get(Calendar.MONTH);
     private int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 
     @Override
@@ -1355,8 +1355,8 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
         re_list2 = (RelativeLayout) findViewById(R.id.re_list2);
         // Both dates are today, so the calendar view first asks for today's tasks only. For
         // example, the date string is "2024-3-7", without zero padding.
-        stime = year + "-" + month + "-" + day;
-        etime = year + "-" + month + "-" + day;
+        stime = year + "-" + (month + 1) + "-" + day;
+        etime = year + "-" + (month + 1) + "-" + day;
         if (pop_top_postion != 3) {
             re_list.setVisibility(View.VISIBLE);
             re_list2.setVisibility(View.GONE);
@@ -1383,7 +1383,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
 
         tv_data.setText("今天没有拜访任务呦～");
 
-        CalendarUtils.getInstance(mActivity).setData(year, month, day);
+        CalendarUtils.getInstance(mActivity).setData(year, month + 1, day);
         slSchedule.setOnCalendarClickListener(new OnCalendarClickListener() {
             @Override
             public void onClickDate(int year1, int month, int day1) {
@@ -3206,7 +3206,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
                     year = Integer.parseInt("" + screenValue.get("year"));
                 }
                 // The stored month becomes zero-based for the calendar. `getDateList` below is
-                // then sent that zero-based value as the month.
+                // sent it one-based again.
                 if (screenValue.containsKey("month") && !Tools.isNull("" + screenValue.get("month"))) {
                     month = Integer.parseInt("" + screenValue.get("month")) - 1;
                     if (null != slSchedule) {
@@ -3275,7 +3275,7 @@ public class HospitalHomeListActivity extends BaseForHomeActivity implements Com
             getdata("api/taskList");
             // Removes the old month's hints before requesting counts for the newly filtered month.
             slSchedule.removeTaskHints(listNew, YearPro, MonthPro);
-            getDateList("" + year, "" + month);
+            getDateList("" + year, "" + (month + 1));
         }
     }
 

@@ -378,4 +378,31 @@ public class VisitJobsTest {
 		String day = today.get(java.util.Calendar.YEAR) + "-" + (today.get(java.util.Calendar.MONTH) + 1) + "-";
 		assertTrue(sent.toString(), sent.fields.values().stream().anyMatch(v -> v.startsWith(day)));
 	}
+
+	/** 医院拜访's month filter: the month picked gets the month's task counts and its days marked on the calendar. */
+	@Test
+	public void visitListMarksThePickedMonthsDays() throws Exception {
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		int picked = Calendar.getInstance().get(Calendar.MONTH) == 2 ? 4 : 3;
+		app.answer("src/phone/task/stat-calendar", "{\"status\":0,\"msg\":\"\",\"data\":{\"statCalendar\":["
+				+ "{\"date\":\"" + year + "-0" + picked + "-05\",\"count\":\"2\"}]}}");
+		StringBuilder years = new StringBuilder();
+		for (int y = 2014; y <= year; y++) {
+			years.append(y == 2014 ? "" : ",").append("{\"year\":\"").append(y).append("\"}");
+		}
+		app.answer("src/phone/common/server-year", "{\"status\":0,\"msg\":\"\",\"data\":{\"yearList\":[" + years + "]}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startHospitalHomeListActivity(home, 0, 2, false, false, false);
+		Activity list = app.next(home);
+		assertTrue(app.waitForText(list, "总共有 1 个拜访任务"));
+		View filter = list.findViewById(R.id.ll_screen_view1);
+		app.click(((View) filter).findViewById(R.id.tv_selected));
+		android.widget.PopupWindow pop = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		app.clickItem((android.widget.AdapterView<?>) pop.getContentView().findViewById(R.id.listView_month), picked);
+		assertTrue(app.waitFor(() -> !com.jeek.calendar.widget.calendar.CalendarUtils.getInstance(list)
+				.getTaskHints("" + year, "" + picked).isEmpty()));
+		assertEquals(java.util.Collections.singleton(5), com.jeek.calendar.widget.calendar.CalendarUtils.getInstance(list)
+				.getTaskHints("" + year, "" + picked));
+		assertEquals("" + picked, app.request("phone/task/stat-calendar").fields.get("month"));
+	}
 }
