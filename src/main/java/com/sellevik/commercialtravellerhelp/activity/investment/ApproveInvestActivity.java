@@ -433,7 +433,9 @@ public class ApproveInvestActivity extends BaseForHomeActivity {
 
 
 						//判断是否匹配平台
-						third_party_id = clientRow.get("third_party_id")+"";
+						third_party_id = clientRow.get("third_party_id") instanceof HashMap<?, ?>
+								? ((HashMap<?, ?>) clientRow.get("third_party_id")).get("submitted")+""
+								: clientRow.get("third_party_id")+"";
 						
 						HashMap<String, Object> clientSuperiorRow = (HashMap<String, Object>) contrast.get("clientSuperiorRow");
 
@@ -1788,7 +1790,7 @@ public class ApproveInvestActivity extends BaseForHomeActivity {
 												client_id, hashMap, false);
 							} else if(whitch == 6){
 								// Action 6 reopens the create flow with third_party_id, which is
-								// read from clientRow as a string when the detail loads.
+								// read from clientRow (its submitted value) when the detail loads.
 								StartActivityManager.startActivityCreateClient3(third_party_id,mActivity,
 										Integer.parseInt(cls),
 										client_id, true, 1001, "3",control,false,true);

@@ -19,6 +19,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** An investor waiting for approval (the investor list's row with jump_display 1, ApproveInvestActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,21 @@ public class InvestorApprovalJobsTest {
 		Intent map = app.nextIntent(approve);
 		assertEquals("29.87", map.getStringExtra("lat"));
 		assertEquals("浙江省宁波市", map.getStringExtra("location"));
+	}
+
+	/** A hospital waiting for approval, matched to the platform: 科室 in its operations opens the department screen with its platform id. */
+	@Test
+	public void matchedHospitalOpensItsDepartmentsWithThePlatformId() throws Exception {
+		app.answer("src/phone/client/detail", DETAIL.replace("\"statement\":{", "\"statement\":{\"is_edit\":\"1\",\"is_edit_doctor\":\"1\",")
+				.replace(field("number", "ZS001"), field("number", "ZS001") + "," + field("third_party_id", "T900")));
+		Activity home = app.start(app.login());
+		Activity approve = app.start(new Intent(home, ApproveInvestActivity.class).putExtra("class", "2")
+				.putExtra("jump_display", "1").putExtra("client_id", "501").putExtra("control", "1"));
+		assertTrue(app.waitForText(approve, "周建华"));
+		app.click(approve, R.id.btn_ok);
+		app.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ks));
+		Intent departments = app.nextIntent(approve);
+		assertEquals("T900", departments.getStringExtra("third_party_id"));
+		assertEquals("501", departments.getStringExtra("client_id"));
 	}
 }
