@@ -546,6 +546,8 @@ public class TaskListActivity extends BaseActivity{
 						taskApprovalId = statement.get("task_approval_id")+"";
 						if("1".equals(isCreate)) {
 							registerForContextMenu(listViewTask);
+						}else {
+							unregisterForContextMenu(listViewTask);
 						}
 						tvTopDesc.setText(dayText);
 						

@@ -1,6 +1,7 @@
 package com.sellevik.commercialtravellerhelp.activity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -162,5 +163,28 @@ public class TaskCheckJobsTest {
 		assertEquals("4402", app.request("phone/task-approval/content-del").fields.get("task_approval_content_id"));
 		assertTrue(app.waitForText(list, "杭州市第一人民医院"));
 		assertTrue(app.texts(list).contains("2026-07-01"));
+	}
+
+	/** A returned plan submitted again: the reload no longer allows creating, and a row's long press offers no plan changes. */
+	@Test
+	public void resubmittedPlanOffersNoChangesOnLongPress() throws Exception {
+		String plan = "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"is_approval\":\"0\",\"approval_status\":\"3\","
+				+ "\"is_create\":\"1\",\"day_type\":\"1\",\"day_text\":\"2026年7月拜访计划\",\"month\":\"7\",\"task_approval_id\":\"3301\"},"
+				+ "\"taskApprovalContentGroup\":[{\"plan_date\":\"2026-07-01\",\"week_text\":\"周三\",\"contentList\":[{"
+				+ "\"task_approval_content_id\":\"4401\",\"name\":\"杭州市第一人民医院\",\"level\":\"三甲\",\"class\":\"1\",\"control\":\"1\"}]}]}}";
+		app.answer("src/phone/task-approval/content-group", plan);
+		app.answer("src/phone/task-approval/submit", "{\"status\":0,\"msg\":\"\"}");
+		Activity home = app.start(app.login());
+		Activity list = app.start(new Intent(home, TaskListActivity.class).putExtra("class", 1));
+		assertTrue(app.waitForText(list, "杭州市第一人民医院"));
+		app.answer("src/phone/task-approval/content-group", plan.replace("\"approval_status\":\"3\"", "\"approval_status\":\"1\"")
+				.replace("\"is_create\":\"1\",\"day_type\":\"1\"", "\"is_create\":\"0\",\"day_type\":\"2\""));
+		assertTrue(list.findViewById(R.id.tv_submit).isShown());
+		app.click(list, R.id.tv_submit);
+		assertEquals("3301", app.request("phone/task-approval/submit").fields.get("task_approval_id"));
+		assertTrue(app.waitForText(list, "拜访计划审核中"));
+		Dialog before = ShadowDialog.getLatestDialog();
+		((ExpandableListView) list.findViewById(R.id.expandablelist_task)).getChildAt(1).performLongClick();
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 }
