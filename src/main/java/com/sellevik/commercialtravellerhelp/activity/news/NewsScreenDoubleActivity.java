@@ -42,6 +42,7 @@ public class NewsScreenDoubleActivity extends BaseActivity {
     private ListViewAdapter adapter;
     private ListView listview_screen;
     private ScrollGridView gv_screen;
+    private LinearLayout ll_addview;
     /**
      * Filter groups currently shown. Each group map also holds its "saveMap" selection and is
      * returned to the caller.
@@ -157,6 +158,7 @@ public class NewsScreenDoubleActivity extends BaseActivity {
     private void addView() {
         if (screenAllLists == null)
             return;
+        ll_addview.removeAllViews();
         for (int i = 0; i < screenAllLists.size(); i++) {
             final HashMap<String, Object> map = screenAllLists.get(i);
             View itemview = View.inflate(mContext, R.layout.item_screen_other, null);
@@ -267,6 +269,7 @@ public class NewsScreenDoubleActivity extends BaseActivity {
                 }
             });
 
+            ll_addview.addView(itemview);
         }
 
     }
@@ -315,6 +318,7 @@ public class NewsScreenDoubleActivity extends BaseActivity {
         findViewById(R.id.tv_screen_status).setOnClickListener(this);//搜索
         listview_screen = (ListView) findViewById(R.id.listview_screen);
         gv_screen = (ScrollGridView) findViewById(R.id.gv_screen);
+        ll_addview = (LinearLayout) findViewById(R.id.ll_addview);
         // The adapter holds the same list object that initData() clears and refills.
         adapter = new ListViewAdapter(mContext, screenAllLists);
         listview_screen.setAdapter(adapter);

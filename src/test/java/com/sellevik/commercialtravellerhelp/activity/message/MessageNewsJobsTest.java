@@ -135,6 +135,20 @@ public class MessageNewsJobsTest {
 		assertEquals(1, ((java.util.ArrayList<?>) back.getSerializableExtra("screenAllLists")).size());
 	}
 
+	/** The two-list knowledge filter shows each group's options; the category tapped is the one handed back. */
+	@Test
+	public void knowledgeFilterShowsTheOptionsAndReturnsTheCategoryTapped() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, com.sellevik.commercialtravellerhelp.activity.news.NewsScreenDoubleActivity.class)
+				.putExtra("category", "8"));
+		Activity filter = app.next(home);
+		assertTrue(app.waitForText(filter, "临床经验"));
+		assertTrue(app.texts(filter).contains("销售技巧"));
+		app.clickItem(filter.findViewById(R.id.ll_addview).findViewById(R.id.gv_screen), 0);
+		app.click(filter, R.id.tv_go);
+		assertEquals("7", org.robolectric.Shadows.shadowOf(filter).getResultIntent().getStringExtra("category"));
+	}
+
 	/** The grouped notices (LetterInsideActivity): each group with its count; a lapsed notice says so; clearing a group sends all its notices and drops it. */
 	@Test
 	public void groupedNoticesAreListedAndAGroupIsCleared() throws Exception {
