@@ -451,9 +451,8 @@ public class ScheduleScreenActivity extends BaseActivity implements CompoundButt
         startAdapter = new ScheduleTypeSelectAdapter(singTypes, mContext);
         startAdapter.setSelected(positionSing);
         listview_sing.setAdapter(startAdapter);
-        // Opening this tab clears is_nonstandard even when a sign-in choice was restored from the
-        // incoming map.
-        screen_value.put("is_nonstandard", "");
+        // Opening this tab sets is_nonstandard to the highlighted choice, the restored one or "全部".
+        screen_value.put("is_nonstandard", singTypesValue[positionSing]);
 
         listview_sing.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -100,6 +100,30 @@ public class ScheduleJobsTest {
 		assertTrue(app.waitFor(() -> "".equals(app.request("phone/schedule/page").fields.get("is_nonstandard"))));
 	}
 
+	/** The 筛选 screen reopened with a check-in filter, its tab opened and confirmed untouched, keeps the filter. */
+	@Test
+	public void reopenedScreenKeepsTheCheckInFilter() throws Exception {
+		app.start(app.login());
+		Activity list = app.start(new Intent(RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
+		assertTrue(app.waitForText(list, "拜访省人民医院"));
+		app.click(list, R.id.tv_screen_status);
+		Activity screen = app.next(list);
+		app.click(screen, R.id.rd_sign_in_distance);
+		app.clickItem(screen.findViewById(R.id.listview_sing), 1);
+		app.click(screen, R.id.btn_ok);
+		app.deliverResult(screen, list);
+		assertTrue(app.waitFor(() -> "1".equals(app.request("phone/schedule/page").fields.get("is_nonstandard"))));
+		app.click(list, R.id.tv_screen_status);
+		Activity again = app.next(list);
+		app.click(again, R.id.rd_sign_in_distance);
+		app.click(again, R.id.btn_ok);
+		int sent = app.requests().size();
+		app.deliverResult(again, list);
+		assertTrue(app.waitFor(() -> app.requests().size() > sent));
+		assertEquals("1", app.request("phone/schedule/page").fields.get("is_nonstandard"));
+		assertTrue(app.texts(list).stream().anyMatch(t -> t.contains("签到状态:非标")));
+	}
+
 	/**
 	 * The plan's 评论: the comment screen lists the custom templates, then the standard ones; a template tapped is the
 	 * text, and confirming posts it on the schedule. An empty comment is refused by the plan.
