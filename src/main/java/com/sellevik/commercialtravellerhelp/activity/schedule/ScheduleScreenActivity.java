@@ -215,9 +215,9 @@ public class ScheduleScreenActivity extends BaseActivity implements CompoundButt
 
         scheduleTypeSelectAdapter.setSelected(position_type);
         listView_frist.setAdapter(scheduleTypeSelectAdapter);
-        // Resets the shown label to "全部" every time this tab is opened, even when an earlier type
-        // is still selected.
-        screen_value.put("typeValue", "全部");
+        // Sets the shown label to the highlighted type every time this tab is opened, the restored
+        // one or "全部".
+        screen_value.put("typeValue", scheduleTypes[position_type]);
         listView_frist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
                 public void onItemClick(AdapterView<?> parent, View view ,int position, long id) {
@@ -427,7 +427,7 @@ public class ScheduleScreenActivity extends BaseActivity implements CompoundButt
         startAdapter = new ScheduleTypeSelectAdapter(startTypes, mContext);
         startAdapter.setSelected(positionStatus);
         listView_four.setAdapter(startAdapter);
-        screen_value.put("screenStatusValue", "全部");
+        screen_value.put("screenStatusValue", startTypes[positionStatus]);
 
         listView_four.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

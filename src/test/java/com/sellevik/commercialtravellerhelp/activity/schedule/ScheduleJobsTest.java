@@ -124,6 +124,28 @@ public class ScheduleJobsTest {
 		assertTrue(app.texts(list).stream().anyMatch(t -> t.contains("签到状态:非标")));
 	}
 
+	/** The 筛选 screen reopened with a type and a status, the status tab opened and confirmed untouched, keeps both in the summary. */
+	@Test
+	public void reopenedScreenKeepsTheTypeAndStatusInTheSummary() throws Exception {
+		app.start(app.login());
+		Activity list = app.start(new Intent(RuntimeEnvironment.getApplication(), ScheduleListActivity.class));
+		assertTrue(app.waitForText(list, "拜访省人民医院"));
+		app.click(list, R.id.tv_screen_status);
+		Activity screen = app.next(list);
+		app.clickItem(screen.findViewById(R.id.listview_frist), 2);
+		app.click(screen, R.id.rd_start);
+		app.clickItem(screen.findViewById(R.id.listview_four), 3);
+		app.click(screen, R.id.btn_ok);
+		app.deliverResult(screen, list);
+		app.click(list, R.id.tv_screen_status);
+		Activity again = app.next(list);
+		app.click(again, R.id.rd_start);
+		app.click(again, R.id.btn_ok);
+		app.deliverResult(again, list);
+		Object type = CtHelpApplication.getInstance().getScheduleOptionData().get(1).get("str");
+		assertTrue(app.waitForText(list, "类型:" + type + "  状态:已完成"));
+	}
+
 	/**
 	 * The plan's 评论: the comment screen lists the custom templates, then the standard ones; a template tapped is the
 	 * text, and confirming posts it on the schedule. An empty comment is refused by the plan.
