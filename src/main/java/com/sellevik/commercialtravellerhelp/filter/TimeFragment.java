@@ -245,6 +245,12 @@ import java.util.HashMap;
                                     ph_weekly_time_data.add(model);
                                 }
                              }
+                            // The dates follow the week at proWeek (restored, current or tapped) in
+                            // the list just loaded, the week that timeName names.
+                            if(proWeek>=0&&proWeek<ph_weekly_time_data.size()){
+                                start_date = ph_weekly_time_data.get(proWeek).start;
+                                end_date = ph_weekly_time_data.get(proWeek).end;
+                            }
                             wAdapter.notifyDataSetChanged();
                         }
                     }

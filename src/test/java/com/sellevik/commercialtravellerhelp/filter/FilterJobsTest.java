@@ -330,7 +330,7 @@ public class FilterJobsTest {
 		assertEquals("", value.get("city_id"));
 	}
 
-	/** The week tab keeps the week tapped, as its number, when the list reopens the filter with what it returned. */
+	/** The week tab keeps the week tapped, as its number and dates, when the list reopens the filter with what it returned. */
 	@Test
 	@SuppressWarnings("unchecked")
 	public void weekTabKeepsTheWeekTappedWhenReopened() throws Exception {
@@ -347,7 +347,23 @@ public class FilterJobsTest {
 		StartActivityManager.startFilterActivity(home, allData, new HashMap<String, String>());
 		Activity again = app.next(home);
 		assertTrue(app.waitForText(again, "第2周"));
-		assertTrue(returned(again).get("timeName").endsWith("第2周"));
+		HashMap<String, String> value = returned(again);
+		assertTrue(value.get("timeName").endsWith("第2周"));
+		assertEquals("2024-01-08", value.get("start_date"));
+		assertEquals("2024-01-14", value.get("end_date"));
+	}
+
+	/** The week tab confirmed with no week tapped returns the dates of the week it shows, the server's current one. */
+	@Test
+	public void weekTabReturnsTheCurrentWeeksDatesWhenNoneIsTapped() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Object> timeList = new HashMap<String, Object>();
+		timeList.put("isWeek", true);
+		Activity filter = openFilterWith(home, "isNeedTime", "TimeList", timeList);
+		assertTrue(app.waitForText(filter, "第2周"));
+		HashMap<String, String> value = returned(filter);
+		assertEquals("2024-01-01", value.get("start_date"));
+		assertEquals("2024-01-07", value.get("end_date"));
 	}
 
 	/** A role chosen and then cleared goes back as the user's own role, and the summary no longer names it. */
