@@ -146,6 +146,7 @@ public class ClientAddActivity extends BaseActivity implements AdapterView.OnIte
                                 adapter.setGoods(true);
                                 adapter.setText(""+statement.get("amount_conversion_text"));
                                 if (list == null) {
+                                    loadDone();
                                     return;
                                 }
                                 // A page past pageCount adds nothing and turns off load-more. For
@@ -164,9 +165,8 @@ public class ClientAddActivity extends BaseActivity implements AdapterView.OnIte
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
-                                // Reached only when goodsPage is present; a null list returns
-                                // early, which leaves page unchanged and the pull indicators
-                                // running.
+                                // Reached only when goodsPage is present; a null list ends the
+                                // pull indicators and returns early, which leaves page unchanged.
                                 loadDone();
                                 page++;
                             } else {

@@ -89,6 +89,35 @@ public class SalesReportJobsTest {
 		assertTrue(!client.isFinishing());
 	}
 
+	/** A pull-down answered without a goods page ends the refresh, so the next pull-down asks again. */
+	@Test
+	public void aRefreshWithoutGoodsLetsTheNextPullAskAgain() throws Exception {
+		app.start(app.login());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientAddActivity.class);
+		intent.putExtra("client_id", "801");
+		Activity client = app.start(intent);
+		assertTrue(app.waitForText(client, "感冒灵颗粒 10g*9袋"));
+		app.answer("src/phone/kpi/sales-report-client-goods-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":"
+				+ "{\"amount_conversion_text\":\"元\"},\"clientRow\":{\"name\":\"百姓大药房\"}}}");
+		android.widget.ListView list = client.findViewById(R.id.listview_sales);
+		pullDown(list);
+		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 2));
+		pullDown(list);
+		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 3));
+	}
+
+	private long requests(String path) {
+		return app.requests().stream().filter(r -> r.path.endsWith(path)).count();
+	}
+
+	private void pullDown(android.view.View list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 10 }, { android.view.MotionEvent.ACTION_MOVE, 300 },
+				{ android.view.MotionEvent.ACTION_MOVE, 600 }, { android.view.MotionEvent.ACTION_UP, 600 } }) {
+			list.onTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+		}
+	}
+
 	/** In goods mode (isGoods 2 in the screen values) the person's sales list goods; a goods row opens its months. */
 	@Test
 	public void goodsModeListsGoodsAndOpensAGoodsMonths() throws Exception {
