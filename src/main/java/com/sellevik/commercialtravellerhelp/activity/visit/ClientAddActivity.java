@@ -146,6 +146,7 @@ public class ClientAddActivity extends BaseActivity implements AdapterView.OnIte
                                 adapter.setGoods(true);
                                 adapter.setText(""+statement.get("amount_conversion_text"));
                                 if (list == null) {
+                                    adapter.notifyDataSetChanged();
                                     loadDone();
                                     return;
                                 }
