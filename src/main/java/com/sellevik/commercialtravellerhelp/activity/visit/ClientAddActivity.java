@@ -194,7 +194,7 @@ public class ClientAddActivity extends BaseActivity implements AdapterView.OnIte
                                 }
                                 adapter.notifyDataSetChanged();
                                 listview_sales.setPullLoadEnable(false);
-                                
+                                listview_sales.stopRefresh();
                                 ToastHelper.show(mActivity, "" + map.get("msg"));
                             }
                         } else {

@@ -89,6 +89,22 @@ public class SalesReportJobsTest {
 		assertTrue(!client.isFinishing());
 	}
 
+	/** A pull-down the server refuses ends the refresh, so the next pull-down asks again. */
+	@Test
+	public void aRefusedRefreshLetsTheNextPullAskAgain() throws Exception {
+		app.start(app.login());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientAddActivity.class);
+		intent.putExtra("client_id", "801");
+		Activity client = app.start(intent);
+		assertTrue(app.waitForText(client, "感冒灵颗粒 10g*9袋"));
+		app.answer("src/phone/kpi/sales-report-client-goods-page", "{\"status\":1,\"msg\":\"暂无权限查看\"}");
+		android.widget.ListView list = client.findViewById(R.id.listview_sales);
+		pullDown(list);
+		assertTrue(app.waitFor(() -> "暂无权限查看".equals(ShadowToast.getTextOfLatestToast())));
+		pullDown(list);
+		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 3));
+	}
+
 	/** A pull-down answered without a goods page ends the refresh, so the next pull-down asks again. */
 	@Test
 	public void aRefreshWithoutGoodsLetsTheNextPullAskAgain() throws Exception {
