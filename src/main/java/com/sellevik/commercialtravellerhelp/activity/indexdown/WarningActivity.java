@@ -102,9 +102,10 @@ public class WarningActivity extends BaseActivity implements XListView.IXListVie
                         tv_good_name.setText("" + goodsRow.get("name_spec"));
                         ArrayList<HashMap<String, Object>> clientInventoryPage = (ArrayList<HashMap<String, Object>>) mapData1.get("clientInventoryPage");
                         total1.setText(">>总共" + mapData1.get("dataCount") + "家商户");
-                        // With no page array, the list, the no-data view and the pull state are
-                        // left unchanged, page is not advanced, and loadDone is never called here.
+                        // With no page array, the list, the no-data view and pull-to-load are left
+                        // unchanged and page is not advanced; only the pull indicators stop.
                         if (clientInventoryPage == null) {
+                            loadDone();
                             return;
                         }
                         findViewById(R.id.ll_nodata).setVisibility(View.GONE);

@@ -78,6 +78,22 @@ public class IndexDownJobsTest {
 		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/client/client-inventory-page")).count() == 3));
 	}
 
+	/** A pull-down answered without a page of shops ends the refresh, so the next pull-down asks again. */
+	@Test
+	public void refreshWithoutShopsLetsTheNextPullAskAgain() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, WarningActivity.class));
+		Activity warning = app.next(home);
+		assertTrue(app.waitForText(warning, "百姓大药房 (A)"));
+		app.answer("src/phone/client/client-inventory-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"goodsRow\":{\"name_spec\":\"阿司匹林 100mg\"},\"dataCount\":\"0\"}}");
+		android.widget.ListView list = warning.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index);
+		pullDown(list);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/client/client-inventory-page")).count() == 2));
+		assertTrue(app.waitForText(warning, "下拉刷新"));
+		pullDown(list);
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/client/client-inventory-page")).count() == 3));
+	}
+
 	private void pullDown(android.view.View list) {
 		long t = android.os.SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 10 }, { android.view.MotionEvent.ACTION_MOVE, 300 },
