@@ -118,6 +118,7 @@ public class SalesReportJobsTest {
 		android.widget.ListView list = client.findViewById(R.id.listview_sales);
 		pullDown(list);
 		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 2));
+		assertTrue(app.waitForText(client, "下拉刷新"));
 		pullDown(list);
 		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 3));
 	}
