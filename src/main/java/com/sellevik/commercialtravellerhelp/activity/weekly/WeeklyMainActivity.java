@@ -514,8 +514,8 @@ public class WeeklyMainActivity extends BaseActivity implements
                                     + " ");
                         }
                         // "1" hides the "more" entry. Any other value, including the "null" text
-                        // produced when the key is missing, shows it.
-                        jump_more = statement.get("jump_display") + "";
+                        // produced when the key or the statement is missing, shows it.
+                        jump_more = (statement != null ? statement.get("jump_display") : null) + "";
                         if ("1".equals(jump_more)) {
                             ll_more.setVisibility(View.GONE);
                         } else {
@@ -534,17 +534,19 @@ public class WeeklyMainActivity extends BaseActivity implements
                             tv_yj_bf.setText(taskStat.get("all_plan_count")
                                     + "");
                             // 设置title时间
-                            String stime = Tools.timeFormatNoYear(statement
-                                    .get("plan_start_date") + "");
-                            String etime = Tools.timeFormatNoYear(statement
-                                    .get("plan_end_date") + "");
-                            currentWeek = stime + " - " + etime;
-                            // The dates the server returns are stored back into plan_stime and
-                            // plan_etime. The next request and the detail screens therefore use
-                            // the period the server settled on.
-                            plan_stime = statement.get("plan_start_date") + "";
-                            plan_etime = statement.get("plan_end_date") + "";
-                            tv_weekly_title_total.setText(currentWeek);
+                            if (statement != null) {
+                                String stime = Tools.timeFormatNoYear(statement
+                                        .get("plan_start_date") + "");
+                                String etime = Tools.timeFormatNoYear(statement
+                                        .get("plan_end_date") + "");
+                                currentWeek = stime + " - " + etime;
+                                // The dates the server returns are stored back into plan_stime and
+                                // plan_etime. The next request and the detail screens therefore use
+                                // the period the server settled on.
+                                plan_stime = statement.get("plan_start_date") + "";
+                                plan_etime = statement.get("plan_end_date") + "";
+                                tv_weekly_title_total.setText(currentWeek);
+                            }
 
                             if ("1".equals(mClass)) {
                                 ll_future2.setVisibility(View.INVISIBLE);
@@ -750,14 +752,16 @@ public class WeeklyMainActivity extends BaseActivity implements
 
 
                             // 设置title时间
-                            String stime = Tools.timeFormatNoYear(statement
-                                    .get("plan_start_date") + "");
-                            String etime = Tools.timeFormatNoYear(statement
-                                    .get("plan_end_date") + "");
-                            currentWeek = stime + " - " + etime;
-                            plan_stime = statement.get("plan_start_date") + "";
-                            plan_etime = statement.get("plan_end_date") + "";
-                            tv_weekly_title_total.setText(currentWeek);
+                            if (statement != null) {
+                                String stime = Tools.timeFormatNoYear(statement
+                                        .get("plan_start_date") + "");
+                                String etime = Tools.timeFormatNoYear(statement
+                                        .get("plan_end_date") + "");
+                                currentWeek = stime + " - " + etime;
+                                plan_stime = statement.get("plan_start_date") + "";
+                                plan_etime = statement.get("plan_end_date") + "";
+                                tv_weekly_title_total.setText(currentWeek);
+                            }
 
                             count_all = taskStat.get("count_all") + "";
                             pieChart.setCenterText(count_all);

@@ -43,6 +43,18 @@ public class WeeklyMonthlyJobsTest {
 		assertEquals("2001", stat.fields.get("target_role_id"));
 	}
 
+	/** A week's figures that come without the statement (the period) are still shown. */
+	@Test
+	public void weeklyReportWithoutAStatementShowsTheFigures() throws Exception {
+		Activity home = app.start(app.login());
+		app.answer("src/phone/work/finish-stat", "{\"status\":0,\"msg\":\"\",\"data\":{\"taskStat\":{\"client_count\":\"12\","
+				+ "\"count_all\":\"20\",\"count_finish\":\"15\",\"finish_rate\":\"75\",\"count_overdue\":\"2\",\"over_rate\":\"10\"}}}");
+		StartActivityManager.startWeeklyActivity(home, "2", "", "");
+		Activity weekly = app.next(home);
+		assertTrue(app.waitForText(weekly, "75%"));
+		assertTrue(app.texts(weekly).contains("20"));
+	}
+
 	/** The week's visit plan (picked in the filter): a hospital type's slice shows its own count in the centre, a pharmacy's too. */
 	@Test
 	public void planSlicesShowTheirCounts() throws Exception {
