@@ -223,6 +223,18 @@ public class StatisticsJobsTest {
 		assertTrue(trend.getWidth() > Utility.getsW(count));
 	}
 
+	/** A stage answer with counts shows its bar chart in the stage panel. */
+	@Test
+	public void stageAnswerWithCountsShowsItsBars() throws Exception {
+		app.answer("index.php/api/workStage", "{\"status\":0,\"msg\":\"\",\"data\":{\"taskCountData\":"
+				+ "[{\"date\":\"1\",\"count\":\"3\"},{\"date\":\"2\",\"count\":\"5\"}],"
+				+ "\"max_task\":\"5\",\"avg_task\":\"4\",\"unit\":\"次\",\"total_task\":\"8\",\"finish_task\":\"6\"}}");
+		Activity count = app.start(new Intent(app.start(app.login()), TaskCountDetailsActivity.class));
+		app.click(count, R.id.cb_taskcount_title_old);
+		LinearLayout chart = count.findViewById(R.id.hs_taskcount);
+		assertTrue(app.waitFor(() -> chart.getChildCount() == 1 && chart.getChildAt(0) instanceof TaskCountView));
+	}
+
 	/** Given many bars after the stage panel was laid out, the bar chart widens to show them all. */
 	@Test
 	public void stageBarsSetAfterLayoutWidenTheChart() throws Exception {
