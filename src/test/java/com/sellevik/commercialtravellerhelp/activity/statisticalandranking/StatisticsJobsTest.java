@@ -215,7 +215,7 @@ public class StatisticsJobsTest {
 		Activity count = app.start(new Intent(app.start(app.login()), TaskCountDetailsActivity.class));
 		app.click(count, R.id.cb_taskcount_title_old);
 		TaskCountTrendView trend = count.findViewById(R.id.tv_taskcount_trend);
-		assertEquals(Utility.getsW(count), trend.getWidth());
+		assertTrue(app.waitFor(() -> trend.getWidth() == Utility.getsW(count)));
 		HashMap<String, ArrayList<HashMap<String, Object>>> data = new HashMap<String, ArrayList<HashMap<String, Object>>>();
 		data.put("data1", counts("10", "20", "30"));
 		trend.setData(data);
