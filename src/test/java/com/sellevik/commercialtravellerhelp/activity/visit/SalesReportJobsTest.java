@@ -105,7 +105,7 @@ public class SalesReportJobsTest {
 		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 3));
 	}
 
-	/** A pull-down answered without a goods page ends the refresh, so the next pull-down asks again. */
+	/** A pull-down answered without a goods page empties the list and ends the refresh, so the next pull-down asks again. */
 	@Test
 	public void aRefreshWithoutGoodsLetsTheNextPullAskAgain() throws Exception {
 		app.start(app.login());
@@ -118,24 +118,10 @@ public class SalesReportJobsTest {
 		android.widget.ListView list = client.findViewById(R.id.listview_sales);
 		pullDown(list);
 		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 2));
+		assertTrue(app.waitFor(() -> !app.texts(client).contains("感冒灵颗粒 10g*9袋")));
 		assertTrue(app.waitForText(client, "下拉刷新"));
 		pullDown(list);
 		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 3));
-	}
-
-	/** A pull-down answered without a goods page empties the list, so no row of the old goods is left to tap. */
-	@Test
-	public void aRefreshWithoutGoodsLeavesNoOldRow() throws Exception {
-		app.start(app.login());
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClientAddActivity.class);
-		intent.putExtra("client_id", "801");
-		Activity client = app.start(intent);
-		assertTrue(app.waitForText(client, "感冒灵颗粒 10g*9袋"));
-		app.answer("src/phone/kpi/sales-report-client-goods-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":"
-				+ "{\"amount_conversion_text\":\"元\"},\"clientRow\":{\"name\":\"百姓大药房\"}}}");
-		pullDown(client.findViewById(R.id.listview_sales));
-		assertTrue(app.waitFor(() -> requests("phone/kpi/sales-report-client-goods-page") == 2));
-		assertTrue(app.waitFor(() -> !app.texts(client).contains("感冒灵颗粒 10g*9袋")));
 	}
 
 	private long requests(String path) {
