@@ -126,7 +126,8 @@ public class ActionJoinJobsTest {
 		approved("1", 4, 0);
 		Activity details = details();
 		FlowView flow = details.findViewById(R.id.flow_view);
-		assertEquals(widthAlone(flow, 4), flow.getWidth());
+		int shown = widthAlone(flow, 4);
+		assertTrue(app.waitFor(() -> flow.getWidth() == shown));
 
 		app.click(details, R.id.btn_add_pp);
 		Intent people = app.nextIntent(details);
@@ -141,7 +142,8 @@ public class ActionJoinJobsTest {
 	public void secondFlowOfMoreStepsTakesItsOwnWidth() throws Exception {
 		approved("10", 2, 4);
 		FlowView flow = details().findViewById(R.id.flow_view);
-		assertEquals(widthAlone(flow, 4), flow.getWidth());
+		int shown = widthAlone(flow, 4);
+		assertTrue(app.waitFor(() -> flow.getWidth() == shown));
 	}
 
 	@Test

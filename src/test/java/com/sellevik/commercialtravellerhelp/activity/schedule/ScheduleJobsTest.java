@@ -117,11 +117,11 @@ public class ScheduleJobsTest {
 		Activity again = app.next(list);
 		app.click(again, R.id.rd_sign_in_distance);
 		app.click(again, R.id.btn_ok);
-		int sent = app.requests().size();
+		long sent = app.requests().stream().filter(r -> r.path.endsWith("phone/schedule/page")).count();
 		app.deliverResult(again, list);
-		assertTrue(app.waitFor(() -> app.requests().size() > sent));
+		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/schedule/page")).count() > sent));
 		assertEquals("1", app.request("phone/schedule/page").fields.get("is_nonstandard"));
-		assertTrue(app.texts(list).stream().anyMatch(t -> t.contains("签到状态:非标")));
+		assertTrue(app.waitForText(list, "签到状态:非标"));
 	}
 
 	/** The 筛选 screen reopened with a type and a status, the status tab opened and confirmed untouched, keeps both in the summary. */
