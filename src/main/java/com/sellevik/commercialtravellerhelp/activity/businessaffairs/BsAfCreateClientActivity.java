@@ -1976,6 +1976,7 @@ public class BsAfCreateClientActivity extends BaseActivity implements CompoundBu
         parmas.put("json|client_goods_flow", flow_ids);
         // 联系人信息
         parmas.put("json|client_item", JsonUtil.lxrToJson(lxrList));
+        parmas.put("json|client_photo", json_client_pic);
         if (ScreenUtils.isOpen("12")) {
             initJsonPhoto();
         }

@@ -181,6 +181,38 @@ public class BusinessMoreJobsTest {
 		assertEquals("创建成功，正在等待审核中。。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	/** Merchant photos chosen on the photo screen are sent with the merchant. */
+	@Test
+	public void merchantPhotosAreSubmitted() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessClientActivity(home, 3, 22, false);
+		Activity create = app.next(home);
+		app.click(create, R.id.ac_bs_hos_name);
+		HashMap<String, Object> picked = new HashMap<String, Object>();
+		picked.put("client_id", "603");
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, new Intent().putExtra("business", picked));
+		assertTrue(app.texts(create).toString(), app.waitForText(create, "国药控股商业"));
+		app.click(create, R.id.ac_bs_yd_xscp);
+		java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+		names.add("阿司匹林 100mg");
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, new Intent().putExtra("good_ids", "61")
+				.putExtra("goods_name", names));
+		app.click(create, R.id.ll_photo);
+		java.util.ArrayList<HashMap<String, Object>> photos = new java.util.ArrayList<HashMap<String, Object>>();
+		HashMap<String, Object> photo = new HashMap<String, Object>();
+		photo.put("file_name", "shop1.jpg");
+		photo.put("thumbnail_name", "shop1_s.jpg");
+		photos.add(photo);
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, new Intent().putExtra("picData", photos)
+				.putExtra("size", "1"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(app.texts(create).toString(), app.texts(create).contains("1张"));
+		app.click(create, R.id.btn_ok);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		String sent = app.request("phone/client/edit").fields.get("json|client_photo");
+		assertTrue(String.valueOf(sent), sent != null && sent.contains("shop1.jpg"));
+	}
+
 	/**
 	 * 商务自报 without report editing lists the people; one who opens no lower list opens their business data:
 	 * the month's figures of their first product by merchant level, and a level's link shows its merchants.
