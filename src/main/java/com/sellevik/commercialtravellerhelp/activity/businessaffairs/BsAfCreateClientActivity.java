@@ -1499,7 +1499,7 @@ public class BsAfCreateClientActivity extends BaseActivity implements CompoundBu
 
     /**
      * Serializes photos for json_client_pic. An empty client_photo_id or create_date is sent as
-     * "". With no photos the previous json_client_pic is kept.
+     * "". With no photos it is "[]".
      */
     private void jsonPicData(ArrayList<HashMap<String, Object>> data) {
         JSONArray datamap = new JSONArray();
@@ -1515,11 +1515,11 @@ public class BsAfCreateClientActivity extends BaseActivity implements CompoundBu
                 map.put("thumbnail_name", imgmap.get("thumbnail_name") + "");
                 map.put("create_date", Tools.isNull(imgmap.get("create_date") + "") ? "" : imgmap.get("create_date") + "");
                 datamap.put(map);
-                json_client_pic = datamap.toString();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        json_client_pic = datamap.toString();
 
     }
 

@@ -213,6 +213,33 @@ public class BusinessMoreJobsTest {
 		assertTrue(String.valueOf(sent), sent != null && sent.contains("shop1.jpg"));
 	}
 
+	/** A merchant whose photos were all removed on the photo screen is sent with none. */
+	@Test
+	public void removedMerchantPhotosAreNotSent() throws Exception {
+		app.answer("src/phone/client/detail", "{\"status\":0,\"msg\":\"\",\"data\":{\"clientRow\":{\"client_id\":\"603\","
+				+ "\"name\":\"国药控股商业\",\"level\":\"一级\",\"tel\":\"0571-88886666\",\"address\":\"文三路8号\"},"
+				+ "\"statement\":{},\"clientItemList\":[{\"client_item_id\":\"91\",\"data\":{\"realname\":\"周敏\","
+				+ "\"mobile\":\"13900002222\"}}],\"clientPhotoList\":[{\"file_name\":\"old.jpg\"}]}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startCreateBusinessClientActivity(home, 3, 22, false);
+		Activity create = app.next(home);
+		app.click(create, R.id.ac_bs_hos_name);
+		HashMap<String, Object> picked = new HashMap<String, Object>();
+		picked.put("client_id", "603");
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, new Intent().putExtra("business", picked));
+		assertTrue(app.texts(create).toString(), app.waitForText(create, "1张"));
+		app.click(create, R.id.ac_bs_yd_xscp);
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, new Intent().putExtra("good_ids", "61")
+				.putExtra("goods_name", new java.util.ArrayList<String>()));
+		app.click(create, R.id.ll_photo);
+		shadowOf(create).receiveResult(app.nextIntent(create), Activity.RESULT_OK, new Intent()
+				.putExtra("picData", new java.util.ArrayList<HashMap<String, Object>>()).putExtra("size", "0"));
+		shadowOf(Looper.getMainLooper()).idle();
+		app.click(create, R.id.btn_ok);
+		app.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit));
+		assertEquals("[]", app.request("phone/client/edit").fields.get("json|client_photo"));
+	}
+
 	/**
 	 * 商务自报 without report editing lists the people; one who opens no lower list opens their business data:
 	 * the month's figures of their first product by merchant level, and a level's link shows its merchants.
