@@ -43,8 +43,9 @@ public class BusinessIndexScreenActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // list is seeded with the current year and 全年 before any view exists. The submit handler
-        // and the chip row read these two entries.
+        // list is seeded with the current year and 全年 before any view exists, or below with the
+        // period the screen returned last time. The submit handler and the chip row read these two
+        // entries.
         times1 = Calendar.getInstance().get(Calendar.YEAR) + "年";
         list.add(0, times1);
         list.add(1, "全年");
@@ -59,6 +60,12 @@ public class BusinessIndexScreenActivity extends BaseActivity implements View.On
             // year in resettingDec.
             year_ph = getIntent().getStringExtra("year") + "年";
             month_ph = getIntent().getStringExtra("month") + "月";
+            // The caller passes back the month extra this screen returned, e.g. "2025年第一季度".
+            String period = getIntent().getStringExtra("month");
+            if (period != null && period.contains("年")) {
+                list.set(0, period.substring(0, period.indexOf("年") + 1));
+                list.set(1, period.substring(period.indexOf("年") + 1));
+            }
             nameSpec = getIntent().getStringExtra("nameSpec");
             level = getIntent().getStringExtra("level");
             // postionMap is replaced by the caller's map when one was passed. A null extra here
@@ -127,6 +134,8 @@ public class BusinessIndexScreenActivity extends BaseActivity implements View.On
                     currentBusiness2 = 0;
                     year_ph = "年";
                     level = "";
+                    list.set(0, times1);
+                    list.set(1, "全年");
                     initView();
                     if (!"0".equals(type)) {
                         lv_screen_item1.setVisibility(View.VISIBLE);
@@ -769,11 +778,10 @@ public class BusinessIndexScreenActivity extends BaseActivity implements View.On
         }
 
         String[] years = CtHelpApplication.getInstance().getYears();
-        int thisYear = Calendar.getInstance().get(Calendar.YEAR);
-        // Moves the year selection to the current year whenever it appears in years. This replaces
-        // any postion_year restored from the intent.
+        // Moves the year selection to the year in list (the current year unless one was restored
+        // or picked) whenever it appears in years. This replaces any postion_year from the intent.
         for (int i = 0; i < years.length; i++) {
-            if ((thisYear + "").equals(years[i])) {
+            if (list.get(0).equals(years[i] + "年")) {
                 postion_year = i;
                 postionMap.put("postion_year", postion_year);
             }

@@ -312,6 +312,21 @@ public class BusinessMoreJobsTest {
 		assertEquals("盒", result.getStringExtra("pack_unit"));
 	}
 
+	/** The indicator screening opened again with the period it returned before gives that period back when submitted as it is. */
+	@Test
+	public void indicatorScreeningReturnsTheRestoredPeriod() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Integer> positions = new HashMap<String, Integer>();
+		positions.put("postion_month", 2);
+		positions.put("postion_day", 0);
+		StartActivityManager.startSalesIndexScreenActivity(home, "1", "3", "0", "2001", "", "", "2025年第一季度", "",
+				positions, false);
+		Activity screen = app.next(home);
+		app.click(screen, R.id.btn_submit);
+		assertTrue(screen.isFinishing());
+		assertEquals("2025年第一季度", shadowOf(screen).getResultIntent().getStringExtra("month"));
+	}
+
 	/** The indicator screening's time tab opens again after a late month was picked and then the shorter 全年 period. */
 	@Test
 	public void indicatorTimeTabReopensAfterAShorterPeriod() throws Exception {
