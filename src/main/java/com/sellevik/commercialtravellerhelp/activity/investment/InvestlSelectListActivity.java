@@ -236,13 +236,14 @@ public class InvestlSelectListActivity extends BaseActivity implements
     //得到数据
 
     public void getdata() {
-        // A new parameter map is built on every call from the current page, class, level, status
-        // and search text. genre is filled in from the filter result but never sent.
+        // A new parameter map is built on every call from the current page, class, level, status,
+        // form (genre) and search text.
         parmas = new HashMap<String, String>();
         parmas.put("page", "" + page);
         parmas.put("class", cls);
         parmas.put("level", level);
         parmas.put("filter_status", status);
+        parmas.put("genre", genre);
         parmas.put("search_text", name);
         FastHttp.ajax(P2PSURL.INVESTMENT_CLIENT_PAGE, parmas,
                 new AjaxCallBack() {

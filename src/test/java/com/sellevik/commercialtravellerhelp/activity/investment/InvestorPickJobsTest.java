@@ -67,4 +67,21 @@ public class InvestorPickJobsTest {
 		assertEquals("3", asked.fields.get("class"));
 		assertEquals("1", asked.fields.get("page"));
 	}
+
+	/** The form (形态) chosen on the filter screen is shown and sent with the merchant list's request. */
+	@Test
+	public void merchantFormFilterIsSent() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startActivitSelectClient(home, 1002, 2);
+		Activity pick = app.next(home);
+		assertTrue(app.waitForText(pick, "总共 2个招商商户 /当前显示2个"));
+		app.click(pick, R.id.tv_screen_status);
+		HashMap<String, String> filter = new HashMap<String, String>();
+		filter.put("shape", "连锁");
+		filter.put("shapeValue", "2");
+		shadowOf(pick).receiveResult(app.nextIntent(pick), Activity.RESULT_OK, new android.content.Intent().putExtra("map", filter));
+		assertTrue(app.texts(pick).toString(), app.waitForText(pick, "形态： 连锁"));
+		assertTrue(app.waitFor(() -> app.requests().stream().anyMatch(r -> r.path.endsWith("phone/client/investment-page")
+				&& "2".equals(r.fields.get("genre")))));
+	}
 }
