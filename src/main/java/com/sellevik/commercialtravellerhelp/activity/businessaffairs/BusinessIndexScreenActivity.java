@@ -68,6 +68,8 @@ public class BusinessIndexScreenActivity extends BaseActivity implements View.On
             }
             nameSpec = getIntent().getStringExtra("nameSpec");
             level = getIntent().getStringExtra("level");
+            // The level returned last time is returned again until another is picked.
+            seachMap.put("level_ji", level);
             // postionMap is replaced by the caller's map when one was passed. A null extra here
             // leaves postionMap null, and the later put calls would then throw.
             postionMap = (HashMap<String, Integer>) getIntent().getSerializableExtra("postionMap");

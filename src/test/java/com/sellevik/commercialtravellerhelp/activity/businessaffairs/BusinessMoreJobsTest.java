@@ -327,6 +327,18 @@ public class BusinessMoreJobsTest {
 		assertEquals("2025年第一季度", shadowOf(screen).getResultIntent().getStringExtra("month"));
 	}
 
+	/** The indicator screening opened again with the level it returned before gives that level back when submitted as it is. */
+	@Test
+	public void indicatorScreeningReturnsTheRestoredLevel() throws Exception {
+		Activity home = app.start(app.login());
+		HashMap<String, Integer> positions = new HashMap<String, Integer>();
+		positions.put("currentBusiness", 1);
+		StartActivityManager.startSalesIndexScreenActivity(home, "1", "3", "0", "2001", "", "", "", "二级", positions, false);
+		Activity screen = app.next(home);
+		app.click(screen, R.id.btn_submit);
+		assertEquals("二级", shadowOf(screen).getResultIntent().getStringExtra("level"));
+	}
+
 	/** The indicator screening's time tab opens again after a late month was picked and then the shorter 全年 period. */
 	@Test
 	public void indicatorTimeTabReopensAfterAShorterPeriod() throws Exception {
