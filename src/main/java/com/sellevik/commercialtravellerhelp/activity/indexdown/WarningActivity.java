@@ -102,9 +102,15 @@ public class WarningActivity extends BaseActivity implements XListView.IXListVie
                         tv_good_name.setText("" + goodsRow.get("name_spec"));
                         ArrayList<HashMap<String, Object>> clientInventoryPage = (ArrayList<HashMap<String, Object>>) mapData1.get("clientInventoryPage");
                         total1.setText(">>总共" + mapData1.get("dataCount") + "家商户");
-                        // With no page array, the list, the no-data view and pull-to-load are left
-                        // unchanged and page is not advanced; only the pull indicators stop.
+                        // With no page array, a refresh or a new filter drops the old rows and shows
+                        // the no-data view; pull-to-load and page are left as they were, and the pull
+                        // indicators stop.
                         if (clientInventoryPage == null) {
+                            if (!isloadmore) {
+                                findViewById(R.id.ll_nodata).setVisibility(View.VISIBLE);
+                                goodsPages.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             loadDone();
                             return;
                         }

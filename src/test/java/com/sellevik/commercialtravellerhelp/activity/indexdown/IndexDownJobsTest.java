@@ -94,6 +94,19 @@ public class IndexDownJobsTest {
 		assertTrue(app.waitFor(() -> app.requests().stream().filter(r -> r.path.endsWith("phone/client/client-inventory-page")).count() == 3));
 	}
 
+	/** A pull-down answered without a page of shops drops the old shops and shows no data. */
+	@Test
+	public void refreshWithoutShopsShowsNoData() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, WarningActivity.class));
+		Activity warning = app.next(home);
+		assertTrue(app.waitForText(warning, "百姓大药房 (A)"));
+		app.answer("src/phone/client/client-inventory-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"goodsRow\":{\"name_spec\":\"阿司匹林 100mg\"},\"dataCount\":\"0\"}}");
+		pullDown(warning.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index));
+		assertTrue(app.waitFor(() -> warning.findViewById(com.sellevik.commercialtravellerhelp.R.id.ll_nodata).isShown()
+				&& !app.texts(warning).contains("百姓大药房 (A)")));
+	}
+
 	private void pullDown(android.view.View list) {
 		long t = android.os.SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 10 }, { android.view.MotionEvent.ACTION_MOVE, 300 },
