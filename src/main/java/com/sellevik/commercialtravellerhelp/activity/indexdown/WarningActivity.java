@@ -134,6 +134,10 @@ public class WarningActivity extends BaseActivity implements XListView.IXListVie
                                 xlv.setPullLoadEnable(false);
                             }
                         } else {
+                            // With zero pages a refresh or a new filter still drops the old rows.
+                            if (!isloadmore) {
+                                goodsPages.clear();
+                            }
                             xlv.setPullLoadEnable(false);
                         }
                         adapter.notifyDataSetChanged();

@@ -107,6 +107,18 @@ public class IndexDownJobsTest {
 				&& !app.texts(warning).contains("百姓大药房 (A)")));
 	}
 
+	/** A pull-down answered with zero pages drops the old shops. */
+	@Test
+	public void refreshWithZeroPagesDropsTheOldShops() throws Exception {
+		Activity home = app.start(app.login());
+		home.startActivity(new android.content.Intent(home, WarningActivity.class));
+		Activity warning = app.next(home);
+		assertTrue(app.waitForText(warning, "百姓大药房 (A)"));
+		app.answer("src/phone/client/client-inventory-page", "{\"status\":0,\"msg\":\"\",\"data\":{\"goodsRow\":{\"name_spec\":\"阿司匹林 100mg\"},\"dataCount\":\"0\",\"pageCount\":\"0\",\"clientInventoryPage\":[]}}");
+		pullDown(warning.findViewById(com.sellevik.commercialtravellerhelp.R.id.listview_index));
+		assertTrue(app.waitFor(() -> !app.texts(warning).contains("百姓大药房 (A)")));
+	}
+
 	private void pullDown(android.view.View list) {
 		long t = android.os.SystemClock.uptimeMillis();
 		for (int[] e : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 10 }, { android.view.MotionEvent.ACTION_MOVE, 300 },
