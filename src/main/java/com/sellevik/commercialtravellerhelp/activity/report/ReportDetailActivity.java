@@ -1526,9 +1526,7 @@ public class ReportDetailActivity extends BaseActivity implements ScreenOutSideV
                         vh.tvPurchraseRate.setText(Tools.isNull("" + map.get("flow_amount_prev")) ? "-" : "" + map.get("flow_amount_prev"));
                         vh.tvSales.setText(Tools.isNull("" + map.get("flow_amount_growth")) ? "-" : "" + map.get("flow_amount_growth"));
                         vh.tvEndSku.setText(Tools.isNull("" + map.get("flow_amount_growth_rate")) ? "-" : map.get("flow_amount_growth_rate") + "%");
-                        // In amount mode the contribution cell reads flow_value_contribution_rate,
-                        // which is the same key the quantity mode uses.
-                        vh.tvPurchrase.setText(!Tools.isNull("" + map.get("flow_value_contribution_rate")) ? map.get("flow_value_contribution_rate") + "%" : "-");
+                        vh.tvPurchrase.setText(!Tools.isNull("" + map.get("flow_amount_contribution_rate")) ? map.get("flow_amount_contribution_rate") + "%" : "-");
                         vh.tvEndSku.setVisibility(View.VISIBLE);
                         break;
                     case 3:

@@ -89,6 +89,22 @@ public class ReportMoreJobsTest {
 		assertEquals("301", request.fields.get("goods_id"));
 	}
 
+	/** In the amount view the flow month's contribution cell shows the amount contribution rate. */
+	@Test
+	public void amountFlowMonthShowsTheAmountContribution() throws Exception {
+		app.answer("src/phone/kpi/union-role-detail", "{\"status\":0,\"msg\":\"\",\"data\":{"
+				+ "\"targetRoleRow\":{\"realname\":\"张三\",\"region_named\":\"杭州\",\"role_description\":\"销售代表\"},"
+				+ "\"goodsList\":[{\"goods_id\":\"301\",\"name_spec\":\"阿莫西林胶囊0.25g*24粒\",\"min_unit\":\"盒\"}],\"yearStat\":{\"kpi_amount\":\"1500\"},"
+				+ "\"monthList\":[{\"year\":\"2026\",\"month\":\"1\",\"kpi_amount\":\"125\",\"flow_amount\":\"118\","
+				+ "\"flow_amount_contribution_rate\":\"12.5\",\"flow_value_contribution_rate\":\"34.5\"}]}}");
+		Activity home = app.start(app.login());
+		StartActivityManager.startReportDetailActivity2(home, "2001", "1", "301", "2026", 1, "1", "", 2, "0", 0,
+				new java.util.HashMap<String, String>(), false, false, "1", "");
+		Activity detail = app.next(home);
+		assertTrue(app.texts(detail).toString(), app.waitForText(detail, "118"));
+		assertTrue(app.texts(detail).toString(), app.texts(detail).contains("12.5%"));
+	}
+
 	private Activity openIndicatorDetail() throws Exception {
 		Activity home = app.start(app.login());
 		StartActivityManager.startReportDetailActivity2(home, "2001", "1", "301", "2026", 1, "1", "", 1, "0", 0,
