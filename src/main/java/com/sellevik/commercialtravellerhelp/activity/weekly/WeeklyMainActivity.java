@@ -802,7 +802,7 @@ public class WeeklyMainActivity extends BaseActivity implements
                             public void onButtonClick(View view, int i) {
                                 if (i == 1) {
                                     isNewUrl = true;
-                                    getWeeklyTimeList("", "","");
+                                    getWeeklyTimeList(level, is_healthcare, is_main);
                                 } else {
                                     // The maps are cleared and refilled rather than replaced, so
                                     // the same instances stay held here.

@@ -82,6 +82,30 @@ public class WeeklyMonthlyJobsTest {
 		}
 	}
 
+	/** 继续 on the server's history prompt asks the history again with the level, healthcare and main picked in the popup. */
+	@Test
+	public void historyPromptKeepsThePickedFilters() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startWeeklyActivity(home, "2", "", "");
+		WeeklyMainActivity weekly = app.next(home);
+		assertTrue(app.waitForText(weekly, "75%"));
+		app.answer("src/phone/work/finish-stat", "{\"status\":3,\"msg\":\"查看历史数据\"}");
+		HashMap<String, String> pick = new HashMap<String, String>();
+		pick.put("level_ji", "一级");
+		pick.put("is_healthcare", "1");
+		pick.put("is_main", "1");
+		pick.put("genre", "");
+		pick.put("jump_display", "1");
+		weekly.onItemClick(pick, "");
+		assertTrue(app.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancal) != null));
+		app.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancal)); // 继续
+		BackendServer.Request history = app.request("phone/history-work/finish-stat");
+		assertEquals("一级", history.fields.get("level"));
+		assertEquals("1", history.fields.get("is_healthcare"));
+		assertEquals("1", history.fields.get("is_main"));
+	}
+
 	/** The monthly report shows the month's task count, finished count, daily mean and rate. */
 	@Test
 	public void monthlyReportShowsTheMonthsFigures() throws Exception {
