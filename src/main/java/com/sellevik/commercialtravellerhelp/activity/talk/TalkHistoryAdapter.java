@@ -165,6 +165,7 @@ public class TalkHistoryAdapter extends MyBaseAdapter<TalkHistoryMsgEntity> {
 
 		if (Tools.isNull(item.getHeadImg())) { // 头像为空判断 性别
 
+			loader.cancelDisplayTask(imgView);
 			if ("1".equals(item.getGender())) {
 				imgView.setImageResource(R.drawable.weimei);
 			} else {

@@ -109,6 +109,34 @@ public class TalkJobsTest {
 		assertEquals("昨天", yesterday.getText().toString());
 	}
 
+	/** A row that was loading a head picture, reused for a conversation without one, keeps the default avatar. */
+	@Test
+	public void aReusedRowWithoutHeadPictureKeepsTheDefaultAvatar() throws Exception {
+		String head = "file://" + new java.io.File("src/main/res/drawable/down.png").getAbsolutePath();
+		java.util.List<com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity> rows = new java.util.ArrayList<com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity>();
+		for (String pic : new String[] { head, "" }) {
+			com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity row = new com.sellevik.commercialtravellerhelp.entity.TalkHistoryMsgEntity();
+			row.setName("李四");
+			row.setType(TalkType.ALONE_TYPE);
+			row.setHeadImg(pic);
+			rows.add(row);
+		}
+		app.login();
+		Activity screen = app.start(new Intent(RuntimeEnvironment.getApplication(), GroupListActivity.class));
+		TalkHistoryAdapter adapter = new TalkHistoryAdapter(screen, rows);
+		ListView list = new ListView(screen);
+		android.view.View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		android.widget.ImageView avatar = row.findViewById(R.id.item_talk_history_head_img);
+		android.graphics.drawable.Drawable defaultAvatar = avatar.getDrawable();
+		// the same picture loaded into another view shows when the row's own load would have ended
+		android.widget.ImageView probe = new android.widget.ImageView(screen);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(head, probe);
+		assertTrue(app.waitFor(() -> probe.getDrawable() != null));
+		int[] turns = { 0 };
+		app.waitFor(() -> ++turns[0] > 5);
+		assertTrue(avatar.getDrawable() == defaultAvatar);
+	}
+
 	/** The user_data the contacts screen hands its check screen, with users 22 and 23 picked. */
 	private static java.util.HashMap<String, Object> twoPicks() {
 		java.util.ArrayList<java.util.HashMap<String, Object>> picks = new java.util.ArrayList<java.util.HashMap<String, Object>>();
