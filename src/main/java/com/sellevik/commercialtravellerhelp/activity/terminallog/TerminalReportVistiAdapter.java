@@ -245,8 +245,7 @@ public class TerminalReportVistiAdapter extends MyBaseAdapter<TerminalDataGoodsE
 	    if("1".equals(scnce) && goods.reportTaskPosmList != null) {
 	    	// Each row holds two POSM entries, and the first row also carries the fixed label. For
 	    	// example, 3 entries give 3/2+1 = 2 rows: entry 0 goes in row 0, and entries 1 and 2
-	    	// go in row 1. Only entries 0 to 3 are ever written. Any further rows are inflated but
-	    	// left blank.
+	    	// go in row 1. Each later row i holds entries 2i-1 and 2i.
 	    	int newLength =goods.reportTaskPosmList.size()/2+1 ;
 			for(int i = 0; i < newLength ; i++) {
 				View view1 = inflater.inflate(R.layout.item_posms, null);
@@ -265,19 +264,14 @@ public class TerminalReportVistiAdapter extends MyBaseAdapter<TerminalDataGoodsE
 					    tv_name2.setText(goods.reportTaskPosmList.get(0).get("name")+"");
 					    tv_count.setText(goods.reportTaskPosmList.get(0).get("quantity")+"");
 					}
-				}else if(i==1) {
-					if(goods.reportTaskPosmList.size()>1){
-					     tv_name1.setText(goods.reportTaskPosmList.get(1).get("name")+"");
-					     tv_weiz.setText(goods.reportTaskPosmList.get(1).get("quantity")+"");
+				}else {
+					if(goods.reportTaskPosmList.size()>2*i-1){
+					     tv_name1.setText(goods.reportTaskPosmList.get(2*i-1).get("name")+"");
+					     tv_weiz.setText(goods.reportTaskPosmList.get(2*i-1).get("quantity")+"");
 					}
-					if(goods.reportTaskPosmList.size()>2){
-					     tv_name2.setText(goods.reportTaskPosmList.get(2).get("name")+"");
-					     tv_count.setText(goods.reportTaskPosmList.get(2).get("quantity")+"");
-					}
-				}else if(i==2) {
-					if(goods.reportTaskPosmList.size()>3){
-						tv_name1.setText(goods.reportTaskPosmList.get(3).get("name")+"");
-						tv_weiz.setText(goods.reportTaskPosmList.get(3).get("quantity")+"");
+					if(goods.reportTaskPosmList.size()>2*i){
+					     tv_name2.setText(goods.reportTaskPosmList.get(2*i).get("name")+"");
+					     tv_count.setText(goods.reportTaskPosmList.get(2*i).get("quantity")+"");
 					}
 				}
 				

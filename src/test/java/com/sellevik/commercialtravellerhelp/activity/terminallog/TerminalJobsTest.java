@@ -433,4 +433,28 @@ public class TerminalJobsTest {
 		assertEquals("-3", row.getString("sales"));
 		assertTrue(app.waitFor(alert::isFinishing));
 	}
+
+	/** A visit report row (scene one) with five POSM items lists each of them in the POSM block. */
+	@Test
+	public void visitReportRowShowsEveryPosmItem() throws Exception {
+		Activity home = app.start(app.login());
+		TerminalDataGoodsEntity goods = new TerminalDataGoodsEntity();
+		goods.setGood_font_color("1");
+		goods.reportTaskDisplayList = new java.util.ArrayList<java.util.HashMap<String, Object>>();
+		goods.reportTaskPosmList = new java.util.ArrayList<java.util.HashMap<String, Object>>();
+		for (String name : new String[] { "海报", "吊旗", "堆头", "价签", "台卡" }) {
+			java.util.HashMap<String, Object> posm = new java.util.HashMap<String, Object>();
+			posm.put("name", name);
+			posm.put("quantity", "1");
+			goods.reportTaskPosmList.add(posm);
+		}
+		TerminalReportVistiAdapter adapter = new TerminalReportVistiAdapter(home, java.util.Arrays.asList(goods), "1", "1");
+		android.view.ViewGroup rows = adapter.getView(0, null, new android.widget.ListView(home)).findViewById(R.id.ll_addview);
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			names.add(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tv_name1)).getText().toString());
+			names.add(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tv_name2)).getText().toString());
+		}
+		assertEquals(java.util.Arrays.asList("常规陈列物", "海报", "吊旗", "堆头", "价签", "台卡"), names);
+	}
 }
