@@ -198,6 +198,7 @@ public class ClientAddActivity extends BaseActivity implements AdapterView.OnIte
                                 ToastHelper.show(mActivity, "" + map.get("msg"));
                             }
                         } else {
+                            loadDone();
                             NetErrorEndDialog(true);
                         }
 
