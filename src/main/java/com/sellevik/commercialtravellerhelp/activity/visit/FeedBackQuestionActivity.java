@@ -446,8 +446,8 @@ public class FeedBackQuestionActivity extends BaseActivity {
                         addPeopleAdapter.notifyDataSetChanged();
                         showDiliog2();
                     } else {
-                        // Same unbounded refetch as getStyle when the server status is not "0".
-                        getPeople();
+                        // A non-zero server status shows its message; the request is not sent again.
+                        ToastHelper.show(mActivity, map.get("msg") + "");
 
                     }
                 }

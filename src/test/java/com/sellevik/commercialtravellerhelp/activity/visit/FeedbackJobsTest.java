@@ -125,6 +125,18 @@ public class FeedbackJobsTest {
 		assertTrue(app.request("phone/question-business/add").fields.get("json|relevanceList").contains("\"account_role_id\":\"2000\""));
 	}
 
+	/** A default answerer list the server refuses: the screen says the server's message and asks once. */
+	@Test
+	public void aRefusedAnswererListSaysTheMessageAndAsksOnce() throws Exception {
+		Activity list = open();
+		app.answer("src/phone/question-business/default-reply-account-list", "{\"status\":1,\"msg\":\"暂无指导人员\"}");
+		app.click(list, R.id.btn_ok);
+		Activity ask = app.next(list);
+		assertTrue(app.waitFor(() -> "暂无指导人员".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1, app.requests().stream().filter(r -> r.path.endsWith("default-reply-account-list")).count());
+		assertTrue(!ask.isFinishing());
+	}
+
 	/** A question row opens its detail; marking it solved asks first, then sends it and closes. */
 	@Test
 	public void aQuestionOpensAndIsMarkedSolved() throws Exception {
