@@ -939,8 +939,9 @@ public class TaskListActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Only group 0 is sent, which is the single shown day when display is "2". Example: children
-	 * with ids 12, 15, 9 give "12,15,9", and the trailing comma is cut off.
+	 * Every shown day is sent in order: all days of the month when display is "1", the single
+	 * shown day when display is "2". Example: children with ids 12, 15, 9 give "12,15,9", and the
+	 * trailing comma is cut off.
 	 */
 	public void contentSort(){
 		// With nothing loaded, the edit mode is closed locally and no request is sent.
@@ -951,10 +952,12 @@ public class TaskListActivity extends BaseActivity{
 		}
 		
 		String idSort = "";
-		for (int i = 0; i < ((ArrayList<HashMap<String, Object>>)groupList.get(0).get("contentList")).size(); i++) {
-			HashMap<String, Object> map=((ArrayList<HashMap<String, Object>>) groupList.get(0).get("contentList")).get(i);
-			String contentId=map.get("task_approval_content_id")+",";
-			idSort+=contentId;
+		for (int g = 0; g < groupList.size(); g++) {
+			for (int i = 0; i < ((ArrayList<HashMap<String, Object>>)groupList.get(g).get("contentList")).size(); i++) {
+				HashMap<String, Object> map=((ArrayList<HashMap<String, Object>>) groupList.get(g).get("contentList")).get(i);
+				String contentId=map.get("task_approval_content_id")+",";
+				idSort+=contentId;
+			}
 		}
 		if(!Tools.isNull(idSort)){
 			idSort=idSort.substring(0, idSort.length()-1);

@@ -187,4 +187,26 @@ public class TaskCheckJobsTest {
 		((ExpandableListView) list.findViewById(R.id.expandablelist_task)).getChildAt(1).performLongClick();
 		assertSame(before, ShadowDialog.getLatestDialog());
 	}
+
+	/** The whole month's plan re-sorted on its second day and saved: the sort sends every day's clients in their new order. */
+	@Test
+	public void sortingALaterDayInTheMonthSendsItsOrder() throws Exception {
+		app.answer("src/phone/task-approval/content-group", "{\"status\":0,\"msg\":\"\",\"data\":{\"statement\":{\"is_approval\":\"0\","
+				+ "\"approval_status\":\"0\",\"is_create\":\"1\",\"day_type\":\"1\",\"month\":\"7\",\"task_approval_id\":\"3301\"},"
+				+ "\"taskApprovalContentGroup\":[{\"plan_date\":\"2026-07-01\",\"contentList\":[{\"task_approval_content_id\":\"4401\","
+				+ "\"name\":\"杭州市第一人民医院\"}]},{\"plan_date\":\"2026-07-02\",\"contentList\":[{\"task_approval_content_id\":\"4402\","
+				+ "\"name\":\"浙江省人民医院\"},{\"task_approval_content_id\":\"4403\",\"name\":\"杭州市中医院\"}]}]}}");
+		app.answer("src/phone/task-approval/content-sort", "{\"status\":0,\"msg\":\"\"}");
+		Activity home = app.start(app.login());
+		Activity list = app.start(new Intent(home, TaskListActivity.class).putExtra("class", 1));
+		assertTrue(app.waitForText(list, "杭州市第一人民医院"));
+		app.click(list, R.id.ll_edit_lx);
+		ExpandableListView rows = list.findViewById(R.id.expandablelist_task);
+		rows.setSelectedChild(1, 0, true);
+		assertTrue(app.waitFor(() -> app.texts(rows.getChildAt(0)).contains("浙江省人民医院")
+				&& rows.getChildAt(0).findViewById(R.id.ll_edit_sort).isShown()));
+		app.click(rows.getChildAt(0).findViewById(R.id.img_down));
+		app.click(list, R.id.btn_ok);
+		assertEquals("4401,4403,4402", app.request("phone/task-approval/content-sort").fields.get("dot|task_approval_content_id"));
+	}
 }
