@@ -554,13 +554,15 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
     }
 
     /**
-     * The loading label is shown before the projection check, so an early return leaves it
-     * visible.
+     * The loading label is shown before the projection check, so an early return hides it again
+     * and clears isloadmore, leaving the next move free to load.
      */
     public void getClientMap() {
         tvLoading.setVisibility(View.VISIBLE);
         Projection p = bMap.getProjection();
         if (p == null) {
+            tvLoading.setVisibility(View.GONE);
+            isloadmore = false;
             return;
         }
         // The view's top-left screen point maps to the "southwest" key and bottom-right to
