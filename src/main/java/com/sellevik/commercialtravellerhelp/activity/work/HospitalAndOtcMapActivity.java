@@ -105,11 +105,14 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
     String countAll = "0";
     /**
      * Created on the thread that builds the activity, so overlay changes from the marker worker
-     * land back on the main thread here.
+     * land back on the main thread here. A worker's list is drawn only while it is the latest one;
+     * a worker of an earlier reply that ends later draws nothing.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.obj != markerOptions)
+                return;
             // A finished draw ends search mode, so the next request sends the visible bounds
             // again.
             isSearch = false;
@@ -631,8 +634,8 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
                         HashMap<String, Object> data = (HashMap<String, Object>) allData.get("data");
                         HashMap<String, Object> statement = (HashMap<String, Object> ) data.get("statement");
                         countAll = "当前共" + statement.get("count_all") + "条数据    ";
-                        // The list is replaced, not merged; the marker worker reads this field
-                        // while it runs.
+                        // The list is replaced, not merged; each marker worker keeps the list it
+                        // was started with.
                         geoList = (ArrayList<HashMap<String, Object>>) data.get("clientMap");
                         initMapData();
                     } else {
@@ -674,9 +677,11 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
     }
 
     public void initMapData() {
-        // Cleared on the UI thread before the worker starts; the handler later adds whatever this
-        // list holds when it runs.
-        markerOptions.clear();
+        // Each worker builds its own marker list from the reply it was started for; the field
+        // names the latest list, the one the handler draws.
+        final ArrayList<HashMap<String, Object>> geoList = this.geoList;
+        final List<OverlayOptions> markerOptions = new ArrayList<OverlayOptions>();
+        this.markerOptions = markerOptions;
         new Thread(
                 new Runnable() {
                     public void run() {
@@ -707,7 +712,10 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
                                         //绘制Marker覆盖物
                                         descriptor = BitmapDescriptorFactory.fromResource(Tools.getMarkersResLevel("" + item.get("level"),"" + item.get("client_type")));
                                     } else {
-                                        descriptor = BitmapDescriptorFactory.fromView(getView(item));
+                                        // The shared label view is drawn by one worker at a time.
+                                        synchronized (HospitalAndOtcMapActivity.this) {
+                                            descriptor = BitmapDescriptorFactory.fromView(getView(item));
+                                        }
                                     }
                                     MarkerOptions markerOption = new MarkerOptions()
                                             .icon(descriptor) //设置Marker覆盖物的图标
@@ -717,7 +725,7 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
                                 } catch (Exception e) {
                                     // Stops building markers at the first bad item; everything
                                     // collected before it is still drawn by the handler.
-                                    handler.sendEmptyMessage(1);
+                                    handler.obtainMessage(1, markerOptions).sendToTarget();
                                     break;
                                 }
                             } else {
@@ -733,21 +741,24 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("clientInfo", item);
                                     //绘制Marker覆盖物
-                                    BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(getViewArea(item));
+                                    BitmapDescriptor descriptor;
+                                    synchronized (HospitalAndOtcMapActivity.this) {
+                                        descriptor = BitmapDescriptorFactory.fromView(getViewArea(item));
+                                    }
                                     MarkerOptions markerOption = new MarkerOptions()
                                             .icon(descriptor) //设置Marker覆盖物的图标
                                             .position(point) //设置Marker覆盖物的位置坐标
                                             .extraInfo(bundle);
                                     markerOptions.add(markerOption);
                                 } catch (Exception e) {
-                                    handler.sendEmptyMessage(1);
+                                    handler.obtainMessage(1, markerOptions).sendToTarget();
                                     break;
                                 }
                             }
                         }
                         // Always sent after the loop; on a caught exception a second message is
                         // also sent, so the handler may clear and redraw the same overlays twice.
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, markerOptions).sendToTarget();
                     }
                 }).start();
     }
