@@ -617,11 +617,10 @@ public class SchedulelMapActivity extends MyMapActivity implements
 			String city = result.getAddressDetail().city;
 			String district = result.getAddressDetail().district;
 			// Street and number are joined with no separator, and this text becomes the address
-			// field through setAddress.
+			// field through setAddress when the point came from the request-code-43 screen, which
+			// sets isLocation; a keyword pick keeps the place name it wrote.
 			String street = result.getAddressDetail().street
 					+ result.getAddressDetail().streetNumber;
-			// isLocation lets setAddress overwrite the address field for this result only.
-			isLocation = true;
 			setAddress(street, province, city, district,
 					result.getLocation().latitude, result.getLocation().longitude);
 		}
@@ -1108,6 +1107,8 @@ public class SchedulelMapActivity extends MyMapActivity implements
 			mMap.setMapStatus(u);
 
 			mHandler.sendEmptyMessage(1);
+			// isLocation lets setAddress overwrite the address field for this result only.
+			isLocation = true;
 			search.reverseGeoCode(new ReverseGeoCodeOption().location(geo));
 		}
 	}

@@ -19,7 +19,11 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polygon;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.sellevik.commercialtravellerhelp.AppTestSupport;
 import com.sellevik.commercialtravellerhelp.R;
 import com.sellevik.commercialtravellerhelp.sqlite.SqliteDao;
@@ -53,6 +57,7 @@ public class MapJobsTest {
 	public void noFix() {
 		LocationClient.setDeviceFix(null);
 		GeoCoder.setAnswers(null, null);
+		PoiSearch.setAnswer(null);
 	}
 
 	private static BDLocation fix(int type, double lat, double lng) {
@@ -423,5 +428,44 @@ public class MapJobsTest {
 		assertEquals("解放路1号", map.get("address"));
 		assertEquals(30.2742, Double.parseDouble((String) map.get("lat")), 1e-6);
 		assertEquals(View.GONE, app.start(intent).findViewById(R.id.rl_top).getVisibility());
+	}
+
+	/** A keyword suggestion picked on the schedule's address map keeps its place name in the address field; its point fills the region. */
+	@Test
+	public void scheduleMapKeepsThePickedSuggestionsName() throws Exception {
+		BDLocation here = fix(BDLocation.TypeGpsLocation, 30.2742, 120.1552);
+		com.baidu.location.Address address = new com.baidu.location.Address();
+		address.province = "浙江省";
+		address.city = "杭州市";
+		address.district = "上城区";
+		address.street = "解放路";
+		address.streetNumber = "1号";
+		here.setAddr(address);
+		LocationClient.setDeviceFix(here);
+		PoiInfo place = new PoiInfo();
+		place.name = "浙江大学玉泉校区";
+		place.address = "浙大路38号";
+		place.location = new LatLng(30.2638, 120.1230);
+		PoiResult found = new PoiResult();
+		found.setPoiInfo(java.util.Arrays.asList(place));
+		PoiSearch.setAnswer(found);
+		ReverseGeoCodeResult.AddressComponent parts = new ReverseGeoCodeResult.AddressComponent();
+		parts.province = "浙江省";
+		parts.city = "杭州市";
+		parts.district = "西湖区";
+		parts.street = "浙大路";
+		parts.streetNumber = "38号";
+		ReverseGeoCodeResult there = new ReverseGeoCodeResult();
+		there.setAddressDetail(parts);
+		there.setLocation(place.location);
+		GeoCoder.setAnswers(null, there);
+		Activity pick = app.start(intent(SchedulelMapActivity.class));
+		assertTrue(app.waitForText(pick, "解放路1号"));
+		app.type(pick, R.id.search_content, "浙江大学");
+		ListView places = pick.findViewById(R.id.list_top);
+		assertTrue(app.waitFor(() -> places.isShown() && places.getChildCount() == 1));
+		app.clickItem(places, 0);
+		assertTrue(app.waitForText(pick, "浙江省杭州市西湖区"));
+		assertEquals("浙江大学玉泉校区", ((TextView) pick.findViewById(R.id.search_content)).getText().toString());
 	}
 }
