@@ -251,8 +251,9 @@ public class WorkDateAdapter extends MyBaseAdapter<HashMap<String, Object>>{
                     }else{
                         mWidth = 0;
                     }
+                    // Scaled by percentage, as the later style-12 rows are, not by max_value.
                     if (!Tools.isNull(hashMap.get("finish_doctor_rate")+"")){
-                        scale=   (Float.parseFloat(hashMap.get("finish_doctor_rate") + ""))/(Float.parseFloat(max_value));
+                        scale=   (Float.parseFloat(hashMap.get("finish_doctor_rate") + ""))/(100);
                     }else{
                         scale = 1;
                     }

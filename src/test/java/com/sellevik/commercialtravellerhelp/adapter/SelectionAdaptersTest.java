@@ -94,4 +94,25 @@ public class SelectionAdaptersTest {
 		assertEquals("25", ((android.widget.TextView) view.findViewById(com.sellevik.commercialtravellerhelp.R.id.item_terminal_index_finish_index)).getText().toString());
 		assertEquals("62.5%", ((android.widget.TextView) view.findViewById(com.sellevik.commercialtravellerhelp.R.id.item_terminal_index_percent)).getText().toString());
 	}
+
+	/** The work data list's doctor-rate bars (style 12) with a maximum of 50: two rows of the same rate get bars of one length. */
+	@Test
+	public void workDataDoctorRateBarsShareOneScale() {
+		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
+		for (int i = 0; i < 2; i++) {
+			HashMap<String, Object> row = new HashMap<String, Object>();
+			row.put("realname", "张伟");
+			row.put("head_pic", "");
+			row.put("finish_doctor_rate", "40");
+			row.put("finish_doctor_count", "4");
+			rows.add(row);
+		}
+		WorkDateAdapter adapter = new WorkDateAdapter(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get(), rows);
+		adapter.setStyle(12);
+		adapter.setMax("50");
+		int first = adapter.getView(0, null, parent).findViewById(com.sellevik.commercialtravellerhelp.R.id.img_size).getLayoutParams().width;
+		int second = adapter.getView(1, null, parent).findViewById(com.sellevik.commercialtravellerhelp.R.id.img_size).getLayoutParams().width;
+		assertTrue(second > 0);
+		assertEquals(second, first);
+	}
 }
