@@ -113,9 +113,8 @@ public class ScreenIngAddActivity extends BaseActivity {
                     name = tv_ysf.getText().toString();
                     type = "3";
                 } else if (rb_sf.isChecked()) {
-                    // type is not assigned for this choice, so it keeps its previous value, null
-                    // if nothing else was chosen before.
                     name = tv_sf.getText().toString();
+                    type = "2";
                 } else if (rb_zj.isChecked()) {
                     name = tv_zj.getText().toString();
                     type = "1";

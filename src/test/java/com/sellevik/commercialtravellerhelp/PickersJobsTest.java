@@ -89,6 +89,19 @@ public class PickersJobsTest {
 	}
 
 	@Test
+	public void sourcePickerReturnsTheCodeOfTheSecondOption() throws Exception {
+		Activity home = app.start(app.login());
+		StartActivityManager.startScreenActivity(home, "2", "1", 102, "", new HashMap<String, String>(), 11, false);
+		Activity screening = app.next(home);
+		app.click(screening, R.id.ll_screen_ly);
+		Activity source = app.next(screening);
+		app.click(source, R.id.rb_sf);
+		app.click(source, R.id.btn_ok);
+		assertEquals("随访", Shadows.shadowOf(source).getResultIntent().getStringExtra("name"));
+		assertEquals("2", Shadows.shadowOf(source).getResultIntent().getStringExtra("soureType"));
+	}
+
+	@Test
 	public void personSearchReturnsTheFoundPerson() throws Exception {
 		Activity home = app.start(app.login());
 		StartActivityManager.startBusinessOfPaymentScreenRole(home, "2", "1", new HashMap<String, String>());
