@@ -809,6 +809,7 @@ public class SqliteDao {
 			
 		}
 		finally {
+			db.endTransaction();
 			db.close();
 		}
 		return back;

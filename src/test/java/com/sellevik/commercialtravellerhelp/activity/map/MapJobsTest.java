@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -192,6 +194,23 @@ public class MapJobsTest {
 		assertEquals(4, districts.getAdapter().getCount());
 		districts.performItemClick(null, 3, 0);
 		assertTrue(app.texts(pick).contains("浙江省杭州市钱塘区"));
+	}
+
+	/** After a batch delete from the regions, a district added through the dao is offered by the picker. */
+	@Test
+	public void pickerOffersADistrictAddedAfterABatchDelete() throws Exception {
+		HashMap<String, Object> district = new HashMap<String, Object>();
+		district.put("level", "3");
+		district.put("name", "钱塘区");
+		district.put("parent_id", "330100");
+		district.put("region_id", "330114");
+		district.put("tel_code", "0571");
+		Activity pick = app.start(intent(MapActivity.class));
+		new SqliteDao(pick).deleteData(new ArrayList<HashMap<String, Object>>(), new Handler(Looper.getMainLooper()));
+		new SqliteDao(pick).insertdata(district);
+		app.click(pick, R.id.address);
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(4, ((ListView) pop.findViewById(R.id.listview_zd)).getAdapter().getCount());
 	}
 
 	/** The address picker opens its guide on first use, and confirming without a region is refused. */
