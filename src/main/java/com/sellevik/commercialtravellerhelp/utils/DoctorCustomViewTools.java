@@ -27,7 +27,8 @@ public class DoctorCustomViewTools {
 
     /**
      * This creates the instance lazily with no locking, so it is meant to be called from the UI
-     * thread only. The instance keeps view references between screens.
+     * thread only. The doctor form (AddDoctorPopActivity) keeps its own instance, so its views go
+     * with it rather than staying in this one.
      */
     public static DoctorCustomViewTools getInstance() {
         if (doctorCustomView == null) {
@@ -40,8 +41,8 @@ public class DoctorCustomViewTools {
 
     //动态显示自定义字段
     public void showDoctorCustomView(Activity activity, Doctor mDoctor) {
-        // edValue is shared through the single instance, so every show method clears it first. A
-        // later call on any screen drops the views registered by an earlier one.
+        // edValue is shared by the calls on one instance, so every show method clears it first. A
+        // later call on the same instance drops the views registered by an earlier one.
         edValue.clear();
         final LinearLayout ll_new_custom = (LinearLayout) activity.findViewById(R.id.ll_new_custom);
         View v;

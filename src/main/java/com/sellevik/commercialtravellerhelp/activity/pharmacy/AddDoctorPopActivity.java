@@ -59,6 +59,7 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
     private TextView tv_resourse_level, tv_duty;
     private TextView tv_doctor_cancle, tv_doctor_submit;
     private InvestmentViewTools investmentViewTools;
+    private DoctorCustomViewTools doctorCustomViewTools = new DoctorCustomViewTools();// 本界面的自定义字段控件
     private EditText ed_beds_num, ed_meng_zheng_liang, ed_youxiang, ed_rmzl, ed_yzts, ed_act_ks;
     private HashMap<String, Object> doctorMap;// 传递过来的医生对象
     private HashMap<String, Object> marchMap;// 传递过来的医院对象
@@ -429,7 +430,7 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
             doctor_level.setHint("");
         }
         // 显示医生自定义字段
-        DoctorCustomViewTools.getInstance().showDoctorCustomView(mActivity, doctor);
+        doctorCustomViewTools.showDoctorCustomView(mActivity, doctor);
         // Each custom field value is normalised through Tools.getValue1 and read from its own key.
         customFiled.put("custom_field_1", Tools.getValue1(doctor.getCustomFiled().get("custom_field_1") + ""));
         customFiled.put("custom_field_2", Tools.getValue1(doctor.getCustomFiled().get("custom_field_2") + ""));
@@ -1563,8 +1564,8 @@ public class AddDoctorPopActivity extends BaseActivity implements View.OnClickLi
         }
         // customField was already passed to setDoctorCustomFiled above. Filling it here still
         // reaches the doctor only if that setter keeps the same map instead of copying it.
-        for (String key : DoctorCustomViewTools.getInstance().edValue.keySet()) {
-            TextView view = (TextView) DoctorCustomViewTools.getInstance().edValue.get(key);
+        for (String key : doctorCustomViewTools.edValue.keySet()) {
+            TextView view = (TextView) doctorCustomViewTools.edValue.get(key);
             customField.put(view.getTag(R.string.key1) + "", view.getText() + "");
         }
         // The caller receives the edited doctor, the selected department map and the duty label
