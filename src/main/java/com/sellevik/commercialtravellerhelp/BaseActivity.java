@@ -2301,6 +2301,9 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 				public void onClick(View v) {
 					popWindow.dismiss();
 					showDialog(false, "删除中..");
+					HashMap<String, String> map = new HashMap<String, String>();
+					map.put("comment_id", commentId);
+					deleteLy(commentId, type, map);
 				}
 			});
 			// The popup opens half a screen width to the right and just above the pressed row.
@@ -2364,8 +2367,8 @@ public class BaseActivity extends FragmentActivity implements OnClickListener {
 								textContext.getContentAsString(),mContext);
 						if (!"0".equals(content.get("status")+"")) {
 							ToastHelper.show(mActivity, content.get("msg") + "");
-							endDialog(false);
 						}
+						endDialog(false);
 					}
 				}
 
