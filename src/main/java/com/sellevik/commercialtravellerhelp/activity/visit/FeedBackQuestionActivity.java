@@ -877,7 +877,7 @@ public class FeedBackQuestionActivity extends BaseActivity {
 
                     } else {
 
-                        picData.clear();
+                        ToastHelper.show(mActivity, map.get("msg") + "");
                     }
                 }
             }

@@ -103,7 +103,10 @@ public class FeedbackJobsTest {
 		assertTrue(app.waitFor(ask::isFinishing));
 	}
 
-	/** A business question the server refuses once, sent again: the second sending names the same answerer. */
+	/**
+	 * A business question with a picture (智能助手) the server refuses once: the screen says the server's message and
+	 * keeps the picture; sent again, the second sending names the same answerer.
+	 */
 	@Test
 	public void aQuestionSentAgainKeepsItsAnswerers() throws Exception {
 		Activity list = open();
@@ -113,11 +116,21 @@ public class FeedbackJobsTest {
 		android.widget.ListView rows = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.listview_index);
 		shadowOf(rows).populateItems();
 		app.click(rows.getChildAt(1).findViewById(R.id.ll_item_click_type));
+		android.widget.GridView photos = ask.findViewById(R.id.gv_photo);
+		shadowOf(photos).populateItems();
+		app.click(photos.getChildAt(0).findViewById(R.id.img)); // the add tile
+		app.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_zs));
+		app.answer("src/phone/question-business/upload-photo", "{\"status\":0,\"msg\":\"\",\"data\":{\"file_name\":\"q1.png\",\"thumbnail_name\":\"q1s.png\"}}");
+		Intent picked = new Intent().putExtra("path", "file://" + java.io.File.createTempFile("question", ".png").getPath());
+		shadowOf(ask).receiveResult(app.nextIntent(ask), Activity.RESULT_OK, picked);
+		assertTrue(app.waitFor(() -> photos.getAdapter().getCount() == 2));
 		app.type(ask, R.id.ed_describe, "新品进院需要哪些资料");
 		app.answer("src/phone/question-business/add", "{\"status\":1,\"msg\":\"提交失败\",\"data\":{}}");
 		app.click(ask, R.id.tv_offer);
 		assertTrue(app.request("phone/question-business/add").fields.get("json|relevanceList").contains("\"account_role_id\":\"2000\""));
 		assertTrue(app.waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, photos.getAdapter().getCount());
 		app.answer("src/phone/question-business/add", "{\"status\":0,\"msg\":\"\",\"data\":{}}");
 		app.click(ask, R.id.tv_offer);
 		assertTrue(app.waitFor(ask::isFinishing));
