@@ -592,11 +592,11 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
         // Set again below from target_role_id; the later put replaces this one, falling back to
         // the login role when the field is empty.
         data.put("target_role_id", CtHelpApplication.getInstance().getUserInfo().getRole_id());
-        // A missing key becomes the text "null", since the value is concatenated with an empty
-        // string.
-        data.put("level",searchData.get("level")+"");
+        data.put("level",level);
         data.put("search_text",edContent.getText()+"");
 
+        // A missing key becomes the text "null", since the value is concatenated with an empty
+        // string.
         data.put("is_temporary", searchData.get("is_temporary")+"");
         data.put("is_healthcare",searchData.get("is_healthcare")+"");
 

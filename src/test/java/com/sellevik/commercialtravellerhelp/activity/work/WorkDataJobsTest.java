@@ -131,4 +131,28 @@ public class WorkDataJobsTest {
 		app.deliverResult(filter, map);
 		assertTrue(app.waitFor(() -> "330100".equals(app.request("phone/client/map").fields.get("city_id"))));
 	}
+
+	/** The merchant map's screening screen with the level 全部 picked: the next map request asks for no level. */
+	@Test
+	public void merchantMapWithAllLevelsPickedAsksForNoLevel() throws Exception {
+		Activity home = app.start(app.login());
+		android.content.Intent open = new android.content.Intent(home, HospitalAndOtcMapActivity.class);
+		open.putExtra("class", "3");
+		open.putExtra("control", "1");
+		Activity map = app.start(open);
+		app.request("phone/client/map");
+		app.click(map, R.id.tv_screen_status);
+		Activity screen = app.next(map);
+		app.click(screen, R.id.business_lv);
+		Activity levels = app.next(screen);
+		app.click(((android.widget.ListView) levels.findViewById(R.id.level_lsitview)).getChildAt(0));
+		app.click(levels, R.id.btn_ok);
+		app.deliverResult(levels, screen);
+		app.click(screen, R.id.btn_ok);
+		java.util.function.LongSupplier loads = () -> app.requests().stream().filter(r -> r.path.endsWith("phone/client/map")).count();
+		long before = loads.getAsLong();
+		app.deliverResult(screen, map);
+		assertTrue(app.waitFor(() -> loads.getAsLong() > before));
+		assertEquals("", app.request("phone/client/map").fields.get("level"));
+	}
 }
