@@ -614,7 +614,7 @@ public class HospitalAndOtcMapActivity extends MyMapActivity implements BaiduMap
         data.put("source",searchData.get("source")+"");
         data.put("province_id", searchData.get("province_id")+"");
         data.put("target_role_id", TextUtils.isEmpty(target_role_id)?CtHelpApplication.getInstance().getUserInfo().getRole_id():target_role_id);
-        data.put("genre", searchData.get("genre")+"");
+        data.put("genre", genre);
 
         // Values from the outer filter view go in last and override any same-named key set above.
         if (screenValue!=null && screenValue.keySet().size()!=0){

@@ -132,7 +132,7 @@ public class WorkDataJobsTest {
 		assertTrue(app.waitFor(() -> "330100".equals(app.request("phone/client/map").fields.get("city_id"))));
 	}
 
-	/** The merchant map's screening screen with the level 全部 picked: the next map request asks for no level. */
+	/** The merchant map's screening screen with the level 全部 and the form 协议 picked: the next map request asks for no level and form 1. */
 	@Test
 	public void merchantMapWithAllLevelsPickedAsksForNoLevel() throws Exception {
 		Activity home = app.start(app.login());
@@ -148,11 +148,14 @@ public class WorkDataJobsTest {
 		app.click(((android.widget.ListView) levels.findViewById(R.id.level_lsitview)).getChildAt(0));
 		app.click(levels, R.id.btn_ok);
 		app.deliverResult(levels, screen);
+		app.click(screen, R.id.client_status);
+		app.clickItem(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView(), 1); // 协议
 		app.click(screen, R.id.btn_ok);
 		java.util.function.LongSupplier loads = () -> app.requests().stream().filter(r -> r.path.endsWith("phone/client/map")).count();
 		long before = loads.getAsLong();
 		app.deliverResult(screen, map);
 		assertTrue(app.waitFor(() -> loads.getAsLong() > before));
 		assertEquals("", app.request("phone/client/map").fields.get("level"));
+		assertEquals("1", app.request("phone/client/map").fields.get("genre"));
 	}
 }
