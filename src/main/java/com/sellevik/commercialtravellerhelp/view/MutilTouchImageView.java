@@ -61,6 +61,7 @@ public class MutilTouchImageView extends ImageView {
 	 * 换图；reset时回到初始位置：按比例缩到整图可见（center时居中）。
 	 */
 	public void setImageRotateBitmapResetBase(Bitmap bitmap, boolean reset, boolean center) {
+		setImageBitmap(bitmap);
 		if (!reset) {
 			return;
 		}
